@@ -1,0 +1,68 @@
+package io.caldador.video.chat.data.model.realm;
+
+import io.caldador.video.chat.grpc.proto.account.message.FriendInfo;
+import io.realm.RealmObject;
+import io.realm.g_2;
+
+import java.util.Date;
+
+/**
+ * Realm model of a friend. friendId is read and written through realmGet$id and realmSet$id.
+ */
+public class Friend extends RealmObject implements g_2 {
+
+    private long friendId;
+
+    public void setFriendSince(Date friendSince) {
+        M(friendSince);
+    }
+
+    private Date friendSince;
+
+    private Date lastSeen;
+
+    public Friend() { }
+
+    public Friend(long id, Date since, Date last) {
+
+        realmSet$id(id);
+
+        M(since);
+        b0(last);
+    }
+
+    public Friend(final FriendInfo friend) {
+        // A friendSince of 0 or less becomes null, and lastSeen always starts null.
+        this(friend.id, friend.friendSince>0? new Date(friend.friendSince): null, null);
+    }
+
+    @Override
+    public Date G() {
+        return lastSeen;
+    }
+
+    @Override
+    public void M(Date date) {
+        friendSince = date;
+    }
+
+    @Override
+    public void b0(Date date) {
+        lastSeen = date;
+    }
+
+    @Override
+    public Date o() {
+        return friendSince;
+    }
+
+    @Override
+    public long realmGet$id() {
+        return friendId;
+    }
+
+    @Override
+    public void realmSet$id(long id) {
+        friendId = id;
+    }
+}

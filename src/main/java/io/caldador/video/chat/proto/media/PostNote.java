@@ -1,0 +1,93 @@
+package io.caldador.video.chat.proto.media;
+
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
+
+import java.io.IOException;
+
+/**
+ * Same fields and tags as UserNote: id (tag 8), title (tag 18), body (tag 26). Zero and empty
+ * values are not written.
+ */
+public final class PostNote extends MessageNano {
+  public long id;
+  public String title;
+  public String body;
+
+  public PostNote() {
+    this.clear();
+  }
+
+  @Override
+  protected int b() {
+    int size = super.b();
+    if (this.id != 0L) {
+      size += CodedOutputByteBufferNano.j(1, this.id);
+    }
+    // title and body must not be null, since equals is called on them.
+    if (!this.title.equals(""))
+      size += CodedOutputByteBufferNano.computeStringSize(2, this.title);
+    if (!this.body.equals(""))
+      size += CodedOutputByteBufferNano.computeStringSize(3, this.body);
+    return size;
+  }
+
+  @Override
+  public MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
+    return this.readFields(input);
+  }
+
+  @Override
+  public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+    if (this.id != 0L) {
+      output.H(1, this.id);
+    }
+    if (!this.title.equals(""))
+      output.writeString(2, this.title);
+    if (!this.body.equals(""))
+      output.writeString(3, this.body);
+    super.writeTo(output);
+  }
+
+  public PostNote clear() {
+    this.id = 0L;
+    this.title = "";
+    this.body = "";
+    this.cachedSize = -1;
+    return this;
+  }
+
+  /**
+   * Reading stops at tag 0 or when WireFormatNano.e returns false. If a tag repeats, the last
+   * value read wins.
+   */
+  public PostNote readFields(CodedInputByteBufferNano input) throws IOException {
+    while (true) {
+      int tag = input.u();
+      switch (tag) {
+        case 0:
+          return this;
+        case 8: {
+          this.id = input.l();
+          break;
+        }
+        case 18: {
+          this.title = input.t();
+          break;
+        }
+        case 26: {
+          this.body = input.t();
+          break;
+        }
+        default: {
+          if (!WireFormatNano.e(input, tag)) {
+            return this;
+          }
+          break;
+        }
+      }
+    }
+  }
+}

@@ -1,0 +1,137 @@
+package io.caldador.video.chat.proto.message;
+
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.a_2;
+import com.google.protobuf.nano.c_2;
+import com.google.protobuf.nano.e_2;
+
+import java.io.IOException;
+import java.util.Arrays;
+
+/**
+ * Zero codec, zero channels and a payload equal to its cleared value are skipped by both b() and
+ * j(), which must apply the same tests.
+ */
+public final class AudioSettings extends c_2 {
+
+    public int codec;
+
+    public int channels;
+
+    public byte[] payload;
+
+    public AudioSettings() {
+        this.clear();
+    }
+
+    @Override
+    protected int b() {
+        int size = super.b();
+        if (this.codec != 0) {
+            size += CodedOutputByteBufferNano.h(1, this.codec);
+        }
+        if (this.channels != 0) {
+            size += CodedOutputByteBufferNano.h(2, this.channels);
+        }
+        // Compared by content, not identity, against the value clear() assigns.
+        if (!Arrays.equals(this.payload, e_2.b)) {
+            size += CodedOutputByteBufferNano.d(3, this.payload);
+        }
+        return size;
+    }
+
+    @Override
+    public c_2 e(final a_2 input) throws IOException {
+        return this.readFrom(input);
+    }
+
+    @Override
+    public void j(final CodedOutputByteBufferNano output) throws IOException {
+        if (this.codec != 0) {
+            output.F(1, this.codec);
+        }
+        if (this.channels != 0) {
+            output.F(2, this.channels);
+        }
+        if (!Arrays.equals(this.payload, e_2.b)) {
+            output.B(3, this.payload);
+        }
+        super.j(output);
+    }
+
+    public AudioSettings clear() {
+        this.codec = 0;
+
+        this.channels = 0;
+
+        this.payload = e_2.b;
+
+        this.a = -1;
+        return this;
+    }
+
+    public AudioSettings readFrom(final a_2 input) throws IOException {
+        while (true) {
+            final int tag = input.u();
+            switch (tag) {
+                case 0:
+                    return this;
+                // Listed first but taken only for unmatched tags; a false result ends the read.
+                default: {
+                    if (!e_2.e(input, tag)) {
+                        return this;
+                    }
+                    break;
+                }
+                case 8: {
+                    final int value = input.k();
+                    // Unlike MediaSettings, codec here accepts every value from -1 through 10 with
+                    // no gap; others leave codec unchanged.
+                    switch (value) {
+                        case -1:
+                        case 0:
+                        case 1:
+                        case 2:
+                        case 3:
+                        case 4:
+                        case 5:
+                        case 6:
+                        case 7:
+                        case 8:
+                        case 9:
+                        case 10: {
+                            this.codec = value;
+                            break;
+                        }
+                    }
+                    break;
+                }
+                case 16: {
+                    final int value = input.k();
+                    // channels accepts 0 through 8; a value outside that range is dropped and the
+                    // prior value stays.
+                    switch (value) {
+                        case 0:
+                        case 1:
+                        case 2:
+                        case 3:
+                        case 4:
+                        case 5:
+                        case 6:
+                        case 7:
+                        case 8: {
+                            this.channels = value;
+                            break;
+                        }
+                    }
+                    break;
+                }
+                case 26: {
+                    this.payload = input.i();
+                    break;
+                }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,201 @@
+package io.caldador.video.chat.proto.message;
+
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
+
+import io.caldador.video.chat.proto.api.room.model.RoomItem;
+import io.caldador.video.chat.proto.api.room.model.RoomProfile;
+import io.caldador.video.chat.proto.api.room.model.RoomRecord;
+import io.caldador.video.chat.proto.api.user.model.UserProfile;
+
+import java.io.IOException;
+
+/**
+ * Snapshot of a room with two string fields and four message fields, two of them repeated. A field
+ * at its default (an empty string, null, or no non-null elements) is left off the wire.
+ */
+public final class RoomSnapshot extends MessageNano {
+  public String roomId;
+  public UserProfile owner;
+  public RoomProfile profile;
+  public RoomItem[] items;
+  public String token;
+  public RoomRecord[] records;
+
+  public RoomSnapshot() {
+    this.clear();
+  }
+
+  public static RoomSnapshot parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+    return MessageNano.mergeFrom(new RoomSnapshot(), data);
+  }
+
+  @Override
+  protected int b() {
+    int size = super.b();
+    // roomId and token must not be null, since equals is called on them; clear() sets both to "".
+    if (!this.roomId.equals(""))
+      size += CodedOutputByteBufferNano.computeStringSize(1, this.roomId);
+    if (this.owner != null) {
+      size += CodedOutputByteBufferNano.l(2, this.owner);
+    }
+    if (this.profile != null) {
+      size += CodedOutputByteBufferNano.l(3, this.profile);
+    }
+    // Null elements are skipped here and in writeTo alike, so the summed size stays equal to the
+    // bytes written.
+    if (this.items != null && this.items.length > 0) {
+      for (int i = 0; i < this.items.length; i++) {
+        RoomItem element = this.items[i];
+        if (element != null) {
+          size += CodedOutputByteBufferNano.l(4, element);
+        }
+      }
+    }
+    if (!this.token.equals(""))
+      size += CodedOutputByteBufferNano.computeStringSize(5, this.token);
+    if (this.records != null && this.records.length > 0) {
+      for (int i = 0; i < this.records.length; i++) {
+        RoomRecord element = this.records[i];
+        if (element != null) {
+          size += CodedOutputByteBufferNano.l(6, element);
+        }
+      }
+    }
+    return size;
+  }
+
+  @Override
+  public MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
+    return this.readFields(input);
+  }
+
+  @Override
+  public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+    // Fields are written in field-number order, 1 to 6.
+    if (!this.roomId.equals(""))
+      output.writeString(1, this.roomId);
+    if (this.owner != null) {
+      output.J(2, this.owner);
+    }
+    if (this.profile != null) {
+      output.J(3, this.profile);
+    }
+    if (this.items != null && this.items.length > 0) {
+      for (int i = 0; i < this.items.length; i++) {
+        RoomItem element = this.items[i];
+        if (element != null) {
+          output.J(4, element);
+        }
+      }
+    }
+    if (!this.token.equals(""))
+      output.writeString(5, this.token);
+    if (this.records != null && this.records.length > 0) {
+      for (int i = 0; i < this.records.length; i++) {
+        RoomRecord element = this.records[i];
+        if (element != null) {
+          output.J(6, element);
+        }
+      }
+    }
+    super.writeTo(output);
+  }
+
+  public RoomSnapshot clear() {
+    this.roomId = "";
+    this.owner = null;
+    this.profile = null;
+    this.items = RoomItem.emptyArray();
+    this.token = "";
+    this.records = RoomRecord.emptyArray();
+    // A cachedSize of -1 marks the size as not yet computed.
+    this.cachedSize = -1;
+    return this;
+  }
+
+  public RoomSnapshot readFields(CodedInputByteBufferNano input) throws IOException {
+    while (true) {
+      int tag = input.u();
+      switch (tag) {
+        case 0:
+          return this;
+        // A tag packs the field number and wire type: 10 is field 1, length-delimited, (1 << 3) |
+        // 2.
+        case 10: {
+          this.roomId = input.t();
+          break;
+        }
+        case 18: {
+          // An owner already present is merged into rather than replaced, so two copies of field 2
+          // combine.
+          if (this.owner == null)
+            this.owner = new UserProfile();
+          input.readMessage(this.owner);
+          break;
+        }
+        case 26: {
+          if (this.profile == null)
+            this.profile = new RoomProfile();
+          input.readMessage(this.profile);
+          break;
+        }
+        case 34: {
+          // Appends the packed run of repeated messages to the existing array
+          int arrayLength = WireFormatNano.a(input, 34);
+          // Example: 2 existing items and a run of 3 give a 5-slot array. Slots 2 and 3 are read
+          // in the loop, slot 4 after it, and the existing items keep their places.
+          int i = this.items == null ? 0 : this.items.length;
+          RoomItem[] newArray = new RoomItem[i + arrayLength];
+          if (i != 0)
+            System.arraycopy(this.items, 0, newArray, 0, i);
+          while (i < newArray.length - 1) {
+            newArray[i] = new RoomItem();
+            input.readMessage(newArray[i]);
+            // Consumes the tag before the next element. No tag is read after the last element, so
+            // the tag that follows is left for the outer loop.
+            input.u();
+            ++i;
+          }
+          newArray[i] = new RoomItem();
+          input.readMessage(newArray[i]);
+          this.items = newArray;
+          break;
+        }
+        case 42: {
+          this.token = input.t();
+          break;
+        }
+        case 50: {
+          // Same append rule as items, for field 6 (tag 50, (6 << 3) | 2).
+          int arrayLength = WireFormatNano.a(input, 50);
+          int i = this.records == null ? 0 : this.records.length;
+          RoomRecord[] newArray = new RoomRecord[i + arrayLength];
+          if (i != 0)
+            System.arraycopy(this.records, 0, newArray, 0, i);
+          while (i < newArray.length - 1) {
+            newArray[i] = new RoomRecord();
+            input.readMessage(newArray[i]);
+            input.u();
+            ++i;
+          }
+          newArray[i] = new RoomRecord();
+          input.readMessage(newArray[i]);
+          this.records = newArray;
+          break;
+        }
+        default: {
+          // Any other tag goes to WireFormatNano.e; a false result ends reading and returns the
+          // message as filled so far.
+          if (!WireFormatNano.e(input, tag)) {
+            return this;
+          }
+          break;
+        }
+      }
+    }
+  }
+}

@@ -1,0 +1,45 @@
+package io.caldador.video.chat.task.api;
+
+import h.f_2;
+
+import io.caldador.video.chat.grpc.api.AuthorizedRancamGrpc;
+import io.caldador.video.chat.grpc.api.user.nano.AuthRequest;
+import io.caldador.video.chat.grpc.api.user.nano.AuthResponse;
+import io.caldador.video.chat.util.channel.ChannelManager;
+
+import rx.schedulers.Schedulers;
+
+/**
+ * 인증요청
+ */
+public class FetchRequest extends ProtoRequest<AuthResponse> {
+    private final AuthRequest params;
+
+    /**
+     * Keeps the caller's AuthRequest object, not a copy.
+     */
+    public FetchRequest(AuthRequest params) {
+        this.params = params;
+    }
+
+    public static h.b_2<AuthResponse> create(AuthRequest params) {
+        return h.b_2.d(new FetchRequest(params))
+                .H(Schedulers.io());
+    }
+
+    private AuthResponse fetchResult(AuthorizedRancamGrpc.AuthorizedRancamStub stub) {
+        return stub.auth(params);
+    }
+
+    @Override
+    public void call(f_2<? super AuthResponse> subscriber) {
+        try {
+            // The auth response is passed on untouched. Storing any result is up to the caller.
+            AuthResponse response = ChannelManager.callWithStub(this::fetchResult);
+            subscriber.c(response);
+            subscriber.b();
+        } catch (Exception e) {
+            subscriber.a(e);
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package io.caldador.video.chat.task.api;
+
+import io.caldador.video.chat.proto.media.BinaryPayload;
+import io.caldador.video.chat.proto.media.UserNote;
+import io.caldador.video.chat.grpc.api.service.AuthorizedApiGrpc;
+import io.caldador.video.chat.util.channel.ChannelManager;
+
+/**
+ * Sends a gift note through callSendGiftMessage on the io scheduler.
+ */
+public class SendGiftOnSubscribe extends ProtoRequest<BinaryPayload> {
+    private final UserNote note;
+
+    public SendGiftOnSubscribe(UserNote note) {
+        this.note = note;
+    }
+
+    public static h.b_2<BinaryPayload> create(UserNote ref) {
+        SendGiftOnSubscribe getMessages = new SendGiftOnSubscribe(ref);
+        return h.b_2.d(getMessages)
+                .H(rx.schedulers.Schedulers.io());
+    }
+
+    /**
+     * Any exception from the call goes to subscriber.a; the payload is passed on unchanged.
+     */
+    @Override
+    public void call(h.f_2<? super BinaryPayload> subscriber) {
+        try {
+            BinaryPayload contentFeed = ChannelManager.callWithStub(stub ->
+                    fetch(stub));
+            subscriber.c(contentFeed);
+            subscriber.b();
+        } catch (Exception e) {
+            subscriber.a(e);
+        }
+    }
+
+    private BinaryPayload fetch(AuthorizedApiGrpc.AuthorizedApiStub blockingStub) {
+        return blockingStub.callSendGiftMessage(note);
+    }
+
+}

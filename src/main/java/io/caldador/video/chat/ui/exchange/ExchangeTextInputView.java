@@ -1,0 +1,20 @@
+package io.caldador.video.chat.ui.exchange;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import butterknife.BindView;
+
+import com.google.android.material.textfield.TextInputLayout;
+
+/**
+ * Exchange item row holding a TextInputLayout, bound from R.id.input_holder.
+ */
+public class ExchangeTextInputView extends ExchangeItemView {
+    @BindView
+    TextInputLayout holder;
+
+    public ExchangeTextInputView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

@@ -1,0 +1,41 @@
+package io.caldador.video.chat.ui.main.chat.message;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import io.caldador.video.chat.data.model.realm.Message;
+import io.caldador.video.chat.data.model.realm.User;
+
+public class MessageTextView extends BaseMessageTextView {
+
+
+    public MessageTextView(final Context context, final AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public void bind(final Message message, final User sender, final User recipient, final boolean incoming, final boolean arrowVisible) {
+
+        messageText.setMaxWidth(maxTextWidth);
+        applyBubbleBackground(bubbleView, incoming, arrowVisible);
+        super.bind(message, sender, recipient, incoming, arrowVisible);
+
+        if (incoming) {
+            // topPadding is used for the horizontal sides and bottomPadding for the vertical ones.
+            // arrowOffset is added on the arrow side only: left when incoming, right when
+            // outgoing.
+            bubbleView.setPadding(arrowVisible ? topPadding + arrowOffset : topPadding,
+                    bottomPadding, topPadding, bottomPadding);
+            messageText.setTextColor(accentColor);
+
+        } else {
+            bubbleView.setPadding(topPadding,
+                    bottomPadding, arrowVisible ? arrowOffset + topPadding : topPadding, bottomPadding);
+            // Outgoing text uses a fixed opaque dark colour, while incoming text takes
+            // accentColor.
+            messageText.setTextColor(0xFF212121);
+        }
+        messageText.setText(message.getContent());
+    }
+
+}

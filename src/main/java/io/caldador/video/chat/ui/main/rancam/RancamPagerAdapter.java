@@ -1,0 +1,49 @@
+package io.caldador.video.chat.ui.main.rancam;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.h_2;
+import androidx.fragment.app.k;
+
+import java.lang.ref.WeakReference;
+
+public class RancamPagerAdapter extends k{
+
+    /**
+     * Weak references let these fragments be collected. The getters then build a fresh instance,
+     * so callers may get a different object than on an earlier call.
+     */
+    private WeakReference<RancamFragment> rancamFragment;
+    private WeakReference<RancamListFragment> listFragment;
+
+    public RancamPagerAdapter(h_2 fm) {
+        super(fm);
+    }
+
+    @Override
+    public Fragment p(int position) {
+        // Only position 0 yields the rancam page. Every other position falls through to the list.
+        if(position == 0) {
+            return getRancamFragment();
+        }
+        return getListFragment();
+    }
+
+    public RancamListFragment getListFragment() {
+        if(listFragment == null || listFragment.get() == null) {
+            listFragment = new WeakReference<>(RancamListFragment.newInstance());
+        }
+        return listFragment.get();
+    }
+
+    public RancamFragment getRancamFragment() {
+        if(rancamFragment == null || rancamFragment.get() == null) {
+            rancamFragment = new WeakReference<>(RancamFragment.newInstance());
+        }
+        return rancamFragment.get();
+    }
+
+    @Override
+    public int c() {
+        return 2;
+    }
+}

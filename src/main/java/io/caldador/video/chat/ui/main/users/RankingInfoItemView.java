@@ -1,0 +1,49 @@
+package io.caldador.video.chat.ui.main.users;
+
+import android.content.Context;
+import android.text.format.DateUtils;
+import android.util.AttributeSet;
+import android.widget.ImageButton;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import io.caldador.video.chat.R;
+import io.caldador.video.chat.remote.api.model.response.RankingResponse;
+
+import org.threeten.bp.e_2;
+import org.threeten.bp.f_2;
+import org.threeten.bp.m;
+
+public class RankingInfoItemView extends RelativeLayout {
+
+    @BindView TextView rankingText;
+    @BindView TextView timestampText;
+    @BindView ImageButton faqButton;
+
+    public RankingInfoItemView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        ButterKnife.b(this);
+
+    }
+
+    public void bind(RankingResponse data) {
+
+        f_2 start = e_2.n(data.startTime).f(m.n()).n();
+        f_2 end = e_2.n(data.endTime).f(m.n()).n();
+
+        rankingText.setText(start + " ~ " + end);
+        // updatedTime is measured against System.currentTimeMillis(), so it must be in epoch
+        // milliseconds. The abbreviation flags keep the relative span short.
+        timestampText.setText(getResources().getString(R.string.updated,
+            DateUtils.getRelativeTimeSpanString(data.updatedTime, System.currentTimeMillis(), DateUtils.SECOND_IN_MILLIS,
+                DateUtils.FORMAT_ABBREV_RELATIVE|DateUtils.FORMAT_ABBREV_ALL)));
+    }
+}

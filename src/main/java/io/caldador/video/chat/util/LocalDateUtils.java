@@ -1,0 +1,50 @@
+package io.caldador.video.chat.util;
+
+import java.util.Locale;
+
+import org.threeten.bp.LocalDate;
+import org.threeten.bp.Period;
+import org.threeten.bp.format.DateTimeFormatter;
+import org.threeten.bp.format.FormatStyle;
+
+public class LocalDateUtils {
+
+    /**
+     * Both fields are computed once when the class loads, so a later change of locale or date is
+     * not seen.
+     */
+    private static boolean isKorean = "ko".equals(Locale.getDefault().getLanguage());
+
+    private static int maxDayOfMonth = LocalDate.now().H();
+
+    public static int parseDayCount(String date) {
+        // A null or unparsable date gives 24 rather than an error. Text must be ISO yyyy-MM-dd.
+        try {
+            LocalDate registeredDate = LocalDate.parse(date);
+            return dayCountOf(registeredDate);
+        } catch (Exception e) {
+            return 24;
+        }
+    }
+
+    public static int dayCountOf(LocalDate registeredDate) {
+        // The Korean branch counts inclusively: equal H() values give 1.
+        return isKorean
+                ? maxDayOfMonth - registeredDate.H() + 1
+                : Period.between(registeredDate, LocalDate.now()).d();
+    }
+
+    public static Number parseDayCountOrNull(String date) {
+        // On failure this returns -1, never null.
+        try {
+            LocalDate registeredDate = LocalDate.parse(date);
+            return Period.between(registeredDate, LocalDate.now()).d();
+        } catch (Exception e) {
+            return -1;
+        }
+    }
+
+    public static String formatDate(LocalDate date) {
+        return date.format(DateTimeFormatter.h(FormatStyle.LONG));
+    }
+}

@@ -1,0 +1,17 @@
+package io.caldador.video.chat.util;
+
+import android.os.Build;
+
+public class VersionUtils {
+
+	/**
+	 * True on Marshmallow (API 23) and every earlier release.
+	 */
+	public static boolean isAtMostMarshmallow() {
+	    return Build.VERSION.SDK_INT <= Build.VERSION_CODES.M;
+	}
+
+	public static boolean isAtLeastSdk(int sdk) {
+		return Build.VERSION.SDK_INT >= sdk;
+	}
+}
