@@ -2,7 +2,7 @@ package androidx.fragment.app;
 
 /**
  * androidx.fragment.app.FragmentPagerAdapter under its shortened name: getItem, getCount and getPageTitle
- * reach p, c and e.
+ * reach p, c and e. A subclass overrides either the letter or the real name of each.
  */
 public abstract class k extends FragmentPagerAdapter {
 
@@ -12,7 +12,9 @@ public abstract class k extends FragmentPagerAdapter {
     }
 
     /** getCount */
-    public abstract int c();
+    public int c() {
+        throw new UnsupportedOperationException("getCount");
+    }
 
     /** getPageTitle */
     public CharSequence e(int position) {
@@ -20,20 +22,22 @@ public abstract class k extends FragmentPagerAdapter {
     }
 
     /** getItem */
-    public abstract Fragment p(int position);
+    public Fragment p(int position) {
+        throw new UnsupportedOperationException("getItem");
+    }
 
     @Override
-    public final int getCount() {
+    public int getCount() {
         return c();
     }
 
     @Override
-    public final CharSequence getPageTitle(int position) {
+    public CharSequence getPageTitle(int position) {
         return e(position);
     }
 
     @Override
-    public final Fragment getItem(int position) {
+    public Fragment getItem(int position) {
         return p(position);
     }
 }

@@ -27,18 +27,18 @@ public abstract class g_2<Z> extends SimpleTarget<Z> implements j<Z> {
     }
 
     @Override
-    public final void onResourceReady(Z resource, GlideAnimation<? super Z> glideAnimation) {
+    public void onResourceReady(Z resource, GlideAnimation<? super Z> glideAnimation) {
         c_2<Z> animation = glideAnimation == null ? null : glideAnimation::animate;
         b(resource, animation);
     }
 
     @Override
-    public final void onLoadFailed(Exception e, Drawable errorDrawable) {
+    public void onLoadFailed(Exception e, Drawable errorDrawable) {
         d(e, errorDrawable);
     }
 
     @Override
-    public final void onLoadStarted(Drawable placeholder) {
+    public void onLoadStarted(Drawable placeholder) {
         g(placeholder);
     }
 }
