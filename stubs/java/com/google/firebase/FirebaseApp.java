@@ -13,8 +13,9 @@ public class FirebaseApp {
         this.applicationContext = applicationContext;
     }
 
+    /** A new application object, as at a new start of the process, gets a new default app. */
     public static synchronized FirebaseApp initializeApp(Context context) {
-        if (defaultApp == null) {
+        if (defaultApp == null || defaultApp.applicationContext != context.getApplicationContext()) {
             defaultApp = new FirebaseApp(context.getApplicationContext());
         }
         return defaultApp;
@@ -22,7 +23,8 @@ public class FirebaseApp {
 
     public static synchronized FirebaseApp getInstance() {
         if (defaultApp == null) {
-            throw new IllegalStateException("Default FirebaseApp is not initialized in this process");
+            throw new IllegalStateException("Default FirebaseApp is not initialized in this process."
+                    + " Make sure to call FirebaseApp.initializeApp(Context) first.");
         }
         return defaultApp;
     }

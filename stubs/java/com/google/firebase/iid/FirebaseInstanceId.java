@@ -21,16 +21,19 @@ public class FirebaseInstanceId {
 
     private static FirebaseInstanceId instance;
 
+    private final FirebaseApp app;
     private final Context context;
 
-    private FirebaseInstanceId(Context context) {
-        this.context = context;
+    private FirebaseInstanceId(FirebaseApp app) {
+        this.app = app;
+        this.context = app.getApplicationContext();
     }
 
     /** The instance of the default FirebaseApp. */
     public static synchronized FirebaseInstanceId b() {
-        if (instance == null) {
-            instance = new FirebaseInstanceId(FirebaseApp.getInstance().getApplicationContext());
+        final FirebaseApp app = FirebaseApp.getInstance();
+        if (instance == null || instance.app != app) {
+            instance = new FirebaseInstanceId(app);
         }
         return instance;
     }

@@ -1,0 +1,6 @@
+// Stands in for WebRTC's VideoSink (org.webrtc.VideoSink): receives video frames.
+package org.webrtc;
+
+public interface VideoSink {
+    void onFrame(VideoFrame frame);
+}
