@@ -2,11 +2,12 @@
 // remote end must be another PeerConnection in this process. Offers and answers carry SDP text made here,
 // whose origin line names this connection's session and whose ice-ufrag names its ICE credentials; each
 // connection that sets its own description is entered, under that session id, in a process-wide registry.
-// Setting the local description gathers one host candidate. Two connections are connected when the offer and
-// answer between them have been set on both sides and at least one side has added a candidate of the other;
-// then both report CONNECTED, the video each one sends reaches the sinks of the other's received tracks, and
-// their data channels are joined. When one closes, or takes a description from another peer, the other
-// reports DISCONNECTED. Every callback, and every state change, happens on one process-wide signaling thread.
+// Setting the local description gathers one host candidate; a remote candidate is taken only when it carries
+// the remote description's ICE user fragment. Two connections are connected when the offer and answer between
+// them have been set on both sides; then both report CONNECTED, the video each one sends reaches the sinks of
+// the other's received tracks, and their data channels are joined. When one closes, or takes a description
+// from another peer, the other reports DISCONNECTED. Every callback, and every state change, happens on one
+// process-wide signaling thread.
 package org.webrtc;
 
 import java.security.SecureRandom;
@@ -141,7 +142,6 @@ public class PeerConnection {
     private Sdp remote;
     private boolean offerer;
     private boolean gathered;
-    private boolean remoteCandidateAdded;
     private PeerConnection peer;
     private boolean closed;
     private SignalingState signalingState = SignalingState.STABLE;
@@ -249,7 +249,6 @@ public class PeerConnection {
             if (remote != null && (!remote.sessionId.equals(parsed.sessionId) || !remote.iceUfrag.equals(parsed.iceUfrag))) {
                 // Another peer, or new ICE credentials: the connection is made again.
                 unlink();
-                remoteCandidateAdded = false;
                 if (iceConnectionState != IceConnectionState.NEW) {
                     setIceConnectionState(IceConnectionState.CHECKING);
                     setConnectionState(PeerConnectionState.CONNECTING);
@@ -275,8 +274,6 @@ public class PeerConnection {
             if (ufrag != null && !ufrag.equals(remote.iceUfrag)) {
                 return false;
             }
-            remoteCandidateAdded = true;
-            update();
             return true;
         });
     }
@@ -450,8 +447,7 @@ public class PeerConnection {
         if (other == null || other == this || other.closed || other.peer != null
                 || other.signalingState != SignalingState.STABLE || other.remote == null
                 || !remote.iceUfrag.equals(other.iceUfrag)
-                || !other.remote.sessionId.equals(sessionId) || !other.remote.iceUfrag.equals(iceUfrag)
-                || !(remoteCandidateAdded || other.remoteCandidateAdded)) {
+                || !other.remote.sessionId.equals(sessionId) || !other.remote.iceUfrag.equals(iceUfrag)) {
             return;
         }
         link(other);
