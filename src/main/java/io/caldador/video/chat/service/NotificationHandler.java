@@ -152,7 +152,7 @@ public class NotificationHandler extends WakefulIntentService {
                 }
                 RealmQuery<Notification> notificationQuery = realm.where(Notification.class);
                 notificationQuery.k("id", "upgrade");
-                notificationQuery.k("content", notificationPayload.payload);
+                notificationQuery.k("message", notificationPayload.payload);
                 if (notificationQuery.count() > 0) {
                     return;
                 }
@@ -163,7 +163,7 @@ public class NotificationHandler extends WakefulIntentService {
             Notification n = query.w();
             // A duplicate needs both the same id and the same sentAt. The same id with a different
             // sentAt is stored again.
-            if (n != null && notificationPayload.sentAt == n.getCreated().getTime()
+            if (n != null && notificationPayload.sentAt == n.getReceivedAt().getTime()
                     && notificationPayload.id.equals(n.getId())) {
                 return; // notification already exists.
             }
@@ -172,7 +172,7 @@ public class NotificationHandler extends WakefulIntentService {
             // Debug builds store with state 1. The display check below also skips debug builds
             // unless the kind is 900, 901 or 902.
             if (App.from(context).isDebugEnabled()) {
-                notification.setState(1);
+                notification.setCount(1);
             }
 
             realm.B0(notification);
@@ -186,9 +186,9 @@ public class NotificationHandler extends WakefulIntentService {
                     notificationPayload.kind == 902 ||
                     (enabled && !App.from(context).isDebugEnabled())) {
                 RealmQuery<Notification> notificationQuery = realm.where(Notification.class);
-                notificationQuery.D("deleted");
-                notificationQuery.i("state", 0);
-                RealmResults<Notification> notifications = notificationQuery.t("created", Sort.DESCENDING);
+                notificationQuery.D("sentAt");
+                notificationQuery.i("count", 0);
+                RealmResults<Notification> notifications = notificationQuery.t("receivedAt", Sort.DESCENDING);
 
                 int size = notifications.size();
                 NotificationCompat.Builder builder = NotificationUtils.createNotificationBuilder(context,

@@ -130,7 +130,7 @@ public class ReportIntentService extends IntentService {
             public String execute(Realm realm) {
                 RealmQuery query = realm.where(Message.class);
                 query.j("chatId", report.transcriptId);
-                query.F("userId", 0);
+                query.F("senderId", 0);
                 query.a();
                 query.i("type", 1);
                 query.H();

@@ -65,7 +65,7 @@ public class WriteReviewIntentService extends IntentService {
     private void markNotificationDeleted(Realm realm) {
         String fullNotificationId = NotificationUtils.prefixWithCr(request.message);
         RealmQuery query = realm.where(Notification.class);
-        query.D("deleted");
+        query.D("sentAt");
         query.k("id", fullNotificationId);
         Notification notification = (Notification) query.w();
         if (notification != null) {
@@ -163,7 +163,7 @@ public class WriteReviewIntentService extends IntentService {
                     @Override
                     public void run(Realm realm) {
                         RealmQuery query = realm.where(Notification.class);
-                        query.D("deleted");
+                        query.D("sentAt");
                         query.k("id", fullNotificationId);
                         Notification notification = (Notification) query.w();
                         if (notification != null) {

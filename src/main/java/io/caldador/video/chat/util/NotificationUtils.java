@@ -327,7 +327,7 @@ public class NotificationUtils {
 					RealmQuery<Notification> query =
 							realm.V0(Notification.class);
 					query.k("id", notificationId);
-					query.F("state", 2);
+					query.F("count", 2);
 
 					Notification notification = query.w();
 					if (notification != null) {

@@ -12,7 +12,43 @@ import io.realm.Realm;
 import io.realm.RealmAsyncTask;
 import io.realm.RealmObject;
 
+import java.util.regex.Pattern;
+
 public class RealmHelper {
+
+    /** Any whitespace character. */
+    public static final Pattern BLANK_PATTERN = Pattern.compile("\\s");
+
+    /** Any character other than a letter or a digit. */
+    public static final Pattern SPECIAL_CHARACTERS_PATTERN = Pattern.compile("[^\\p{L}\\p{N}]");
+
+    /** A write run by runTransaction, given as run(Realm). */
+    public interface RealmTransaction extends Realm.Transaction {
+        void run(Realm realm);
+
+        @Override
+        default void execute(Realm realm) {
+            run(realm);
+        }
+    }
+
+    /** A call run by execute, given as execute(Realm). */
+    public interface RealmExecution<T> extends f_2<Realm, T> {
+        T execute(Realm realm);
+
+        @Override
+        default T call(Realm realm) {
+            return execute(realm);
+        }
+    }
+
+    public static void clear() {
+        clearAllData();
+    }
+
+    public static void executeTransaction(Realm.Transaction transaction) {
+        runTransaction(transaction);
+    }
 
     /**
      * Null or already cancelled tasks are ignored, so this can be called more than once.

@@ -465,7 +465,7 @@ public class CallService extends Service implements CallEvents, StateObserver, P
                     .equalTo("type", 6)
                     .endGroup()
                     .equalTo("status", 2)
-                    .D("read");
+                    .D("updated");
             RealmResults<Message> missedCalls = query.findAllSorted("updated", Sort.DESCENDING);
             int missedCallCount = missedCalls.size();
 

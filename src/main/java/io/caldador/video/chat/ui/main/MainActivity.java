@@ -191,13 +191,13 @@ public class MainActivity extends BaseActivity implements ViewPager.j {
     h.b_2<g0<Chat>> chatResults = chatQuery.r().n();
     chatsUnreadSubscription = chatResults
         .j(loaded)
-        .q(chats -> chats.l("unread").intValue())
+        .q(chats -> chats.l("unreadCount").intValue())
         .s(h.h.c.a_2.a()).F(this::updateUnreadBadge,
             throwable -> i.a.a_2.b(throwable, "Failed to update unreadMessagesSubscription"));
 
     f0<Notification> notificationQuery = realm.V0(Notification.class);
-    notificationQuery.D("deleted");
-    notificationQuery.i("state", 0);
+    notificationQuery.D("sentAt");
+    notificationQuery.i("count", 0);
     h.b_2<g0<Notification>> notificationResults = notificationQuery
         .r().n();
     notificationsUnreadSubscription = notificationResults

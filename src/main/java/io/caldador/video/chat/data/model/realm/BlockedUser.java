@@ -9,7 +9,7 @@ import io.realm.b_2;
  */
 public class BlockedUser extends RealmObject implements b_2 {
 
-    private long userId;
+    private long id;
 
     private String displayName;
 
@@ -41,7 +41,7 @@ public class BlockedUser extends RealmObject implements b_2 {
     }
 
     /**
-     * Reads the userId field, which the accessors call id.
+     * Reads the id field through realmGet$id.
      */
     public long getId() {
         return realmGet$id();
@@ -78,7 +78,7 @@ public class BlockedUser extends RealmObject implements b_2 {
 
     @Override
     public long realmGet$id() {
-        return userId;
+        return id;
     }
 
     @Override
@@ -98,7 +98,7 @@ public class BlockedUser extends RealmObject implements b_2 {
 
     @Override
     public void realmSet$id(long id) {
-        this.userId = id;
+        this.id = id;
     }
 
     @Override

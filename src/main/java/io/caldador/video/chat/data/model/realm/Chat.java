@@ -9,6 +9,7 @@ import io.realm.Realm;
 import io.realm.RealmObject;
 import io.realm.RealmQuery;
 import io.realm.RealmResults;
+import io.realm.annotations.PrimaryKey;
 import io.realm.d_2;
 import logging.core.Logger;
 
@@ -222,6 +223,7 @@ public class Chat extends RealmObject implements d_2 {
     /**
      * Equals the other user's id. Lookups and markers use it as chatId.
      */
+    @PrimaryKey
     private long id;
 
     //date chat initiated
@@ -242,7 +244,7 @@ public class Chat extends RealmObject implements d_2 {
     //other-user avatar
     private String avatarUrl;
 
-    private boolean pinned;
+    private boolean starred;
 
     //unread count
     private int unreadCount;
@@ -252,7 +254,7 @@ public class Chat extends RealmObject implements d_2 {
 
     private int badgeCount;
 
-    private User user;
+    private User peer;
 
     /**
      * Realm needs a public no-argument constructor to create instances.
@@ -366,7 +368,7 @@ public class Chat extends RealmObject implements d_2 {
 
     @Override
     public boolean A() {
-        return pinned;
+        return starred;
     }
 
     @Override
@@ -391,7 +393,7 @@ public class Chat extends RealmObject implements d_2 {
 
     @Override
     public void U(boolean flag) {
-        this.pinned = flag;
+        this.starred = flag;
     }
 
     @Override
@@ -406,7 +408,7 @@ public class Chat extends RealmObject implements d_2 {
 
     @Override
     public User Y() {
-        return user;
+        return peer;
     }
 
     @Override
@@ -486,7 +488,7 @@ public class Chat extends RealmObject implements d_2 {
 
     @Override
     public void w(User user) {
-        this.user = user;
+        this.peer = user;
     }
 
     @Override

@@ -2,16 +2,18 @@ package io.caldador.video.chat.data.model.realm;
 
 import io.caldador.video.chat.grpc.proto.account.message.FriendInfo;
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 import io.realm.g_2;
 
 import java.util.Date;
 
 /**
- * Realm model of a friend. friendId is read and written through realmGet$id and realmSet$id.
+ * Realm model of a friend. id is read and written through realmGet$id and realmSet$id.
  */
 public class Friend extends RealmObject implements g_2 {
 
-    private long friendId;
+    @PrimaryKey
+    private long id;
 
     public void setFriendSince(Date friendSince) {
         M(friendSince);
@@ -58,11 +60,11 @@ public class Friend extends RealmObject implements g_2 {
 
     @Override
     public long realmGet$id() {
-        return friendId;
+        return id;
     }
 
     @Override
     public void realmSet$id(long id) {
-        friendId = id;
+        this.id = id;
     }
 }

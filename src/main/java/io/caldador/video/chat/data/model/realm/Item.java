@@ -11,7 +11,7 @@ import java.util.Date;
  */
 public class Item extends RealmObject implements j {
 
-    private int itemId;
+    private int item;
 
     private int quantity;
 
@@ -50,7 +50,7 @@ public class Item extends RealmObject implements j {
 
     @Override
     public void Q(int id) {
-        itemId = id;
+        item = id;
     }
 
     @Override
@@ -75,6 +75,6 @@ public class Item extends RealmObject implements j {
 
     @Override
     public int z() {
-        return itemId;
+        return item;
     }
 }

@@ -9,6 +9,7 @@ import io.caldador.video.chat.util.IntegerParser;
 import io.realm.Realm;
 import io.realm.RealmObject;
 import io.realm.RealmQuery;
+import io.realm.annotations.PrimaryKey;
 import io.realm.k;
 
 import java.util.Date;
@@ -69,7 +70,7 @@ public class Message extends RealmObject implements k {
                                         Date date) {
 
         Message msg = new Message();
-        io.caldador.video.chat.R(uuid);
+        msg.R(uuid);
         msg.a(0);
         msg.E(chatId);
 
@@ -181,6 +182,7 @@ public class Message extends RealmObject implements k {
     /**
      * Key used by findByUuid and by the marker duplicate check in Chat.
      */
+    @PrimaryKey
     private String uuid;
 
     private long senderId;
@@ -199,14 +201,14 @@ public class Message extends RealmObject implements k {
      * Selects the text in getDisplayText: 1 is text, 4 photo, 5 call, 6 collect call, 7 gift, and
      * anything else a generic message.
      */
-    private int messageType;
+    private int type;
 
     private String content;
 
     //optional data
     byte[] data;
 
-    private Date updatedAt;
+    private Date updated;
 
     //whether show the time on the UI
     private boolean displayTime;
@@ -385,6 +387,7 @@ public class Message extends RealmObject implements k {
 
         f(content);
         c(data);
+        C(updatedAt);
 
         // Every message built through these constructors starts with its time shown.
         // Chat.hideMessagesBefore clears it for runs of the user's own messages.
@@ -393,7 +396,7 @@ public class Message extends RealmObject implements k {
 
     @Override
     public void C(Date updatedAt) {
-        this.updatedAt = updatedAt;
+        this.updated = updatedAt;
     }
 
     @Override
@@ -428,12 +431,12 @@ public class Message extends RealmObject implements k {
 
     @Override
     public void a(int type) {
-        messageType = type;
+        this.type = type;
     }
 
     @Override
     public int b() {
-        return messageType;
+        return type;
     }
 
     @Override
@@ -498,6 +501,6 @@ public class Message extends RealmObject implements k {
 
     @Override
     public Date t() {
-        return updatedAt;
+        return updated;
     }
 }

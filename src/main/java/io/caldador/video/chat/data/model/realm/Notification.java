@@ -28,12 +28,12 @@ public class Notification extends RealmObject {
     private int badge;
 
     /**
-     * Copies the wire payload; receivedAt and count are not set here, so they stay null and 0.
+     * Copies the wire payload; sentAt and count are not set here, so they stay null and 0.
      */
     public Notification(NotificationPayload payload) {
         id = payload.id;
         // Date(long) reads payload.sentAt as milliseconds since the epoch.
-        sentAt = new Date(payload.sentAt);
+        receivedAt = new Date(payload.sentAt);
         kind = payload.kind;
         userId = payload.userId;
         displayName = payload.displayName;

@@ -8,6 +8,7 @@ import io.caldador.video.chat.rpc.messages.user.model.UserProfile;
 import io.caldador.video.chat.util.LocalDateUtils;
 import io.realm.RealmObject;
 import io.realm.annotations.Ignore;
+import io.realm.annotations.PrimaryKey;
 
 import java.util.Date;
 
@@ -26,6 +27,7 @@ import org.threeten.bp.f_2;
 @NoArgsConstructor
 public class User extends RealmObject {
 
+    @PrimaryKey
     private long id;
     private String username;
     private String birthDate;

@@ -35,7 +35,7 @@ import io.realm.j0;
 import io.realm.u;
 
 /**
- * Lists chats with status 1, newest "updated" first, narrowed by the toolbar spinner position. The
+ * Lists chats with status 1, newest activity first, narrowed by the toolbar spinner position. The
  * query is rebuilt in D1 and on every spinner change.
  */
 public class ChatsFragment extends BaseFragment implements ChatAdapter.ChatActionListener, MainActivity.ToolbarSpinnerListener {
@@ -156,7 +156,7 @@ public class ChatsFragment extends BaseFragment implements ChatAdapter.ChatActio
                 break;
 
             case 2:
-                query.A("unread", 0);
+                query.A("unreadCount", 0);
                 break;
 
             default:
@@ -164,7 +164,7 @@ public class ChatsFragment extends BaseFragment implements ChatAdapter.ChatActio
         }
 
         // Only loaded results are passed on, delivered on the main thread
-        subscription = query.v("updated", j0.DESCENDING).n()
+        subscription = query.v("lastActivityDate", j0.DESCENDING).n()
                 .j(g0::a)
                 .s(a_2.a())
                 .E(results -> onChatsChanged(results));

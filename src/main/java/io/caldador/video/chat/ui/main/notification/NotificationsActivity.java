@@ -121,11 +121,11 @@ public class NotificationsActivity extends BaseActivity implements Notifications
         list.setLayoutManager(new LinearLayoutManager(this));
         list.setAdapter(adapter);
 
-        // Rows are sorted by "created" with the newest first. Each result list goes to
+        // Rows are sorted by "receivedAt" with the newest first. Each result list goes to
         // showNotifications, and the subscription is kept so onDestroy can release it.
         RealmQuery<Notification> query = realm.V0(Notification.class);
-        query.D("deleted");
-        subscription = query.v("created", Sort.DESCENDING).n()
+        query.D("sentAt");
+        subscription = query.v("receivedAt", Sort.DESCENDING).n()
                 .j(RealmResults::a)
                 .s(h.h.c.a_2.a())
                 .E(this::showNotifications);
@@ -209,11 +209,11 @@ public class NotificationsActivity extends BaseActivity implements Notifications
 
         if (realm != null) {
             // The lambda's realm is the write's own instance, so rows must be queried from it and
-            // not from the field. On every resume, matching rows with "state" 0 get count 1.
+            // not from the field. On every resume, matching rows with count 0 get count 1.
             realmTask = realm.J0(realm -> {
                 RealmQuery<Notification> query = realm.V0(Notification.class);
-                query.D("deleted");
-                query.i("state", 0);
+                query.D("sentAt");
+                query.i("count", 0);
                 for (Notification notification : query.q()) {
                     notification.setCount(1);
                 }
@@ -474,8 +474,8 @@ public class NotificationsActivity extends BaseActivity implements Notifications
         NotificationManagerCompat.from(this).cancel(4);
         realmTask = realm.J0(realm -> {
             RealmQuery<Notification> query = realm.V0(Notification.class);
-            query.F("state", 2);
-            query.D("deleted");
+            query.F("count", 2);
+            query.D("sentAt");
             for (Notification notification : query.q()) {
                 notification.setCount(2);
             }
@@ -502,7 +502,7 @@ public class NotificationsActivity extends BaseActivity implements Notifications
         NotificationManagerCompat.from(this).cancel(4);
         realmTask = realm.J0(realm -> {
             RealmQuery<Notification> query = realm.V0(Notification.class);
-            query.D("deleted");
+            query.D("sentAt");
             for (Notification notification : query.q()) {
                 notification.setSentAt(new Date());
             }
