@@ -220,7 +220,7 @@ public class ReportIntentService extends IntentService {
             } catch (Exception e) {
             } finally {
                 // Runs in finally, so it happens whether the upload succeeds or throws.
-                FileUtils.d(image);
+                FileUtils.deleteQuietly(image);
             }
         }
         return uploadToken;

@@ -350,7 +350,7 @@ public class NotificationUtils {
 			boolean dismiss = moderationMessage.suspensionType == -1;
 			String reason = getReportReasonText(context, notification);
 			String name = notification.getKind() == 802 ?
-					MaskUtils.maskFirstCharacter(notification.getDisplayName()) : notification.getDisplayName();
+					ViewUtils.maskFirstCharacter(notification.getDisplayName()) : notification.getDisplayName();
 			String subject = getReportSubject(context, notification.getKind(), name);
 			if (dismiss) {
 				return context.getString(R.string.report_result_thank_you, subject, reason);
@@ -525,7 +525,7 @@ public class NotificationUtils {
 			ModerationMessage moderationMessage = ModerationMessage.parseFrom(notification.getPayload());
 			String reason = getReportReasonText(context, notification);
 			String name = notification.getKind() == 852 ?
-					MaskUtils.maskFirstCharacter(notification.getDisplayName()) : notification.getDisplayName();
+					ViewUtils.maskFirstCharacter(notification.getDisplayName()) : notification.getDisplayName();
 			String subject = getSuspensionSubject(context, notification.getKind(), name);
 			String timestamp = java.text.DateFormat.getDateTimeInstance().format(new Date(moderationMessage.timestamp));
 
