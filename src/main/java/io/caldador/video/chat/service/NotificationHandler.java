@@ -74,7 +74,7 @@ public class NotificationHandler extends WakefulIntentService {
      * after the early returns.
      */
     private static void saveAndShow(Context context, NotificationPayload notificationPayload) {
-        SessionManager session = App.from(context).session;
+        SessionManager session = App.from(context).dataManager;
         // userId 1 is exempt from this check, so its payloads are kept even when it matches the
         // session user.
         if (notificationPayload.userId != 1 && notificationPayload.userId == session.getUserId()) {
@@ -99,7 +99,7 @@ public class NotificationHandler extends WakefulIntentService {
                 if (notifications != null) {
                     notifications.deleteFromRealm();
                 }
-                io.caldador.video.chat.R();
+                realm.commitTransaction();
                 return;
             }
 
@@ -143,7 +143,7 @@ public class NotificationHandler extends WakefulIntentService {
                     n.deleteFromRealm();
                 }
 
-                io.caldador.video.chat.R();
+                realm.commitTransaction();
                 return;
             } else if (notificationPayload.kind == 902) {
                 Integer versionCode = IntegerParser.parseIntOrNull(notificationPayload.payload);
@@ -176,7 +176,7 @@ public class NotificationHandler extends WakefulIntentService {
             }
 
             realm.B0(notification);
-            io.caldador.video.chat.R();
+            realm.commitTransaction();
 
             boolean enabled = PrefsUtils.isNotificationEnabled(context);
 
@@ -198,17 +198,17 @@ public class NotificationHandler extends WakefulIntentService {
                 // inbox list is shown instead.
                 if (size <= 1) {
                     Spanned message = Html.fromHtml(NotificationUtils.getNotificationMessage(context, notification));
-                    builder.l(context.getString(R.string.app_name));
-                    builder.k(message);
-                    builder.j(NotificationUtils.getNotificationPendingIntent(context, notification));
-                    builder.g("social");
-                    builder.w(0);
-                    builder.setStyle(new NotificationCompat.BigTextStyle().g(message));
-                    builder.p("notifications");
-                    builder.u(size);
+                    builder.setContentTitle(context.getString(R.string.app_name));
+                    builder.setContentText(message);
+                    builder.setContentIntent(NotificationUtils.getNotificationPendingIntent(context, notification));
+                    builder.setCategory("social");
+                    builder.setPriority(0);
+                    builder.setStyle(new NotificationCompat.BigTextStyle().bigText(message));
+                    builder.setGroup("notifications");
+                    builder.setNumber(size);
                 } else {
                     NotificationCompat.InboxStyle bigTextStyle = new NotificationCompat.InboxStyle();
-                    bigTextStyle.h(context.getString(R.string.app_name));
+                    bigTextStyle.setBigContentTitle(context.getString(R.string.app_name));
 
                     // The inbox lists at most the 10 newest, but the summary counts all results.
                     // For example, 25 results give 10 lines and a count of 25.
@@ -216,24 +216,24 @@ public class NotificationHandler extends WakefulIntentService {
                     for (int i2 = 0; i2 < size2; i2++) {
                         Notification n1 = notifications.get(i2);
                         Spanned message = Html.fromHtml(NotificationUtils.getNotificationMessage(context, n1));
-                        bigTextStyle.g(message.toString());
+                        bigTextStyle.addLine(message.toString());
                     }
 
                     String summary = context.getResources().getQuantityString(
                             R.plurals.new_notifications,
                             notifications.size(), notifications.size());
 
-                    bigTextStyle.i(summary);
+                    bigTextStyle.setSummaryText(summary);
 
-                    builder.l(context.getString(R.string.app_name));
+                    builder.setContentTitle(context.getString(R.string.app_name));
                     // The tap target always comes from the notification just stored, not from the
                     // listed ones.
-                    builder.j(NotificationUtils.getNotificationPendingIntent(context, notification));
-                    builder.g("social");
-                    builder.w(0);
-                    builder.p("notifications");
-                    builder.B(summary);
-                    builder.k(summary);
+                    builder.setContentIntent(NotificationUtils.getNotificationPendingIntent(context, notification));
+                    builder.setCategory("social");
+                    builder.setPriority(0);
+                    builder.setGroup("notifications");
+                    builder.setTicker(summary);
+                    builder.setContentText(summary);
                     builder.setStyle(bigTextStyle);
                 }
 
@@ -249,11 +249,11 @@ public class NotificationHandler extends WakefulIntentService {
                     flags |= 2;
                 }
 
-                builder.m(flags);
+                builder.setDefaults(flags);
                 // Green light (ARGB 0xff00ff00), 1000 ms on and 1000 ms off.
                 builder.setLights(0xff00ff00, 1000, 1000);
                 // Every post uses id 4, so each one replaces the previous system notification.
-                NotificationManagerCompat.from(context).notify(4, builder.b());
+                NotificationManagerCompat.from(context).notify(4, builder.build());
 
                 App.from(context).setServerUrl(notificationPayload.id);
             }
@@ -280,7 +280,7 @@ public class NotificationHandler extends WakefulIntentService {
     protected void onHandleIntent(Intent message) {
         try {
             // While logged out, queued payloads are discarded, not stored.
-            if (App.from(this).session.isLoggedOut()) {
+            if (App.from(this).dataManager.isLoggedOut()) {
                 return;
             }
 

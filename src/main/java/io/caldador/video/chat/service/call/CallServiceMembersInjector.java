@@ -7,7 +7,7 @@ import io.caldador.video.chat.core.SessionManager;
 import javax.inject.Provider;
 
 /**
- * Sets CallService.provides from the provider, which is queried again on every injectMembers call.
+ * Sets CallService.sessionManager from the provider, which is queried again on every injectMembers call.
  */
 public final class CallServiceMembersInjector implements MembersInjector<CallService> {
   private final Provider<SessionManager> providesProvider;
@@ -27,6 +27,6 @@ public final class CallServiceMembersInjector implements MembersInjector<CallSer
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.provides = providesProvider.get();
+    instance.sessionManager = providesProvider.get();
   }
 }

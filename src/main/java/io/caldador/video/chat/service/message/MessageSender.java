@@ -144,9 +144,9 @@ public class MessageSender extends IntentService {
             final NotificationManagerCompat manager = NotificationManagerCompat.from(this);
             final NotificationCompat.Builder builder = NotificationUtils.createNotificationBuilder(this,
                     "messages", R.string.sending_new_message);
-            builder.k(message);
-            builder.v(true);
-            manager.notify(notificationId, builder.b());
+            builder.setContentText(message);
+            builder.setOngoing(true);
+            manager.notify(notificationId, builder.build());
 
             // send message to the service
             StartChatRequest chatRequest = new StartChatRequest();
@@ -165,33 +165,33 @@ public class MessageSender extends IntentService {
                     statusIntent.setAction("msg");
                     statusIntent.putExtra("c.id", response.chatId);
 
-                    builder.l(getString(R.string.message_new_sent));
-                    builder.v(false);
+                    builder.setContentTitle(getString(R.string.message_new_sent));
+                    builder.setOngoing(false);
                     // Request code 1000 is fixed, so each sent-message notification reuses the
                     // same one-shot PendingIntent slot.
-                    builder.j(PendingIntent.getActivity(this, 1000, ChatActivity.createIntent(this, response.chatId), PendingIntent.FLAG_ONE_SHOT));
-                    manager.notify(notificationId, builder.b());
+                    builder.setContentIntent(PendingIntent.getActivity(this, 1000, ChatActivity.createIntent(this, response.chatId), PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE));
+                    manager.notify(notificationId, builder.build());
 
                     // dismiss the notification after 5 seconds
-                    Observable.L(5, TimeUnit.SECONDS).E(ignored -> manager.cancel(notificationId));
+                    Observable.timer(5, TimeUnit.SECONDS).subscribe(ignored -> manager.cancel(notificationId));
 
                     PrefsUtils.setLastMessage(this, message);
 
                     Answers.getInstance().logCustom(new CustomEvent("Send Message"));
                 }
             } catch (final Exception e) {
-                Timber.b(e, "Failed to send a message");
+                Timber.e(e, "Failed to send a message");
                 // The status handler runs only for errors that ErrorMessages hands over as a
                 // Status.
                 String textToSend = ErrorMessages.getErrorMessage(this, e, error -> getSendError(contact, error));
-                builder.l(getString(R.string.message_sent_failed));
-                builder.v(false);
-                builder.k(textToSend);
+                builder.setContentTitle(getString(R.string.message_sent_failed));
+                builder.setOngoing(false);
+                builder.setContentText(textToSend);
 
                 NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
-                style.g(textToSend);
+                style.bigText(textToSend);
                 builder.setStyle(style);
-                manager.notify(notificationId, builder.b());
+                manager.notify(notificationId, builder.build());
             }
         } catch (Exception e) {}
     }
