@@ -28,10 +28,10 @@ import io.caldador.video.chat.proto.message.RoomSnapshot;
 import io.caldador.video.chat.proto.message.SessionInfo;
 import io.caldador.video.chat.proto.message.Tag;
 import io.caldador.video.chat.proto.rtc.IceCandidateMessage;
-import io.caldador.video.chat.proto.rtc.RoomProfile;
+import io.caldador.video.chat.proto.api.room.model.RoomProfile;
 import io.caldador.video.chat.grpc.api.RancamStreamGrpc;
-import io.caldador.video.chat.proto.user.PayoutResponse;
-import io.caldador.video.chat.proto.user.PointResponse;
+import io.caldador.video.chat.grpc.api.account.model.PayoutResponse;
+import io.caldador.video.chat.grpc.api.account.model.PointResponse;
 import io.caldador.video.chat.proto.user.UserProfile;
 import io.caldador.video.chat.ui.call.CallEvent;
 import io.caldador.video.chat.util.AppContext;
@@ -68,7 +68,7 @@ public class SignalingClient {
   g_2 eventSubscription;
   private long lastMessageTime = 0;
   private RoomSnapshot joinInfo;
-  RancamStreamGrpc.RancamStreamFutureStub stubFactory;
+  RancamStreamGrpc.RancamStreamStub stubFactory;
 
   private int state = -1;
 
@@ -205,7 +205,7 @@ public class SignalingClient {
               break;
             case 6:
               PayoutResponse payout = PayoutResponse.parseFrom(response.payload);
-              listener.onPeerStateChanged(payout.value);
+              listener.onPeerStateChanged(payout.cash);
               break;
             case 4:
               RoomProfile description = RoomProfile.parseFrom(response.payload);
@@ -273,7 +273,7 @@ public class SignalingClient {
         }
       };
       if (callId != null) {
-        RancamStreamGrpc.RancamStreamFutureStub stub = this.stubFactory.e(new CallInterceptor(callId.roomId));
+        RancamStreamGrpc.RancamStreamStub stub = this.stubFactory.withInterceptors(new CallInterceptor(callId.roomId));
         // Start the outgoing message stream.
         messageStream = stub.joinStream(observer);
       } else {
@@ -285,7 +285,7 @@ public class SignalingClient {
         filter.region = PrefsUtils.getMatchRegion(AppContext.getAppContext());
         command.payload = MessageNano.toByteArray(filter);
 
-        RancamStreamGrpc.RancamStreamFutureStub stub = this.stubFactory.e(new MatchInterceptor(command));
+        RancamStreamGrpc.RancamStreamStub stub = this.stubFactory.withInterceptors(new MatchInterceptor(command));
         // Start the outgoing message stream.
         messageStream = stub.matchStream(observer);
       }

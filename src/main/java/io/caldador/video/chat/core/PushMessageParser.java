@@ -83,27 +83,27 @@ public class PushMessageParser {
         try {
             Map<String, String> map = message.getData();
             // Message Id
-            n.notificationId = map.get("n_id");
+            n.id = map.get("n_id");
             //Message Creation time
-            n.createdAt = Long.parseLong(map.get("created"));
+            n.sentAt = Long.parseLong(map.get("created"));
             // message sender id
-            n.senderId = Long.parseLong(map.get("u_id"));
+            n.userId = Long.parseLong(map.get("u_id"));
             // message sender name
-            n.senderName = map.get("d_name");
+            n.displayName = map.get("d_name");
             // sender color
             n.color = Integer.parseInt(map.get("color"));
             // sender image url
             n.imageUrl = map.get("i_url");
             //message type
-            n.type = Integer.parseInt(map.get("n_type"));
+            n.kind = Integer.parseInt(map.get("n_type"));
             // message time to live
             n.ttl = Integer.parseInt(map.get("ttl"));
             // message text content
-            n.content = map.get("cntnt");
+            n.message = map.get("cntnt");
             // message content as bytes
             final String v = map.get("meta");
             if (v != null) {
-                n.meta = Base64.decode(v, Base64.DEFAULT);
+                n.payload = Base64.decode(v, Base64.DEFAULT);
             }
             return n;
         } catch (Exception ignore) {

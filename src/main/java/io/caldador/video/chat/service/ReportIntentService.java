@@ -24,11 +24,11 @@ import io.grpc.StatusRuntimeException;
 import io.caldador.video.chat.R;
 import io.caldador.video.chat.core.MediaTypes;
 import io.caldador.video.chat.data.model.realm.Message;
-import io.caldador.video.chat.grpc.api.AuthorizedRancamGrpc;
+import io.caldador.video.chat.grpc.api.service.AuthorizedServiceGrpc;
 import io.caldador.video.chat.proto.media.TradeReceipt;
 import io.caldador.video.chat.proto.message.CaptureUploadRequest;
 import io.caldador.video.chat.proto.message.ChatRequest;
-import io.caldador.video.chat.proto.user.ReportUserRequest;
+import io.caldador.video.chat.grpc.api.account.model.ReportUserRequest;
 import io.caldador.video.chat.rpc.messages.AccountResponse;
 import io.caldador.video.chat.rpc.messages.TokenResponse;
 import io.caldador.video.chat.util.ErrorMessages;
@@ -83,7 +83,7 @@ public class ReportIntentService extends IntentService {
         Intent intent = new Intent(context, ReportIntentService.class);
         // The method key must equal one of the keys compared in onHandleIntent, or the intent ends
         // in the error path with no RPC made.
-        intent.putExtra("method", AuthorizedRancamGrpc.getReportUserMethod().c());
+        intent.putExtra("method", AuthorizedServiceGrpc.getReportUserMethod().getFullMethodName());
         intent.putExtra("request", MessageNano.toByteArray(report));
         context.startService(intent);
 
@@ -98,11 +98,11 @@ public class ReportIntentService extends IntentService {
      */
     public static void startChatReport(Context context, long chatId, int reason) {
         TradeReceipt report = new TradeReceipt();
-        report.transcriptId = chatId;
-        report.reason = reason;
+        report.timestamp = chatId;
+        report.state = reason;
 
         Intent intent = new Intent(context, ReportIntentService.class);
-        intent.putExtra("method", AuthorizedRancamGrpc.getReportChatMethod().c());
+        intent.putExtra("method", AuthorizedServiceGrpc.getReportChatMethod().getFullMethodName());
         intent.putExtra("request", MessageNano.toByteArray(report));
         context.startService(intent);
 
@@ -112,9 +112,9 @@ public class ReportIntentService extends IntentService {
     }
 
     private AccountResponse reportUser(final ReportUserRequest request) throws Exception {
-        return ChannelManager.callWithStub(new ChannelManager.StubCall<AuthorizedRancamGrpc.AuthorizedRancamStub, AccountResponse>() {
+        return ChannelManager.callWithStub(new ChannelManager.StubCall<AuthorizedServiceGrpc.AuthorizedServiceStub, AccountResponse>() {
             @Override
-            public AccountResponse call(AuthorizedRancamGrpc.AuthorizedRancamStub stub) {
+            public AccountResponse call(AuthorizedServiceGrpc.AuthorizedServiceStub stub) {
                 return stub.callReportUser(request);
             }
         });
@@ -129,7 +129,7 @@ public class ReportIntentService extends IntentService {
             @Override
             public String execute(Realm realm) {
                 RealmQuery query = realm.where(Message.class);
-                query.j("chatId", report.transcriptId);
+                query.j("chatId", report.timestamp);
                 query.F("userId", 0);
                 query.a();
                 query.i("type", 1);
@@ -166,19 +166,19 @@ public class ReportIntentService extends IntentService {
         }
         // This mutates the decoded request itself, so the transcript has to be set before the RPC
         // call that follows.
-        report.transcript = errorChat;
-        return ChannelManager.callWithStub(new ChannelManager.StubCall<AuthorizedRancamGrpc.AuthorizedRancamStub, AccountResponse>() {
+        report.remark = errorChat;
+        return ChannelManager.callWithStub(new ChannelManager.StubCall<AuthorizedServiceGrpc.AuthorizedServiceStub, AccountResponse>() {
             @Override
-            public AccountResponse call(AuthorizedRancamGrpc.AuthorizedRancamStub stub) {
+            public AccountResponse call(AuthorizedServiceGrpc.AuthorizedServiceStub stub) {
                 return stub.callReportChat(report);
             }
         });
     }
 
     private AccountResponse reportChatMessage(final ChatRequest chatReport) throws Exception {
-        return ChannelManager.callWithStub(new ChannelManager.StubCall<AuthorizedRancamGrpc.AuthorizedRancamStub, AccountResponse>() {
+        return ChannelManager.callWithStub(new ChannelManager.StubCall<AuthorizedServiceGrpc.AuthorizedServiceStub, AccountResponse>() {
             @Override
-            public AccountResponse call(AuthorizedRancamGrpc.AuthorizedRancamStub stub) {
+            public AccountResponse call(AuthorizedServiceGrpc.AuthorizedServiceStub stub) {
                 return stub.callReportPrivateCallReview(chatReport);
             }
         });
@@ -199,9 +199,9 @@ public class ReportIntentService extends IntentService {
         // report is the same object as upload, so the local path is cleared on the request that
         // gets sent. The file is still reached through image.
         report.filePath = "";
-        TokenResponse uploadToken = ChannelManager.callWithStub(new ChannelManager.StubCall<AuthorizedRancamGrpc.AuthorizedRancamStub, TokenResponse>() {
+        TokenResponse uploadToken = ChannelManager.callWithStub(new ChannelManager.StubCall<AuthorizedServiceGrpc.AuthorizedServiceStub, TokenResponse>() {
             @Override
-            public TokenResponse call(AuthorizedRancamGrpc.AuthorizedRancamStub stub) {
+            public TokenResponse call(AuthorizedServiceGrpc.AuthorizedServiceStub stub) {
                 return stub.callRandomCallReported(report);
             }
         });
@@ -260,7 +260,7 @@ public class ReportIntentService extends IntentService {
         }
 
         // Random call reports show no progress, success or error notification.
-        boolean isRandomReport = method.equals(AuthorizedRancamGrpc.getRandomCallReportedMethod().c());
+        boolean isRandomReport = method.equals(AuthorizedServiceGrpc.getRandomCallReportedMethod().getFullMethodName());
         NotificationManagerCompat manager = NotificationManagerCompat.from(this);
         NotificationCompat.Builder reportNotificationBuilder = NotificationUtils.createNotificationBuilder(this, "notifications", R.string.report);
         reportNotificationBuilder.m(2);
@@ -277,16 +277,16 @@ public class ReportIntentService extends IntentService {
             Object response = null;
             // Each branch sets defaultError before the call, so the error path gets the not-found
             // text for that method.
-            if (AuthorizedRancamGrpc.getRandomCallReportedMethod().c().equals(method)) {
+            if (AuthorizedServiceGrpc.getRandomCallReportedMethod().getFullMethodName().equals(method)) {
                 defaultError = getString(R.string.report_random_call_not_found);
                 response = uploadCapture(CaptureUploadRequest.parseFrom(request));
-            } else if (AuthorizedRancamGrpc.getReportUserMethod().c().equals(method)) {
+            } else if (AuthorizedServiceGrpc.getReportUserMethod().getFullMethodName().equals(method)) {
                 defaultError = getString(R.string.report_user_not_found);
                 response = reportUser(ReportUserRequest.parseFrom(request));
-            } else if (AuthorizedRancamGrpc.getReportChatMethod().c().equals(method)) {
+            } else if (AuthorizedServiceGrpc.getReportChatMethod().getFullMethodName().equals(method)) {
                 defaultError = getString(R.string.report_chat_not_found);
                 response = reportChatTranscript(TradeReceipt.parseFrom(request));
-            } else if (AuthorizedRancamGrpc.getReportPrivateCallReviewMethod().c().equals(method)) {
+            } else if (AuthorizedServiceGrpc.getReportPrivateCallReviewMethod().getFullMethodName().equals(method)) {
                 defaultError = getString(R.string.report_chat_not_found);
                 response = reportChatMessage(ChatRequest.parseFrom(request));
             }

@@ -17,7 +17,7 @@ import i.a.a_2;
 import io.grpc.Status;
 import io.caldador.video.chat.R;
 import io.caldador.video.chat.data.model.realm.Notification;
-import io.caldador.video.chat.grpc.api.AuthorizedRancamGrpc;
+import io.caldador.video.chat.grpc.api.service.AuthorizedServiceGrpc;
 import io.caldador.video.chat.proto.message.ResultStatus;
 import io.caldador.video.chat.rpc.messages.AccountResponse;
 import io.caldador.video.chat.util.ErrorMessages;
@@ -53,7 +53,7 @@ public class WriteReviewIntentService extends IntentService {
         context.startService(intent);
     }
 
-    private AccountResponse sendReview(final AuthorizedRancamGrpc.AuthorizedRancamStub stub) {
+    private AccountResponse sendReview(final AuthorizedServiceGrpc.AuthorizedServiceStub stub) {
         return stub.callWriteReview(request);
     }
 
@@ -126,9 +126,9 @@ public class WriteReviewIntentService extends IntentService {
 
         try {
             request = ResultStatus.parseFrom(requestData);
-            AccountResponse response = ChannelManager.callWithStub(new ChannelManager.StubCall<AuthorizedRancamGrpc.AuthorizedRancamStub, AccountResponse>() {
+            AccountResponse response = ChannelManager.callWithStub(new ChannelManager.StubCall<AuthorizedServiceGrpc.AuthorizedServiceStub, AccountResponse>() {
                 @Override
-                public AccountResponse call(AuthorizedRancamGrpc.AuthorizedRancamStub stub) {
+                public AccountResponse call(AuthorizedServiceGrpc.AuthorizedServiceStub stub) {
                     return sendReview(stub);
                 }
             });

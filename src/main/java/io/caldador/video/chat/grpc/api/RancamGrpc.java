@@ -5,7 +5,7 @@ import io.grpc.Channel;
 import io.grpc.MethodDescriptor;
 import io.caldador.video.chat.grpc.api.account.messages.CaptchaResponse;
 import io.caldador.video.chat.grpc.api.account.messages.LoginRequest;
-import io.caldador.video.chat.grpc.api.account.messages.LoginResponse;
+import io.caldador.video.chat.grpc.api.user.messages.LoginResponse;
 import io.caldador.video.chat.grpc.api.account.messages.SetupProfileRequest;
 import io.caldador.video.chat.grpc.api.account.messages.SetupProfileResponse;
 import io.caldador.video.chat.rpc.messages.AccountRequest;
@@ -41,10 +41,10 @@ public final class RancamGrpc {
               MethodDescriptor.<AccountRequest, InitializeResponse>newBuilder()
               .setType(io.grpc.MethodDescriptor.MethodType.UNARY)
               .setFullMethodName(MethodDescriptor.generateFullMethodName("com.rancam.rpc.Rancam", "Initialize"))
-              .e(true)
-              .c(io.grpc.protobuf.nano.NanoUtils.marshaller(
+              .setSampledToLocalTracing(true)
+              .setRequestMarshaller(io.grpc.protobuf.nano.NanoUtils.marshaller(
                   new MessageFactory<AccountRequest>(0)))
-              .d(io.grpc.protobuf.nano.NanoUtils.marshaller(
+              .setResponseMarshaller(io.grpc.protobuf.nano.NanoUtils.marshaller(
                   new MessageFactory<InitializeResponse>(1)))
               .build();
         }
@@ -68,10 +68,10 @@ public final class RancamGrpc {
               MethodDescriptor.<CaptchaRequest, CaptchaResponse>newBuilder()
               .setType(io.grpc.MethodDescriptor.MethodType.UNARY)
               .setFullMethodName(MethodDescriptor.generateFullMethodName("com.rancam.rpc.Rancam", "GetCaptcha"))
-              .e(true)
-              .c(io.grpc.protobuf.nano.NanoUtils.marshaller(
+              .setSampledToLocalTracing(true)
+              .setRequestMarshaller(io.grpc.protobuf.nano.NanoUtils.marshaller(
                   new MessageFactory<CaptchaRequest>(2)))
-              .d(io.grpc.protobuf.nano.NanoUtils.marshaller(
+              .setResponseMarshaller(io.grpc.protobuf.nano.NanoUtils.marshaller(
                   new MessageFactory<CaptchaResponse>(3)))
               .build();
         }
@@ -95,10 +95,10 @@ public final class RancamGrpc {
               MethodDescriptor.<SetupProfileRequest, SetupProfileResponse>newBuilder()
               .setType(io.grpc.MethodDescriptor.MethodType.UNARY)
               .setFullMethodName(MethodDescriptor.generateFullMethodName("com.rancam.rpc.Rancam", "SetupProfile"))
-              .e(true)
-              .c(io.grpc.protobuf.nano.NanoUtils.marshaller(
+              .setSampledToLocalTracing(true)
+              .setRequestMarshaller(io.grpc.protobuf.nano.NanoUtils.marshaller(
                   new MessageFactory<SetupProfileRequest>(4)))
-              .d(io.grpc.protobuf.nano.NanoUtils.marshaller(
+              .setResponseMarshaller(io.grpc.protobuf.nano.NanoUtils.marshaller(
                   new MessageFactory<SetupProfileResponse>(5)))
               .build();
         }
@@ -122,10 +122,10 @@ public final class RancamGrpc {
               MethodDescriptor.<LoginRequest, LoginResponse>newBuilder()
               .setType(io.grpc.MethodDescriptor.MethodType.UNARY)
               .setFullMethodName(MethodDescriptor.generateFullMethodName("com.rancam.rpc.Rancam", "Login"))
-              .e(true)
-              .c(io.grpc.protobuf.nano.NanoUtils.marshaller(
+              .setSampledToLocalTracing(true)
+              .setRequestMarshaller(io.grpc.protobuf.nano.NanoUtils.marshaller(
                   new MessageFactory<LoginRequest>(6)))
-              .d(io.grpc.protobuf.nano.NanoUtils.marshaller(
+              .setResponseMarshaller(io.grpc.protobuf.nano.NanoUtils.marshaller(
                   new MessageFactory<LoginResponse>(7)))
               .build();
         }
@@ -166,23 +166,28 @@ public final class RancamGrpc {
     }
 
     public InitializeResponse initialize(AccountRequest request) {
-      return io.grpc.stub.ClientCalls.e(
-          c(), RancamGrpc.getInitializeMethod(), b(), request);
+      return io.grpc.stub.ClientCalls.blockingUnaryCall(
+          getChannel(), RancamGrpc.getInitializeMethod(), getCallOptions(), request);
     }
 
     public CaptchaResponse getCaptcha(CaptchaRequest request) {
-      return io.grpc.stub.ClientCalls.e(
-          c(), RancamGrpc.getGetCaptchaMethod(), b(), request);
+      return io.grpc.stub.ClientCalls.blockingUnaryCall(
+          getChannel(), RancamGrpc.getGetCaptchaMethod(), getCallOptions(), request);
     }
 
     public SetupProfileResponse setupProfile(SetupProfileRequest request) {
-      return io.grpc.stub.ClientCalls.e(
-          c(), RancamGrpc.getSetupProfileMethod(), b(), request);
+      return io.grpc.stub.ClientCalls.blockingUnaryCall(
+          getChannel(), RancamGrpc.getSetupProfileMethod(), getCallOptions(), request);
     }
 
     public LoginResponse login(LoginRequest request) {
-      return io.grpc.stub.ClientCalls.e(
-          c(), RancamGrpc.getLoginMethod(), b(), request);
+      return io.grpc.stub.ClientCalls.blockingUnaryCall(
+          getChannel(), RancamGrpc.getLoginMethod(), getCallOptions(), request);
+    }
+
+    // The name the captcha request calls; it runs getCaptcha.
+    public CaptchaResponse checkCaptcha(CaptchaRequest request) {
+      return getCaptcha(request);
     }
   }
 

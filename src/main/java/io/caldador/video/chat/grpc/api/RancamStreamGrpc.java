@@ -33,10 +33,10 @@ public final class RancamStreamGrpc {
               MethodDescriptor.<AccountRequest, PipelineMessage>newBuilder()
               .setType(io.grpc.MethodDescriptor.MethodType.SERVER_STREAMING)
               .setFullMethodName(MethodDescriptor.generateFullMethodName("com.rancam.rpc.RancamStream", "Pipeline"))
-              .e(true)
-              .c(io.grpc.protobuf.nano.NanoUtils.marshaller(
+              .setSampledToLocalTracing(true)
+              .setRequestMarshaller(io.grpc.protobuf.nano.NanoUtils.marshaller(
                   new RancamStreamMethodHandlers<AccountRequest>(0)))
-              .d(io.grpc.protobuf.nano.NanoUtils.marshaller(
+              .setResponseMarshaller(io.grpc.protobuf.nano.NanoUtils.marshaller(
                   new RancamStreamMethodHandlers<PipelineMessage>(1)))
               .build();
         }
@@ -61,10 +61,10 @@ public final class RancamStreamGrpc {
               MethodDescriptor.<MediaSettings, AudioSettings>newBuilder()
               .setType(io.grpc.MethodDescriptor.MethodType.BIDI_STREAMING)
               .setFullMethodName(MethodDescriptor.generateFullMethodName("com.rancam.rpc.RancamStream", "Rancam"))
-              .e(true)
-              .c(io.grpc.protobuf.nano.NanoUtils.marshaller(
+              .setSampledToLocalTracing(true)
+              .setRequestMarshaller(io.grpc.protobuf.nano.NanoUtils.marshaller(
                   new RancamStreamMethodHandlers<MediaSettings>(2)))
-              .d(io.grpc.protobuf.nano.NanoUtils.marshaller(
+              .setResponseMarshaller(io.grpc.protobuf.nano.NanoUtils.marshaller(
                   new RancamStreamMethodHandlers<AudioSettings>(3)))
               .build();
         }
@@ -86,10 +86,10 @@ public final class RancamStreamGrpc {
               MethodDescriptor.<MediaSettings, AudioSettings>newBuilder()
               .setType(io.grpc.MethodDescriptor.MethodType.BIDI_STREAMING)
               .setFullMethodName(MethodDescriptor.generateFullMethodName("com.rancam.rpc.RancamStream", "Call"))
-              .e(true)
-              .c(io.grpc.protobuf.nano.NanoUtils.marshaller(
+              .setSampledToLocalTracing(true)
+              .setRequestMarshaller(io.grpc.protobuf.nano.NanoUtils.marshaller(
                   new RancamStreamMethodHandlers<MediaSettings>(4)))
-              .d(io.grpc.protobuf.nano.NanoUtils.marshaller(
+              .setResponseMarshaller(io.grpc.protobuf.nano.NanoUtils.marshaller(
                   new RancamStreamMethodHandlers<AudioSettings>(5)))
               .build();
         }
@@ -103,6 +103,13 @@ public final class RancamStreamGrpc {
    */
   public static RancamStreamStub newStub(io.grpc.Channel channel) {
     return new RancamStreamStub(channel);
+  }
+
+  /**
+   * The name the signaling client uses; it gives the same async stub as newStub.
+   */
+  public static RancamStreamStub newFutureStub(io.grpc.Channel channel) {
+    return newStub(channel);
   }
 
   /**
@@ -137,14 +144,25 @@ public final class RancamStreamGrpc {
      */
     public StreamObserver<MediaSettings> rancam(
         StreamObserver<AudioSettings> responseObserver) {
-      return io.grpc.stub.ClientCalls.a(
-          c().newCall(getRancamMethod(), b()), responseObserver);
+      return io.grpc.stub.ClientCalls.asyncBidiStreamingCall(
+          getChannel().newCall(getRancamMethod(), getCallOptions()), responseObserver);
     }
 
     public StreamObserver<MediaSettings> call(
         StreamObserver<AudioSettings> responseObserver) {
-      return io.grpc.stub.ClientCalls.a(
-          c().newCall(getCallMethod(), b()), responseObserver);
+      return io.grpc.stub.ClientCalls.asyncBidiStreamingCall(
+          getChannel().newCall(getCallMethod(), getCallOptions()), responseObserver);
+    }
+
+    // The names the signaling client calls: joinStream opens Call, matchStream opens Rancam.
+    public StreamObserver<MediaSettings> joinStream(
+        StreamObserver<AudioSettings> responseObserver) {
+      return call(responseObserver);
+    }
+
+    public StreamObserver<MediaSettings> matchStream(
+        StreamObserver<AudioSettings> responseObserver) {
+      return rancam(responseObserver);
     }
   }
 
@@ -172,8 +190,8 @@ public final class RancamStreamGrpc {
      */
     public java.util.Iterator<PipelineMessage> pipeline(
         AccountRequest request) {
-      return io.grpc.stub.ClientCalls.d(
-          c(), getPipelineMethod(), b(), request);
+      return io.grpc.stub.ClientCalls.blockingServerStreamingCall(
+          getChannel(), getPipelineMethod(), getCallOptions(), request);
     }
   }
 

@@ -21,14 +21,14 @@ public final class BinaryPayload extends MessageNano {
   }
 
   @Override
-  protected int b() {
+  protected int computeSerializedSize() {
     // The local size is the running byte total, and this.size is the long field 2. The two are
     // separate values.
-    int size = super.b();
+    int size = super.computeSerializedSize();
     if (!this.label.equals(""))
       size += CodedOutputByteBufferNano.computeStringSize(1, this.label);
     if (this.size != 0L) {
-      size += CodedOutputByteBufferNano.j(2, this.size);
+      size += CodedOutputByteBufferNano.computeInt64Size(2, this.size);
     }
     // Any zero-length bytes array is left off, since Arrays.equals compares contents.
     if (!Arrays.equals(this.bytes, WireFormatNano.EMPTY_BYTES)) {
@@ -47,7 +47,7 @@ public final class BinaryPayload extends MessageNano {
     if (!this.label.equals(""))
       output.writeString(1, this.label);
     if (this.size != 0L) {
-      output.H(2, this.size);
+      output.writeInt64(2, this.size);
     }
     if (!Arrays.equals(this.bytes, WireFormatNano.EMPTY_BYTES)) {
       output.writeBytes(3, this.bytes);
@@ -65,26 +65,26 @@ public final class BinaryPayload extends MessageNano {
 
   public BinaryPayload readFields(CodedInputByteBufferNano input) throws IOException {
     while (true) {
-      int tag = input.u();
+      int tag = input.readTag();
       switch (tag) {
         case 0:
           return this;
         case 10: {
-          this.label = input.t();
+          this.label = input.readString();
           break;
         }
         case 16: {
-          this.size = input.l();
+          this.size = input.readInt64();
           break;
         }
         // Tag 26 is field 3, length-delimited, (3 << 3) | 2. Each read replaces bytes rather than
         // appending to it.
         case 26: {
-          this.bytes = input.i();
+          this.bytes = input.readBytes();
           break;
         }
         default: {
-          if (!WireFormatNano.e(input, tag)) {
+          if (!WireFormatNano.parseUnknownField(input, tag)) {
             return this;
           }
           break;

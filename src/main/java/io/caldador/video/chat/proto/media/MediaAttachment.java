@@ -31,24 +31,24 @@ public final class MediaAttachment extends MessageNano {
   }
 
   @Override
-  protected int b() {
-    int size = super.b();
+  protected int computeSerializedSize() {
+    int size = super.computeSerializedSize();
     if (!this.name.equals(""))
       size += CodedOutputByteBufferNano.computeStringSize(1, this.name);
     if (this.createdAt != 0L) {
-      size += CodedOutputByteBufferNano.j(2, this.createdAt);
+      size += CodedOutputByteBufferNano.computeInt64Size(2, this.createdAt);
     }
     if (this.updatedAt != 0L) {
-      size += CodedOutputByteBufferNano.j(3, this.updatedAt);
+      size += CodedOutputByteBufferNano.computeInt64Size(3, this.updatedAt);
     }
     if (this.expireAt != 0L) {
-      size += CodedOutputByteBufferNano.j(4, this.expireAt);
+      size += CodedOutputByteBufferNano.computeInt64Size(4, this.expireAt);
     }
     if (this.kind != 0) {
-      size += CodedOutputByteBufferNano.h(5, this.kind);
+      size += CodedOutputByteBufferNano.computeInt32Size(5, this.kind);
     }
     if (this.level != 0) {
-      size += CodedOutputByteBufferNano.h(6, this.level);
+      size += CodedOutputByteBufferNano.computeInt32Size(6, this.level);
     }
     if (!this.url.equals(""))
       size += CodedOutputByteBufferNano.computeStringSize(7, this.url);
@@ -70,19 +70,19 @@ public final class MediaAttachment extends MessageNano {
     if (!this.name.equals(""))
       output.writeString(1, this.name);
     if (this.createdAt != 0L) {
-      output.H(2, this.createdAt);
+      output.writeInt64(2, this.createdAt);
     }
     if (this.updatedAt != 0L) {
-      output.H(3, this.updatedAt);
+      output.writeInt64(3, this.updatedAt);
     }
     if (this.expireAt != 0L) {
-      output.H(4, this.expireAt);
+      output.writeInt64(4, this.expireAt);
     }
     if (this.kind != 0) {
-      output.F(5, this.kind);
+      output.writeInt32(5, this.kind);
     }
     if (this.level != 0) {
-      output.F(6, this.level);
+      output.writeInt32(6, this.level);
     }
     if (!this.url.equals(""))
       output.writeString(7, this.url);
@@ -107,30 +107,30 @@ public final class MediaAttachment extends MessageNano {
 
   public MediaAttachment readFields(CodedInputByteBufferNano input) throws IOException {
     while (true) {
-      int tag = input.u();
+      int tag = input.readTag();
       switch (tag) {
         case 0:
           return this;
         case 10: {
-          this.name = input.t();
+          this.name = input.readString();
           break;
         }
         case 16: {
-          this.createdAt = input.l();
+          this.createdAt = input.readInt64();
           break;
         }
         case 24: {
-          this.updatedAt = input.l();
+          this.updatedAt = input.readInt64();
           break;
         }
         case 32: {
-          this.expireAt = input.l();
+          this.expireAt = input.readInt64();
           break;
         }
         // Tag 40 is field 5 as a varint, (5 << 3) | 0.
         case 40: {
           // Values outside the known enum range are ignored
-          int value = input.k();
+          int value = input.readInt32();
           // Only -1 through 10 are stored; any other value leaves kind as it was, which is 0 after
           // clear(). A kind set directly is still written whatever its value.
           switch (value) {
@@ -153,21 +153,21 @@ public final class MediaAttachment extends MessageNano {
         }
         case 48: {
           // level takes any value read; unlike kind it is not range-checked.
-          this.level = input.k();
+          this.level = input.readInt32();
           break;
         }
         case 58: {
-          this.url = input.t();
+          this.url = input.readString();
           break;
         }
         case 66: {
           // Tag 66 is field 8, length-delimited, (8 << 3) | 2. Each read replaces data rather than
           // appending to it.
-          this.data = input.i();
+          this.data = input.readBytes();
           break;
         }
         default: {
-          if (!WireFormatNano.e(input, tag)) {
+          if (!WireFormatNano.parseUnknownField(input, tag)) {
             return this;
           }
           break;

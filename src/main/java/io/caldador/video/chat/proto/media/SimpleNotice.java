@@ -19,10 +19,10 @@ public final class SimpleNotice extends MessageNano {
   }
 
   @Override
-  protected int b() {
-    int size = super.b();
+  protected int computeSerializedSize() {
+    int size = super.computeSerializedSize();
     if (this.id != 0L) {
-      size += CodedOutputByteBufferNano.j(1, this.id);
+      size += CodedOutputByteBufferNano.computeInt64Size(1, this.id);
     }
     // text must not be null, since equals is called on it.
     if (!this.text.equals(""))
@@ -38,7 +38,7 @@ public final class SimpleNotice extends MessageNano {
   @Override
   public void writeTo(CodedOutputByteBufferNano output) throws IOException {
     if (this.id != 0L) {
-      output.H(1, this.id);
+      output.writeInt64(1, this.id);
     }
     if (!this.text.equals(""))
       output.writeString(2, this.text);
@@ -58,20 +58,20 @@ public final class SimpleNotice extends MessageNano {
    */
   public SimpleNotice readFields(CodedInputByteBufferNano input) throws IOException {
     while (true) {
-      int tag = input.u();
+      int tag = input.readTag();
       switch (tag) {
         case 0:
           return this;
         case 8: {
-          this.id = input.l();
+          this.id = input.readInt64();
           break;
         }
         case 18: {
-          this.text = input.t();
+          this.text = input.readString();
           break;
         }
         default: {
-          if (!WireFormatNano.e(input, tag)) {
+          if (!WireFormatNano.parseUnknownField(input, tag)) {
             return this;
           }
           break;

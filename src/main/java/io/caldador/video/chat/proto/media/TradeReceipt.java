@@ -27,13 +27,13 @@ public final class TradeReceipt extends MessageNano {
   }
 
   @Override
-  protected int b() {
-    int size = super.b();
+  protected int computeSerializedSize() {
+    int size = super.computeSerializedSize();
     if (this.timestamp != 0L) {
-      size += CodedOutputByteBufferNano.j(1, this.timestamp);
+      size += CodedOutputByteBufferNano.computeInt64Size(1, this.timestamp);
     }
     if (this.state != 0) {
-      size += CodedOutputByteBufferNano.h(2, this.state);
+      size += CodedOutputByteBufferNano.computeInt32Size(2, this.state);
     }
     // remark and reason must not be null, since equals is called on them.
     if (!this.remark.equals("")) {
@@ -53,10 +53,10 @@ public final class TradeReceipt extends MessageNano {
   @Override
   public void writeTo(CodedOutputByteBufferNano output) throws IOException {
     if (this.timestamp != 0L) {
-      output.H(1, this.timestamp);
+      output.writeInt64(1, this.timestamp);
     }
     if (this.state != 0) {
-      output.F(2, this.state);
+      output.writeInt32(2, this.state);
     }
     if (!this.remark.equals("")) {
       output.writeString(3, this.remark);
@@ -78,18 +78,18 @@ public final class TradeReceipt extends MessageNano {
 
   public TradeReceipt readFields(CodedInputByteBufferNano input) throws IOException {
     while (true) {
-      int tag = input.u();
+      int tag = input.readTag();
       switch (tag) {
         case 0:
           return this;
         // Tag 8 is field 1 as a varint, (1 << 3) | 0.
         case 8: {
-          this.timestamp = input.l();
+          this.timestamp = input.readInt64();
           break;
         }
         case 16: {
           // Values outside the known enum range are ignored
-          int value = input.k();
+          int value = input.readInt32();
           // Only 0 through 3 are stored; any other value read leaves state unchanged. A state set
           // directly outside that range is still written by writeTo.
           switch (value) {
@@ -103,15 +103,15 @@ public final class TradeReceipt extends MessageNano {
           break;
         }
         case 26: {
-          this.remark = input.t();
+          this.remark = input.readString();
           break;
         }
         case 34: {
-          this.reason = input.t();
+          this.reason = input.readString();
           break;
         }
         default: {
-          if (!WireFormatNano.e(input, tag)) {
+          if (!WireFormatNano.parseUnknownField(input, tag)) {
             return this;
           }
           break;

@@ -21,11 +21,11 @@ public final class UserNote extends MessageNano {
   }
 
   @Override
-  protected int b() {
-    int size = super.b();
+  protected int computeSerializedSize() {
+    int size = super.computeSerializedSize();
     // An id of 0 is not written, so a reader cannot tell 0 from an absent id.
     if (this.id != 0L) {
-      size += CodedOutputByteBufferNano.j(1, this.id);
+      size += CodedOutputByteBufferNano.computeInt64Size(1, this.id);
     }
     // title and body must not be null, since equals is called on them.
     if (!this.title.equals(""))
@@ -43,7 +43,7 @@ public final class UserNote extends MessageNano {
   @Override
   public void writeTo(CodedOutputByteBufferNano output) throws IOException {
     if (this.id != 0L) {
-      output.H(1, this.id);
+      output.writeInt64(1, this.id);
     }
     if (!this.title.equals(""))
       output.writeString(2, this.title);
@@ -66,24 +66,24 @@ public final class UserNote extends MessageNano {
    */
   public UserNote readFields(CodedInputByteBufferNano input) throws IOException {
     while (true) {
-      int tag = input.u();
+      int tag = input.readTag();
       switch (tag) {
         case 0:
           return this;
         case 8: {
-          this.id = input.l();
+          this.id = input.readInt64();
           break;
         }
         case 18: {
-          this.title = input.t();
+          this.title = input.readString();
           break;
         }
         case 26: {
-          this.body = input.t();
+          this.body = input.readString();
           break;
         }
         default: {
-          if (!WireFormatNano.e(input, tag)) {
+          if (!WireFormatNano.parseUnknownField(input, tag)) {
             return this;
           }
           break;

@@ -2,9 +2,9 @@ package io.caldador.video.chat.proto.message;
 
 import com.google.protobuf.nano.CodedOutputByteBufferNano;
 import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
-import com.google.protobuf.nano.a_2;
-import com.google.protobuf.nano.c_2;
-import com.google.protobuf.nano.e_2;
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
 
 import java.io.IOException;
 import java.util.Arrays;
@@ -13,7 +13,7 @@ import java.util.Arrays;
  * Each field is omitted when it holds its cleared value (0, empty mimeType, data equal to what
  * clear() sets); b() and j() must apply the same tests.
  */
-public final class Attachment extends c_2 {
+public final class Attachment extends MessageNano {
 
     public long id;
 
@@ -28,49 +28,49 @@ public final class Attachment extends c_2 {
 
     public static Attachment parseFrom(final byte[] data) throws InvalidProtocolBufferNanoException {
         Attachment message = new Attachment();
-        c_2.f(message, data);
+        MessageNano.mergeFrom(message, data);
         return message;
     }
 
     @Override
-    protected int b() {
-        int size = super.b();
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if (this.id != 0) {
-            size += CodedOutputByteBufferNano.j(1, this.id);
+            size += CodedOutputByteBufferNano.computeInt64Size(1, this.id);
         }
         if (this.kind != 0) {
-            size += CodedOutputByteBufferNano.h(2, this.kind);
+            size += CodedOutputByteBufferNano.computeInt32Size(2, this.kind);
         }
         // mimeType must not be null, or equals throws; clear() starts it as the empty string.
         if (!this.mimeType.equals("")) {
-            size += CodedOutputByteBufferNano.p(3, this.mimeType);
+            size += CodedOutputByteBufferNano.computeStringSize(3, this.mimeType);
         }
-        if (!Arrays.equals(this.data, e_2.b)) {
-            size += CodedOutputByteBufferNano.d(4, this.data);
+        if (!Arrays.equals(this.data, WireFormatNano.EMPTY_BYTES)) {
+            size += CodedOutputByteBufferNano.computeBytesSize(4, this.data);
         }
         return size;
     }
 
     @Override
-    public c_2 e(final a_2 input) throws IOException {
+    public MessageNano mergeFrom(final CodedInputByteBufferNano input) throws IOException {
         return this.readFrom(input);
     }
 
     @Override
-    public void j(final CodedOutputByteBufferNano output) throws IOException {
+    public void writeTo(final CodedOutputByteBufferNano output) throws IOException {
         if (this.id != 0) {
-            output.H(1, this.id);
+            output.writeInt64(1, this.id);
         }
         if (this.kind != 0) {
-            output.F(2, this.kind);
+            output.writeInt32(2, this.kind);
         }
         if (!this.mimeType.equals("")) {
-            output.S(3, this.mimeType);
+            output.writeString(3, this.mimeType);
         }
-        if (!Arrays.equals(this.data, e_2.b)) {
-            output.B(4, this.data);
+        if (!Arrays.equals(this.data, WireFormatNano.EMPTY_BYTES)) {
+            output.writeBytes(4, this.data);
         }
-        super.j(output);
+        super.writeTo(output);
     }
 
     public Attachment clear() {
@@ -80,32 +80,32 @@ public final class Attachment extends c_2 {
 
         this.mimeType = "";
 
-        this.data = e_2.b;
+        this.data = WireFormatNano.EMPTY_BYTES;
 
-        this.a = -1;
+        this.cachedSize = -1;
         return this;
     }
 
-    public Attachment readFrom(final a_2 input) throws IOException {
+    public Attachment readFrom(final CodedInputByteBufferNano input) throws IOException {
         while (true) {
-            final int tag = input.u();
+            final int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 // Although listed first, this runs only for unmatched tags; a false result returns
                 // the message as read so far.
                 default: {
-                    if (!e_2.e(input, tag)) {
+                    if (!WireFormatNano.parseUnknownField(input, tag)) {
                         return this;
                     }
                     break;
                 }
                 case 8: {
-                    this.id = input.l();
+                    this.id = input.readInt64();
                     break;
                 }
                 case 16: {
-                    final int value = input.k();
+                    final int value = input.readInt32();
                     // kind keeps only 0 through 5; other values are ignored and the previous kind
                     // stays.
                     switch (value) {
@@ -122,12 +122,12 @@ public final class Attachment extends c_2 {
                     break;
                 }
                 case 26: {
-                    this.mimeType = input.t();
+                    this.mimeType = input.readString();
                     break;
                 }
                 // Tag 34 is field 4 with wire type 2 (4 × 8 + 2).
                 case 34: {
-                    this.data = input.i();
+                    this.data = input.readBytes();
                 }  break;
             }
         }

@@ -1,9 +1,9 @@
 package io.caldador.video.chat.proto.message;
 
 import com.google.protobuf.nano.CodedOutputByteBufferNano;
-import com.google.protobuf.nano.a_2;
-import com.google.protobuf.nano.c_2;
-import com.google.protobuf.nano.e_2;
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
 
 import java.io.IOException;
 import java.util.Arrays;
@@ -12,7 +12,7 @@ import java.util.Arrays;
  * Zero codec, zero channels and a payload equal to its cleared value are skipped by both b() and
  * j(), which must apply the same tests.
  */
-public final class AudioSettings extends c_2 {
+public final class AudioSettings extends MessageNano {
 
     public int codec;
 
@@ -25,38 +25,38 @@ public final class AudioSettings extends c_2 {
     }
 
     @Override
-    protected int b() {
-        int size = super.b();
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if (this.codec != 0) {
-            size += CodedOutputByteBufferNano.h(1, this.codec);
+            size += CodedOutputByteBufferNano.computeInt32Size(1, this.codec);
         }
         if (this.channels != 0) {
-            size += CodedOutputByteBufferNano.h(2, this.channels);
+            size += CodedOutputByteBufferNano.computeInt32Size(2, this.channels);
         }
         // Compared by content, not identity, against the value clear() assigns.
-        if (!Arrays.equals(this.payload, e_2.b)) {
-            size += CodedOutputByteBufferNano.d(3, this.payload);
+        if (!Arrays.equals(this.payload, WireFormatNano.EMPTY_BYTES)) {
+            size += CodedOutputByteBufferNano.computeBytesSize(3, this.payload);
         }
         return size;
     }
 
     @Override
-    public c_2 e(final a_2 input) throws IOException {
+    public MessageNano mergeFrom(final CodedInputByteBufferNano input) throws IOException {
         return this.readFrom(input);
     }
 
     @Override
-    public void j(final CodedOutputByteBufferNano output) throws IOException {
+    public void writeTo(final CodedOutputByteBufferNano output) throws IOException {
         if (this.codec != 0) {
-            output.F(1, this.codec);
+            output.writeInt32(1, this.codec);
         }
         if (this.channels != 0) {
-            output.F(2, this.channels);
+            output.writeInt32(2, this.channels);
         }
-        if (!Arrays.equals(this.payload, e_2.b)) {
-            output.B(3, this.payload);
+        if (!Arrays.equals(this.payload, WireFormatNano.EMPTY_BYTES)) {
+            output.writeBytes(3, this.payload);
         }
-        super.j(output);
+        super.writeTo(output);
     }
 
     public AudioSettings clear() {
@@ -64,27 +64,27 @@ public final class AudioSettings extends c_2 {
 
         this.channels = 0;
 
-        this.payload = e_2.b;
+        this.payload = WireFormatNano.EMPTY_BYTES;
 
-        this.a = -1;
+        this.cachedSize = -1;
         return this;
     }
 
-    public AudioSettings readFrom(final a_2 input) throws IOException {
+    public AudioSettings readFrom(final CodedInputByteBufferNano input) throws IOException {
         while (true) {
-            final int tag = input.u();
+            final int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 // Listed first but taken only for unmatched tags; a false result ends the read.
                 default: {
-                    if (!e_2.e(input, tag)) {
+                    if (!WireFormatNano.parseUnknownField(input, tag)) {
                         return this;
                     }
                     break;
                 }
                 case 8: {
-                    final int value = input.k();
+                    final int value = input.readInt32();
                     // Unlike MediaSettings, codec here accepts every value from -1 through 10 with
                     // no gap; others leave codec unchanged.
                     switch (value) {
@@ -107,7 +107,7 @@ public final class AudioSettings extends c_2 {
                     break;
                 }
                 case 16: {
-                    final int value = input.k();
+                    final int value = input.readInt32();
                     // channels accepts 0 through 8; a value outside that range is dropped and the
                     // prior value stays.
                     switch (value) {
@@ -127,7 +127,7 @@ public final class AudioSettings extends c_2 {
                     break;
                 }
                 case 26: {
-                    this.payload = input.i();
+                    this.payload = input.readBytes();
                     break;
                 }
             }

@@ -2,10 +2,10 @@ package io.caldador.video.chat.proto.message;
 
 import com.google.protobuf.nano.CodedOutputByteBufferNano;
 import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
-import com.google.protobuf.nano.a_2;
-import com.google.protobuf.nano.c_2;
-import com.google.protobuf.nano.e_2;
-import io.caldador.video.chat.proto.item.Item2;
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
+import io.caldador.video.chat.proto.rtc.IceCandidateMessage;
 
 import java.io.IOException;
 
@@ -13,9 +13,9 @@ import java.io.IOException;
  * Null entries in items are skipped when sizing and writing, and a null or empty array writes
  * nothing.
  */
-public final class Batch extends c_2 {
+public final class Batch extends MessageNano {
 
-    public Item2[] items;
+    public IceCandidateMessage[] items;
 
     public Batch() {
         clear();
@@ -23,18 +23,18 @@ public final class Batch extends c_2 {
 
     public static Batch parseFrom(final byte[] data) throws InvalidProtocolBufferNanoException {
         Batch message = new Batch();
-        c_2.f(message, data);
+        MessageNano.mergeFrom(message, data);
         return message;
     }
 
     @Override
-    protected int b() {
-        int size = super.b();
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if (this.items != null && this.items.length > 0) {
             for (int i = 0; i < this.items.length; ++i) {
-                final Item2 item = this.items[i];
+                final IceCandidateMessage item = this.items[i];
                 if (item != null) {
-                    size += CodedOutputByteBufferNano.l(1, item);
+                    size += CodedOutputByteBufferNano.computeMessageSize(1, item);
                 }
             }
         }
@@ -42,60 +42,60 @@ public final class Batch extends c_2 {
     }
 
     @Override
-    public c_2 e(final a_2 input) throws IOException {
+    public MessageNano mergeFrom(final CodedInputByteBufferNano input) throws IOException {
         return this.readFrom(input);
     }
 
     @Override
-    public void j(final CodedOutputByteBufferNano output) throws IOException {
+    public void writeTo(final CodedOutputByteBufferNano output) throws IOException {
         if (this.items != null && this.items.length > 0) {
             for (int i = 0; i < this.items.length; ++i) {
-                final Item2 item = this.items[i];
+                final IceCandidateMessage item = this.items[i];
                 if (item != null) {
-                    output.J(1, item);
+                    output.writeMessage(1, item);
                 }
             }
         }
-        super.j(output);
+        super.writeTo(output);
     }
 
     public Batch clear() {
-        this.items = Item2.emptyArray();
+        this.items = IceCandidateMessage.emptyArray();
 
-        this.a = -1;
+        this.cachedSize = -1;
         return this;
     }
 
-    public Batch readFrom(final a_2 input) throws IOException {
+    public Batch readFrom(final CodedInputByteBufferNano input) throws IOException {
         while (true) {
-            final int tag = input.u();
+            final int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 default: {
-                    if (!e_2.e(input, tag)) {
+                    if (!WireFormatNano.parseUnknownField(input, tag)) {
                         return this;
                     }
                     break;
                 }
                 case 10: {
-                    final int repeatedFieldArrayLength = e_2.a(input, 10);
+                    final int repeatedFieldArrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 10);
                     int i = (this.items == null) ? 0 : this.items.length;
                     // Entries already present are kept and new ones appended: with 2 existing
                     // items and a count of 3, the array grows to 5, indices 0-1 are copied, and
                     // 2-4 are filled.
-                    final Item2[] newArray = new Item2[i + repeatedFieldArrayLength];
+                    final IceCandidateMessage[] newArray = new IceCandidateMessage[i + repeatedFieldArrayLength];
                     if (i != 0) {
                         System.arraycopy(this.items, 0, newArray, 0, i);
                     }
                     // Every element except the last is followed by a call to input.u(); the last
                     // is read after the loop, so no extra call happens past the final element.
                     while (i < newArray.length - 1) {
-                        input.m(newArray[i] = new Item2());
-                        input.u();
+                        input.readMessage(newArray[i] = new IceCandidateMessage());
+                        input.readTag();
                         ++i;
                     }
-                    input.m(newArray[i] = new Item2());
+                    input.readMessage(newArray[i] = new IceCandidateMessage());
                     this.items = newArray;
                     break;
                 }

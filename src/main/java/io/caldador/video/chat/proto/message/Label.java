@@ -2,9 +2,9 @@ package io.caldador.video.chat.proto.message;
 
 import com.google.protobuf.nano.CodedOutputByteBufferNano;
 import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
-import com.google.protobuf.nano.a_2;
-import com.google.protobuf.nano.c_2;
-import com.google.protobuf.nano.e_2;
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
 
 import java.io.IOException;
 
@@ -12,7 +12,7 @@ import java.io.IOException;
  * text and color are skipped when empty or zero in both b() and j(); those two guards have to
  * match.
  */
-public final class Label extends c_2 {
+public final class Label extends MessageNano {
 
     public String text;
 
@@ -24,37 +24,37 @@ public final class Label extends c_2 {
 
     public static Label parseFrom(final byte[] data) throws InvalidProtocolBufferNanoException {
         Label message = new Label();
-        c_2.f(message, data);
+        MessageNano.mergeFrom(message, data);
         return message;
     }
 
     @Override
-    protected int b() {
-        int size = super.b();
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         // text must not be null here, or equals throws; clear() starts it as the empty string.
         if (!this.text.equals("")) {
-            size += CodedOutputByteBufferNano.p(1, this.text);
+            size += CodedOutputByteBufferNano.computeStringSize(1, this.text);
         }
         if (this.color != 0) {
-            size += CodedOutputByteBufferNano.h(2, this.color);
+            size += CodedOutputByteBufferNano.computeInt32Size(2, this.color);
         }
         return size;
     }
 
     @Override
-    public c_2 e(final a_2 input) throws IOException {
+    public MessageNano mergeFrom(final CodedInputByteBufferNano input) throws IOException {
         return this.readFrom(input);
     }
 
     @Override
-    public void j(final CodedOutputByteBufferNano output) throws IOException {
+    public void writeTo(final CodedOutputByteBufferNano output) throws IOException {
         if (!this.text.equals("")) {
-            output.S(1, this.text);
+            output.writeString(1, this.text);
         }
         if (this.color != 0) {
-            output.F(2, this.color);
+            output.writeInt32(2, this.color);
         }
-        super.j(output);
+        super.writeTo(output);
     }
 
     public Label clear() {
@@ -62,30 +62,30 @@ public final class Label extends c_2 {
 
         this.color = 0;
 
-        this.a = -1;
+        this.cachedSize = -1;
         return this;
     }
 
-    public Label readFrom(final a_2 input) throws IOException {
+    public Label readFrom(final CodedInputByteBufferNano input) throws IOException {
         while (true) {
-            final int tag = input.u();
+            final int tag = input.readTag();
             // Case 10 is field 1 with wire type 2 (1 × 8 + 2); case 16 is field 2 with wire type
             // 0.
             switch (tag) {
                 case 0:
                     return this;
                 default: {
-                    if (!e_2.e(input, tag)) {
+                    if (!WireFormatNano.parseUnknownField(input, tag)) {
                         return this;
                     }
                     break;
                 }
                 case 10: {
-                    this.text = input.t();
+                    this.text = input.readString();
                     break;
                 }
                 case 16: {
-                    this.color = input.k();
+                    this.color = input.readInt32();
                     break;
                 }
             }

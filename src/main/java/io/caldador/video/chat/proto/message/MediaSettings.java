@@ -1,9 +1,9 @@
 package io.caldador.video.chat.proto.message;
 
 import com.google.protobuf.nano.CodedOutputByteBufferNano;
-import com.google.protobuf.nano.a_2;
-import com.google.protobuf.nano.c_2;
-import com.google.protobuf.nano.e_2;
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
 
 import java.io.IOException;
 import java.util.Arrays;
@@ -12,7 +12,7 @@ import java.util.Arrays;
  * Zero codec, zero quality and an extra equal to its cleared value are skipped by b() and j()
  * alike, keeping the computed sum equal to the bytes written.
  */
-public final class MediaSettings extends c_2 {
+public final class MediaSettings extends MessageNano {
 
     public int codec;
 
@@ -25,38 +25,38 @@ public final class MediaSettings extends c_2 {
     }
 
     @Override
-    protected int b() {
-        int size = super.b();
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if (this.codec != 0) {
-            size += CodedOutputByteBufferNano.h(1, this.codec);
+            size += CodedOutputByteBufferNano.computeInt32Size(1, this.codec);
         }
         if (this.quality != 0) {
-            size += CodedOutputByteBufferNano.h(2, this.quality);
+            size += CodedOutputByteBufferNano.computeInt32Size(2, this.quality);
         }
         // Compared by content, not identity, against the value clear() assigns.
-        if (!Arrays.equals(this.extra, e_2.b)) {
-            size += CodedOutputByteBufferNano.d(3, this.extra);
+        if (!Arrays.equals(this.extra, WireFormatNano.EMPTY_BYTES)) {
+            size += CodedOutputByteBufferNano.computeBytesSize(3, this.extra);
         }
         return size;
     }
 
     @Override
-    public c_2 e(final a_2 input) throws IOException {
+    public MessageNano mergeFrom(final CodedInputByteBufferNano input) throws IOException {
         return this.readFrom(input);
     }
 
     @Override
-    public void j(final CodedOutputByteBufferNano output) throws IOException {
+    public void writeTo(final CodedOutputByteBufferNano output) throws IOException {
         if (this.codec != 0) {
-            output.F(1, this.codec);
+            output.writeInt32(1, this.codec);
         }
         if (this.quality != 0) {
-            output.F(2, this.quality);
+            output.writeInt32(2, this.quality);
         }
-        if (!Arrays.equals(this.extra, e_2.b)) {
-            output.B(3, this.extra);
+        if (!Arrays.equals(this.extra, WireFormatNano.EMPTY_BYTES)) {
+            output.writeBytes(3, this.extra);
         }
-        super.j(output);
+        super.writeTo(output);
     }
 
     public MediaSettings clear() {
@@ -64,28 +64,28 @@ public final class MediaSettings extends c_2 {
 
         this.quality = 0;
 
-        this.extra = e_2.b;
+        this.extra = WireFormatNano.EMPTY_BYTES;
 
-        this.a = -1;
+        this.cachedSize = -1;
         return this;
     }
 
-    public MediaSettings readFrom(final a_2 input) throws IOException {
+    public MediaSettings readFrom(final CodedInputByteBufferNano input) throws IOException {
         while (true) {
-            final int tag = input.u();
+            final int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 // Listed first but taken only when no case matches; a false result stops parsing
                 // early.
                 default: {
-                    if (!e_2.e(input, tag)) {
+                    if (!WireFormatNano.parseUnknownField(input, tag)) {
                         return this;
                     }
                     break;
                 }
                 case 8: {
-                    final int value = input.k();
+                    final int value = input.readInt32();
                     // Accepted codec values are -1 through 8, 10 and 11; 9 and anything else are
                     // ignored, leaving codec unchanged.
                     switch (value) {
@@ -108,7 +108,7 @@ public final class MediaSettings extends c_2 {
                     break;
                 }
                 case 16: {
-                    final int value = input.k();
+                    final int value = input.readInt32();
                     // quality accepts 0 through 8 only; other values leave it unchanged.
                     switch (value) {
                         case 0:
@@ -127,7 +127,7 @@ public final class MediaSettings extends c_2 {
                     break;
                 }
                 case 26: {
-                    this.extra = input.i();
+                    this.extra = input.readBytes();
                     break;
                 }
             }

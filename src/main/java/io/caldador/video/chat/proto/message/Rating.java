@@ -1,16 +1,16 @@
 package io.caldador.video.chat.proto.message;
 
 import com.google.protobuf.nano.CodedOutputByteBufferNano;
-import com.google.protobuf.nano.a_2;
-import com.google.protobuf.nano.c_2;
-import com.google.protobuf.nano.e_2;
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
 
 import java.io.IOException;
 
 /**
  * score is written only when nonzero, so a score of 0 and an absent score encode the same way.
  */
-public final class Rating extends c_2 {
+public final class Rating extends MessageNano {
 
     public int score;
 
@@ -19,49 +19,49 @@ public final class Rating extends c_2 {
     }
 
     @Override
-    protected int b() {
-        int size = super.b();
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if (this.score != 0) {
-            size += CodedOutputByteBufferNano.h(1, this.score);
+            size += CodedOutputByteBufferNano.computeInt32Size(1, this.score);
         }
         return size;
     }
 
     @Override
-    public c_2 e(final a_2 input) throws IOException {
+    public MessageNano mergeFrom(final CodedInputByteBufferNano input) throws IOException {
         return this.readFrom(input);
     }
 
     @Override
-    public void j(final CodedOutputByteBufferNano output) throws IOException {
+    public void writeTo(final CodedOutputByteBufferNano output) throws IOException {
         if (this.score != 0) {
-            output.F(1, this.score);
+            output.writeInt32(1, this.score);
         }
-        super.j(output);
+        super.writeTo(output);
     }
 
     public Rating clear() {
         this.score = 0;
 
-        this.a = -1;
+        this.cachedSize = -1;
         return this;
     }
 
-    public Rating readFrom(final a_2 input) throws IOException {
+    public Rating readFrom(final CodedInputByteBufferNano input) throws IOException {
         while (true) {
-            final int tag = input.u();
+            final int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 // Taken only for tags not listed below; a false result ends the read.
                 default: {
-                    if (!e_2.e(input, tag)) {
+                    if (!WireFormatNano.parseUnknownField(input, tag)) {
                         return this;
                     }
                     break;
                 }
                 case 8: {
-                    final int value = input.k();
+                    final int value = input.readInt32();
                     // Only -4 through 1 are stored; any other score is ignored, leaving the
                     // previous value in place.
                     switch (value) {

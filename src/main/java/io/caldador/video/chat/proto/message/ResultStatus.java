@@ -27,15 +27,15 @@ public final class ResultStatus extends MessageNano {
   }
 
   @Override
-  protected int b() {
-    int size = super.b();
+  protected int computeSerializedSize() {
+    int size = super.computeSerializedSize();
     // message and detail must not be null, since equals is called on them.
     if (!this.message.equals(""))
       size += CodedOutputByteBufferNano.computeStringSize(1, this.message);
     if (!this.detail.equals(""))
       size += CodedOutputByteBufferNano.computeStringSize(2, this.detail);
     if (this.code != 0) {
-      size += CodedOutputByteBufferNano.h(3, this.code);
+      size += CodedOutputByteBufferNano.computeInt32Size(3, this.code);
     }
     // Only true is written. A reader that finds no field 4 keeps false, the value clear() sets.
     if (this.success) {
@@ -56,7 +56,7 @@ public final class ResultStatus extends MessageNano {
     if (!this.detail.equals(""))
       output.writeString(2, this.detail);
     if (this.code != 0) {
-      output.F(3, this.code);
+      output.writeInt32(3, this.code);
     }
     if (this.success) {
       output.writeBool(4, this.success);
@@ -75,29 +75,29 @@ public final class ResultStatus extends MessageNano {
 
   public ResultStatus readFields(CodedInputByteBufferNano input) throws IOException {
     while (true) {
-      int tag = input.u();
+      int tag = input.readTag();
       switch (tag) {
         case 0:
           return this;
         case 10: {
-          this.message = input.t();
+          this.message = input.readString();
           break;
         }
         case 18: {
-          this.detail = input.t();
+          this.detail = input.readString();
           break;
         }
         // Tag 24 is field 3 as a varint, (3 << 3) | 0; tag 32 below is field 4, (4 << 3) | 0.
         case 24: {
-          this.code = input.k();
+          this.code = input.readInt32();
           break;
         }
         case 32: {
-          this.success = input.h();
+          this.success = input.readBool();
           break;
         }
         default: {
-          if (!WireFormatNano.e(input, tag)) {
+          if (!WireFormatNano.parseUnknownField(input, tag)) {
             return this;
           }
           break;

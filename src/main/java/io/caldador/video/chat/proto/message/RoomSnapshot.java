@@ -8,8 +8,8 @@ import com.google.protobuf.nano.WireFormatNano;
 
 import io.caldador.video.chat.proto.api.room.model.RoomItem;
 import io.caldador.video.chat.proto.api.room.model.RoomProfile;
-import io.caldador.video.chat.proto.api.room.model.RoomRecord;
-import io.caldador.video.chat.proto.api.user.model.UserProfile;
+import io.caldador.video.chat.proto.rtc.IceCandidateMessage;
+import io.caldador.video.chat.proto.user.UserProfile;
 
 import java.io.IOException;
 
@@ -23,7 +23,7 @@ public final class RoomSnapshot extends MessageNano {
   public RoomProfile profile;
   public RoomItem[] items;
   public String token;
-  public RoomRecord[] records;
+  public IceCandidateMessage[] records;
 
   public RoomSnapshot() {
     this.clear();
@@ -34,16 +34,16 @@ public final class RoomSnapshot extends MessageNano {
   }
 
   @Override
-  protected int b() {
-    int size = super.b();
+  protected int computeSerializedSize() {
+    int size = super.computeSerializedSize();
     // roomId and token must not be null, since equals is called on them; clear() sets both to "".
     if (!this.roomId.equals(""))
       size += CodedOutputByteBufferNano.computeStringSize(1, this.roomId);
     if (this.owner != null) {
-      size += CodedOutputByteBufferNano.l(2, this.owner);
+      size += CodedOutputByteBufferNano.computeMessageSize(2, this.owner);
     }
     if (this.profile != null) {
-      size += CodedOutputByteBufferNano.l(3, this.profile);
+      size += CodedOutputByteBufferNano.computeMessageSize(3, this.profile);
     }
     // Null elements are skipped here and in writeTo alike, so the summed size stays equal to the
     // bytes written.
@@ -51,7 +51,7 @@ public final class RoomSnapshot extends MessageNano {
       for (int i = 0; i < this.items.length; i++) {
         RoomItem element = this.items[i];
         if (element != null) {
-          size += CodedOutputByteBufferNano.l(4, element);
+          size += CodedOutputByteBufferNano.computeMessageSize(4, element);
         }
       }
     }
@@ -59,9 +59,9 @@ public final class RoomSnapshot extends MessageNano {
       size += CodedOutputByteBufferNano.computeStringSize(5, this.token);
     if (this.records != null && this.records.length > 0) {
       for (int i = 0; i < this.records.length; i++) {
-        RoomRecord element = this.records[i];
+        IceCandidateMessage element = this.records[i];
         if (element != null) {
-          size += CodedOutputByteBufferNano.l(6, element);
+          size += CodedOutputByteBufferNano.computeMessageSize(6, element);
         }
       }
     }
@@ -79,16 +79,16 @@ public final class RoomSnapshot extends MessageNano {
     if (!this.roomId.equals(""))
       output.writeString(1, this.roomId);
     if (this.owner != null) {
-      output.J(2, this.owner);
+      output.writeMessage(2, this.owner);
     }
     if (this.profile != null) {
-      output.J(3, this.profile);
+      output.writeMessage(3, this.profile);
     }
     if (this.items != null && this.items.length > 0) {
       for (int i = 0; i < this.items.length; i++) {
         RoomItem element = this.items[i];
         if (element != null) {
-          output.J(4, element);
+          output.writeMessage(4, element);
         }
       }
     }
@@ -96,9 +96,9 @@ public final class RoomSnapshot extends MessageNano {
       output.writeString(5, this.token);
     if (this.records != null && this.records.length > 0) {
       for (int i = 0; i < this.records.length; i++) {
-        RoomRecord element = this.records[i];
+        IceCandidateMessage element = this.records[i];
         if (element != null) {
-          output.J(6, element);
+          output.writeMessage(6, element);
         }
       }
     }
@@ -111,7 +111,7 @@ public final class RoomSnapshot extends MessageNano {
     this.profile = null;
     this.items = RoomItem.emptyArray();
     this.token = "";
-    this.records = RoomRecord.emptyArray();
+    this.records = IceCandidateMessage.emptyArray();
     // A cachedSize of -1 marks the size as not yet computed.
     this.cachedSize = -1;
     return this;
@@ -119,14 +119,14 @@ public final class RoomSnapshot extends MessageNano {
 
   public RoomSnapshot readFields(CodedInputByteBufferNano input) throws IOException {
     while (true) {
-      int tag = input.u();
+      int tag = input.readTag();
       switch (tag) {
         case 0:
           return this;
         // A tag packs the field number and wire type: 10 is field 1, length-delimited, (1 << 3) |
         // 2.
         case 10: {
-          this.roomId = input.t();
+          this.roomId = input.readString();
           break;
         }
         case 18: {
@@ -145,7 +145,7 @@ public final class RoomSnapshot extends MessageNano {
         }
         case 34: {
           // Appends the packed run of repeated messages to the existing array
-          int arrayLength = WireFormatNano.a(input, 34);
+          int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 34);
           // Example: 2 existing items and a run of 3 give a 5-slot array. Slots 2 and 3 are read
           // in the loop, slot 4 after it, and the existing items keep their places.
           int i = this.items == null ? 0 : this.items.length;
@@ -157,7 +157,7 @@ public final class RoomSnapshot extends MessageNano {
             input.readMessage(newArray[i]);
             // Consumes the tag before the next element. No tag is read after the last element, so
             // the tag that follows is left for the outer loop.
-            input.u();
+            input.readTag();
             ++i;
           }
           newArray[i] = new RoomItem();
@@ -166,23 +166,23 @@ public final class RoomSnapshot extends MessageNano {
           break;
         }
         case 42: {
-          this.token = input.t();
+          this.token = input.readString();
           break;
         }
         case 50: {
           // Same append rule as items, for field 6 (tag 50, (6 << 3) | 2).
-          int arrayLength = WireFormatNano.a(input, 50);
+          int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 50);
           int i = this.records == null ? 0 : this.records.length;
-          RoomRecord[] newArray = new RoomRecord[i + arrayLength];
+          IceCandidateMessage[] newArray = new IceCandidateMessage[i + arrayLength];
           if (i != 0)
             System.arraycopy(this.records, 0, newArray, 0, i);
           while (i < newArray.length - 1) {
-            newArray[i] = new RoomRecord();
+            newArray[i] = new IceCandidateMessage();
             input.readMessage(newArray[i]);
-            input.u();
+            input.readTag();
             ++i;
           }
-          newArray[i] = new RoomRecord();
+          newArray[i] = new IceCandidateMessage();
           input.readMessage(newArray[i]);
           this.records = newArray;
           break;
@@ -190,7 +190,7 @@ public final class RoomSnapshot extends MessageNano {
         default: {
           // Any other tag goes to WireFormatNano.e; a false result ends reading and returns the
           // message as filled so far.
-          if (!WireFormatNano.e(input, tag)) {
+          if (!WireFormatNano.parseUnknownField(input, tag)) {
             return this;
           }
           break;

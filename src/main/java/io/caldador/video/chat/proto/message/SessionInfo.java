@@ -2,9 +2,9 @@ package io.caldador.video.chat.proto.message;
 
 import com.google.protobuf.nano.CodedOutputByteBufferNano;
 import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
-import com.google.protobuf.nano.a_2;
-import com.google.protobuf.nano.c_2;
-import com.google.protobuf.nano.e_2;
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
 
 import java.io.IOException;
 
@@ -13,7 +13,7 @@ import java.io.IOException;
  * both b() and j(); the two sets of guards must stay in step or the computed sum will not match
  * what is written.
  */
-public final class SessionInfo extends c_2 {
+public final class SessionInfo extends MessageNano {
 
     public String title;
 
@@ -35,67 +35,67 @@ public final class SessionInfo extends c_2 {
 
     public static SessionInfo parseFrom(final byte[] data) throws InvalidProtocolBufferNanoException {
         SessionInfo message = new SessionInfo();
-        c_2.f(message, data);
+        MessageNano.mergeFrom(message, data);
         return message;
     }
 
     @Override
-    protected int b() {
-        int size = super.b();
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         // title must not be null here, or equals throws; clear() starts it as the empty string.
         if (!this.title.equals("")) {
-            size += CodedOutputByteBufferNano.p(1, this.title);
+            size += CodedOutputByteBufferNano.computeStringSize(1, this.title);
         }
         if (this.startedAt != 0) {
-            size += CodedOutputByteBufferNano.j(2, this.startedAt);
+            size += CodedOutputByteBufferNano.computeInt64Size(2, this.startedAt);
         }
         if (this.endedAt != 0) {
-            size += CodedOutputByteBufferNano.j(3, this.endedAt);
+            size += CodedOutputByteBufferNano.computeInt64Size(3, this.endedAt);
         }
         if (this.updatedAt != 0) {
-            size += CodedOutputByteBufferNano.j(4, this.updatedAt);
+            size += CodedOutputByteBufferNano.computeInt64Size(4, this.updatedAt);
         }
         if (this.status != null) {
-            size += CodedOutputByteBufferNano.l(5, this.status);
+            size += CodedOutputByteBufferNano.computeMessageSize(5, this.status);
         }
         if (this.type != 0) {
-            size += CodedOutputByteBufferNano.h(6, this.type);
+            size += CodedOutputByteBufferNano.computeInt32Size(6, this.type);
         }
         if (this.level != 0) {
-            size += CodedOutputByteBufferNano.h(7, this.level);
+            size += CodedOutputByteBufferNano.computeInt32Size(7, this.level);
         }
         return size;
     }
 
     @Override
-    public c_2 e(final a_2 input) throws IOException {
+    public MessageNano mergeFrom(final CodedInputByteBufferNano input) throws IOException {
         return this.readFrom(input);
     }
 
     @Override
-    public void j(final CodedOutputByteBufferNano output) throws IOException {
+    public void writeTo(final CodedOutputByteBufferNano output) throws IOException {
         if (!this.title.equals("")) {
-            output.S(1, this.title);
+            output.writeString(1, this.title);
         }
         if (this.startedAt != 0) {
-            output.H(2, this.startedAt);
+            output.writeInt64(2, this.startedAt);
         }
         if (this.endedAt != 0) {
-            output.H(3, this.endedAt);
+            output.writeInt64(3, this.endedAt);
         }
         if (this.updatedAt != 0) {
-            output.H(4, this.updatedAt);
+            output.writeInt64(4, this.updatedAt);
         }
         if (this.status != null) {
-            output.J(5, this.status);
+            output.writeMessage(5, this.status);
         }
         if (this.type != 0) {
-            output.F(6, this.type);
+            output.writeInt32(6, this.type);
         }
         if (this.level != 0) {
-            output.F(7, this.level);
+            output.writeInt32(7, this.level);
         }
-        super.j(output);
+        super.writeTo(output);
     }
 
     public SessionInfo clear() {
@@ -113,13 +113,13 @@ public final class SessionInfo extends c_2 {
 
         this.level = 0;
 
-        this.a = -1;
+        this.cachedSize = -1;
         return this;
     }
 
-    public SessionInfo readFrom(final a_2 input) throws IOException {
+    public SessionInfo readFrom(final CodedInputByteBufferNano input) throws IOException {
         while (true) {
-            final int tag = input.u();
+            final int tag = input.readTag();
             // Case values follow the protobuf tag layout, field number times 8 plus wire type: 42
             // is field 5 with wire type 2, and 16 is field 2 with wire type 0.
             switch (tag) {
@@ -128,25 +128,25 @@ public final class SessionInfo extends c_2 {
                 // Taken only when no case below matches, despite its position; a false result ends
                 // the read with what was read so far.
                 default: {
-                    if (!e_2.e(input, tag)) {
+                    if (!WireFormatNano.parseUnknownField(input, tag)) {
                         return this;
                     }
                     break;
                 }
                 case 10: {
-                    this.title = input.t();
+                    this.title = input.readString();
                     break;
                 }
                 case 16: {
-                    this.startedAt = input.l();
+                    this.startedAt = input.readInt64();
                     break;
                 }
                 case 24: {
-                    this.endedAt = input.l();
+                    this.endedAt = input.readInt64();
                     break;
                 }
                 case 32: {
-                    this.updatedAt = input.l();
+                    this.updatedAt = input.readInt64();
                     break;
                 }
                 case 42: {
@@ -155,11 +155,11 @@ public final class SessionInfo extends c_2 {
                     if (this.status == null) {
                         this.status = new RoomSnapshot();
                     }
-                    input.m(this.status);
+                    input.readMessage(this.status);
                     break;
                 }
                 case 48: {
-                    final int value = input.k();
+                    final int value = input.readInt32();
                     // Only -5 through 1 are kept; any other value is dropped and type keeps its
                     // previous value.
                     switch (value) {
@@ -177,7 +177,7 @@ public final class SessionInfo extends c_2 {
                     break;
                 }
                 case 56: {
-                    this.level = input.k();
+                    this.level = input.readInt32();
                     break;
                 }
             }

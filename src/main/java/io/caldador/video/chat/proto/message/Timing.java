@@ -1,16 +1,16 @@
 package io.caldador.video.chat.proto.message;
 
 import com.google.protobuf.nano.CodedOutputByteBufferNano;
-import com.google.protobuf.nano.a_2;
-import com.google.protobuf.nano.c_2;
-import com.google.protobuf.nano.e_2;
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
 
 import java.io.IOException;
 
 /**
  * offset and rate are left out when zero, so a cleared Timing writes nothing of its own.
  */
-public final class Timing extends c_2 {
+public final class Timing extends MessageNano {
 
     public long offset;
 
@@ -21,31 +21,31 @@ public final class Timing extends c_2 {
     }
 
     @Override
-    protected int b() {
-        int size = super.b();
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if (this.offset != 0) {
-            size += CodedOutputByteBufferNano.j(1, this.offset);
+            size += CodedOutputByteBufferNano.computeInt64Size(1, this.offset);
         }
         if (this.rate != 0) {
-            size += CodedOutputByteBufferNano.h(2, this.rate);
+            size += CodedOutputByteBufferNano.computeInt32Size(2, this.rate);
         }
         return size;
     }
 
     @Override
-    public c_2 e(final a_2 input) throws IOException {
+    public MessageNano mergeFrom(final CodedInputByteBufferNano input) throws IOException {
         return this.readFrom(input);
     }
 
     @Override
-    public void j(final CodedOutputByteBufferNano output) throws IOException {
+    public void writeTo(final CodedOutputByteBufferNano output) throws IOException {
         if (this.offset != 0) {
-            output.H(1, this.offset);
+            output.writeInt64(1, this.offset);
         }
         if (this.rate != 0) {
-            output.F(2, this.rate);
+            output.writeInt32(2, this.rate);
         }
-        super.j(output);
+        super.writeTo(output);
     }
 
     public Timing clear() {
@@ -53,31 +53,31 @@ public final class Timing extends c_2 {
 
         this.rate = 0;
 
-        this.a = -1;
+        this.cachedSize = -1;
         return this;
     }
 
-    public Timing readFrom(final a_2 input) throws IOException {
+    public Timing readFrom(final CodedInputByteBufferNano input) throws IOException {
         while (true) {
-            final int tag = input.u();
+            final int tag = input.readTag();
             switch (tag) {
                 // A tag of 0 ends the loop and returns the message as built.
                 case 0:
                     return this;
                 default: {
-                    if (!e_2.e(input, tag)) {
+                    if (!WireFormatNano.parseUnknownField(input, tag)) {
                         return this;
                     }
                     break;
                 }
                 // Tag 8 is field 1 with wire type 0.
                 case 8: {
-                    this.offset = input.l();
+                    this.offset = input.readInt64();
                     break;
                 }
                 // rate accepts any int, negatives included, with no filtering.
                 case 16: {
-                    this.rate = input.k();
+                    this.rate = input.readInt32();
                     break;
                 }
             }

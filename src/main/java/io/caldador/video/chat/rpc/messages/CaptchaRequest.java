@@ -17,8 +17,8 @@ public final class CaptchaRequest extends MessageNano {
   public CaptchaRequest() { clear(); }
 
   @Override
-  protected int b() {
-    int size = super.b(); 
+  protected int computeSerializedSize() {
+    int size = super.computeSerializedSize(); 
     
     // The empty string is omitted on the wire and reads back as "".
     if (!text.equals("")) {
@@ -43,7 +43,7 @@ public final class CaptchaRequest extends MessageNano {
 
   public CaptchaRequest clear() { 
     text = ""; 
-    a = -1;
+    cachedSize = -1;
     return this;
   }
 
@@ -51,19 +51,19 @@ public final class CaptchaRequest extends MessageNano {
   public CaptchaRequest mergeFrom(
           CodedInputByteBufferNano input) throws IOException { 
     while (true) {
-      int tag = input.u();
+      int tag = input.readTag();
       switch (tag) {
         case 0:
           return this;
         default: {
-          if (!WireFormatNano.e(input, tag)) {
+          if (!WireFormatNano.parseUnknownField(input, tag)) {
             return this; 
           }
           break;
         } 
         // 10 = (1 << 3) | 2, a length-delimited field 1; a second occurrence overwrites the first.
         case 10: { 
-          text = input.t();
+          text = input.readString();
           
           break;
         } 

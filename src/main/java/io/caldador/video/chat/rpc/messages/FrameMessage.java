@@ -24,16 +24,16 @@ public final class FrameMessage extends MessageNano {
   }
 
   @Override
-  protected int b() {
-    int size = super.b(); 
+  protected int computeSerializedSize() {
+    int size = super.computeSerializedSize(); 
     
     if (index != 0) {
-      size += CodedOutputByteBufferNano.h(
+      size += CodedOutputByteBufferNano.computeInt32Size(
           1, index);
     } 
     
     if (timestamp != 0L) {
-      size += CodedOutputByteBufferNano.j(
+      size += CodedOutputByteBufferNano.computeInt64Size(
           2, timestamp);
     } 
     
@@ -54,12 +54,12 @@ public final class FrameMessage extends MessageNano {
   public void writeTo(CodedOutputByteBufferNano output) throws IOException { 
     
     if (index != 0) {
-      output.F(
+      output.writeInt32(
           1, index);
     } 
     
     if (timestamp != 0L) {
-      output.H(
+      output.writeInt64(
           2, timestamp);
     } 
     
@@ -79,7 +79,7 @@ public final class FrameMessage extends MessageNano {
     
     score = 0D;
     
-    a = -1;
+    cachedSize = -1;
     return this;
   }
 
@@ -87,7 +87,7 @@ public final class FrameMessage extends MessageNano {
   public FrameMessage mergeFrom(
           CodedInputByteBufferNano input) throws IOException { 
     while (true) {
-      int tag = input.u();
+      int tag = input.readTag();
       // Java selects a case by its value, so putting default first does not hide the tags below
       // it.
       switch (tag) {
@@ -95,7 +95,7 @@ public final class FrameMessage extends MessageNano {
           return this;
         default: {
           // When this returns false, parsing stops and the fields read so far are kept.
-          if (!WireFormatNano.e(input, tag)) {
+          if (!WireFormatNano.parseUnknownField(input, tag)) {
             return this; 
           }
           break;
@@ -103,18 +103,18 @@ public final class FrameMessage extends MessageNano {
         // A tag is the field number shifted left three bits, ORed with the wire type: 8 = (1 << 3)
         // | 0, a varint for field 1.
         case 8: {
-          index = input.k();
+          index = input.readInt32();
           
           break;
         } 
         case 16: {
-          timestamp = input.l();
+          timestamp = input.readInt64();
           
           break;
         } 
         // 25 = (3 << 3) | 1, a fixed 64-bit value for field 3.
         case 25: {
-          score = input.j();
+          score = input.readDouble();
           
           break;
         } 

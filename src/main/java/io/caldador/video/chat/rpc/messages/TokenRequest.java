@@ -17,8 +17,8 @@ public final class TokenRequest extends MessageNano {
   public TokenRequest() { clear(); }
 
   @Override
-  protected int b() {
-    int size = super.b(); 
+  protected int computeSerializedSize() {
+    int size = super.computeSerializedSize(); 
     
     // An empty string is skipped, so it reads back the same as an unset field.
     if (!this.text.equals("")) {
@@ -43,7 +43,7 @@ public final class TokenRequest extends MessageNano {
 
   public TokenRequest clear() { 
     text = ""; 
-    a = -1;
+    cachedSize = -1;
     return this;
   }
 
@@ -51,12 +51,12 @@ public final class TokenRequest extends MessageNano {
   public TokenRequest mergeFrom(
           CodedInputByteBufferNano input) throws IOException { 
     while (true) {
-      int tag = input.u();
+      int tag = input.readTag();
       switch (tag) {
         case 0:
           return this;
         default: {
-          if (!WireFormatNano.e(input, tag)) {
+          if (!WireFormatNano.parseUnknownField(input, tag)) {
             return this; 
           }
           break;
@@ -64,7 +64,7 @@ public final class TokenRequest extends MessageNano {
         // 10 = (1 << 3) | 2, a length-delimited field 1; if field 1 appears twice, the later value
         // replaces the earlier one.
         case 10: { 
-          text = input.t();
+          text = input.readString();
           
           break;
         } 

@@ -17,8 +17,8 @@ public final class TokenResponse extends MessageNano {
   public TokenResponse() { clear(); }
 
   @Override
-  protected int b() {
-    int size = super.b(); 
+  protected int computeSerializedSize() {
+    int size = super.computeSerializedSize(); 
     
     // Empty text is not written, so the receiver cannot tell it from a missing field.
     if (!text.equals("")) {
@@ -43,7 +43,7 @@ public final class TokenResponse extends MessageNano {
 
   public TokenResponse clear() { 
     text = ""; 
-    a = -1;
+    cachedSize = -1;
     return this;
   }
 
@@ -51,12 +51,12 @@ public final class TokenResponse extends MessageNano {
   public TokenResponse mergeFrom(
           CodedInputByteBufferNano input) throws IOException { 
     while (true) {
-      int tag = input.u();
+      int tag = input.readTag();
       switch (tag) {
         case 0:
           return this;
         default: {
-          if (!WireFormatNano.e(input, tag)) {
+          if (!WireFormatNano.parseUnknownField(input, tag)) {
             return this; 
           }
           break;
@@ -64,7 +64,7 @@ public final class TokenResponse extends MessageNano {
         // 10 = (1 << 3) | 2, a length-delimited field 1; a repeated field 1 keeps only the last
         // value read.
         case 10: { 
-          text = input.t();
+          text = input.readString();
           
           break;
         } 

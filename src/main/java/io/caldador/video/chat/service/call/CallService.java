@@ -51,9 +51,9 @@ import io.caldador.video.chat.proto.message.CallResponse;
 import io.caldador.video.chat.proto.message.RoomSnapshot;
 import io.caldador.video.chat.proto.message.SessionInfo;
 import io.caldador.video.chat.proto.message.Timing;
-import io.caldador.video.chat.grpc.api.profile.model.UserProfile;
+import io.caldador.video.chat.proto.user.UserProfile;
 import io.caldador.video.chat.rpc.messages.CaptchaRequest;
-import io.caldador.video.chat.grpc.api.AuthorizedRancamGrpc;
+import io.caldador.video.chat.grpc.api.service.AuthorizedServiceGrpc;
 import io.caldador.video.chat.service.RancamPipeline;
 import io.caldador.video.chat.ui.call.CallEvent;
 import io.caldador.video.chat.ui.call.IncomingCallActivity;
@@ -610,7 +610,7 @@ public class CallService extends Service implements CallEvents, StateObserver, P
      * Collect calls go through a separate server call. For them, timing carries only the peer id.
      */
     private CallResponse requestCall(Timing rate,
-                                     AuthorizedRancamGrpc.AuthorizedRancamStub stub) {
+                                     AuthorizedServiceGrpc.AuthorizedServiceStub stub) {
         if (!collectCall) {
             return stub.callInitCall(rate);
         }

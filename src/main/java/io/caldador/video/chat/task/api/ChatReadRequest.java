@@ -6,7 +6,7 @@ import io.caldador.video.chat.data.model.realm.Chat;
 import io.caldador.video.chat.data.model.realm.Item;
 import io.caldador.video.chat.rpc.messages.UserRequest;
 import io.caldador.video.chat.proto.media.UnlockChatResponse;
-import io.caldador.video.chat.grpc.api.AuthorizedRancamGrpc;
+import io.caldador.video.chat.grpc.api.service.AuthorizedServiceGrpc;
 import io.caldador.video.chat.util.RealmHelper;
 import io.caldador.video.chat.util.channel.ChannelManager;
 import io.realm.f0;
@@ -28,7 +28,7 @@ public class ChatReadRequest extends ProtoRequest<UnlockChatResponse> {
         this.params.userId = userId;
     }
 
-    private UnlockChatResponse fetchResult(AuthorizedRancamGrpc.AuthorizedRancamStub stub) {
+    private UnlockChatResponse fetchResult(AuthorizedServiceGrpc.AuthorizedServiceStub stub) {
         return stub.unlockChat(params);
     }
 

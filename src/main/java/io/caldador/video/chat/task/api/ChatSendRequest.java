@@ -2,9 +2,9 @@ package io.caldador.video.chat.task.api;
 
 import h.f_2;
 
-import io.caldador.video.chat.grpc.api.AuthorizedRancamGrpc;
-import io.caldador.video.chat.grpc.api.user.nano.FriendRequestResponse;
-import io.caldador.video.chat.grpc.api.user.nano.FriendUpdateRequest;
+import io.caldador.video.chat.grpc.api.service.AuthorizedServiceGrpc;
+import io.caldador.video.chat.grpc.api.account.model.FriendRequestResponse;
+import io.caldador.video.chat.grpc.api.account.model.FriendUpdateRequest;
 import io.caldador.video.chat.util.channel.ChannelManager;
 
 import rx.schedulers.Schedulers;
@@ -22,7 +22,7 @@ public class ChatSendRequest extends ProtoRequest<FriendRequestResponse> {
     /**
      * Sends the request object exactly as create() built it.
      */
-    private FriendRequestResponse fetchResult(AuthorizedRancamGrpc.AuthorizedRancamStub stub) {
+    private FriendRequestResponse fetchResult(AuthorizedServiceGrpc.AuthorizedServiceStub stub) {
         return stub.updateFriend(params);
     }
 

@@ -4,7 +4,7 @@ import h.f_2;
 
 import io.caldador.video.chat.data.model.realm.Item;
 import io.caldador.video.chat.rpc.messages.AccountRequest;
-import io.caldador.video.chat.grpc.api.user.nano.AttendResponse;
+import io.caldador.video.chat.grpc.api.account.model.AttendResponse;
 import io.caldador.video.chat.util.RealmHelper;
 import io.caldador.video.chat.util.channel.ChannelManager;
 import io.realm.f0;
@@ -38,7 +38,7 @@ public class CreateItemRequest extends ProtoRequest<AttendResponse> {
                     Item item1 = new Item(response);
                     realm.B0(item1);
                 } else {
-                    item.setQuantity(response.count);
+                    item.setQuantity(response.quantity);
                 }
             });
 

@@ -2,9 +2,9 @@ package io.caldador.video.chat.task.api;
 
 import h.f_2;
 
-import io.caldador.video.chat.grpc.api.AuthorizedRancamGrpc;
-import io.caldador.video.chat.grpc.api.user.nano.AuthRequest;
-import io.caldador.video.chat.grpc.api.user.nano.AuthResponse;
+import io.caldador.video.chat.grpc.api.service.AuthorizedServiceGrpc;
+import io.caldador.video.chat.grpc.api.account.model.AuthRequest;
+import io.caldador.video.chat.grpc.api.account.model.AuthResponse;
 import io.caldador.video.chat.util.channel.ChannelManager;
 
 import rx.schedulers.Schedulers;
@@ -27,7 +27,7 @@ public class FetchRequest extends ProtoRequest<AuthResponse> {
                 .H(Schedulers.io());
     }
 
-    private AuthResponse fetchResult(AuthorizedRancamGrpc.AuthorizedRancamStub stub) {
+    private AuthResponse fetchResult(AuthorizedServiceGrpc.AuthorizedServiceStub stub) {
         return stub.auth(params);
     }
 

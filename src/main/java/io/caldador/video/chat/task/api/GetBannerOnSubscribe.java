@@ -5,7 +5,7 @@ import h.f_2;
 import io.caldador.video.chat.rpc.messages.AccountResponse;
 import io.caldador.video.chat.rpc.messages.UserRequest;
 import io.caldador.video.chat.grpc.api.payment.messages.PaymentMethod;
-import io.caldador.video.chat.grpc.api.service.AuthorizedApiGrpc;
+import io.caldador.video.chat.grpc.api.service.AuthorizedServiceGrpc;
 import io.caldador.video.chat.util.channel.ChannelManager;
 
 /**
@@ -40,7 +40,7 @@ public class GetBannerOnSubscribe extends ProtoRequest<AccountResponse> {
         }
     }
 
-    private AccountResponse fetch(AuthorizedApiGrpc.AuthorizedApiStub blockingStub) {
+    private AccountResponse fetch(AuthorizedServiceGrpc.AuthorizedServiceStub blockingStub) {
         return blockingStub.callDeletePayment(request);
     }
 }

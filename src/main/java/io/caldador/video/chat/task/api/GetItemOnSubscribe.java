@@ -2,9 +2,9 @@ package io.caldador.video.chat.task.api;
 
 import h.f_2;
 
-import io.caldador.video.chat.grpc.api.service.ApiGrpc;
+import io.caldador.video.chat.grpc.api.RancamGrpc;
 import io.caldador.video.chat.grpc.api.user.messages.AuthApi;
-import io.caldador.video.chat.grpc.api.user.messages.LoginRequest;
+import io.caldador.video.chat.grpc.api.account.messages.LoginRequest;
 import io.caldador.video.chat.grpc.api.user.messages.LoginResponse;
 import io.caldador.video.chat.util.channel.ChannelManager;
 
@@ -43,7 +43,7 @@ public class GetItemOnSubscribe extends ProtoCallRequest<LoginResponse> {
         }
     }
 
-    private LoginResponse login(ApiGrpc.ApiBlockingStub blockingStub) {
+    private LoginResponse login(RancamGrpc.RancamBlockingStub blockingStub) {
         return blockingStub.login(itemKey);
     }
 }

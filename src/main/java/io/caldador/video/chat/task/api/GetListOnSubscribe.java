@@ -3,9 +3,9 @@ package io.caldador.video.chat.task.api;
 import h.f_2;
 
 import io.caldador.video.chat.rpc.messages.UserRequest;
-import io.caldador.video.chat.grpc.api.payment.messages.PaymentTransaction;
+import io.caldador.video.chat.rpc.messages.cash.model.CashLog;
 import io.caldador.video.chat.grpc.api.payment.messages.PaymentTransactionsResponse;
-import io.caldador.video.chat.grpc.api.service.AuthorizedApiGrpc;
+import io.caldador.video.chat.grpc.api.service.AuthorizedServiceGrpc;
 import io.caldador.video.chat.util.channel.ChannelManager;
 
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ public class GetListOnSubscribe extends ProtoRequest<PaymentTransactionsResponse
                     @Override
                     public List<Object> call(PaymentTransactionsResponse list) {
                         List<Object> messages = new ArrayList<>(list.transactions.length);
-                        for (final PaymentTransaction msg : list.transactions) {
+                        for (final CashLog msg : list.transactions) {
                             messages.add(msg);
                         }
                         return messages;
@@ -55,7 +55,7 @@ public class GetListOnSubscribe extends ProtoRequest<PaymentTransactionsResponse
         }
     }
 
-    private PaymentTransactionsResponse fetch(AuthorizedApiGrpc.AuthorizedApiStub blockingStub) {
+    private PaymentTransactionsResponse fetch(AuthorizedServiceGrpc.AuthorizedServiceStub blockingStub) {
         return blockingStub.callGetPaymentTransactions(request);
     }
 

@@ -3,9 +3,9 @@ package io.caldador.video.chat.task.api;
 import h.f_2;
 
 import io.caldador.video.chat.rpc.messages.UserRequest;
-import io.caldador.video.chat.grpc.api.service.AuthorizedApiGrpc;
-import io.caldador.video.chat.grpc.api.user.messages.HistoryItem;
-import io.caldador.video.chat.grpc.api.user.messages.HistoryResponse;
+import io.caldador.video.chat.grpc.api.service.AuthorizedServiceGrpc;
+import io.caldador.video.chat.rpc.messages.point.model.PointLog;
+import io.caldador.video.chat.grpc.api.account.model.HistoryResponse;
 import io.caldador.video.chat.util.channel.ChannelManager;
 
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ public class GetPageOnSubscribe extends ProtoRequest<HistoryResponse> {
                     @Override
                     public List<Object> call(HistoryResponse list) {
                         List<Object> messages = new ArrayList<>(list.items.length);
-                        for (final HistoryItem msg : list.items) {
+                        for (final PointLog msg : list.items) {
                             messages.add(msg);
                         }
                         return messages;
@@ -55,7 +55,7 @@ public class GetPageOnSubscribe extends ProtoRequest<HistoryResponse> {
         }
     }
 
-    private HistoryResponse fetch(AuthorizedApiGrpc.AuthorizedApiStub blockingStub) {
+    private HistoryResponse fetch(AuthorizedServiceGrpc.AuthorizedServiceStub blockingStub) {
         // Only 1 selects the cash history. Every other value, including 0 and negative ones,
         // selects the heart history.
         return mode == 1 ? blockingStub.callGetCashHistory(request)

@@ -2,9 +2,9 @@ package io.caldador.video.chat.task.api;
 
 import h.f_2;
 
-import io.caldador.video.chat.grpc.api.service.AuthorizedApiGrpc;
-import io.caldador.video.chat.grpc.api.user.messages.RankingRequest;
-import io.caldador.video.chat.grpc.api.user.messages.RankingResponse;
+import io.caldador.video.chat.grpc.api.service.AuthorizedServiceGrpc;
+import io.caldador.video.chat.grpc.api.proto.messages.RankingRequest;
+import io.caldador.video.chat.grpc.api.proto.messages.RankingResponse;
 import io.caldador.video.chat.util.channel.ChannelManager;
 
 /**
@@ -37,7 +37,7 @@ public class GetRankingOnSubscribe extends ProtoRequest<RankingResponse> {
         }
     }
 
-    private RankingResponse fetch(AuthorizedApiGrpc.AuthorizedApiStub blockingStub) {
+    private RankingResponse fetch(AuthorizedServiceGrpc.AuthorizedServiceStub blockingStub) {
         return blockingStub.callGetRanking(request);
     }
 }

@@ -5,7 +5,7 @@ import h.f_2;
 import io.caldador.video.chat.proto.message.CallReview;
 import io.caldador.video.chat.proto.message.ReviewRequest;
 import io.caldador.video.chat.proto.message.ReviewsResponse;
-import io.caldador.video.chat.grpc.api.service.AuthorizedApiGrpc;
+import io.caldador.video.chat.grpc.api.service.AuthorizedServiceGrpc;
 import io.caldador.video.chat.util.channel.ChannelManager;
 
 import java.util.ArrayList;
@@ -54,7 +54,7 @@ public class GetReviewsOnSubscribe extends ProtoRequest<ReviewsResponse> {
         }
     }
 
-    private ReviewsResponse fetch(AuthorizedApiGrpc.AuthorizedApiStub blockingStub) {
+    private ReviewsResponse fetch(AuthorizedServiceGrpc.AuthorizedServiceStub blockingStub) {
         return blockingStub.callGetReviews(request);
     }
 }

@@ -3,8 +3,8 @@ package io.caldador.video.chat.task.api;
 import h.f_2;
 
 import io.caldador.video.chat.rpc.messages.UserRequest;
-import io.caldador.video.chat.grpc.api.service.AuthorizedApiGrpc;
-import io.caldador.video.chat.grpc.api.user.messages.PointResponse;
+import io.caldador.video.chat.grpc.api.service.AuthorizedServiceGrpc;
+import io.caldador.video.chat.grpc.api.account.model.PointResponse;
 import io.caldador.video.chat.util.channel.ChannelManager;
 
 /**
@@ -38,7 +38,7 @@ public class GetUserOnSubscribe extends ProtoRequest<PointResponse> {
         }
     }
 
-    private PointResponse fetch(AuthorizedApiGrpc.AuthorizedApiStub blockingStub) {
+    private PointResponse fetch(AuthorizedServiceGrpc.AuthorizedServiceStub blockingStub) {
         return blockingStub.callGetPoint(userId);
     }
 }

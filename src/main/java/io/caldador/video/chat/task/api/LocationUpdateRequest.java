@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import h.f_2;
 
 import io.caldador.video.chat.rpc.messages.AccountResponse;
-import io.caldador.video.chat.grpc.api.AuthorizedRancamGrpc;
+import io.caldador.video.chat.grpc.api.service.AuthorizedServiceGrpc;
 import io.caldador.video.chat.util.channel.ChannelManager;
 
 import rx.schedulers.Schedulers;
@@ -17,13 +17,13 @@ public class LocationUpdateRequest extends ProtoRequest<AccountResponse> {
     /**
      * Fully qualified because this class shares its simple name with the nano message type.
      */
-    final io.caldador.video.chat.grpc.api.user.nano.LocationUpdateRequest params;
+    final io.caldador.video.chat.grpc.api.user.messages.LocationUpdateRequest params;
 
-    public LocationUpdateRequest(io.caldador.video.chat.grpc.api.user.nano.LocationUpdateRequest params) {
+    public LocationUpdateRequest(io.caldador.video.chat.grpc.api.user.messages.LocationUpdateRequest params) {
         this.params = params;
     }
 
-    private AccountResponse fetchResult(AuthorizedRancamGrpc.AuthorizedRancamStub stub) {
+    private AccountResponse fetchResult(AuthorizedServiceGrpc.AuthorizedServiceStub stub) {
         return stub.updateLocation(this.params);
     }
 
@@ -31,7 +31,7 @@ public class LocationUpdateRequest extends ProtoRequest<AccountResponse> {
      * Latitude and longitude are always set. Any range check is left to the server.
      */
     public static h.b_2<AccountResponse> create(double latitude, double longitude, String address) {
-        io.caldador.video.chat.grpc.api.user.nano.LocationUpdateRequest params1 = new io.caldador.video.chat.grpc.api.user.nano.LocationUpdateRequest();
+        io.caldador.video.chat.grpc.api.user.messages.LocationUpdateRequest params1 = new io.caldador.video.chat.grpc.api.user.messages.LocationUpdateRequest();
         params1.latitude = latitude;
         params1.longitude = longitude;
 

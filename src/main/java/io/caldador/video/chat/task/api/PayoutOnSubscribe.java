@@ -3,8 +3,8 @@ package io.caldador.video.chat.task.api;
 import h.f_2;
 
 import io.caldador.video.chat.grpc.api.payment.messages.PayoutRequest;
-import io.caldador.video.chat.grpc.api.service.AuthorizedApiGrpc;
-import io.caldador.video.chat.grpc.api.user.messages.PayoutResponse;
+import io.caldador.video.chat.grpc.api.service.AuthorizedServiceGrpc;
+import io.caldador.video.chat.grpc.api.account.model.PayoutResponse;
 import io.caldador.video.chat.util.channel.ChannelManager;
 
 /**
@@ -37,7 +37,7 @@ public class PayoutOnSubscribe extends ProtoRequest<PayoutResponse> {
         }
     }
 
-    private PayoutResponse fetch(AuthorizedApiGrpc.AuthorizedApiStub blockingStub) {
+    private PayoutResponse fetch(AuthorizedServiceGrpc.AuthorizedServiceStub blockingStub) {
         return blockingStub.callPayout(request);
     }
 }

@@ -9,7 +9,7 @@ import h.f_2;
 import io.caldador.video.chat.data.model.realm.Item;
 import io.caldador.video.chat.grpc.api.payment.messages.OrderResponse;
 import io.caldador.video.chat.grpc.api.payment.messages.PlayPurchaseRequest;
-import io.caldador.video.chat.grpc.api.service.AuthorizedApiGrpc;
+import io.caldador.video.chat.grpc.api.service.AuthorizedServiceGrpc;
 import io.caldador.video.chat.util.PrefsUtils;
 import io.caldador.video.chat.util.RealmHelper;
 import io.caldador.video.chat.util.channel.ChannelManager;
@@ -45,7 +45,7 @@ public class PurchaseOnSubscribe extends ProtoRequest<OrderResponse> {
                     fetch(stub));
             // The point balance is saved even when itemQuantity is negative and the Realm step is
             // skipped.
-            PrefsUtils.setPoint(context, purchaseResult.point);
+            PrefsUtils.setPoint(context, purchaseResult.hearts);
             // Zero still writes a quantity of 0. Only a negative value leaves the stored Item
             // untouched.
             if (purchaseResult.itemQuantity >= 0) {
@@ -71,7 +71,7 @@ public class PurchaseOnSubscribe extends ProtoRequest<OrderResponse> {
         }
     }
 
-    private OrderResponse fetch(AuthorizedApiGrpc.AuthorizedApiStub blockingStub) {
+    private OrderResponse fetch(AuthorizedServiceGrpc.AuthorizedServiceStub blockingStub) {
         return blockingStub.callPlayV3Purchase(purchase);
     }
 }

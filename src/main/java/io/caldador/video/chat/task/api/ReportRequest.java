@@ -3,8 +3,8 @@ package io.caldador.video.chat.task.api;
 import h.f_2;
 
 import io.caldador.video.chat.rpc.messages.AccountResponse;
-import io.caldador.video.chat.grpc.api.AuthorizedRancamGrpc;
-import io.caldador.video.chat.grpc.api.user.nano.ProfileUpdateRequest;
+import io.caldador.video.chat.grpc.api.service.AuthorizedServiceGrpc;
+import io.caldador.video.chat.grpc.api.account.model.ProfileUpdateRequest;
 import io.caldador.video.chat.util.channel.ChannelManager;
 
 import rx.schedulers.Schedulers;
@@ -22,7 +22,7 @@ public class ReportRequest extends ProtoRequest<AccountResponse> {
         this.params = params;
     }
 
-    private AccountResponse fetchResult(AuthorizedRancamGrpc.AuthorizedRancamStub stub) {
+    private AccountResponse fetchResult(AuthorizedServiceGrpc.AuthorizedServiceStub stub) {
         return stub.report(this.params);
     }
 

@@ -9,8 +9,8 @@ import h.f_2;
 import io.caldador.video.chat.data.model.realm.Item;
 import io.caldador.video.chat.grpc.api.payment.messages.ItemPurchaseRequest;
 import io.caldador.video.chat.grpc.api.payment.messages.ItemPurchaseResponse;
-import io.caldador.video.chat.grpc.api.service.AuthorizedApiGrpc;
-import io.caldador.video.chat.grpc.api.user.messages.AttendResponse;
+import io.caldador.video.chat.grpc.api.service.AuthorizedServiceGrpc;
+import io.caldador.video.chat.grpc.api.account.model.AttendResponse;
 import io.caldador.video.chat.util.PrefsUtils;
 import io.caldador.video.chat.util.RealmHelper;
 import io.caldador.video.chat.util.channel.ChannelManager;
@@ -86,7 +86,7 @@ public class SaveItemOnSubscribe extends ProtoRequest<ItemPurchaseResponse> {
         }
     }
 
-    private ItemPurchaseResponse fetch(AuthorizedApiGrpc.AuthorizedApiStub blockingStub) {
+    private ItemPurchaseResponse fetch(AuthorizedServiceGrpc.AuthorizedServiceStub blockingStub) {
         return blockingStub.callPurchaseItem(item);
     }
 }

@@ -4,7 +4,7 @@ import h.f_2;
 
 import io.caldador.video.chat.rpc.messages.CaptchaRequest;
 import io.caldador.video.chat.grpc.api.RancamGrpc;
-import io.caldador.video.chat.grpc.api.user.nano.CaptchaResponse;
+import io.caldador.video.chat.grpc.api.account.messages.CaptchaResponse;
 import io.caldador.video.chat.util.channel.ChannelManager;
 
 import rx.schedulers.Schedulers;

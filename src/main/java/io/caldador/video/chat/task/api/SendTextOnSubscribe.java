@@ -2,7 +2,7 @@ package io.caldador.video.chat.task.api;
 
 import io.caldador.video.chat.proto.media.BinaryPayload;
 import io.caldador.video.chat.proto.media.PostNote;
-import io.caldador.video.chat.grpc.api.service.AuthorizedApiGrpc;
+import io.caldador.video.chat.grpc.api.service.AuthorizedServiceGrpc;
 import io.caldador.video.chat.util.channel.ChannelManager;
 
 /**
@@ -36,7 +36,7 @@ public class SendTextOnSubscribe extends ProtoRequest<BinaryPayload> {
         }
     }
 
-    private BinaryPayload fetch(AuthorizedApiGrpc.AuthorizedApiStub blockingStub) {
+    private BinaryPayload fetch(AuthorizedServiceGrpc.AuthorizedServiceStub blockingStub) {
         return blockingStub.callSendTextMessage(note);
     }
 

@@ -19,7 +19,7 @@ public final class SessionMapper implements f_2 {
     @Override
     public final Object call(Object o) {
         PaymentMethod request = this.request;
-        SettingsRequest.access$2900(request, (PaymentResponse) o);
+        request.id = ((PaymentResponse) o).id;
         return request;
     }
 }

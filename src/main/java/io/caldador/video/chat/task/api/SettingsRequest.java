@@ -3,8 +3,8 @@ package io.caldador.video.chat.task.api;
 import h.f_2;
 
 import io.caldador.video.chat.rpc.messages.PaymentResponse;
-import io.caldador.video.chat.grpc.api.payment.nano.PaymentMethod;
-import io.caldador.video.chat.grpc.api.AuthorizedRancamGrpc;
+import io.caldador.video.chat.grpc.api.payment.messages.PaymentMethod;
+import io.caldador.video.chat.grpc.api.service.AuthorizedServiceGrpc;
 import io.caldador.video.chat.util.channel.ChannelManager;
 
 import rx.schedulers.Schedulers;
@@ -22,7 +22,7 @@ public class SettingsRequest extends ProtoRequest<PaymentResponse> {
         this.params = params;
     }
 
-    private PaymentResponse fetchResult(AuthorizedRancamGrpc.AuthorizedRancamStub stub) {
+    private PaymentResponse fetchResult(AuthorizedServiceGrpc.AuthorizedServiceStub stub) {
         return stub.updateSettings(this.params);
     }
 

@@ -10,13 +10,13 @@ import com.squareup.okhttp.Response;
 
 import io.caldador.video.chat.core.MediaTypes;
 import io.caldador.video.chat.core.common.type.GenderFilter;
-import io.caldador.video.chat.grpc.api.service.ApiGrpc;
+import io.caldador.video.chat.grpc.api.RancamGrpc;
 import io.caldador.video.chat.grpc.api.user.messages.AuthApi;
 import io.caldador.video.chat.grpc.api.user.messages.LocationUpdateRequest;
 import io.caldador.video.chat.grpc.api.user.messages.LoginResponse;
-import io.caldador.video.chat.grpc.api.user.messages.SetupProfileRequest;
-import io.caldador.video.chat.grpc.api.user.messages.SetupProfileResponse;
-import io.caldador.video.chat.grpc.api.user.messages.UserProfile;
+import io.caldador.video.chat.grpc.api.account.messages.SetupProfileRequest;
+import io.caldador.video.chat.grpc.api.account.messages.SetupProfileResponse;
+import io.caldador.video.chat.proto.user.UserProfile;
 import io.caldador.video.chat.util.channel.ChannelManager;
 
 import java.io.File;
@@ -49,12 +49,12 @@ public class UploadProfileOnSubscribe extends ProtoCallRequest<LoginResponse> {
         // Gender is sent as the enum ordinal, so reordering GenderFilter constants changes the
         // value the server receives.
         userProfile.gender = gender.ordinal();
-        userProfile.nickname = nick;
+        userProfile.displayName = nick;
         // Language comes from the device default locale, e.g. "en", not from the selected country.
         userProfile.language = Locale.getDefault().getLanguage();
         userProfile.country = selectedCountry;
-        userProfile.status = selectedStatus;
-        userProfile.birthday = dob.toString();
+        userProfile.statusMessage = selectedStatus;
+        userProfile.birthDate = dob.toString();
 
         // Without location info, longitude, latitude and address keep the UserProfile defaults.
         if (locationInfo != null) {
@@ -127,7 +127,7 @@ public class UploadProfileOnSubscribe extends ProtoCallRequest<LoginResponse> {
                             .execute();
                     // The response body text becomes the user's photoUrl in the login response
                     // passed on below.
-                    res.loginResponse.user.photoUrl = response.body().string();
+                    res.loginResponse.user.profileUrl = response.body().string();
                     response.toString();
                 }
             } catch (Exception e) {
@@ -141,7 +141,7 @@ public class UploadProfileOnSubscribe extends ProtoCallRequest<LoginResponse> {
         }
     }
 
-    private SetupProfileResponse upload(ApiGrpc.ApiBlockingStub blockingStub) {
+    private SetupProfileResponse upload(RancamGrpc.RancamBlockingStub blockingStub) {
         return blockingStub.setupProfile(profile);
     }
 }

@@ -4,8 +4,8 @@ import h.f_2;
 
 import io.caldador.video.chat.data.model.realm.User;
 import io.caldador.video.chat.rpc.messages.UserRequest;
-import io.caldador.video.chat.grpc.api.AuthorizedRancamGrpc;
-import io.caldador.video.chat.grpc.api.user.nano.UserProfile;
+import io.caldador.video.chat.grpc.api.service.AuthorizedServiceGrpc;
+import io.caldador.video.chat.proto.user.UserProfile;
 import io.caldador.video.chat.util.channel.ChannelManager;
 
 import rx.schedulers.Schedulers;
@@ -30,7 +30,7 @@ public class UserInfoRequest extends ProtoRequest<UserProfile> {
                 .q(User::new);
     }
 
-    private UserProfile fetchResult(AuthorizedRancamGrpc.AuthorizedRancamStub stub) {
+    private UserProfile fetchResult(AuthorizedServiceGrpc.AuthorizedServiceStub stub) {
         return stub.getUserProfile(params);
     }
 

@@ -3,10 +3,10 @@ package io.caldador.video.chat.task.api;
 import h.f_2;
 
 import io.caldador.video.chat.data.model.realm.User;
-import io.caldador.video.chat.grpc.api.AuthorizedRancamGrpc;
-import io.caldador.video.chat.grpc.api.user.nano.PeopleRequest;
-import io.caldador.video.chat.grpc.api.user.nano.PeopleResponse;
-import io.caldador.video.chat.grpc.api.user.nano.UserProfile;
+import io.caldador.video.chat.grpc.api.service.AuthorizedServiceGrpc;
+import io.caldador.video.chat.grpc.api.account.model.PeopleRequest;
+import io.caldador.video.chat.grpc.api.account.model.PeopleResponse;
+import io.caldador.video.chat.proto.user.UserProfile;
 import io.caldador.video.chat.util.channel.ChannelManager;
 
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ public class UserListRequest extends ProtoRequest<PeopleResponse> {
         this.params = params;
     }
 
-    private PeopleResponse fetchResult(AuthorizedRancamGrpc.AuthorizedRancamStub stub) {
+    private PeopleResponse fetchResult(AuthorizedServiceGrpc.AuthorizedServiceStub stub) {
         return stub.getPeople(params);
     }
 

@@ -6,7 +6,7 @@ import h.f_2;
 
 import io.caldador.video.chat.data.model.realm.User;
 import io.caldador.video.chat.rpc.messages.UserRequest;
-import io.caldador.video.chat.grpc.api.AuthorizedRancamGrpc;
+import io.caldador.video.chat.grpc.api.service.AuthorizedServiceGrpc;
 import io.caldador.video.chat.grpc.api.user.nano.StatusResponse;
 import io.caldador.video.chat.util.RealmHelper;
 import io.caldador.video.chat.util.channel.ChannelManager;
@@ -26,7 +26,7 @@ public class UserStatusRequest extends ProtoRequest<StatusResponse> {
         this.params.userId = userId;
     }
 
-    private StatusResponse fetchResult(AuthorizedRancamGrpc.AuthorizedRancamStub stub) {
+    private StatusResponse fetchResult(AuthorizedServiceGrpc.AuthorizedServiceStub stub) {
         return stub.getUserStatus(params);
     }
 

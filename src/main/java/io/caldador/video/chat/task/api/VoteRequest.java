@@ -4,7 +4,7 @@ import h.f_2;
 
 import io.caldador.video.chat.core.SessionManager;
 import io.caldador.video.chat.rpc.messages.UserRequest;
-import io.caldador.video.chat.grpc.api.AuthorizedRancamGrpc;
+import io.caldador.video.chat.grpc.api.service.AuthorizedServiceGrpc;
 import io.caldador.video.chat.grpc.api.user.nano.StatusResponse;
 import io.caldador.video.chat.util.channel.ChannelManager;
 
@@ -20,7 +20,7 @@ public class VoteRequest extends ProtoRequest<StatusResponse> {
         this.params = params;
     }
 
-    private StatusResponse fetchResult(AuthorizedRancamGrpc.AuthorizedRancamStub stub) {
+    private StatusResponse fetchResult(AuthorizedServiceGrpc.AuthorizedServiceStub stub) {
         return stub.vote(params);
     }
 

@@ -24,7 +24,7 @@ import io.caldador.video.chat.App;
 import io.caldador.video.chat.R;
 import io.caldador.video.chat.core.GiftCatalog;
 import io.caldador.video.chat.proto.message.Attachment;
-import io.caldador.video.chat.net.api.store.model.OrderResponse;
+import io.caldador.video.chat.grpc.api.payment.messages.OrderResponse;
 import io.caldador.video.chat.service.call.CallService;
 import io.caldador.video.chat.ui.widget.TypingDrawable;
 import io.caldador.video.chat.ui.widget.gift.CallGiftSelectorDialog;

@@ -118,8 +118,8 @@ public class IncomingCallDialogFragment extends ThemedDialogFragment {
         super.onViewCreated(view, savedInstanceState);
 
         UserProfile peer = callRequest.owner;
-        String name = peer.name;
-        int age = LocalDateUtils.parseDayCount(peer.birthday);
+        String name = peer.displayName;
+        int age = LocalDateUtils.parseDayCount(peer.birthDate);
 
         infoText.setText(" " + name + ",  " + age);
         TextViewCompat.setCompoundDrawablesRelativeWithIntrinsicBounds(infoText,
@@ -130,13 +130,13 @@ public class IncomingCallDialogFragment extends ThemedDialogFragment {
         final LetterTileDrawable letterTileDrawable = new LetterTileDrawable();
         // The letter tile shows at once and serves as both placeholder and error image. The avatar
         // is loaded only when its name is non-empty.
-        letterTileDrawable.configure(peer.name, peer.identifier, true);
+        letterTileDrawable.configure(peer.displayName, peer.color, true);
 
         profileImage.setImageDrawable(letterTileDrawable);
 
-        if (!TextUtils.isEmpty(peer.avatar)) {
+        if (!TextUtils.isEmpty(peer.profileUrl)) {
             BitmapTypeRequest<String> request = Glide.with(this)
-                    .load("http://cdn.media.example/" + peer.avatar)
+                    .load("http://cdn.media.example/" + peer.profileUrl)
                     .asBitmap();
             request.transform(new CircleTransformation(s0()));
             request.M(letterTileDrawable);
@@ -147,7 +147,7 @@ public class IncomingCallDialogFragment extends ThemedDialogFragment {
             request.into(profileImage);
 
             BitmapTypeRequest<String> requestBlur = Glide.with(this)
-                    .load("http://cdn.media.example/" + peer.avatar)
+                    .load("http://cdn.media.example/" + peer.profileUrl)
                     .asBitmap();
             // A second copy of the same avatar goes through GaussianTransformation with 15 and
             // becomes the dialog background.

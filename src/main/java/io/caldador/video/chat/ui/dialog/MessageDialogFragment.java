@@ -33,7 +33,7 @@ import io.caldador.video.chat.R;
 import io.caldador.video.chat.data.model.realm.Item;
 import io.caldador.video.chat.data.model.realm.User;
 import io.caldador.video.chat.core.common.type.UserStatus;
-import io.caldador.video.chat.proto.model.user.nano.UserProfile;
+import io.caldador.video.chat.proto.user.UserProfile;
 import io.caldador.video.chat.service.message.MessageSender;
 import io.caldador.video.chat.ui.fragment.ThemedDialogFragment;
 import io.caldador.video.chat.ui.store.StoreActivity;

@@ -24,10 +24,10 @@ import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
 import com.google.protobuf.nano.MessageNano;
 
 import io.caldador.video.chat.R;
-import io.caldador.video.chat.proto.model.payment.nano.BankAccount;
-import io.caldador.video.chat.proto.model.payment.nano.BitcoinAccount;
-import io.caldador.video.chat.proto.model.payment.nano.PaymentMethod;
-import io.caldador.video.chat.proto.model.payment.nano.PaypalAccount;
+import io.caldador.video.chat.rpc.api.payment.messages.BankAccount;
+import io.caldador.video.chat.rpc.api.payment.messages.BitcoinAccount;
+import io.caldador.video.chat.grpc.api.payment.messages.PaymentMethod;
+import io.caldador.video.chat.rpc.api.payment.messages.PaypalAccount;
 import io.caldador.video.chat.ui.adapter.StringAdapter;
 import io.caldador.video.chat.ui.exchange.ExchangeActivity;
 import io.caldador.video.chat.util.CountryUtils;

@@ -31,14 +31,14 @@ import io.caldador.video.chat.R;
 import io.caldador.video.chat.rpc.messages.AccountResponse;
 import io.caldador.video.chat.rpc.api.payment.messages.BankAccount;
 import io.caldador.video.chat.rpc.api.payment.messages.BitcoinAccount;
-import io.caldador.video.chat.rpc.api.payment.messages.PaymentMethod;
-import io.caldador.video.chat.rpc.api.payment.messages.PaymentMethodsResponse;
-import io.caldador.video.chat.rpc.api.payment.messages.PayoutRequest;
+import io.caldador.video.chat.grpc.api.payment.messages.PaymentMethod;
+import io.caldador.video.chat.grpc.api.payment.messages.PaymentMethodsResponse;
+import io.caldador.video.chat.grpc.api.payment.messages.PayoutRequest;
 import io.caldador.video.chat.rpc.api.payment.messages.PaypalAccount;
-import io.caldador.video.chat.rpc.api.payout.messages.PayoutResponse;
+import io.caldador.video.chat.grpc.api.account.model.PayoutResponse;
 import io.caldador.video.chat.task.api.GetBannerOnSubscribe;
 import io.caldador.video.chat.task.api.GetEmptyOnSubscribe;
-import io.caldador.video.chat.task.api.GetStatusOnSubscribe;
+import io.caldador.video.chat.task.api.PayoutOnSubscribe;
 import io.caldador.video.chat.task.api.SettingsRequest;
 import io.caldador.video.chat.ui.dialog2.BaseActivity;
 import io.caldador.video.chat.ui.adapter.ObjectArrayAdapter;
@@ -275,7 +275,7 @@ public class ExchangeActivity extends BaseActivity implements AdapterView.OnItem
         request.paymentId = method.id;
         request.amount = cash;
 
-        GetStatusOnSubscribe.create(request)
+        PayoutOnSubscribe.create(request)
                 .s(h.h.c.a_2.a())
                 .F(response -> onPayoutSuccess(cash, dialog, response)
                         , error -> onPayoutError(dialog, error));
@@ -584,19 +584,19 @@ public class ExchangeActivity extends BaseActivity implements AdapterView.OnItem
                 // An unlisted type leaves only the status prefix.
                 switch (data.type) {
                     case 1:
-                        PaypalAccount paypalAccount = PaypalAccount.parseFrom(data.details);
+                        PaypalAccount paypalAccount = PaypalAccount.parseFrom(data.data);
                         description.append(paypalAccount.name);
                         description.append(" - ");
                         description.append(paypalAccount.email);
                         break;
                     case 2:
-                        BitcoinAccount btcAccount = BitcoinAccount.parseFrom(data.details);
-                        description.append(btcAccount.name);
+                        BitcoinAccount btcAccount = BitcoinAccount.parseFrom(data.data);
+                        description.append(btcAccount.email);
                         description.append(" - ");
                         description.append(btcAccount.address);
                         break;
                     case 0:
-                        BankAccount bankAccount = BankAccount.parseFrom(data.details);
+                        BankAccount bankAccount = BankAccount.parseFrom(data.data);
                         // Verified bank accounts show only the status
                         if (data.status != 1) {
                             description.append(bankAccount.bankName);

@@ -29,10 +29,10 @@ import io.caldador.video.chat.R;
 import io.caldador.video.chat.core.SessionManager;
 import io.caldador.video.chat.data.model.realm.Item;
 import io.caldador.video.chat.data.model.realm.User;
-import io.caldador.video.chat.remote.proto.api.model.AttendResponse;
-import io.caldador.video.chat.remote.proto.api.model.AuthApi;
-import io.caldador.video.chat.remote.proto.api.model.CaptchaResponse;
-import io.caldador.video.chat.remote.proto.api.model.LoginResponse;
+import io.caldador.video.chat.grpc.api.account.model.AttendResponse;
+import io.caldador.video.chat.grpc.api.user.messages.AuthApi;
+import io.caldador.video.chat.grpc.api.account.messages.CaptchaResponse;
+import io.caldador.video.chat.grpc.api.user.messages.LoginResponse;
 import io.caldador.video.chat.task.api.DeviceApi;
 import io.caldador.video.chat.task.api.GetItemOnSubscribe;
 import io.caldador.video.chat.task.api.SearchRequest;
@@ -165,7 +165,7 @@ public class CaptchaActivity extends BaseActivity2 {
 
     private void onLoginSuccess(final LoginResponse loginResponse) {
         // The auth token goes to setup under "auth", with type "Device".
-        if (loginResponse.profile == null) {
+        if (loginResponse.user == null) {
             //No profile, we need to navigate to profile setup screen
             final Intent setupIntent = new Intent(this, SetupProfileActivity.class);
             setupIntent.putExtra("auth", loginResponse.authToken);
@@ -175,8 +175,8 @@ public class CaptchaActivity extends BaseActivity2 {
             return;
         }
 
-        com.yalantis.ucrop.d.a_2.a(loginResponse.profile);
-        final User user = new User(loginResponse.profile);
+        com.yalantis.ucrop.d.a_2.a(loginResponse.user);
+        final User user = new User(loginResponse.user);
         user.setPoint(loginResponse.point);
         user.setCash(loginResponse.cash);
 

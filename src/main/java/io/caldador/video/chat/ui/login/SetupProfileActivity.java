@@ -48,10 +48,10 @@ import io.caldador.video.chat.core.SessionManager;
 import io.caldador.video.chat.core.common.type.GenderFilter;
 import io.caldador.video.chat.data.model.realm.Item;
 import io.caldador.video.chat.data.model.realm.User;
-import io.caldador.video.chat.remote.protocol.generated.messages.AttendResponse;
-import io.caldador.video.chat.remote.protocol.generated.messages.AuthApi;
-import io.caldador.video.chat.remote.protocol.generated.messages.LocationUpdateRequest;
-import io.caldador.video.chat.remote.protocol.generated.messages.LoginResponse;
+import io.caldador.video.chat.grpc.api.account.model.AttendResponse;
+import io.caldador.video.chat.grpc.api.user.messages.AuthApi;
+import io.caldador.video.chat.grpc.api.user.messages.LocationUpdateRequest;
+import io.caldador.video.chat.grpc.api.user.messages.LoginResponse;
 import io.caldador.video.chat.task.ThumbnailOnSubscribe;
 import io.caldador.video.chat.task.api.DeviceApi;
 import io.caldador.video.chat.task.api.UploadProfileOnSubscribe;
@@ -618,7 +618,7 @@ public class SetupProfileActivity extends BaseActivity2
       PrefsUtils.setLastLoginTime(this, me.getId());
     }
 
-    userRepository.saveSession(response.sessionToken, me, response.sessionInfo);
+    userRepository.saveSession(response.authToken, me, response.sessionInfo);
     runOnUiThread(() -> navigateAfterSetup(response));
   }
 

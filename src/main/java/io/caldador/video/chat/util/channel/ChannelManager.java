@@ -8,9 +8,9 @@ import io.grpc.ClientInterceptor;
 import io.grpc.ManagedChannel;
 import io.grpc.okhttp.OkHttpChannelBuilder;
 import io.caldador.video.chat.R;
-import io.caldador.video.chat.grpc.api.service.ApiGrpc;
-import io.caldador.video.chat.grpc.api.service.AuthorizedApiGrpc;
-import io.caldador.video.chat.grpc.api.service.StreamApiGrpc;
+import io.caldador.video.chat.grpc.api.RancamGrpc;
+import io.caldador.video.chat.grpc.api.service.AuthorizedServiceGrpc;
+import io.caldador.video.chat.grpc.api.RancamStreamGrpc;
 import io.caldador.video.chat.util.AppContext;
 
 import java.io.InputStream;
@@ -37,6 +37,13 @@ import rx.schedulers.Schedulers;
  */
 public class ChannelManager
 {
+    /**
+     * A call made with a stub, as passed to callWithStub.
+     */
+    public interface StubCall<S, T> extends Func1<S, T>
+    {
+    }
+
     private static ManagedChannel channel;
 
     private static ClientInterceptor interceptor;
@@ -90,19 +97,19 @@ public class ChannelManager
      * Each call increments the reference count through acquire, so the caller owns one release.
      * The 15-second deadline applies to this stub only.
      */
-    private static ApiGrpc.ApiBlockingStub deadlineStub()
+    private static RancamGrpc.RancamBlockingStub deadlineStub()
     {
-        return ApiGrpc.newBlockingStub(acquire())
+        return RancamGrpc.newBlockingStub(acquire())
                 .withDeadlineAfter(15, TimeUnit.SECONDS);
     }
 
-    private static AuthorizedApiGrpc.AuthorizedApiStub blockingStub()
+    private static AuthorizedServiceGrpc.AuthorizedServiceStub blockingStub()
     {
-        return AuthorizedApiGrpc.newBlockingStub(acquire())
+        return AuthorizedServiceGrpc.newBlockingStub(acquire())
                 .withDeadlineAfter(15, TimeUnit.SECONDS);
     }
 
-    public static void runWithStub(Action1<AuthorizedApiGrpc.AuthorizedApiStub> action)
+    public static void runWithStub(Action1<AuthorizedServiceGrpc.AuthorizedServiceStub> action)
             throws Exception
     {
         callWithStub(blockingStub -> {
@@ -115,7 +122,7 @@ public class ChannelManager
     /**
      * release runs in finally, so the count still drops when the action throws.
      */
-    public static <T> T callWithStub(Func1<AuthorizedApiGrpc.AuthorizedApiStub, T> action)
+    public static <T> T callWithStub(Func1<AuthorizedServiceGrpc.AuthorizedServiceStub, T> action)
             throws Exception
     {
         try {
@@ -126,7 +133,7 @@ public class ChannelManager
         }
     }
 
-    public static <T> T callWithDeadlineStub(Func1<ApiGrpc.ApiBlockingStub, T> action)
+    public static <T> T callWithDeadlineStub(Func1<RancamGrpc.RancamBlockingStub, T> action)
             throws Exception
     {
         try {
@@ -292,9 +299,9 @@ public class ChannelManager
      * This acquires without releasing, so the caller must call release once it is finished with
      * the stub.
      */
-    public static StreamApiGrpc.StreamApiBlockingStub asyncStub()
+    public static RancamStreamGrpc.RancamStreamBlockingStub asyncStub()
     {
-        return StreamApiGrpc.newBlockingStub(acquire());
+        return RancamStreamGrpc.newBlockingStub(acquire());
     }
 
 }

@@ -2,7 +2,7 @@ package io.caldador.video.chat.data.model.realm;
 
 import android.text.TextUtils;
 
-import io.caldador.video.chat.grpc.proto.account.message.UserProfile;
+import io.caldador.video.chat.proto.user.UserProfile;
 import io.caldador.video.chat.rpc.messages.UserRequest;
 import io.caldador.video.chat.util.channel.ChannelManager;
 import io.realm.Realm;

@@ -1,6 +1,6 @@
 package io.caldador.video.chat.data.model.realm;
 
-import io.caldador.video.chat.grpc.proto.account.message.FriendInfo;
+import io.caldador.video.chat.proto.api.account.model.FriendInfo;
 import io.realm.RealmObject;
 import io.realm.g_2;
 

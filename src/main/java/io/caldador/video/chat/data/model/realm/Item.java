@@ -1,6 +1,6 @@
 package io.caldador.video.chat.data.model.realm;
 
-import io.caldador.video.chat.grpc.proto.account.message.AttendResponse;
+import io.caldador.video.chat.grpc.api.account.model.AttendResponse;
 import io.realm.RealmObject;
 import io.realm.j;
 
@@ -45,7 +45,7 @@ public class Item extends RealmObject implements j {
 
     public Item(final AttendResponse item) {
         // A receivedAt of 0 or less is stored as null. itemId and quantity are copied as given.
-        this(item.itemId, item.quantity, item.receivedAt>0? new Date(item.receivedAt): null);
+        this(item.item, item.quantity, item.receivedAt>0? new Date(item.receivedAt): null);
     }
 
     @Override

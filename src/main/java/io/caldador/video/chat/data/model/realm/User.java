@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import io.caldador.video.chat.R;
 import io.caldador.video.chat.core.common.type.GenderFilter;
-import io.caldador.video.chat.rpc.messages.user.model.UserProfile;
+import io.caldador.video.chat.proto.user.UserProfile;
 import io.caldador.video.chat.util.LocalDateUtils;
 import io.realm.RealmObject;
 import io.realm.annotations.Ignore;

@@ -16,17 +16,17 @@ import io.caldador.video.chat.grpc.api.account.model.FriendRequestResponse;
 import io.caldador.video.chat.grpc.api.account.model.FriendUpdateRequest;
 import io.caldador.video.chat.grpc.api.account.model.GenericResponse;
 import io.caldador.video.chat.grpc.api.account.model.HistoryResponse;
-import io.caldador.video.chat.grpc.api.account.model.LocationUpdateRequest;
+import io.caldador.video.chat.grpc.api.user.messages.LocationUpdateRequest;
 import io.caldador.video.chat.grpc.api.account.model.PayoutResponse;
 import io.caldador.video.chat.grpc.api.account.model.PeopleRequest;
 import io.caldador.video.chat.grpc.api.account.model.PeopleResponse;
 import io.caldador.video.chat.grpc.api.account.model.PointResponse;
 import io.caldador.video.chat.grpc.api.account.model.ProfileUpdateRequest;
-import io.caldador.video.chat.grpc.api.account.model.RankingRequest;
-import io.caldador.video.chat.grpc.api.account.model.RankingResponse;
+import io.caldador.video.chat.grpc.api.proto.messages.RankingRequest;
+import io.caldador.video.chat.grpc.api.proto.messages.RankingResponse;
 import io.caldador.video.chat.grpc.api.account.model.ReportUserRequest;
-import io.caldador.video.chat.grpc.api.account.model.StatusResponse;
-import io.caldador.video.chat.grpc.api.account.model.UserProfile;
+import io.caldador.video.chat.grpc.api.user.nano.StatusResponse;
+import io.caldador.video.chat.proto.user.UserProfile;
 import io.caldador.video.chat.proto.message.CallResponse;
 import io.caldador.video.chat.proto.message.CaptureUploadRequest;
 import io.caldador.video.chat.proto.message.ChatRequest;
@@ -50,14 +50,14 @@ import io.caldador.video.chat.rpc.messages.PaymentResponse;
 import io.caldador.video.chat.rpc.messages.TokenRequest;
 import io.caldador.video.chat.rpc.messages.TokenResponse;
 import io.caldador.video.chat.rpc.messages.UserRequest;
-import io.caldador.video.chat.grpc.api.payment.model.ItemPurchaseRequest;
-import io.caldador.video.chat.grpc.api.payment.model.ItemPurchaseResponse;
-import io.caldador.video.chat.grpc.api.payment.model.OrderResponse;
-import io.caldador.video.chat.grpc.api.payment.model.PaymentMethod;
-import io.caldador.video.chat.grpc.api.payment.model.PaymentMethodsResponse;
-import io.caldador.video.chat.grpc.api.payment.model.PaymentTransactionsResponse;
-import io.caldador.video.chat.grpc.api.payment.model.PayoutRequest;
-import io.caldador.video.chat.grpc.api.payment.model.PlayPurchaseRequest;
+import io.caldador.video.chat.grpc.api.payment.messages.ItemPurchaseRequest;
+import io.caldador.video.chat.grpc.api.payment.messages.ItemPurchaseResponse;
+import io.caldador.video.chat.grpc.api.payment.messages.OrderResponse;
+import io.caldador.video.chat.grpc.api.payment.messages.PaymentMethod;
+import io.caldador.video.chat.grpc.api.payment.messages.PaymentMethodsResponse;
+import io.caldador.video.chat.grpc.api.payment.messages.PaymentTransactionsResponse;
+import io.caldador.video.chat.grpc.api.payment.messages.PayoutRequest;
+import io.caldador.video.chat.grpc.api.payment.messages.PlayPurchaseRequest;
 
 /**
  * Client-side descriptors and a stub for the unary calls of one server-side service. Each
@@ -199,7 +199,7 @@ public final class AuthorizedServiceGrpc {
                     // parameters, because the cast inside MessageSupplier is not checked. The
                     // field is written only after build() returns, so if building throws, the
                     // field stays null and the next call tries again.
-                    AuthorizedServiceGrpc.activateMethod = (activateMethod = MethodDescriptor.<TokenRequest, ActivationResponse>newBuilder().setType(MethodDescriptor.MethodType.UNARY).setFullMethodName(MethodDescriptor.generateFullMethodName("com.rancam.rpc.AuthorizedRancam", "Activate")).e(true).setRequestMarshaller(NanoUtils.marshaller(new MessageSupplier<TokenRequest>(2))).setResponseMarshaller(NanoUtils.marshaller(new MessageSupplier<ActivationResponse>(3))).build());
+                    AuthorizedServiceGrpc.activateMethod = (activateMethod = MethodDescriptor.<TokenRequest, ActivationResponse>newBuilder().setType(MethodDescriptor.MethodType.UNARY).setFullMethodName(MethodDescriptor.generateFullMethodName("com.rancam.rpc.AuthorizedRancam", "Activate")).setSampledToLocalTracing(true).setRequestMarshaller(NanoUtils.marshaller(new MessageSupplier<TokenRequest>(2))).setResponseMarshaller(NanoUtils.marshaller(new MessageSupplier<ActivationResponse>(3))).build());
                 }
             }
         }
@@ -216,7 +216,7 @@ public final class AuthorizedServiceGrpc {
         if ((addPaymentMethod = AuthorizedServiceGrpc.addPaymentMethod) == null) {
             synchronized (AuthorizedServiceGrpc.class) {
                 if ((addPaymentMethod = AuthorizedServiceGrpc.addPaymentMethod) == null) {
-                    AuthorizedServiceGrpc.addPaymentMethod = (addPaymentMethod = MethodDescriptor.<PaymentMethod, PaymentResponse>newBuilder().setType(MethodDescriptor.MethodType.UNARY).setFullMethodName(MethodDescriptor.generateFullMethodName("com.rancam.rpc.AuthorizedRancam", "AddPayment")).e(true).setRequestMarshaller(NanoUtils.marshaller(new MessageSupplier<PaymentMethod>(86))).setResponseMarshaller(NanoUtils.marshaller(new MessageSupplier<PaymentResponse>(87))).build());
+                    AuthorizedServiceGrpc.addPaymentMethod = (addPaymentMethod = MethodDescriptor.<PaymentMethod, PaymentResponse>newBuilder().setType(MethodDescriptor.MethodType.UNARY).setFullMethodName(MethodDescriptor.generateFullMethodName("com.rancam.rpc.AuthorizedRancam", "AddPayment")).setSampledToLocalTracing(true).setRequestMarshaller(NanoUtils.marshaller(new MessageSupplier<PaymentMethod>(86))).setResponseMarshaller(NanoUtils.marshaller(new MessageSupplier<PaymentResponse>(87))).build());
                 }
             }
         }
@@ -232,7 +232,7 @@ public final class AuthorizedServiceGrpc {
         if ((authMethod = AuthorizedServiceGrpc.authMethod) == null) {
             synchronized (AuthorizedServiceGrpc.class) {
                 if ((authMethod = AuthorizedServiceGrpc.authMethod) == null) {
-                    AuthorizedServiceGrpc.authMethod = (authMethod = MethodDescriptor.<AuthRequest, AuthResponse>newBuilder().setType(MethodDescriptor.MethodType.UNARY).setFullMethodName(MethodDescriptor.generateFullMethodName("com.rancam.rpc.AuthorizedRancam", "Auth")).e(true).setRequestMarshaller(NanoUtils.marshaller(new MessageSupplier<AuthRequest>(0))).setResponseMarshaller(NanoUtils.marshaller(new MessageSupplier<AuthResponse>(1))).build());
+                    AuthorizedServiceGrpc.authMethod = (authMethod = MethodDescriptor.<AuthRequest, AuthResponse>newBuilder().setType(MethodDescriptor.MethodType.UNARY).setFullMethodName(MethodDescriptor.generateFullMethodName("com.rancam.rpc.AuthorizedRancam", "Auth")).setSampledToLocalTracing(true).setRequestMarshaller(NanoUtils.marshaller(new MessageSupplier<AuthRequest>(0))).setResponseMarshaller(NanoUtils.marshaller(new MessageSupplier<AuthResponse>(1))).build());
                 }
             }
         }
@@ -248,7 +248,7 @@ public final class AuthorizedServiceGrpc {
         if ((attendMethod = AuthorizedServiceGrpc.attendMethod) == null) {
             synchronized (AuthorizedServiceGrpc.class) {
                 if ((attendMethod = AuthorizedServiceGrpc.attendMethod) == null) {
-                    AuthorizedServiceGrpc.attendMethod = (attendMethod = MethodDescriptor.<AccountRequest, AttendResponse>newBuilder().setType(MethodDescriptor.MethodType.UNARY).setFullMethodName(MethodDescriptor.generateFullMethodName("com.rancam.rpc.AuthorizedRancam", "Attend")).e(true).setRequestMarshaller(NanoUtils.marshaller(new MessageSupplier<AccountRequest>(36))).setResponseMarshaller(NanoUtils.marshaller(new MessageSupplier<AttendResponse>(37))).build());
+                    AuthorizedServiceGrpc.attendMethod = (attendMethod = MethodDescriptor.<AccountRequest, AttendResponse>newBuilder().setType(MethodDescriptor.MethodType.UNARY).setFullMethodName(MethodDescriptor.generateFullMethodName("com.rancam.rpc.AuthorizedRancam", "Attend")).setSampledToLocalTracing(true).setRequestMarshaller(NanoUtils.marshaller(new MessageSupplier<AccountRequest>(36))).setResponseMarshaller(NanoUtils.marshaller(new MessageSupplier<AttendResponse>(37))).build());
                 }
             }
         }
@@ -264,7 +264,7 @@ public final class AuthorizedServiceGrpc {
         if ((checkActivationMethod = AuthorizedServiceGrpc.checkActivationMethod) == null) {
             synchronized (AuthorizedServiceGrpc.class) {
                 if ((checkActivationMethod = AuthorizedServiceGrpc.checkActivationMethod) == null) {
-                    AuthorizedServiceGrpc.checkActivationMethod = (checkActivationMethod = MethodDescriptor.<AccountRequest, AccountResponse>newBuilder().setType(MethodDescriptor.MethodType.UNARY).setFullMethodName(MethodDescriptor.generateFullMethodName("com.rancam.rpc.AuthorizedRancam", "CheckActivation")).e(true).setRequestMarshaller(NanoUtils.marshaller(new MessageSupplier<AccountRequest>(4))).setResponseMarshaller(NanoUtils.marshaller(new MessageSupplier<AccountResponse>(5))).build());
+                    AuthorizedServiceGrpc.checkActivationMethod = (checkActivationMethod = MethodDescriptor.<AccountRequest, AccountResponse>newBuilder().setType(MethodDescriptor.MethodType.UNARY).setFullMethodName(MethodDescriptor.generateFullMethodName("com.rancam.rpc.AuthorizedRancam", "CheckActivation")).setSampledToLocalTracing(true).setRequestMarshaller(NanoUtils.marshaller(new MessageSupplier<AccountRequest>(4))).setResponseMarshaller(NanoUtils.marshaller(new MessageSupplier<AccountResponse>(5))).build());
                 }
             }
         }
@@ -281,7 +281,7 @@ public final class AuthorizedServiceGrpc {
         if ((collectCallMethod = AuthorizedServiceGrpc.collectCallMethod) == null) {
             synchronized (AuthorizedServiceGrpc.class) {
                 if ((collectCallMethod = AuthorizedServiceGrpc.collectCallMethod) == null) {
-                    AuthorizedServiceGrpc.collectCallMethod = (collectCallMethod = MethodDescriptor.<Timing, CallResponse>newBuilder().setType(MethodDescriptor.MethodType.UNARY).setFullMethodName(MethodDescriptor.generateFullMethodName("com.rancam.rpc.AuthorizedRancam", "CollectCall")).e(true).setRequestMarshaller(NanoUtils.marshaller(new MessageSupplier<Timing>(64))).setResponseMarshaller(NanoUtils.marshaller(new MessageSupplier<CallResponse>(65))).build());
+                    AuthorizedServiceGrpc.collectCallMethod = (collectCallMethod = MethodDescriptor.<Timing, CallResponse>newBuilder().setType(MethodDescriptor.MethodType.UNARY).setFullMethodName(MethodDescriptor.generateFullMethodName("com.rancam.rpc.AuthorizedRancam", "CollectCall")).setSampledToLocalTracing(true).setRequestMarshaller(NanoUtils.marshaller(new MessageSupplier<Timing>(64))).setResponseMarshaller(NanoUtils.marshaller(new MessageSupplier<CallResponse>(65))).build());
                 }
             }
         }
@@ -297,7 +297,7 @@ public final class AuthorizedServiceGrpc {
         if ((deleteAccountMethod = AuthorizedServiceGrpc.deleteAccountMethod) == null) {
             synchronized (AuthorizedServiceGrpc.class) {
                 if ((deleteAccountMethod = AuthorizedServiceGrpc.deleteAccountMethod) == null) {
-                    AuthorizedServiceGrpc.deleteAccountMethod = (deleteAccountMethod = MethodDescriptor.<AccountRequest, AccountResponse>newBuilder().setType(MethodDescriptor.MethodType.UNARY).setFullMethodName(MethodDescriptor.generateFullMethodName("com.rancam.rpc.AuthorizedRancam", "DeleteAccount")).e(true).setRequestMarshaller(NanoUtils.marshaller(new MessageSupplier<AccountRequest>(34))).setResponseMarshaller(NanoUtils.marshaller(new MessageSupplier<AccountResponse>(35))).build());
+                    AuthorizedServiceGrpc.deleteAccountMethod = (deleteAccountMethod = MethodDescriptor.<AccountRequest, AccountResponse>newBuilder().setType(MethodDescriptor.MethodType.UNARY).setFullMethodName(MethodDescriptor.generateFullMethodName("com.rancam.rpc.AuthorizedRancam", "DeleteAccount")).setSampledToLocalTracing(true).setRequestMarshaller(NanoUtils.marshaller(new MessageSupplier<AccountRequest>(34))).setResponseMarshaller(NanoUtils.marshaller(new MessageSupplier<AccountResponse>(35))).build());
                 }
             }
         }
@@ -313,7 +313,7 @@ public final class AuthorizedServiceGrpc {
         if ((deleteChatMethod = AuthorizedServiceGrpc.deleteChatMethod) == null) {
             synchronized (AuthorizedServiceGrpc.class) {
                 if ((deleteChatMethod = AuthorizedServiceGrpc.deleteChatMethod) == null) {
-                    AuthorizedServiceGrpc.deleteChatMethod = (deleteChatMethod = MethodDescriptor.<UserRequest, AccountResponse>newBuilder().setType(MethodDescriptor.MethodType.UNARY).setFullMethodName(MethodDescriptor.generateFullMethodName("com.rancam.rpc.AuthorizedRancam", "DeleteChat")).e(true).setRequestMarshaller(NanoUtils.marshaller(new MessageSupplier<UserRequest>(50))).setResponseMarshaller(NanoUtils.marshaller(new MessageSupplier<AccountResponse>(51))).build());
+                    AuthorizedServiceGrpc.deleteChatMethod = (deleteChatMethod = MethodDescriptor.<UserRequest, AccountResponse>newBuilder().setType(MethodDescriptor.MethodType.UNARY).setFullMethodName(MethodDescriptor.generateFullMethodName("com.rancam.rpc.AuthorizedRancam", "DeleteChat")).setSampledToLocalTracing(true).setRequestMarshaller(NanoUtils.marshaller(new MessageSupplier<UserRequest>(50))).setResponseMarshaller(NanoUtils.marshaller(new MessageSupplier<AccountResponse>(51))).build());
                 }
             }
         }
@@ -329,7 +329,7 @@ public final class AuthorizedServiceGrpc {
         if ((deleteLocationMethod = AuthorizedServiceGrpc.deleteLocationMethod) == null) {
             synchronized (AuthorizedServiceGrpc.class) {
                 if ((deleteLocationMethod = AuthorizedServiceGrpc.deleteLocationMethod) == null) {
-                    AuthorizedServiceGrpc.deleteLocationMethod = (deleteLocationMethod = MethodDescriptor.<AccountRequest, AccountResponse>newBuilder().setType(MethodDescriptor.MethodType.UNARY).setFullMethodName(MethodDescriptor.generateFullMethodName("com.rancam.rpc.AuthorizedRancam", "DeleteLocation")).e(true).setRequestMarshaller(NanoUtils.marshaller(new MessageSupplier<AccountRequest>(26))).setResponseMarshaller(NanoUtils.marshaller(new MessageSupplier<AccountResponse>(27))).build());
+                    AuthorizedServiceGrpc.deleteLocationMethod = (deleteLocationMethod = MethodDescriptor.<AccountRequest, AccountResponse>newBuilder().setType(MethodDescriptor.MethodType.UNARY).setFullMethodName(MethodDescriptor.generateFullMethodName("com.rancam.rpc.AuthorizedRancam", "DeleteLocation")).setSampledToLocalTracing(true).setRequestMarshaller(NanoUtils.marshaller(new MessageSupplier<AccountRequest>(26))).setResponseMarshaller(NanoUtils.marshaller(new MessageSupplier<AccountResponse>(27))).build());
                 }
             }
         }
@@ -345,7 +345,7 @@ public final class AuthorizedServiceGrpc {
         if ((deletePaymentMethod = AuthorizedServiceGrpc.deletePaymentMethod) == null) {
             synchronized (AuthorizedServiceGrpc.class) {
                 if ((deletePaymentMethod = AuthorizedServiceGrpc.deletePaymentMethod) == null) {
-                    AuthorizedServiceGrpc.deletePaymentMethod = (deletePaymentMethod = MethodDescriptor.<UserRequest, AccountResponse>newBuilder().setType(MethodDescriptor.MethodType.UNARY).setFullMethodName(MethodDescriptor.generateFullMethodName("com.rancam.rpc.AuthorizedRancam", "DeletePayment")).e(true).setRequestMarshaller(NanoUtils.marshaller(new MessageSupplier<UserRequest>(92))).setResponseMarshaller(NanoUtils.marshaller(new MessageSupplier<AccountResponse>(93))).build());
+                    AuthorizedServiceGrpc.deletePaymentMethod = (deletePaymentMethod = MethodDescriptor.<UserRequest, AccountResponse>newBuilder().setType(MethodDescriptor.MethodType.UNARY).setFullMethodName(MethodDescriptor.generateFullMethodName("com.rancam.rpc.AuthorizedRancam", "DeletePayment")).setSampledToLocalTracing(true).setRequestMarshaller(NanoUtils.marshaller(new MessageSupplier<UserRequest>(92))).setResponseMarshaller(NanoUtils.marshaller(new MessageSupplier<AccountResponse>(93))).build());
                 }
             }
         }
@@ -361,7 +361,7 @@ public final class AuthorizedServiceGrpc {
         if ((denyCallMethod = AuthorizedServiceGrpc.denyCallMethod) == null) {
             synchronized (AuthorizedServiceGrpc.class) {
                 if ((denyCallMethod = AuthorizedServiceGrpc.denyCallMethod) == null) {
-                    AuthorizedServiceGrpc.denyCallMethod = (denyCallMethod = MethodDescriptor.<CaptchaRequest, AccountResponse>newBuilder().setType(MethodDescriptor.MethodType.UNARY).setFullMethodName(MethodDescriptor.generateFullMethodName("com.rancam.rpc.AuthorizedRancam", "DenyCall")).e(true).setRequestMarshaller(NanoUtils.marshaller(new MessageSupplier<CaptchaRequest>(66))).setResponseMarshaller(NanoUtils.marshaller(new MessageSupplier<AccountResponse>(67))).build());
+                    AuthorizedServiceGrpc.denyCallMethod = (denyCallMethod = MethodDescriptor.<CaptchaRequest, AccountResponse>newBuilder().setType(MethodDescriptor.MethodType.UNARY).setFullMethodName(MethodDescriptor.generateFullMethodName("com.rancam.rpc.AuthorizedRancam", "DenyCall")).setSampledToLocalTracing(true).setRequestMarshaller(NanoUtils.marshaller(new MessageSupplier<CaptchaRequest>(66))).setResponseMarshaller(NanoUtils.marshaller(new MessageSupplier<AccountResponse>(67))).build());
                 }
             }
         }
@@ -378,7 +378,7 @@ public final class AuthorizedServiceGrpc {
         if ((cashHistoryMethod = AuthorizedServiceGrpc.cashHistoryMethod) == null) {
             synchronized (AuthorizedServiceGrpc.class) {
                 if ((cashHistoryMethod = AuthorizedServiceGrpc.cashHistoryMethod) == null) {
-                    AuthorizedServiceGrpc.cashHistoryMethod = (cashHistoryMethod = MethodDescriptor.<UserRequest, HistoryResponse>newBuilder().setType(MethodDescriptor.MethodType.UNARY).setFullMethodName(MethodDescriptor.generateFullMethodName("com.rancam.rpc.AuthorizedRancam", "GetCashHistory")).e(true).setRequestMarshaller(NanoUtils.marshaller(new MessageSupplier<UserRequest>(94))).setResponseMarshaller(NanoUtils.marshaller(new MessageSupplier<HistoryResponse>(95))).build());
+                    AuthorizedServiceGrpc.cashHistoryMethod = (cashHistoryMethod = MethodDescriptor.<UserRequest, HistoryResponse>newBuilder().setType(MethodDescriptor.MethodType.UNARY).setFullMethodName(MethodDescriptor.generateFullMethodName("com.rancam.rpc.AuthorizedRancam", "GetCashHistory")).setSampledToLocalTracing(true).setRequestMarshaller(NanoUtils.marshaller(new MessageSupplier<UserRequest>(94))).setResponseMarshaller(NanoUtils.marshaller(new MessageSupplier<HistoryResponse>(95))).build());
                 }
             }
         }
@@ -394,7 +394,7 @@ public final class AuthorizedServiceGrpc {
         if ((heartHistoryMethod = AuthorizedServiceGrpc.heartHistoryMethod) == null) {
             synchronized (AuthorizedServiceGrpc.class) {
                 if ((heartHistoryMethod = AuthorizedServiceGrpc.heartHistoryMethod) == null) {
-                    AuthorizedServiceGrpc.heartHistoryMethod = (heartHistoryMethod = MethodDescriptor.<UserRequest, HistoryResponse>newBuilder().setType(MethodDescriptor.MethodType.UNARY).setFullMethodName(MethodDescriptor.generateFullMethodName("com.rancam.rpc.AuthorizedRancam", "GetHeartHistory")).e(true).setRequestMarshaller(NanoUtils.marshaller(new MessageSupplier<UserRequest>(96))).setResponseMarshaller(NanoUtils.marshaller(new MessageSupplier<HistoryResponse>(97))).build());
+                    AuthorizedServiceGrpc.heartHistoryMethod = (heartHistoryMethod = MethodDescriptor.<UserRequest, HistoryResponse>newBuilder().setType(MethodDescriptor.MethodType.UNARY).setFullMethodName(MethodDescriptor.generateFullMethodName("com.rancam.rpc.AuthorizedRancam", "GetHeartHistory")).setSampledToLocalTracing(true).setRequestMarshaller(NanoUtils.marshaller(new MessageSupplier<UserRequest>(96))).setResponseMarshaller(NanoUtils.marshaller(new MessageSupplier<HistoryResponse>(97))).build());
                 }
             }
         }
@@ -411,7 +411,7 @@ public final class AuthorizedServiceGrpc {
         if ((paymentTransactionsMethod = AuthorizedServiceGrpc.paymentTransactionsMethod) == null) {
             synchronized (AuthorizedServiceGrpc.class) {
                 if ((paymentTransactionsMethod = AuthorizedServiceGrpc.paymentTransactionsMethod) == null) {
-                    AuthorizedServiceGrpc.paymentTransactionsMethod = (paymentTransactionsMethod = MethodDescriptor.<UserRequest, PaymentTransactionsResponse>newBuilder().setType(MethodDescriptor.MethodType.UNARY).setFullMethodName(MethodDescriptor.generateFullMethodName("com.rancam.rpc.AuthorizedRancam", "GetPaymentTransactions")).e(true).setRequestMarshaller(NanoUtils.marshaller(new MessageSupplier<UserRequest>(98))).setResponseMarshaller(NanoUtils.marshaller(new MessageSupplier<PaymentTransactionsResponse>(99))).build());
+                    AuthorizedServiceGrpc.paymentTransactionsMethod = (paymentTransactionsMethod = MethodDescriptor.<UserRequest, PaymentTransactionsResponse>newBuilder().setType(MethodDescriptor.MethodType.UNARY).setFullMethodName(MethodDescriptor.generateFullMethodName("com.rancam.rpc.AuthorizedRancam", "GetPaymentTransactions")).setSampledToLocalTracing(true).setRequestMarshaller(NanoUtils.marshaller(new MessageSupplier<UserRequest>(98))).setResponseMarshaller(NanoUtils.marshaller(new MessageSupplier<PaymentTransactionsResponse>(99))).build());
                 }
             }
         }
@@ -427,7 +427,7 @@ public final class AuthorizedServiceGrpc {
         if ((paymentsMethod = AuthorizedServiceGrpc.paymentsMethod) == null) {
             synchronized (AuthorizedServiceGrpc.class) {
                 if ((paymentsMethod = AuthorizedServiceGrpc.paymentsMethod) == null) {
-                    AuthorizedServiceGrpc.paymentsMethod = (paymentsMethod = MethodDescriptor.<AccountRequest, PaymentMethodsResponse>newBuilder().setType(MethodDescriptor.MethodType.UNARY).setFullMethodName(MethodDescriptor.generateFullMethodName("com.rancam.rpc.AuthorizedRancam", "GetPayments")).e(true).setRequestMarshaller(NanoUtils.marshaller(new MessageSupplier<AccountRequest>(88))).setResponseMarshaller(NanoUtils.marshaller(new MessageSupplier<PaymentMethodsResponse>(89))).build());
+                    AuthorizedServiceGrpc.paymentsMethod = (paymentsMethod = MethodDescriptor.<AccountRequest, PaymentMethodsResponse>newBuilder().setType(MethodDescriptor.MethodType.UNARY).setFullMethodName(MethodDescriptor.generateFullMethodName("com.rancam.rpc.AuthorizedRancam", "GetPayments")).setSampledToLocalTracing(true).setRequestMarshaller(NanoUtils.marshaller(new MessageSupplier<AccountRequest>(88))).setResponseMarshaller(NanoUtils.marshaller(new MessageSupplier<PaymentMethodsResponse>(89))).build());
                 }
             }
         }
@@ -443,7 +443,7 @@ public final class AuthorizedServiceGrpc {
         if ((pointMethod = AuthorizedServiceGrpc.pointMethod) == null) {
             synchronized (AuthorizedServiceGrpc.class) {
                 if ((pointMethod = AuthorizedServiceGrpc.pointMethod) == null) {
-                    AuthorizedServiceGrpc.pointMethod = (pointMethod = MethodDescriptor.<UserRequest, PointResponse>newBuilder().setType(MethodDescriptor.MethodType.UNARY).setFullMethodName(MethodDescriptor.generateFullMethodName("com.rancam.rpc.AuthorizedRancam", "GetPoint")).e(true).setRequestMarshaller(NanoUtils.marshaller(new MessageSupplier<UserRequest>(20))).setResponseMarshaller(NanoUtils.marshaller(new MessageSupplier<PointResponse>(21))).build());
+                    AuthorizedServiceGrpc.pointMethod = (pointMethod = MethodDescriptor.<UserRequest, PointResponse>newBuilder().setType(MethodDescriptor.MethodType.UNARY).setFullMethodName(MethodDescriptor.generateFullMethodName("com.rancam.rpc.AuthorizedRancam", "GetPoint")).setSampledToLocalTracing(true).setRequestMarshaller(NanoUtils.marshaller(new MessageSupplier<UserRequest>(20))).setResponseMarshaller(NanoUtils.marshaller(new MessageSupplier<PointResponse>(21))).build());
                 }
             }
         }
@@ -460,7 +460,7 @@ public final class AuthorizedServiceGrpc {
         if ((profileMethod = AuthorizedServiceGrpc.profileMethod) == null) {
             synchronized (AuthorizedServiceGrpc.class) {
                 if ((profileMethod = AuthorizedServiceGrpc.profileMethod) == null) {
-                    AuthorizedServiceGrpc.profileMethod = (profileMethod = MethodDescriptor.<UserRequest, UserProfile>newBuilder().setType(MethodDescriptor.MethodType.UNARY).setFullMethodName(MethodDescriptor.generateFullMethodName("com.rancam.rpc.AuthorizedRancam", "GetProfile")).e(true).setRequestMarshaller(NanoUtils.marshaller(new MessageSupplier<UserRequest>(12))).setResponseMarshaller(NanoUtils.marshaller(new MessageSupplier<UserProfile>(13))).build());
+                    AuthorizedServiceGrpc.profileMethod = (profileMethod = MethodDescriptor.<UserRequest, UserProfile>newBuilder().setType(MethodDescriptor.MethodType.UNARY).setFullMethodName(MethodDescriptor.generateFullMethodName("com.rancam.rpc.AuthorizedRancam", "GetProfile")).setSampledToLocalTracing(true).setRequestMarshaller(NanoUtils.marshaller(new MessageSupplier<UserRequest>(12))).setResponseMarshaller(NanoUtils.marshaller(new MessageSupplier<UserProfile>(13))).build());
                 }
             }
         }
@@ -476,7 +476,7 @@ public final class AuthorizedServiceGrpc {
         if ((rankingMethod = AuthorizedServiceGrpc.rankingMethod) == null) {
             synchronized (AuthorizedServiceGrpc.class) {
                 if ((rankingMethod = AuthorizedServiceGrpc.rankingMethod) == null) {
-                    AuthorizedServiceGrpc.rankingMethod = (rankingMethod = MethodDescriptor.<RankingRequest, RankingResponse>newBuilder().setType(MethodDescriptor.MethodType.UNARY).setFullMethodName(MethodDescriptor.generateFullMethodName("com.rancam.rpc.AuthorizedRancam", "GetRanking")).e(true).setRequestMarshaller(NanoUtils.marshaller(new MessageSupplier<RankingRequest>(8))).setResponseMarshaller(NanoUtils.marshaller(new MessageSupplier<RankingResponse>(9))).build());
+                    AuthorizedServiceGrpc.rankingMethod = (rankingMethod = MethodDescriptor.<RankingRequest, RankingResponse>newBuilder().setType(MethodDescriptor.MethodType.UNARY).setFullMethodName(MethodDescriptor.generateFullMethodName("com.rancam.rpc.AuthorizedRancam", "GetRanking")).setSampledToLocalTracing(true).setRequestMarshaller(NanoUtils.marshaller(new MessageSupplier<RankingRequest>(8))).setResponseMarshaller(NanoUtils.marshaller(new MessageSupplier<RankingResponse>(9))).build());
                 }
             }
         }
@@ -492,7 +492,7 @@ public final class AuthorizedServiceGrpc {
         if ((reviewsMethod = AuthorizedServiceGrpc.reviewsMethod) == null) {
             synchronized (AuthorizedServiceGrpc.class) {
                 if ((reviewsMethod = AuthorizedServiceGrpc.reviewsMethod) == null) {
-                    AuthorizedServiceGrpc.reviewsMethod = (reviewsMethod = MethodDescriptor.<ReviewRequest, ReviewsResponse>newBuilder().setType(MethodDescriptor.MethodType.UNARY).setFullMethodName(MethodDescriptor.generateFullMethodName("com.rancam.rpc.AuthorizedRancam", "GetReviews")).e(true).setRequestMarshaller(NanoUtils.marshaller(new MessageSupplier<ReviewRequest>(74))).setResponseMarshaller(NanoUtils.marshaller(new MessageSupplier<ReviewsResponse>(75))).build());
+                    AuthorizedServiceGrpc.reviewsMethod = (reviewsMethod = MethodDescriptor.<ReviewRequest, ReviewsResponse>newBuilder().setType(MethodDescriptor.MethodType.UNARY).setFullMethodName(MethodDescriptor.generateFullMethodName("com.rancam.rpc.AuthorizedRancam", "GetReviews")).setSampledToLocalTracing(true).setRequestMarshaller(NanoUtils.marshaller(new MessageSupplier<ReviewRequest>(74))).setResponseMarshaller(NanoUtils.marshaller(new MessageSupplier<ReviewsResponse>(75))).build());
                 }
             }
         }
@@ -510,7 +510,7 @@ public final class AuthorizedServiceGrpc {
         if ((getRoomMethod = AuthorizedServiceGrpc.getRoomMethod) == null) {
             synchronized (AuthorizedServiceGrpc.class) {
                 if ((getRoomMethod = AuthorizedServiceGrpc.getRoomMethod) == null) {
-                    AuthorizedServiceGrpc.getRoomMethod = (getRoomMethod = MethodDescriptor.<CaptchaRequest, RoomSnapshot>newBuilder().setType(MethodDescriptor.MethodType.UNARY).setFullMethodName(MethodDescriptor.generateFullMethodName("com.rancam.rpc.AuthorizedRancam", "GetRoom")).e(true).setRequestMarshaller(NanoUtils.marshaller(new MessageSupplier<CaptchaRequest>(68))).setResponseMarshaller(NanoUtils.marshaller(new MessageSupplier<RoomSnapshot>(69))).build());
+                    AuthorizedServiceGrpc.getRoomMethod = (getRoomMethod = MethodDescriptor.<CaptchaRequest, RoomSnapshot>newBuilder().setType(MethodDescriptor.MethodType.UNARY).setFullMethodName(MethodDescriptor.generateFullMethodName("com.rancam.rpc.AuthorizedRancam", "GetRoom")).setSampledToLocalTracing(true).setRequestMarshaller(NanoUtils.marshaller(new MessageSupplier<CaptchaRequest>(68))).setResponseMarshaller(NanoUtils.marshaller(new MessageSupplier<RoomSnapshot>(69))).build());
                 }
             }
         }
@@ -527,7 +527,7 @@ public final class AuthorizedServiceGrpc {
         if ((statusMethod = AuthorizedServiceGrpc.statusMethod) == null) {
             synchronized (AuthorizedServiceGrpc.class) {
                 if ((statusMethod = AuthorizedServiceGrpc.statusMethod) == null) {
-                    AuthorizedServiceGrpc.statusMethod = (statusMethod = MethodDescriptor.<UserRequest, StatusResponse>newBuilder().setType(MethodDescriptor.MethodType.UNARY).setFullMethodName(MethodDescriptor.generateFullMethodName("com.rancam.rpc.AuthorizedRancam", "GetStatus")).e(true).setRequestMarshaller(NanoUtils.marshaller(new MessageSupplier<UserRequest>(14))).setResponseMarshaller(NanoUtils.marshaller(new MessageSupplier<StatusResponse>(15))).build());
+                    AuthorizedServiceGrpc.statusMethod = (statusMethod = MethodDescriptor.<UserRequest, StatusResponse>newBuilder().setType(MethodDescriptor.MethodType.UNARY).setFullMethodName(MethodDescriptor.generateFullMethodName("com.rancam.rpc.AuthorizedRancam", "GetStatus")).setSampledToLocalTracing(true).setRequestMarshaller(NanoUtils.marshaller(new MessageSupplier<UserRequest>(14))).setResponseMarshaller(NanoUtils.marshaller(new MessageSupplier<StatusResponse>(15))).build());
                 }
             }
         }
@@ -543,7 +543,7 @@ public final class AuthorizedServiceGrpc {
         if ((initCallMethod = AuthorizedServiceGrpc.initCallMethod) == null) {
             synchronized (AuthorizedServiceGrpc.class) {
                 if ((initCallMethod = AuthorizedServiceGrpc.initCallMethod) == null) {
-                    AuthorizedServiceGrpc.initCallMethod = (initCallMethod = MethodDescriptor.<Timing, CallResponse>newBuilder().setType(MethodDescriptor.MethodType.UNARY).setFullMethodName(MethodDescriptor.generateFullMethodName("com.rancam.rpc.AuthorizedRancam", "InitCall")).e(true).setRequestMarshaller(NanoUtils.marshaller(new MessageSupplier<Timing>(62))).setResponseMarshaller(NanoUtils.marshaller(new MessageSupplier<CallResponse>(63))).build());
+                    AuthorizedServiceGrpc.initCallMethod = (initCallMethod = MethodDescriptor.<Timing, CallResponse>newBuilder().setType(MethodDescriptor.MethodType.UNARY).setFullMethodName(MethodDescriptor.generateFullMethodName("com.rancam.rpc.AuthorizedRancam", "InitCall")).setSampledToLocalTracing(true).setRequestMarshaller(NanoUtils.marshaller(new MessageSupplier<Timing>(62))).setResponseMarshaller(NanoUtils.marshaller(new MessageSupplier<CallResponse>(63))).build());
                 }
             }
         }
@@ -559,7 +559,7 @@ public final class AuthorizedServiceGrpc {
         if ((logoutMethod = AuthorizedServiceGrpc.logoutMethod) == null) {
             synchronized (AuthorizedServiceGrpc.class) {
                 if ((logoutMethod = AuthorizedServiceGrpc.logoutMethod) == null) {
-                    AuthorizedServiceGrpc.logoutMethod = (logoutMethod = MethodDescriptor.<AccountRequest, AccountResponse>newBuilder().setType(MethodDescriptor.MethodType.UNARY).setFullMethodName(MethodDescriptor.generateFullMethodName("com.rancam.rpc.AuthorizedRancam", "Logout")).e(true).setRequestMarshaller(NanoUtils.marshaller(new MessageSupplier<AccountRequest>(32))).setResponseMarshaller(NanoUtils.marshaller(new MessageSupplier<AccountResponse>(33))).build());
+                    AuthorizedServiceGrpc.logoutMethod = (logoutMethod = MethodDescriptor.<AccountRequest, AccountResponse>newBuilder().setType(MethodDescriptor.MethodType.UNARY).setFullMethodName(MethodDescriptor.generateFullMethodName("com.rancam.rpc.AuthorizedRancam", "Logout")).setSampledToLocalTracing(true).setRequestMarshaller(NanoUtils.marshaller(new MessageSupplier<AccountRequest>(32))).setResponseMarshaller(NanoUtils.marshaller(new MessageSupplier<AccountResponse>(33))).build());
                 }
             }
         }
@@ -575,7 +575,7 @@ public final class AuthorizedServiceGrpc {
         if ((payoutRequestMethod = AuthorizedServiceGrpc.payoutRequestMethod) == null) {
             synchronized (AuthorizedServiceGrpc.class) {
                 if ((payoutRequestMethod = AuthorizedServiceGrpc.payoutRequestMethod) == null) {
-                    AuthorizedServiceGrpc.payoutRequestMethod = (payoutRequestMethod = MethodDescriptor.<PayoutRequest, PayoutResponse>newBuilder().setType(MethodDescriptor.MethodType.UNARY).setFullMethodName(MethodDescriptor.generateFullMethodName("com.rancam.rpc.AuthorizedRancam", "PayoutRequest")).e(true).setRequestMarshaller(NanoUtils.marshaller(new MessageSupplier<PayoutRequest>(90))).setResponseMarshaller(NanoUtils.marshaller(new MessageSupplier<PayoutResponse>(91))).build());
+                    AuthorizedServiceGrpc.payoutRequestMethod = (payoutRequestMethod = MethodDescriptor.<PayoutRequest, PayoutResponse>newBuilder().setType(MethodDescriptor.MethodType.UNARY).setFullMethodName(MethodDescriptor.generateFullMethodName("com.rancam.rpc.AuthorizedRancam", "PayoutRequest")).setSampledToLocalTracing(true).setRequestMarshaller(NanoUtils.marshaller(new MessageSupplier<PayoutRequest>(90))).setResponseMarshaller(NanoUtils.marshaller(new MessageSupplier<PayoutResponse>(91))).build());
                 }
             }
         }
@@ -591,7 +591,7 @@ public final class AuthorizedServiceGrpc {
         if ((peerMethod = AuthorizedServiceGrpc.peerMethod) == null) {
             synchronized (AuthorizedServiceGrpc.class) {
                 if ((peerMethod = AuthorizedServiceGrpc.peerMethod) == null) {
-                    AuthorizedServiceGrpc.peerMethod = (peerMethod = MethodDescriptor.<UserRequest, UserProfile>newBuilder().setType(MethodDescriptor.MethodType.UNARY).setFullMethodName(MethodDescriptor.generateFullMethodName("com.rancam.rpc.AuthorizedRancam", "Peer")).e(true).setRequestMarshaller(NanoUtils.marshaller(new MessageSupplier<UserRequest>(54))).setResponseMarshaller(NanoUtils.marshaller(new MessageSupplier<UserProfile>(55))).build());
+                    AuthorizedServiceGrpc.peerMethod = (peerMethod = MethodDescriptor.<UserRequest, UserProfile>newBuilder().setType(MethodDescriptor.MethodType.UNARY).setFullMethodName(MethodDescriptor.generateFullMethodName("com.rancam.rpc.AuthorizedRancam", "Peer")).setSampledToLocalTracing(true).setRequestMarshaller(NanoUtils.marshaller(new MessageSupplier<UserRequest>(54))).setResponseMarshaller(NanoUtils.marshaller(new MessageSupplier<UserProfile>(55))).build());
                 }
             }
         }
@@ -607,7 +607,7 @@ public final class AuthorizedServiceGrpc {
         if ((peopleMethod = AuthorizedServiceGrpc.peopleMethod) == null) {
             synchronized (AuthorizedServiceGrpc.class) {
                 if ((peopleMethod = AuthorizedServiceGrpc.peopleMethod) == null) {
-                    AuthorizedServiceGrpc.peopleMethod = (peopleMethod = MethodDescriptor.<PeopleRequest, PeopleResponse>newBuilder().setType(MethodDescriptor.MethodType.UNARY).setFullMethodName(MethodDescriptor.generateFullMethodName("com.rancam.rpc.AuthorizedRancam", "People")).e(true).setRequestMarshaller(NanoUtils.marshaller(new MessageSupplier<PeopleRequest>(6))).setResponseMarshaller(NanoUtils.marshaller(new MessageSupplier<PeopleResponse>(7))).build());
+                    AuthorizedServiceGrpc.peopleMethod = (peopleMethod = MethodDescriptor.<PeopleRequest, PeopleResponse>newBuilder().setType(MethodDescriptor.MethodType.UNARY).setFullMethodName(MethodDescriptor.generateFullMethodName("com.rancam.rpc.AuthorizedRancam", "People")).setSampledToLocalTracing(true).setRequestMarshaller(NanoUtils.marshaller(new MessageSupplier<PeopleRequest>(6))).setResponseMarshaller(NanoUtils.marshaller(new MessageSupplier<PeopleResponse>(7))).build());
                 }
             }
         }
@@ -623,7 +623,7 @@ public final class AuthorizedServiceGrpc {
         if ((playV3PurchaseMethod = AuthorizedServiceGrpc.playV3PurchaseMethod) == null) {
             synchronized (AuthorizedServiceGrpc.class) {
                 if ((playV3PurchaseMethod = AuthorizedServiceGrpc.playV3PurchaseMethod) == null) {
-                    AuthorizedServiceGrpc.playV3PurchaseMethod = (playV3PurchaseMethod = MethodDescriptor.<PlayPurchaseRequest, OrderResponse>newBuilder().setType(MethodDescriptor.MethodType.UNARY).setFullMethodName(MethodDescriptor.generateFullMethodName("com.rancam.rpc.AuthorizedRancam", "PlayV3Purchase")).e(true).setRequestMarshaller(NanoUtils.marshaller(new MessageSupplier<PlayPurchaseRequest>(56))).setResponseMarshaller(NanoUtils.marshaller(new MessageSupplier<OrderResponse>(57))).build());
+                    AuthorizedServiceGrpc.playV3PurchaseMethod = (playV3PurchaseMethod = MethodDescriptor.<PlayPurchaseRequest, OrderResponse>newBuilder().setType(MethodDescriptor.MethodType.UNARY).setFullMethodName(MethodDescriptor.generateFullMethodName("com.rancam.rpc.AuthorizedRancam", "PlayV3Purchase")).setSampledToLocalTracing(true).setRequestMarshaller(NanoUtils.marshaller(new MessageSupplier<PlayPurchaseRequest>(56))).setResponseMarshaller(NanoUtils.marshaller(new MessageSupplier<OrderResponse>(57))).build());
                 }
             }
         }
@@ -639,7 +639,7 @@ public final class AuthorizedServiceGrpc {
         if ((purchaseItemMethod = AuthorizedServiceGrpc.purchaseItemMethod) == null) {
             synchronized (AuthorizedServiceGrpc.class) {
                 if ((purchaseItemMethod = AuthorizedServiceGrpc.purchaseItemMethod) == null) {
-                    AuthorizedServiceGrpc.purchaseItemMethod = (purchaseItemMethod = MethodDescriptor.<ItemPurchaseRequest, ItemPurchaseResponse>newBuilder().setType(MethodDescriptor.MethodType.UNARY).setFullMethodName(MethodDescriptor.generateFullMethodName("com.rancam.rpc.AuthorizedRancam", "PurchaseItem")).e(true).setRequestMarshaller(NanoUtils.marshaller(new MessageSupplier<ItemPurchaseRequest>(60))).setResponseMarshaller(NanoUtils.marshaller(new MessageSupplier<ItemPurchaseResponse>(61))).build());
+                    AuthorizedServiceGrpc.purchaseItemMethod = (purchaseItemMethod = MethodDescriptor.<ItemPurchaseRequest, ItemPurchaseResponse>newBuilder().setType(MethodDescriptor.MethodType.UNARY).setFullMethodName(MethodDescriptor.generateFullMethodName("com.rancam.rpc.AuthorizedRancam", "PurchaseItem")).setSampledToLocalTracing(true).setRequestMarshaller(NanoUtils.marshaller(new MessageSupplier<ItemPurchaseRequest>(60))).setResponseMarshaller(NanoUtils.marshaller(new MessageSupplier<ItemPurchaseResponse>(61))).build());
                 }
             }
         }
@@ -655,7 +655,7 @@ public final class AuthorizedServiceGrpc {
         if ((randomCallReportedMethod = AuthorizedServiceGrpc.randomCallReportedMethod) == null) {
             synchronized (AuthorizedServiceGrpc.class) {
                 if ((randomCallReportedMethod = AuthorizedServiceGrpc.randomCallReportedMethod) == null) {
-                    AuthorizedServiceGrpc.randomCallReportedMethod = (randomCallReportedMethod = MethodDescriptor.<CaptureUploadRequest, TokenResponse>newBuilder().setType(MethodDescriptor.MethodType.UNARY).setFullMethodName(MethodDescriptor.generateFullMethodName("com.rancam.rpc.AuthorizedRancam", "RandomCallReported")).e(true).setRequestMarshaller(NanoUtils.marshaller(new MessageSupplier<CaptureUploadRequest>(82))).setResponseMarshaller(NanoUtils.marshaller(new MessageSupplier<TokenResponse>(83))).build());
+                    AuthorizedServiceGrpc.randomCallReportedMethod = (randomCallReportedMethod = MethodDescriptor.<CaptureUploadRequest, TokenResponse>newBuilder().setType(MethodDescriptor.MethodType.UNARY).setFullMethodName(MethodDescriptor.generateFullMethodName("com.rancam.rpc.AuthorizedRancam", "RandomCallReported")).setSampledToLocalTracing(true).setRequestMarshaller(NanoUtils.marshaller(new MessageSupplier<CaptureUploadRequest>(82))).setResponseMarshaller(NanoUtils.marshaller(new MessageSupplier<TokenResponse>(83))).build());
                 }
             }
         }
@@ -671,7 +671,7 @@ public final class AuthorizedServiceGrpc {
         if ((receivedMethod = AuthorizedServiceGrpc.receivedMethod) == null) {
             synchronized (AuthorizedServiceGrpc.class) {
                 if ((receivedMethod = AuthorizedServiceGrpc.receivedMethod) == null) {
-                    AuthorizedServiceGrpc.receivedMethod = (receivedMethod = MethodDescriptor.<CaptchaRequest, AccountResponse>newBuilder().setType(MethodDescriptor.MethodType.UNARY).setFullMethodName(MethodDescriptor.generateFullMethodName("com.rancam.rpc.AuthorizedRancam", "Received")).e(true).setRequestMarshaller(NanoUtils.marshaller(new MessageSupplier<CaptchaRequest>(52))).setResponseMarshaller(NanoUtils.marshaller(new MessageSupplier<AccountResponse>(53))).build());
+                    AuthorizedServiceGrpc.receivedMethod = (receivedMethod = MethodDescriptor.<CaptchaRequest, AccountResponse>newBuilder().setType(MethodDescriptor.MethodType.UNARY).setFullMethodName(MethodDescriptor.generateFullMethodName("com.rancam.rpc.AuthorizedRancam", "Received")).setSampledToLocalTracing(true).setRequestMarshaller(NanoUtils.marshaller(new MessageSupplier<CaptchaRequest>(52))).setResponseMarshaller(NanoUtils.marshaller(new MessageSupplier<AccountResponse>(53))).build());
                 }
             }
         }
@@ -687,7 +687,7 @@ public final class AuthorizedServiceGrpc {
         if ((reportChatMethod = AuthorizedServiceGrpc.reportChatMethod) == null) {
             synchronized (AuthorizedServiceGrpc.class) {
                 if ((reportChatMethod = AuthorizedServiceGrpc.reportChatMethod) == null) {
-                    AuthorizedServiceGrpc.reportChatMethod = (reportChatMethod = MethodDescriptor.<TradeReceipt, AccountResponse>newBuilder().setType(MethodDescriptor.MethodType.UNARY).setFullMethodName(MethodDescriptor.generateFullMethodName("com.rancam.rpc.AuthorizedRancam", "ReportChat")).e(true).setRequestMarshaller(NanoUtils.marshaller(new MessageSupplier<TradeReceipt>(78))).setResponseMarshaller(NanoUtils.marshaller(new MessageSupplier<AccountResponse>(79))).build());
+                    AuthorizedServiceGrpc.reportChatMethod = (reportChatMethod = MethodDescriptor.<TradeReceipt, AccountResponse>newBuilder().setType(MethodDescriptor.MethodType.UNARY).setFullMethodName(MethodDescriptor.generateFullMethodName("com.rancam.rpc.AuthorizedRancam", "ReportChat")).setSampledToLocalTracing(true).setRequestMarshaller(NanoUtils.marshaller(new MessageSupplier<TradeReceipt>(78))).setResponseMarshaller(NanoUtils.marshaller(new MessageSupplier<AccountResponse>(79))).build());
                 }
             }
         }
@@ -703,7 +703,7 @@ public final class AuthorizedServiceGrpc {
         if ((reportPrivateCallReviewMethod = AuthorizedServiceGrpc.reportPrivateCallReviewMethod) == null) {
             synchronized (AuthorizedServiceGrpc.class) {
                 if ((reportPrivateCallReviewMethod = AuthorizedServiceGrpc.reportPrivateCallReviewMethod) == null) {
-                    AuthorizedServiceGrpc.reportPrivateCallReviewMethod = (reportPrivateCallReviewMethod = MethodDescriptor.<ChatRequest, AccountResponse>newBuilder().setType(MethodDescriptor.MethodType.UNARY).setFullMethodName(MethodDescriptor.generateFullMethodName("com.rancam.rpc.AuthorizedRancam", "ReportPrivateCallReview")).e(true).setRequestMarshaller(NanoUtils.marshaller(new MessageSupplier<ChatRequest>(84))).setResponseMarshaller(NanoUtils.marshaller(new MessageSupplier<AccountResponse>(85))).build());
+                    AuthorizedServiceGrpc.reportPrivateCallReviewMethod = (reportPrivateCallReviewMethod = MethodDescriptor.<ChatRequest, AccountResponse>newBuilder().setType(MethodDescriptor.MethodType.UNARY).setFullMethodName(MethodDescriptor.generateFullMethodName("com.rancam.rpc.AuthorizedRancam", "ReportPrivateCallReview")).setSampledToLocalTracing(true).setRequestMarshaller(NanoUtils.marshaller(new MessageSupplier<ChatRequest>(84))).setResponseMarshaller(NanoUtils.marshaller(new MessageSupplier<AccountResponse>(85))).build());
                 }
             }
         }
@@ -719,7 +719,7 @@ public final class AuthorizedServiceGrpc {
         if ((reportUserMethod = AuthorizedServiceGrpc.reportUserMethod) == null) {
             synchronized (AuthorizedServiceGrpc.class) {
                 if ((reportUserMethod = AuthorizedServiceGrpc.reportUserMethod) == null) {
-                    AuthorizedServiceGrpc.reportUserMethod = (reportUserMethod = MethodDescriptor.<ReportUserRequest, AccountResponse>newBuilder().setType(MethodDescriptor.MethodType.UNARY).setFullMethodName(MethodDescriptor.generateFullMethodName("com.rancam.rpc.AuthorizedRancam", "ReportUser")).e(true).setRequestMarshaller(NanoUtils.marshaller(new MessageSupplier<ReportUserRequest>(76))).setResponseMarshaller(NanoUtils.marshaller(new MessageSupplier<AccountResponse>(77))).build());
+                    AuthorizedServiceGrpc.reportUserMethod = (reportUserMethod = MethodDescriptor.<ReportUserRequest, AccountResponse>newBuilder().setType(MethodDescriptor.MethodType.UNARY).setFullMethodName(MethodDescriptor.generateFullMethodName("com.rancam.rpc.AuthorizedRancam", "ReportUser")).setSampledToLocalTracing(true).setRequestMarshaller(NanoUtils.marshaller(new MessageSupplier<ReportUserRequest>(76))).setResponseMarshaller(NanoUtils.marshaller(new MessageSupplier<AccountResponse>(77))).build());
                 }
             }
         }
@@ -735,7 +735,7 @@ public final class AuthorizedServiceGrpc {
         if ((sendGiftMessageMethod = AuthorizedServiceGrpc.sendGiftMessageMethod) == null) {
             synchronized (AuthorizedServiceGrpc.class) {
                 if ((sendGiftMessageMethod = AuthorizedServiceGrpc.sendGiftMessageMethod) == null) {
-                    AuthorizedServiceGrpc.sendGiftMessageMethod = (sendGiftMessageMethod = MethodDescriptor.<UserNote, BinaryPayload>newBuilder().setType(MethodDescriptor.MethodType.UNARY).setFullMethodName(MethodDescriptor.generateFullMethodName("com.rancam.rpc.AuthorizedRancam", "SendGiftMessage")).e(true).setRequestMarshaller(NanoUtils.marshaller(new MessageSupplier<UserNote>(48))).setResponseMarshaller(NanoUtils.marshaller(new MessageSupplier<BinaryPayload>(49))).build());
+                    AuthorizedServiceGrpc.sendGiftMessageMethod = (sendGiftMessageMethod = MethodDescriptor.<UserNote, BinaryPayload>newBuilder().setType(MethodDescriptor.MethodType.UNARY).setFullMethodName(MethodDescriptor.generateFullMethodName("com.rancam.rpc.AuthorizedRancam", "SendGiftMessage")).setSampledToLocalTracing(true).setRequestMarshaller(NanoUtils.marshaller(new MessageSupplier<UserNote>(48))).setResponseMarshaller(NanoUtils.marshaller(new MessageSupplier<BinaryPayload>(49))).build());
                 }
             }
         }
@@ -751,7 +751,7 @@ public final class AuthorizedServiceGrpc {
         if ((sendPhotoMessageMethod = AuthorizedServiceGrpc.sendPhotoMessageMethod) == null) {
             synchronized (AuthorizedServiceGrpc.class) {
                 if ((sendPhotoMessageMethod = AuthorizedServiceGrpc.sendPhotoMessageMethod) == null) {
-                    AuthorizedServiceGrpc.sendPhotoMessageMethod = (sendPhotoMessageMethod = MethodDescriptor.<SimpleNotice, BinaryPayload>newBuilder().setType(MethodDescriptor.MethodType.UNARY).setFullMethodName(MethodDescriptor.generateFullMethodName("com.rancam.rpc.AuthorizedRancam", "SendPhotoMessage")).e(true).setRequestMarshaller(NanoUtils.marshaller(new MessageSupplier<SimpleNotice>(46))).setResponseMarshaller(NanoUtils.marshaller(new MessageSupplier<BinaryPayload>(47))).build());
+                    AuthorizedServiceGrpc.sendPhotoMessageMethod = (sendPhotoMessageMethod = MethodDescriptor.<SimpleNotice, BinaryPayload>newBuilder().setType(MethodDescriptor.MethodType.UNARY).setFullMethodName(MethodDescriptor.generateFullMethodName("com.rancam.rpc.AuthorizedRancam", "SendPhotoMessage")).setSampledToLocalTracing(true).setRequestMarshaller(NanoUtils.marshaller(new MessageSupplier<SimpleNotice>(46))).setResponseMarshaller(NanoUtils.marshaller(new MessageSupplier<BinaryPayload>(47))).build());
                 }
             }
         }
@@ -767,7 +767,7 @@ public final class AuthorizedServiceGrpc {
         if ((sendTextMessageMethod = AuthorizedServiceGrpc.sendTextMessageMethod) == null) {
             synchronized (AuthorizedServiceGrpc.class) {
                 if ((sendTextMessageMethod = AuthorizedServiceGrpc.sendTextMessageMethod) == null) {
-                    AuthorizedServiceGrpc.sendTextMessageMethod = (sendTextMessageMethod = MethodDescriptor.<PostNote, BinaryPayload>newBuilder().setType(MethodDescriptor.MethodType.UNARY).setFullMethodName(MethodDescriptor.generateFullMethodName("com.rancam.rpc.AuthorizedRancam", "SendTextMessage")).e(true).setRequestMarshaller(NanoUtils.marshaller(new MessageSupplier<PostNote>(44))).setResponseMarshaller(NanoUtils.marshaller(new MessageSupplier<BinaryPayload>(45))).build());
+                    AuthorizedServiceGrpc.sendTextMessageMethod = (sendTextMessageMethod = MethodDescriptor.<PostNote, BinaryPayload>newBuilder().setType(MethodDescriptor.MethodType.UNARY).setFullMethodName(MethodDescriptor.generateFullMethodName("com.rancam.rpc.AuthorizedRancam", "SendTextMessage")).setSampledToLocalTracing(true).setRequestMarshaller(NanoUtils.marshaller(new MessageSupplier<PostNote>(44))).setResponseMarshaller(NanoUtils.marshaller(new MessageSupplier<BinaryPayload>(45))).build());
                 }
             }
         }
@@ -783,7 +783,7 @@ public final class AuthorizedServiceGrpc {
         if ((startChatMethod = AuthorizedServiceGrpc.startChatMethod) == null) {
             synchronized (AuthorizedServiceGrpc.class) {
                 if ((startChatMethod = AuthorizedServiceGrpc.startChatMethod) == null) {
-                    AuthorizedServiceGrpc.startChatMethod = (startChatMethod = MethodDescriptor.<StartChatRequest, StartChatResponse>newBuilder().setType(MethodDescriptor.MethodType.UNARY).setFullMethodName(MethodDescriptor.generateFullMethodName("com.rancam.rpc.AuthorizedRancam", "StartChat")).e(true).setRequestMarshaller(NanoUtils.marshaller(new MessageSupplier<StartChatRequest>(38))).setResponseMarshaller(NanoUtils.marshaller(new MessageSupplier<StartChatResponse>(39))).build());
+                    AuthorizedServiceGrpc.startChatMethod = (startChatMethod = MethodDescriptor.<StartChatRequest, StartChatResponse>newBuilder().setType(MethodDescriptor.MethodType.UNARY).setFullMethodName(MethodDescriptor.generateFullMethodName("com.rancam.rpc.AuthorizedRancam", "StartChat")).setSampledToLocalTracing(true).setRequestMarshaller(NanoUtils.marshaller(new MessageSupplier<StartChatRequest>(38))).setResponseMarshaller(NanoUtils.marshaller(new MessageSupplier<StartChatResponse>(39))).build());
                 }
             }
         }
@@ -799,7 +799,7 @@ public final class AuthorizedServiceGrpc {
         if ((unlockChatMethod = AuthorizedServiceGrpc.unlockChatMethod) == null) {
             synchronized (AuthorizedServiceGrpc.class) {
                 if ((unlockChatMethod = AuthorizedServiceGrpc.unlockChatMethod) == null) {
-                    AuthorizedServiceGrpc.unlockChatMethod = (unlockChatMethod = MethodDescriptor.<UserRequest, UnlockChatResponse>newBuilder().setType(MethodDescriptor.MethodType.UNARY).setFullMethodName(MethodDescriptor.generateFullMethodName("com.rancam.rpc.AuthorizedRancam", "UnlockChat")).e(true).setRequestMarshaller(NanoUtils.marshaller(new MessageSupplier<UserRequest>(40))).setResponseMarshaller(NanoUtils.marshaller(new MessageSupplier<UnlockChatResponse>(41))).build());
+                    AuthorizedServiceGrpc.unlockChatMethod = (unlockChatMethod = MethodDescriptor.<UserRequest, UnlockChatResponse>newBuilder().setType(MethodDescriptor.MethodType.UNARY).setFullMethodName(MethodDescriptor.generateFullMethodName("com.rancam.rpc.AuthorizedRancam", "UnlockChat")).setSampledToLocalTracing(true).setRequestMarshaller(NanoUtils.marshaller(new MessageSupplier<UserRequest>(40))).setResponseMarshaller(NanoUtils.marshaller(new MessageSupplier<UnlockChatResponse>(41))).build());
                 }
             }
         }
@@ -815,7 +815,7 @@ public final class AuthorizedServiceGrpc {
         if ((updateDeviceMethod = AuthorizedServiceGrpc.updateDeviceMethod) == null) {
             synchronized (AuthorizedServiceGrpc.class) {
                 if ((updateDeviceMethod = AuthorizedServiceGrpc.updateDeviceMethod) == null) {
-                    AuthorizedServiceGrpc.updateDeviceMethod = (updateDeviceMethod = MethodDescriptor.<CaptchaRequest, AccountResponse>newBuilder().setType(MethodDescriptor.MethodType.UNARY).setFullMethodName(MethodDescriptor.generateFullMethodName("com.rancam.rpc.AuthorizedRancam", "UpdateDevice")).e(true).setRequestMarshaller(NanoUtils.marshaller(new MessageSupplier<CaptchaRequest>(18))).setResponseMarshaller(NanoUtils.marshaller(new MessageSupplier<AccountResponse>(19))).build());
+                    AuthorizedServiceGrpc.updateDeviceMethod = (updateDeviceMethod = MethodDescriptor.<CaptchaRequest, AccountResponse>newBuilder().setType(MethodDescriptor.MethodType.UNARY).setFullMethodName(MethodDescriptor.generateFullMethodName("com.rancam.rpc.AuthorizedRancam", "UpdateDevice")).setSampledToLocalTracing(true).setRequestMarshaller(NanoUtils.marshaller(new MessageSupplier<CaptchaRequest>(18))).setResponseMarshaller(NanoUtils.marshaller(new MessageSupplier<AccountResponse>(19))).build());
                 }
             }
         }
@@ -831,7 +831,7 @@ public final class AuthorizedServiceGrpc {
         if ((updateFriendMethod = AuthorizedServiceGrpc.updateFriendMethod) == null) {
             synchronized (AuthorizedServiceGrpc.class) {
                 if ((updateFriendMethod = AuthorizedServiceGrpc.updateFriendMethod) == null) {
-                    AuthorizedServiceGrpc.updateFriendMethod = (updateFriendMethod = MethodDescriptor.<FriendUpdateRequest, FriendRequestResponse>newBuilder().setType(MethodDescriptor.MethodType.UNARY).setFullMethodName(MethodDescriptor.generateFullMethodName("com.rancam.rpc.AuthorizedRancam", "UpdateFriend")).e(true).setRequestMarshaller(NanoUtils.marshaller(new MessageSupplier<FriendUpdateRequest>(30))).setResponseMarshaller(NanoUtils.marshaller(new MessageSupplier<FriendRequestResponse>(31))).build());
+                    AuthorizedServiceGrpc.updateFriendMethod = (updateFriendMethod = MethodDescriptor.<FriendUpdateRequest, FriendRequestResponse>newBuilder().setType(MethodDescriptor.MethodType.UNARY).setFullMethodName(MethodDescriptor.generateFullMethodName("com.rancam.rpc.AuthorizedRancam", "UpdateFriend")).setSampledToLocalTracing(true).setRequestMarshaller(NanoUtils.marshaller(new MessageSupplier<FriendUpdateRequest>(30))).setResponseMarshaller(NanoUtils.marshaller(new MessageSupplier<FriendRequestResponse>(31))).build());
                 }
             }
         }
@@ -847,7 +847,7 @@ public final class AuthorizedServiceGrpc {
         if ((updateLocationMethod = AuthorizedServiceGrpc.updateLocationMethod) == null) {
             synchronized (AuthorizedServiceGrpc.class) {
                 if ((updateLocationMethod = AuthorizedServiceGrpc.updateLocationMethod) == null) {
-                    AuthorizedServiceGrpc.updateLocationMethod = (updateLocationMethod = MethodDescriptor.<LocationUpdateRequest, AccountResponse>newBuilder().setType(MethodDescriptor.MethodType.UNARY).setFullMethodName(MethodDescriptor.generateFullMethodName("com.rancam.rpc.AuthorizedRancam", "UpdateLocation")).e(true).setRequestMarshaller(NanoUtils.marshaller(new MessageSupplier<LocationUpdateRequest>(24))).setResponseMarshaller(NanoUtils.marshaller(new MessageSupplier<AccountResponse>(25))).build());
+                    AuthorizedServiceGrpc.updateLocationMethod = (updateLocationMethod = MethodDescriptor.<LocationUpdateRequest, AccountResponse>newBuilder().setType(MethodDescriptor.MethodType.UNARY).setFullMethodName(MethodDescriptor.generateFullMethodName("com.rancam.rpc.AuthorizedRancam", "UpdateLocation")).setSampledToLocalTracing(true).setRequestMarshaller(NanoUtils.marshaller(new MessageSupplier<LocationUpdateRequest>(24))).setResponseMarshaller(NanoUtils.marshaller(new MessageSupplier<AccountResponse>(25))).build());
                 }
             }
         }
@@ -863,7 +863,7 @@ public final class AuthorizedServiceGrpc {
         if ((updateProfileMethod = AuthorizedServiceGrpc.updateProfileMethod) == null) {
             synchronized (AuthorizedServiceGrpc.class) {
                 if ((updateProfileMethod = AuthorizedServiceGrpc.updateProfileMethod) == null) {
-                    AuthorizedServiceGrpc.updateProfileMethod = (updateProfileMethod = MethodDescriptor.<ProfileUpdateRequest, AccountResponse>newBuilder().setType(MethodDescriptor.MethodType.UNARY).setFullMethodName(MethodDescriptor.generateFullMethodName("com.rancam.rpc.AuthorizedRancam", "UpdateProfile")).e(true).setRequestMarshaller(NanoUtils.marshaller(new MessageSupplier<ProfileUpdateRequest>(22))).setResponseMarshaller(NanoUtils.marshaller(new MessageSupplier<AccountResponse>(23))).build());
+                    AuthorizedServiceGrpc.updateProfileMethod = (updateProfileMethod = MethodDescriptor.<ProfileUpdateRequest, AccountResponse>newBuilder().setType(MethodDescriptor.MethodType.UNARY).setFullMethodName(MethodDescriptor.generateFullMethodName("com.rancam.rpc.AuthorizedRancam", "UpdateProfile")).setSampledToLocalTracing(true).setRequestMarshaller(NanoUtils.marshaller(new MessageSupplier<ProfileUpdateRequest>(22))).setResponseMarshaller(NanoUtils.marshaller(new MessageSupplier<AccountResponse>(23))).build());
                 }
             }
         }
@@ -879,7 +879,7 @@ public final class AuthorizedServiceGrpc {
         if ((updateProfilePictureMethod = AuthorizedServiceGrpc.updateProfilePictureMethod) == null) {
             synchronized (AuthorizedServiceGrpc.class) {
                 if ((updateProfilePictureMethod = AuthorizedServiceGrpc.updateProfilePictureMethod) == null) {
-                    AuthorizedServiceGrpc.updateProfilePictureMethod = (updateProfilePictureMethod = MethodDescriptor.<AccountRequest, TokenResponse>newBuilder().setType(MethodDescriptor.MethodType.UNARY).setFullMethodName(MethodDescriptor.generateFullMethodName("com.rancam.rpc.AuthorizedRancam", "UpdateProfilePicture")).e(true).setRequestMarshaller(NanoUtils.marshaller(new MessageSupplier<AccountRequest>(28))).setResponseMarshaller(NanoUtils.marshaller(new MessageSupplier<TokenResponse>(29))).build());
+                    AuthorizedServiceGrpc.updateProfilePictureMethod = (updateProfilePictureMethod = MethodDescriptor.<AccountRequest, TokenResponse>newBuilder().setType(MethodDescriptor.MethodType.UNARY).setFullMethodName(MethodDescriptor.generateFullMethodName("com.rancam.rpc.AuthorizedRancam", "UpdateProfilePicture")).setSampledToLocalTracing(true).setRequestMarshaller(NanoUtils.marshaller(new MessageSupplier<AccountRequest>(28))).setResponseMarshaller(NanoUtils.marshaller(new MessageSupplier<TokenResponse>(29))).build());
                 }
             }
         }
@@ -895,7 +895,7 @@ public final class AuthorizedServiceGrpc {
         if ((updateStatusMethod = AuthorizedServiceGrpc.updateStatusMethod) == null) {
             synchronized (AuthorizedServiceGrpc.class) {
                 if ((updateStatusMethod = AuthorizedServiceGrpc.updateStatusMethod) == null) {
-                    AuthorizedServiceGrpc.updateStatusMethod = (updateStatusMethod = MethodDescriptor.<UserRequest, StatusResponse>newBuilder().setType(MethodDescriptor.MethodType.UNARY).setFullMethodName(MethodDescriptor.generateFullMethodName("com.rancam.rpc.AuthorizedRancam", "UpdateStatus")).e(true).setRequestMarshaller(NanoUtils.marshaller(new MessageSupplier<UserRequest>(16))).setResponseMarshaller(NanoUtils.marshaller(new MessageSupplier<StatusResponse>(17))).build());
+                    AuthorizedServiceGrpc.updateStatusMethod = (updateStatusMethod = MethodDescriptor.<UserRequest, StatusResponse>newBuilder().setType(MethodDescriptor.MethodType.UNARY).setFullMethodName(MethodDescriptor.generateFullMethodName("com.rancam.rpc.AuthorizedRancam", "UpdateStatus")).setSampledToLocalTracing(true).setRequestMarshaller(NanoUtils.marshaller(new MessageSupplier<UserRequest>(16))).setResponseMarshaller(NanoUtils.marshaller(new MessageSupplier<StatusResponse>(17))).build());
                 }
             }
         }
@@ -911,7 +911,7 @@ public final class AuthorizedServiceGrpc {
         if ((writeReviewMethod = AuthorizedServiceGrpc.writeReviewMethod) == null) {
             synchronized (AuthorizedServiceGrpc.class) {
                 if ((writeReviewMethod = AuthorizedServiceGrpc.writeReviewMethod) == null) {
-                    AuthorizedServiceGrpc.writeReviewMethod = (writeReviewMethod = MethodDescriptor.<ResultStatus, AccountResponse>newBuilder().setType(MethodDescriptor.MethodType.UNARY).setFullMethodName(MethodDescriptor.generateFullMethodName("com.rancam.rpc.AuthorizedRancam", "WriteReview")).e(true).setRequestMarshaller(NanoUtils.marshaller(new MessageSupplier<ResultStatus>(70))).setResponseMarshaller(NanoUtils.marshaller(new MessageSupplier<AccountResponse>(71))).build());
+                    AuthorizedServiceGrpc.writeReviewMethod = (writeReviewMethod = MethodDescriptor.<ResultStatus, AccountResponse>newBuilder().setType(MethodDescriptor.MethodType.UNARY).setFullMethodName(MethodDescriptor.generateFullMethodName("com.rancam.rpc.AuthorizedRancam", "WriteReview")).setSampledToLocalTracing(true).setRequestMarshaller(NanoUtils.marshaller(new MessageSupplier<ResultStatus>(70))).setResponseMarshaller(NanoUtils.marshaller(new MessageSupplier<AccountResponse>(71))).build());
                 }
             }
         }
@@ -951,7 +951,7 @@ public final class AuthorizedServiceGrpc {
          * thread also builds the shared descriptor.
          */
         public ActivationResponse callActivate(final TokenRequest request) {
-            return ClientCalls.e(this.c(), AuthorizedServiceGrpc.getActivateMethod(), this.b(), request);
+            return ClientCalls.blockingUnaryCall(this.getChannel(), AuthorizedServiceGrpc.getActivateMethod(), this.getCallOptions(), request);
         }
 
         /**
@@ -959,63 +959,63 @@ public final class AuthorizedServiceGrpc {
          * Java method reference.
          */
         public PaymentResponse callAddPayment(final PaymentMethod method) {
-            return ClientCalls.e(this.c(), AuthorizedServiceGrpc.getAddPaymentMethod(), this.b(), method);
+            return ClientCalls.blockingUnaryCall(this.getChannel(), AuthorizedServiceGrpc.getAddPaymentMethod(), this.getCallOptions(), method);
         }
 
         public AuthResponse callAuth(final AuthRequest request) {
-            return ClientCalls.e(this.c(), AuthorizedServiceGrpc.getAuthMethod(), this.b(), request);
+            return ClientCalls.blockingUnaryCall(this.getChannel(), AuthorizedServiceGrpc.getAuthMethod(), this.getCallOptions(), request);
         }
 
         public AttendResponse callAttend(final AccountRequest request) {
-            return ClientCalls.e(this.c(), AuthorizedServiceGrpc.getAttendMethod(), this.b(), request);
+            return ClientCalls.blockingUnaryCall(this.getChannel(), AuthorizedServiceGrpc.getAttendMethod(), this.getCallOptions(), request);
         }
 
         public AccountResponse callCheckActivation(final AccountRequest request) {
-            return ClientCalls.e(this.c(), AuthorizedServiceGrpc.getCheckActivationMethod(), this.b(), request);
+            return ClientCalls.blockingUnaryCall(this.getChannel(), AuthorizedServiceGrpc.getCheckActivationMethod(), this.getCallOptions(), request);
         }
 
         public CallResponse callCollectCall(final Timing request) {
-            return ClientCalls.e(this.c(), AuthorizedServiceGrpc.getCollectCallMethod(), this.b(), request);
+            return ClientCalls.blockingUnaryCall(this.getChannel(), AuthorizedServiceGrpc.getCollectCallMethod(), this.getCallOptions(), request);
         }
 
         public AccountResponse callDeleteAccount(final AccountRequest request) {
-            return ClientCalls.e(this.c(), AuthorizedServiceGrpc.getDeleteAccountMethod(), this.b(), request);
+            return ClientCalls.blockingUnaryCall(this.getChannel(), AuthorizedServiceGrpc.getDeleteAccountMethod(), this.getCallOptions(), request);
         }
 
         public AccountResponse callDeleteChat(final UserRequest request) {
-            return ClientCalls.e(this.c(), AuthorizedServiceGrpc.getDeleteChatMethod(), this.b(), request);
+            return ClientCalls.blockingUnaryCall(this.getChannel(), AuthorizedServiceGrpc.getDeleteChatMethod(), this.getCallOptions(), request);
         }
 
         public AccountResponse callDeleteLocation(final AccountRequest request) {
-            return ClientCalls.e(this.c(), AuthorizedServiceGrpc.getDeleteLocationMethod(), this.b(), request);
+            return ClientCalls.blockingUnaryCall(this.getChannel(), AuthorizedServiceGrpc.getDeleteLocationMethod(), this.getCallOptions(), request);
         }
 
         public AccountResponse callDeletePayment(final UserRequest request) {
-            return ClientCalls.e(this.c(), AuthorizedServiceGrpc.getDeletePaymentMethod(), this.b(), request);
+            return ClientCalls.blockingUnaryCall(this.getChannel(), AuthorizedServiceGrpc.getDeletePaymentMethod(), this.getCallOptions(), request);
         }
 
         public AccountResponse callDenyCall(final CaptchaRequest request) {
-            return ClientCalls.e(this.c(), AuthorizedServiceGrpc.getDenyCallMethod(), this.b(), request);
+            return ClientCalls.blockingUnaryCall(this.getChannel(), AuthorizedServiceGrpc.getDenyCallMethod(), this.getCallOptions(), request);
         }
 
         public HistoryResponse callGetCashHistory(final UserRequest request) {
-            return ClientCalls.e(this.c(), AuthorizedServiceGrpc.getCashHistoryMethod(), this.b(), request);
+            return ClientCalls.blockingUnaryCall(this.getChannel(), AuthorizedServiceGrpc.getCashHistoryMethod(), this.getCallOptions(), request);
         }
 
         public HistoryResponse callGetHeartHistory(final UserRequest request) {
-            return ClientCalls.e(this.c(), AuthorizedServiceGrpc.getHeartHistoryMethod(), this.b(), request);
+            return ClientCalls.blockingUnaryCall(this.getChannel(), AuthorizedServiceGrpc.getHeartHistoryMethod(), this.getCallOptions(), request);
         }
 
         public PaymentTransactionsResponse callGetPaymentTransactions(final UserRequest request) {
-            return ClientCalls.e(this.c(), AuthorizedServiceGrpc.getPaymentTransactionsMethod(), this.b(), request);
+            return ClientCalls.blockingUnaryCall(this.getChannel(), AuthorizedServiceGrpc.getPaymentTransactionsMethod(), this.getCallOptions(), request);
         }
 
         public PaymentMethodsResponse callGetPayments(final AccountRequest request) {
-            return ClientCalls.e(this.c(), AuthorizedServiceGrpc.getPaymentsMethod(), this.b(), request);
+            return ClientCalls.blockingUnaryCall(this.getChannel(), AuthorizedServiceGrpc.getPaymentsMethod(), this.getCallOptions(), request);
         }
 
         public PointResponse callGetPoint(final UserRequest request) {
-            return ClientCalls.e(this.c(), AuthorizedServiceGrpc.getPointMethod(), this.b(), request);
+            return ClientCalls.blockingUnaryCall(this.getChannel(), AuthorizedServiceGrpc.getPointMethod(), this.getCallOptions(), request);
         }
 
         /**
@@ -1023,15 +1023,15 @@ public final class AuthorizedServiceGrpc {
          * the server tells the two apart by name.
          */
         public UserProfile callGetProfile(final UserRequest request) {
-            return ClientCalls.e(this.c(), AuthorizedServiceGrpc.getProfileMethod(), this.b(), request);
+            return ClientCalls.blockingUnaryCall(this.getChannel(), AuthorizedServiceGrpc.getProfileMethod(), this.getCallOptions(), request);
         }
 
         public RankingResponse callGetRanking(final RankingRequest request) {
-            return ClientCalls.e(this.c(), AuthorizedServiceGrpc.getRankingMethod(), this.b(), request);
+            return ClientCalls.blockingUnaryCall(this.getChannel(), AuthorizedServiceGrpc.getRankingMethod(), this.getCallOptions(), request);
         }
 
         public ReviewsResponse callGetReviews(final ReviewRequest request) {
-            return ClientCalls.e(this.c(), AuthorizedServiceGrpc.getReviewsMethod(), this.b(), request);
+            return ClientCalls.blockingUnaryCall(this.getChannel(), AuthorizedServiceGrpc.getReviewsMethod(), this.getCallOptions(), request);
         }
 
         /**
@@ -1039,26 +1039,26 @@ public final class AuthorizedServiceGrpc {
          * field.
          */
         public RoomSnapshot callGetRoom(final CaptchaRequest request) {
-            return ClientCalls.e(this.c(), AuthorizedServiceGrpc.getRoomMethod(), this.b(), request);
+            return ClientCalls.blockingUnaryCall(this.getChannel(), AuthorizedServiceGrpc.getRoomMethod(), this.getCallOptions(), request);
         }
 
         public StatusResponse callGetStatus(final UserRequest request) {
-            return ClientCalls.e(this.c(), AuthorizedServiceGrpc.getStatusMethod(), this.b(), request);
+            return ClientCalls.blockingUnaryCall(this.getChannel(), AuthorizedServiceGrpc.getStatusMethod(), this.getCallOptions(), request);
         }
 
         public CallResponse callInitCall(final Timing request) {
-            return ClientCalls.e(this.c(), AuthorizedServiceGrpc.getInitCallMethod(), this.b(), request);
+            return ClientCalls.blockingUnaryCall(this.getChannel(), AuthorizedServiceGrpc.getInitCallMethod(), this.getCallOptions(), request);
         }
 
         public AccountResponse callLogout(final AccountRequest request) {
-            return ClientCalls.e(this.c(), AuthorizedServiceGrpc.getLogoutMethod(), this.b(), request);
+            return ClientCalls.blockingUnaryCall(this.getChannel(), AuthorizedServiceGrpc.getLogoutMethod(), this.getCallOptions(), request);
         }
 
         /**
          * Goes to the server method named "PayoutRequest" through getPayoutRequestMethod().
          */
         public PayoutResponse callPayout(final PayoutRequest request) {
-            return ClientCalls.e(this.c(), AuthorizedServiceGrpc.getPayoutRequestMethod(), this.b(), request);
+            return ClientCalls.blockingUnaryCall(this.getChannel(), AuthorizedServiceGrpc.getPayoutRequestMethod(), this.getCallOptions(), request);
         }
 
         /**
@@ -1066,79 +1066,79 @@ public final class AuthorizedServiceGrpc {
          * match.
          */
         public UserProfile callPeer(final UserRequest request) {
-            return ClientCalls.e(this.c(), AuthorizedServiceGrpc.getPeerMethod(), this.b(), request);
+            return ClientCalls.blockingUnaryCall(this.getChannel(), AuthorizedServiceGrpc.getPeerMethod(), this.getCallOptions(), request);
         }
 
         public PeopleResponse callPeople(final PeopleRequest request) {
-            return ClientCalls.e(this.c(), AuthorizedServiceGrpc.getPeopleMethod(), this.b(), request);
+            return ClientCalls.blockingUnaryCall(this.getChannel(), AuthorizedServiceGrpc.getPeopleMethod(), this.getCallOptions(), request);
         }
 
         public OrderResponse callPlayV3Purchase(final PlayPurchaseRequest request) {
-            return ClientCalls.e(this.c(), AuthorizedServiceGrpc.getPlayV3PurchaseMethod(), this.b(), request);
+            return ClientCalls.blockingUnaryCall(this.getChannel(), AuthorizedServiceGrpc.getPlayV3PurchaseMethod(), this.getCallOptions(), request);
         }
 
         public ItemPurchaseResponse callPurchaseItem(final ItemPurchaseRequest request) {
-            return ClientCalls.e(this.c(), AuthorizedServiceGrpc.getPurchaseItemMethod(), this.b(), request);
+            return ClientCalls.blockingUnaryCall(this.getChannel(), AuthorizedServiceGrpc.getPurchaseItemMethod(), this.getCallOptions(), request);
         }
 
         public TokenResponse callRandomCallReported(final CaptureUploadRequest request) {
-            return ClientCalls.e(this.c(), AuthorizedServiceGrpc.getRandomCallReportedMethod(), this.b(), request);
+            return ClientCalls.blockingUnaryCall(this.getChannel(), AuthorizedServiceGrpc.getRandomCallReportedMethod(), this.getCallOptions(), request);
         }
 
         public AccountResponse callReceived(final CaptchaRequest request) {
-            return ClientCalls.e(this.c(), AuthorizedServiceGrpc.getReceivedMethod(), this.b(), request);
+            return ClientCalls.blockingUnaryCall(this.getChannel(), AuthorizedServiceGrpc.getReceivedMethod(), this.getCallOptions(), request);
         }
 
         public AccountResponse callReportChat(final TradeReceipt request) {
-            return ClientCalls.e(this.c(), AuthorizedServiceGrpc.getReportChatMethod(), this.b(), request);
+            return ClientCalls.blockingUnaryCall(this.getChannel(), AuthorizedServiceGrpc.getReportChatMethod(), this.getCallOptions(), request);
         }
 
         public AccountResponse callReportPrivateCallReview(final ChatRequest request) {
-            return ClientCalls.e(this.c(), AuthorizedServiceGrpc.getReportPrivateCallReviewMethod(), this.b(), request);
+            return ClientCalls.blockingUnaryCall(this.getChannel(), AuthorizedServiceGrpc.getReportPrivateCallReviewMethod(), this.getCallOptions(), request);
         }
 
         public AccountResponse callReportUser(final ReportUserRequest request) {
-            return ClientCalls.e(this.c(), AuthorizedServiceGrpc.getReportUserMethod(), this.b(), request);
+            return ClientCalls.blockingUnaryCall(this.getChannel(), AuthorizedServiceGrpc.getReportUserMethod(), this.getCallOptions(), request);
         }
 
         public BinaryPayload callSendGiftMessage(final UserNote request) {
-            return ClientCalls.e(this.c(), AuthorizedServiceGrpc.getSendGiftMessageMethod(), this.b(), request);
+            return ClientCalls.blockingUnaryCall(this.getChannel(), AuthorizedServiceGrpc.getSendGiftMessageMethod(), this.getCallOptions(), request);
         }
 
         public BinaryPayload callSendPhotoMessage(final SimpleNotice request) {
-            return ClientCalls.e(this.c(), AuthorizedServiceGrpc.getSendPhotoMessageMethod(), this.b(), request);
+            return ClientCalls.blockingUnaryCall(this.getChannel(), AuthorizedServiceGrpc.getSendPhotoMessageMethod(), this.getCallOptions(), request);
         }
 
         public BinaryPayload callSendTextMessage(final PostNote request) {
-            return ClientCalls.e(this.c(), AuthorizedServiceGrpc.getSendTextMessageMethod(), this.b(), request);
+            return ClientCalls.blockingUnaryCall(this.getChannel(), AuthorizedServiceGrpc.getSendTextMessageMethod(), this.getCallOptions(), request);
         }
 
         public StartChatResponse callStartChat(final StartChatRequest request) {
-            return ClientCalls.e(this.c(), AuthorizedServiceGrpc.getStartChatMethod(), this.b(), request);
+            return ClientCalls.blockingUnaryCall(this.getChannel(), AuthorizedServiceGrpc.getStartChatMethod(), this.getCallOptions(), request);
         }
 
         public UnlockChatResponse callUnlockChat(final UserRequest request) {
-            return ClientCalls.e(this.c(), AuthorizedServiceGrpc.getUnlockChatMethod(), this.b(), request);
+            return ClientCalls.blockingUnaryCall(this.getChannel(), AuthorizedServiceGrpc.getUnlockChatMethod(), this.getCallOptions(), request);
         }
 
         public AccountResponse callUpdateDevice(final CaptchaRequest request) {
-            return ClientCalls.e(this.c(), AuthorizedServiceGrpc.getUpdateDeviceMethod(), this.b(), request);
+            return ClientCalls.blockingUnaryCall(this.getChannel(), AuthorizedServiceGrpc.getUpdateDeviceMethod(), this.getCallOptions(), request);
         }
 
         public FriendRequestResponse callUpdateFriend(final FriendUpdateRequest request) {
-            return ClientCalls.e(this.c(), AuthorizedServiceGrpc.getUpdateFriendMethod(), this.b(), request);
+            return ClientCalls.blockingUnaryCall(this.getChannel(), AuthorizedServiceGrpc.getUpdateFriendMethod(), this.getCallOptions(), request);
         }
 
         public AccountResponse callUpdateLocation(final LocationUpdateRequest request) {
-            return ClientCalls.e(this.c(), AuthorizedServiceGrpc.getUpdateLocationMethod(), this.b(), request);
+            return ClientCalls.blockingUnaryCall(this.getChannel(), AuthorizedServiceGrpc.getUpdateLocationMethod(), this.getCallOptions(), request);
         }
 
         public AccountResponse callUpdateProfile(final ProfileUpdateRequest request) {
-            return ClientCalls.e(this.c(), AuthorizedServiceGrpc.getUpdateProfileMethod(), this.b(), request);
+            return ClientCalls.blockingUnaryCall(this.getChannel(), AuthorizedServiceGrpc.getUpdateProfileMethod(), this.getCallOptions(), request);
         }
 
         public TokenResponse callUpdateProfilePicture(final AccountRequest request) {
-            return ClientCalls.e(this.c(), AuthorizedServiceGrpc.getUpdateProfilePictureMethod(), this.b(), request);
+            return ClientCalls.blockingUnaryCall(this.getChannel(), AuthorizedServiceGrpc.getUpdateProfilePictureMethod(), this.getCallOptions(), request);
         }
 
         /**
@@ -1146,11 +1146,93 @@ public final class AuthorizedServiceGrpc {
          * different server method.
          */
         public StatusResponse callUpdateStatus(final UserRequest request) {
-            return ClientCalls.e(this.c(), AuthorizedServiceGrpc.getUpdateStatusMethod(), this.b(), request);
+            return ClientCalls.blockingUnaryCall(this.getChannel(), AuthorizedServiceGrpc.getUpdateStatusMethod(), this.getCallOptions(), request);
         }
 
         public AccountResponse callWriteReview(final ResultStatus request) {
-            return ClientCalls.e(this.c(), AuthorizedServiceGrpc.getWriteReviewMethod(), this.b(), request);
+            return ClientCalls.blockingUnaryCall(this.getChannel(), AuthorizedServiceGrpc.getWriteReviewMethod(), this.getCallOptions(), request);
+        }
+
+        // The names below are the ones the app's requests call; each runs the call named beside it.
+
+        public AttendResponse attend(final AccountRequest request) {
+            return callAttend(request);
+        }
+
+        public AuthResponse auth(final AuthRequest request) {
+            return callAuth(request);
+        }
+
+        public AccountResponse deleteAccount(final AccountRequest request) {
+            return callDeleteAccount(request);
+        }
+
+        public AccountResponse deleteChat(final UserRequest request) {
+            return callDeleteChat(request);
+        }
+
+        public PeopleResponse getPeople(final PeopleRequest request) {
+            return callPeople(request);
+        }
+
+        public TokenResponse getProfileUploadUrl(final AccountRequest request) {
+            return callUpdateProfilePicture(request);
+        }
+
+        public RoomSnapshot getRoom(final CaptchaRequest request) {
+            return callGetRoom(request);
+        }
+
+        public UserProfile getUser(final UserRequest request) {
+            return callPeer(request);
+        }
+
+        public UserProfile getUserProfile(final UserRequest request) {
+            return callGetProfile(request);
+        }
+
+        public StatusResponse getUserStatus(final UserRequest request) {
+            return callGetStatus(request);
+        }
+
+        public AccountResponse ping(final AccountRequest request) {
+            return callDeleteLocation(request);
+        }
+
+        public AccountResponse registerPushToken(final CaptchaRequest request) {
+            return callUpdateDevice(request);
+        }
+
+        public AccountResponse report(final ProfileUpdateRequest request) {
+            return callUpdateProfile(request);
+        }
+
+        public AccountResponse signOut(final AccountRequest request) {
+            return callLogout(request);
+        }
+
+        public StartChatResponse startChat(final StartChatRequest request) {
+            return callStartChat(request);
+        }
+
+        public UnlockChatResponse unlockChat(final UserRequest request) {
+            return callUnlockChat(request);
+        }
+
+        public FriendRequestResponse updateFriend(final FriendUpdateRequest request) {
+            return callUpdateFriend(request);
+        }
+
+        public AccountResponse updateLocation(final LocationUpdateRequest request) {
+            return callUpdateLocation(request);
+        }
+
+        public PaymentResponse updateSettings(final PaymentMethod request) {
+            return callAddPayment(request);
+        }
+
+        public StatusResponse vote(final UserRequest request) {
+            return callUpdateStatus(request);
         }
     }
 

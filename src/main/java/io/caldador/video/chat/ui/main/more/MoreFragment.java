@@ -30,7 +30,7 @@ import io.caldador.video.chat.R;
 import io.caldador.video.chat.data.model.realm.User;
 import io.caldador.video.chat.core.SessionManager;
 import io.caldador.video.chat.core.model.IntHolder;
-import io.caldador.video.chat.proto.api.attendance.message.AttendResponse;
+import io.caldador.video.chat.grpc.api.account.model.AttendResponse;
 import io.caldador.video.chat.task.api.CreateItemRequest;
 import io.caldador.video.chat.ui.fragment.BaseFragment;
 import io.caldador.video.chat.ui.exchange.ExchangeActivity;

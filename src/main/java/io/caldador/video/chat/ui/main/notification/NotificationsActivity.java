@@ -36,7 +36,7 @@ import io.caldador.video.chat.AppConstants;
 import io.caldador.video.chat.R;
 import io.caldador.video.chat.data.model.realm.Friend;
 import io.caldador.video.chat.data.model.realm.Notification;
-import io.caldador.video.chat.proto.message.friend.model.FriendRequestResult;
+import io.caldador.video.chat.grpc.api.account.model.FriendRequestResponse;
 import io.caldador.video.chat.proto.message.ResultStatus;
 import io.caldador.video.chat.task.api.ChatSendRequest;
 import io.caldador.video.chat.service.WriteReviewIntentService;
@@ -429,7 +429,7 @@ public class NotificationsActivity extends BaseActivity implements Notifications
     private void saveFriendResult(long userId,
                                   Notification notification,
                                   ProgressDialogFragment progress,
-                                  FriendRequestResult result) {
+                                  FriendRequestResponse result) {
         // The Friend row and the notification's sentAt are written in one transaction.
         realm.I0(realm -> {
             realm.B0(new Friend(

@@ -17,7 +17,7 @@ import io.caldador.video.chat.core.common.type.UserStatus;
 import io.caldador.video.chat.data.model.realm.Message;
 import io.caldador.video.chat.data.model.realm.User;
 import io.caldador.video.chat.proto.message.CallReview;
-import io.caldador.video.chat.proto.api.user.message.UserProfile;
+import io.caldador.video.chat.proto.user.UserProfile;
 import io.caldador.video.chat.ui.widget.StarRatingDrawable;
 import io.caldador.video.chat.util.ViewBinder;
 import io.caldador.video.chat.util.ViewUtils;
@@ -63,8 +63,8 @@ public class CallReviewItemView extends LinearLayout {
         ViewBinder.loadAvatarNoPlaceholder(
                 profileView,
                 userProfile.displayName,
-                userProfile.placeholderRes,
-                anonymous ? userProfile.avatarUrl : null,
+                userProfile.color,
+                anonymous ? userProfile.profileUrl : null,
                 imageLoader
         );
 
@@ -83,7 +83,7 @@ public class CallReviewItemView extends LinearLayout {
 
         // A reviewer user id of zero or less shows the anonymous label instead of the display
         // name.
-        displayNameText.setText(callReview.reviewerProfile.userId > 0 ?
+        displayNameText.setText(callReview.reviewerProfile.id > 0 ?
                 userProfile.displayName : getContext().getString(R.string.anonymous_user));
         durationText.setText(Message.formatDuration(callReview.duration));
 

@@ -27,7 +27,7 @@ import io.caldador.video.chat.R;
 import io.caldador.video.chat.core.SessionManager;
 import io.caldador.video.chat.proto.message.CallReview;
 import io.caldador.video.chat.proto.message.ReviewRequest;
-import io.caldador.video.chat.task.api.GetRecordsOnSubscribe;
+import io.caldador.video.chat.task.api.GetReviewsOnSubscribe;
 import io.caldador.video.chat.ui.dialog2.BaseActivity;
 
 import java.util.List;
@@ -134,7 +134,7 @@ public class CallReviewsActivity extends BaseActivity implements ReviewsAdapter.
 
             // Each call replaces the held request, so only the latest one is reached from
             // onDestroy.
-            reviewsSubscription = GetRecordsOnSubscribe.create(request)
+            reviewsSubscription = GetReviewsOnSubscribe.create(request)
                     .s(h.h.c.a_2.a())
                     .F(this::onReviewsLoaded,
                             e -> a_2.b(e, "Failed to get reviews"));

@@ -25,7 +25,7 @@ import io.caldador.video.chat.R;
 import io.caldador.video.chat.data.model.realm.User;
 import io.caldador.video.chat.proto.message.CallReview;
 import io.caldador.video.chat.proto.message.ReviewRequest;
-import io.caldador.video.chat.task.api.GetRecordsOnSubscribe;
+import io.caldador.video.chat.task.api.GetReviewsOnSubscribe;
 import io.caldador.video.chat.ui.fragment.BaseFragment;
 import io.caldador.video.chat.util.ErrorMessages;
 
@@ -135,7 +135,7 @@ public class CallReviewsFragment extends BaseFragment
             // Paging cursor taken from the adapter's last review.
             request.lastReviewId = adapter.getLastReviewId();
 
-            reviewsSubscription = GetRecordsOnSubscribe.create(request)
+            reviewsSubscription = GetReviewsOnSubscribe.create(request)
                     .s(h.h.c.a_2.a())
                     .F(this::onReviewsLoaded, (Throwable e) -> {
                         showError(e);

@@ -53,8 +53,8 @@ import io.caldador.video.chat.proto.message.Attachment;
 import io.caldador.video.chat.proto.message.CaptureUploadRequest;
 import io.caldador.video.chat.proto.message.RoomSnapshot;
 import io.caldador.video.chat.proto.message.SessionInfo;
-import io.caldador.video.chat.proto.api.store.model.OrderResponse;
-import io.caldador.video.chat.proto.api.user.model.UserProfile;
+import io.caldador.video.chat.grpc.api.payment.messages.OrderResponse;
+import io.caldador.video.chat.proto.user.UserProfile;
 import io.caldador.video.chat.service.call.CallService;
 import io.caldador.video.chat.ui.call.CallEvent;
 import io.caldador.video.chat.ui.fragment.BaseFragment;
@@ -659,13 +659,13 @@ public class RancamFragment extends BaseFragment implements PeerConnectionClient
     private void showRemotePeer(UserProfile userProfile) {
         if (null != locationText && null != profileImage && null != profileText) {
             boolean isAJoinedPrivateCall = remoteUserId.equals(privatePeerId);
-            ViewBinder.loadAvatar(profileImage, userProfile.name, userProfile.color, userProfile.avatarUrl,
+            ViewBinder.loadAvatar(profileImage, userProfile.displayName, userProfile.color, userProfile.profileUrl,
                     isAJoinedPrivateCall ? new CircleTransformation(s0()) : new CircleGaussianTransformation(s0()));
 
             try {
                 // A missing or invalid country code throws here, and the device's own country is
                 // shown instead.
-                Locale locale = new Locale(Locale.getDefault().getLanguage(), userProfile.countryCode.toUpperCase());
+                Locale locale = new Locale(Locale.getDefault().getLanguage(), userProfile.country.toUpperCase());
 
                 locationText.setText(locale.getDisplayCountry());
 
@@ -676,15 +676,15 @@ public class RancamFragment extends BaseFragment implements PeerConnectionClient
             profileImage.setVisibility(View.VISIBLE);
 
             if (isAJoinedPrivateCall) {
-                profileText.setText(userProfile.name + ", " + LocalDateUtils.parseDayCount(userProfile.birthday));
+                profileText.setText(userProfile.displayName + ", " + LocalDateUtils.parseDayCount(userProfile.birthDate));
 
             } else {
-                if (userProfile.name != null && userProfile.name.length() > 0) {
-                    profileText.setText(ViewUtils.maskFirstCharacter(userProfile.name));
+                if (userProfile.displayName != null && userProfile.displayName.length() > 0) {
+                    profileText.setText(ViewUtils.maskFirstCharacter(userProfile.displayName));
                 }
             }
 
-            locationText.setCompoundDrawablesWithIntrinsicBounds(DrawableUtils.getDrawable(s0(), userProfile.countryCode), null, null, null);
+            locationText.setCompoundDrawablesWithIntrinsicBounds(DrawableUtils.getDrawable(s0(), userProfile.country), null, null, null);
 
             locationText.setVisibility(View.VISIBLE);
             profileText.setVisibility(View.VISIBLE);

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import io.caldador.video.chat.R;
 import io.caldador.video.chat.grpc.api.proto.messages.RankingEntry;
 import io.caldador.video.chat.grpc.api.proto.messages.RankingResponse;
-import io.caldador.video.chat.grpc.api.proto.messages.UserProfile;
+import io.caldador.video.chat.proto.user.UserProfile;
 
 /**
  * Shows one info header at position 0, then one row per RankingResponse entry. Adapter position i

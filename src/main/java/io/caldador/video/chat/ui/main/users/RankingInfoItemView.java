@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import io.caldador.video.chat.R;
-import io.caldador.video.chat.remote.api.model.response.RankingResponse;
+import io.caldador.video.chat.grpc.api.proto.messages.RankingResponse;
 
 import org.threeten.bp.e_2;
 import org.threeten.bp.f_2;

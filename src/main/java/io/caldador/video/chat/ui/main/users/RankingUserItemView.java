@@ -21,8 +21,8 @@ import butterknife.ButterKnife;
 
 import io.caldador.video.chat.R;
 import io.caldador.video.chat.core.common.type.UserStatus;
-import io.caldador.video.chat.remote.api.model.response.RankingUser;
-import io.caldador.video.chat.remote.api.model.response.UserSummary;
+import io.caldador.video.chat.grpc.api.proto.messages.RankingEntry;
+import io.caldador.video.chat.proto.user.UserProfile;
 import io.caldador.video.chat.ui.widget.LetterTileDrawable;
 import io.caldador.video.chat.util.glide.CircleTransformation;
 import io.caldador.video.chat.util.DrawableUtils;
@@ -62,14 +62,14 @@ public class RankingUserItemView extends RelativeLayout {
         getContext().getTheme()));
   }
 
-  public void bind(RankingUser data) {
+  public void bind(RankingEntry data) {
 
-    UserSummary user = data.user;
+    UserProfile user = data.user;
     boolean isProfileOpen = UserStatus.isProfileOpen(user.status);
     boolean isBlocked = UserStatus.isBlocked(user.status);
 
     LetterTileDrawable placeholder = new LetterTileDrawable();
-    placeholder.setLetterAndColor(user.displayName, user.identifier, true);
+    placeholder.setLetterAndColor(user.displayName, user.color, true);
     // Blocked users and closed profiles never load a remote image, even when a URL exists. They
     // get the letter tile built from name and identifier.
     if(TextUtils.isEmpty(user.profileUrl) || isBlocked || !isProfileOpen) {

@@ -35,11 +35,11 @@ import io.caldador.video.chat.core.common.type.GenderFilter;
 import io.caldador.video.chat.core.common.type.RankPeriod;
 import io.caldador.video.chat.core.common.type.Region;
 import io.caldador.video.chat.core.common.type.UserListTab;
-import io.caldador.video.chat.grpc.api.proto.messages.PeopleRequest;
+import io.caldador.video.chat.grpc.api.account.model.PeopleRequest;
 import io.caldador.video.chat.grpc.api.proto.messages.RankingRequest;
 import io.caldador.video.chat.grpc.api.proto.messages.RankingResponse;
-import io.caldador.video.chat.grpc.api.proto.messages.UserProfile;
-import io.caldador.video.chat.task.api.GetProfileOnSubscribe;
+import io.caldador.video.chat.proto.user.UserProfile;
+import io.caldador.video.chat.task.api.GetRankingOnSubscribe;
 import io.caldador.video.chat.task.api.UserListRequest;
 import io.caldador.video.chat.ui.call.OutgoingCallActivity;
 import io.caldador.video.chat.ui.dialog.HelpDialogFragment;
@@ -284,7 +284,7 @@ public class UsersFragment extends BaseFragment implements
       req.period = rankingContinent;
 
       subscription =
-        GetProfileOnSubscribe.create(req)
+        GetRankingOnSubscribe.create(req)
                      .s(h.h.c.a_2.a())
                      .F(this::showRankingList, this::handleRankingError);
 
