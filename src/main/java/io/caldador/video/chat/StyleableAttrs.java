@@ -6,6 +6,8 @@ package io.caldador.video.chat;
  */
 public final class StyleableAttrs {
 
+    public static final int[] CIRCLE_IMAGE_VIEW = R.styleable.CircleImageView;
+
     public static final int[] ATTRS_GROUP_A =
         {2130968729, 2130968730, 2130968731, 2130968732};
 
