@@ -36,7 +36,7 @@ import io.caldador.video.chat.core.SessionManager;
 import io.caldador.video.chat.task.FcmTokenOnSubscribe;
 import io.caldador.video.chat.task.api.DeviceApi;
 import io.caldador.video.chat.task.api.FetchRequest;
-import io.caldador.video.chat.ui.dialog2.BaseActivity2;
+import io.caldador.video.chat.ui.dialog2.BaseActivity;
 import io.caldador.video.chat.ui.login.CaptchaActivity;
 import io.caldador.video.chat.ui.phone.PhoneAuthenticationActivity;
 import io.caldador.video.chat.util.DialogUtils;
@@ -58,7 +58,7 @@ import rx.schedulers.Schedulers;
  * Startup order: Play services check, then the FCM token step, then the initialize call for a
  * version check, then login. Logged-out users take the phone permission and captcha route instead.
  */
-public class SplashActivity extends BaseActivity2 implements b.c.a.b.c.a_2.a_3 {
+public class SplashActivity extends BaseActivity implements b.c.a.b.c.a_2.a_3 {
 
   @BindView(R.id.logo) ImageView logoImage;
 
@@ -460,7 +460,7 @@ public class SplashActivity extends BaseActivity2 implements b.c.a.b.c.a_2.a_3 {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.splash_activity);
-    App.from(this).getComponent().inject(this);
+    App.from(this).getAppComponent().injectSplash(this);
     ButterKnife.a(this);
     String message = "vectorDisabled=" + VersionUtils.isVectorDisabled();
     // A fixed logo is used when vectors are disabled. setLogoAnimating only affects Animatable

@@ -9,7 +9,7 @@ import butterknife.c.d_2;
 import io.caldador.video.chat.R;
 
 /**
- * Binds logoImage from the layout. a() clears it again.
+ * Binds logoImage from the layout. unbind() clears it again.
  */
 public class SplashActivity_ViewBinding implements Unbinder {
   private SplashActivity target;
@@ -21,7 +21,7 @@ public class SplashActivity_ViewBinding implements Unbinder {
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     SplashActivity target = this.target;
     // Unbinding is allowed once. A second call throws.
     if (target == null) {

@@ -30,7 +30,7 @@ import io.caldador.video.chat.core.model.TextValue;
 import io.caldador.video.chat.data.model.realm.User;
 import io.caldador.video.chat.proto.message.Attachment;
 import io.caldador.video.chat.service.call.CallService;
-import io.caldador.video.chat.ui.dialog2.BaseActivity2;
+import io.caldador.video.chat.ui.dialog2.BaseActivity;
 import io.caldador.video.chat.util.CallErrorMessages;
 import io.caldador.video.chat.util.DialogUtils;
 import io.caldador.video.chat.util.ErrorMessages;
@@ -51,7 +51,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * the call fails, is cancelled, or the peer leaves or drops. The end reason recorded here is
  * handed to CallService.stop in onDestroy.
  */
-public abstract class BaseCallActivity extends BaseActivity2 {
+public abstract class BaseCallActivity extends BaseActivity {
     static long lastCallId;
     PrivateCallFragment callFragment;
     SessionManager callManager;
@@ -195,7 +195,7 @@ public abstract class BaseCallActivity extends BaseActivity2 {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        App.from(this).getAppComponent().inject(this);
+        App.from(this).getAppComponent().injectCall(this);
 
         Window w = getWindow();
         // Lets the call show over the lock screen, wakes the screen and keeps it on. FLAG_SECURE

@@ -22,29 +22,29 @@ public class CallingFragment_ViewBinding implements Unbinder {
   public CallingFragment_ViewBinding(final CallingFragment target, View source) {
     this.target = target;
 
-    target.profileImage = Utils.e(source, R.id.profile_image,
+    target.profileImage = Utils.findRequiredViewAsType(source, R.id.profile_image,
         "field 'profileImage'", ImageView.class);
-    target.infoText = Utils.e(source, R.id.info_text,
+    target.infoText = Utils.findRequiredViewAsType(source, R.id.info_text,
         "field 'infoText'", TextView.class);
-    target.progressText = Utils.e(source, R.id.progress_text,
+    target.progressText = Utils.findRequiredViewAsType(source, R.id.progress_text,
         "field 'progressText'", TextView.class);
-    target.cardHolder = Utils.d(source, R.id.card_holder,
+    target.cardHolder = Utils.findRequiredView(source, R.id.card_holder,
         "field 'cardHolder'");
-    target.root = Utils.d(source, R.id.root,
+    target.root = Utils.findRequiredView(source, R.id.root,
         "field 'root'");
 
     // The hangup view is kept in this class so unbind can still detach its listener after the
     // target is released.
-    hangupButton = Utils.d(source, R.id.hangup,
+    hangupButton = Utils.findRequiredView(source, R.id.hangup,
         "method 'onHangup'");
     hangupButton.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View view) {
+      public void doClick(View view) {
         target.onHangup();
       }
     });
 
-    target.rippleLayers = Utils.g((Utils.d(source, R.id.layer1, "field 'rippleLayers'")), (Utils.d(source, R.id.layer2, "field 'rippleLayers'")), (Utils.d(source, R.id.layer3, "field 'rippleLayers'")));
+    target.rippleLayers = Utils.listFilteringNull((Utils.findRequiredView(source, R.id.layer1, "field 'rippleLayers'")), (Utils.findRequiredView(source, R.id.layer2, "field 'rippleLayers'")), (Utils.findRequiredView(source, R.id.layer3, "field 'rippleLayers'")));
   }
 
   @Override

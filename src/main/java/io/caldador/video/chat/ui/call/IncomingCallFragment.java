@@ -245,7 +245,7 @@ public class IncomingCallFragment extends BaseFragment {
    * Acts only while ringing (state 0). Moving to 1 makes a second tap or a later reject do
    * nothing.
    */
-  void answerCall() {
+  void acceptCall() {
     if (callState != 0) {
       return;
     } else {
@@ -345,13 +345,13 @@ public class IncomingCallFragment extends BaseFragment {
     this.callState = state;
   }
 
-  void showCameraPermissionRationale() {
+  void onNeverAskAgain() {
     AlertDialog.Builder builder = DialogUtils.createDeniedPermissionDialog(s0(), R.drawable.ic_photo_camera_white_36dp, R.drawable.ic_mic_white_36dp);
     builder = builder.h(L0(R.string.permission_video_call) + " " + L0(R.string.permission_video_call_never_show));
     builder.t();
   }
 
-  void showPermissionDialog(PermissionRequest request) {
+  void showRationale(PermissionRequest request) {
     if (l0() == null || l0().isFinishing()) {
       //too late to continue
       return;

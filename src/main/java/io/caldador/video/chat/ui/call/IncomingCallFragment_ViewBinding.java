@@ -31,49 +31,49 @@ public class IncomingCallFragment_ViewBinding implements Unbinder {
   public IncomingCallFragment_ViewBinding(final IncomingCallFragment target, View source) {
     this.target = target;
 
-    target.profileImage = Utils.e(source, R.id.profile_image,
+    target.profileImage = Utils.findRequiredViewAsType(source, R.id.profile_image,
         "field 'profileImage'", ImageView.class);
-    target.infoText = Utils.e(source, R.id.info_text,
+    target.infoText = Utils.findRequiredViewAsType(source, R.id.info_text,
         "field 'infoText'", TextView.class);
-    target.collectCallHolder = Utils.d(source, R.id.collect_call_holder,
+    target.collectCallHolder = Utils.findRequiredView(source, R.id.collect_call_holder,
         "field 'collectCallHolder'");
-    target.rateText = Utils.e(source, R.id.rate_text,
+    target.rateText = Utils.findRequiredViewAsType(source, R.id.rate_text,
         "field 'rateText'", TextView.class);
-    target.reviewsText = Utils.e(source, R.id.reviews_text,
+    target.reviewsText = Utils.findRequiredViewAsType(source, R.id.reviews_text,
         "field 'reviewsText'", TextView.class);
-    target.progressText = Utils.e(source, R.id.progress_text,
+    target.progressText = Utils.findRequiredViewAsType(source, R.id.progress_text,
         "field 'progressText'", TextView.class);
-    target.callCardHolder = Utils.e(source, R.id.call_card_holder,
+    target.callCardHolder = Utils.findRequiredViewAsType(source, R.id.call_card_holder,
         "field 'callCardHolder'", LinearLayout.class);
-    target.incomingCallControls = Utils.d(source, R.id.incoming_call_controls,
+    target.incomingCallControls = Utils.findRequiredView(source, R.id.incoming_call_controls,
         "field 'incomingCallControls'");
-    target.rejectButton = Utils.e(source, R.id.btn_call_reject,
+    target.rejectButton = Utils.findRequiredViewAsType(source, R.id.btn_call_reject,
         "field 'rejectButton'", ImageButton.class);
-    target.acceptButton = Utils.e(source, R.id.btn_call_accept,
+    target.acceptButton = Utils.findRequiredViewAsType(source, R.id.btn_call_accept,
         "field 'acceptButton'", ImageButton.class);
-    target.shimmer = Utils.e(source, R.id.shimmer,
+    target.shimmer = Utils.findRequiredViewAsType(source, R.id.shimmer,
         "field 'shimmer'", ShimmerFrameLayout.class);
 
     // The reject button is looked up again here to attach onHangup.
-    hangupButton = Utils.d(source, R.id.btn_call_reject,
+    hangupButton = Utils.findRequiredView(source, R.id.btn_call_reject,
         "method 'onHangup'");
     hangupButton.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View view) {
+      public void doClick(View view) {
         target.onHangup();
       }
     });
 
-    acceptButton = Utils.d(source, R.id.btn_call_accept,
+    acceptButton = Utils.findRequiredView(source, R.id.btn_call_accept,
         "method 'onAccept'");
     acceptButton.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View view) {
+      public void doClick(View view) {
         target.onAccept();
       }
     });
 
-    target.rippleLayers = Utils.g((Utils.d(source, R.id.layer1, "field 'rippleLayers'")), (Utils.d(source, R.id.layer2, "field 'rippleLayers'")), (Utils.d(source, R.id.layer3, "field 'rippleLayers'")));
+    target.rippleLayers = Utils.listFilteringNull((Utils.findRequiredView(source, R.id.layer1, "field 'rippleLayers'")), (Utils.findRequiredView(source, R.id.layer2, "field 'rippleLayers'")), (Utils.findRequiredView(source, R.id.layer3, "field 'rippleLayers'")));
   }
 
   @Override

@@ -46,10 +46,10 @@ import util.log.Logger;
  */
 public class PrivateCallFragment extends BaseCallFragment implements RendererCommon.RendererEvents
 {
-    @BindView View profileHolder;
-    @BindView View progressHolder;
-    @BindView ImageView logo;
-    @BindViews List<TextView> idTexts;
+    @BindView(R.id.profile_holder) View profileHolder;
+    @BindView(R.id.progress_holder) View progressHolder;
+    @BindView(R.id.logo) ImageView logo;
+    @BindViews({R.id.id_watermark0, R.id.id_watermark1, R.id.id_watermark2}) List<TextView> idTexts;
 
     void onBuyHeartsClicked(View v)
     {

@@ -22,9 +22,9 @@ public class PrivateCallFragment_ViewBinding extends BaseCallFragment_ViewBindin
         // A required view missing from the layout throws when binding.
         target.profileHolder = Utils.findRequiredView(source, R.id.profile_holder, "field 'profileHolder'");
         target.progressHolder = Utils.findRequiredView(source, R.id.progress_holder, "field 'progressHolder'");
-        target.logo = Utils.e(source, R.id.logo, "field 'logo'", ImageView.class);
+        target.logo = Utils.findRequiredViewAsType(source, R.id.logo, "field 'logo'", ImageView.class);
         // The three watermark views form idTexts, in the order 0, 1, 2.
-        target.idTexts = Utils.g(Utils.e(source, R.id.id_watermark0, "field 'idTexts'", TextView.class), Utils.e(source, R.id.id_watermark1, "field 'idTexts'", TextView.class), Utils.e(source, R.id.id_watermark2, "field 'idTexts'", TextView.class));
+        target.idTexts = Utils.listFilteringNull(Utils.findRequiredViewAsType(source, R.id.id_watermark0, "field 'idTexts'", TextView.class), Utils.findRequiredViewAsType(source, R.id.id_watermark1, "field 'idTexts'", TextView.class), Utils.findRequiredViewAsType(source, R.id.id_watermark2, "field 'idTexts'", TextView.class));
     }
 
     @Override

@@ -27,11 +27,11 @@ public class IncomingCallDialogFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.profileImage = Utils.e(source, R.id.profile_image, "field 'profileImage'", ImageView.class);
-    target.infoText = Utils.e(source, R.id.info_text, "field 'infoText'", TextView.class);
-    target.progressText = Utils.e(source, R.id.progress_text, "field 'progressText'", TextView.class);
-    target.acceptButton = Utils.e(source, R.id.accept, "field 'acceptButton'", ImageButton.class);
-    target.hangupButton = Utils.e(source, R.id.hangup, "field 'hangupButton'", ImageButton.class);
+    target.profileImage = Utils.findRequiredViewAsType(source, R.id.profile_image, "field 'profileImage'", ImageView.class);
+    target.infoText = Utils.findRequiredViewAsType(source, R.id.info_text, "field 'infoText'", TextView.class);
+    target.progressText = Utils.findRequiredViewAsType(source, R.id.progress_text, "field 'progressText'", TextView.class);
+    target.acceptButton = Utils.findRequiredViewAsType(source, R.id.accept, "field 'acceptButton'", ImageButton.class);
+    target.hangupButton = Utils.findRequiredViewAsType(source, R.id.hangup, "field 'hangupButton'", ImageButton.class);
     // Accept and hang-up use debouncing listeners, so repeat taps arriving before the first is
     // handled do not reach the fragment twice.
     view = Utils.findRequiredView(source, R.id.accept, "method 'onAccept'");
@@ -51,7 +51,7 @@ public class IncomingCallDialogFragment_ViewBinding implements Unbinder {
       }
     });
     // The order layer1, layer2, layer3 is the list order the staggered ripple animation runs in.
-    target.rippleLayers = Utils.g(
+    target.rippleLayers = Utils.listFilteringNull(
         Utils.findRequiredView(source, R.id.layer1, "field 'rippleLayers'"), 
         Utils.findRequiredView(source, R.id.layer2, "field 'rippleLayers'"), 
         Utils.findRequiredView(source, R.id.layer3, "field 'rippleLayers'"));

@@ -23,16 +23,16 @@ public class MessageDialogFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View clickView;
-        target.profileImage = Utils.e(view, R.id.profile_image, "field 'profileImage'", UserStatusImageView.class);
-        target.infoText = Utils.e(view, R.id.info_text, "field 'infoText'", TextView.class);
-        target.statusMessageText = Utils.e(view, R.id.status_message_text, "field 'statusMessageText'", TextView.class);
-        target.messageText = Utils.e(view, R.id.message_text, "field 'messageText'", TextView.class);
-        target.messageInput = Utils.e(view, R.id.message_input, "field 'messageInput'", EditText.class);
-        target.sendButton = Utils.e(view, R.id.send_button, "field 'sendButton'", ImageButton.class);
-        target.clearButton = Utils.e(view, R.id.clear, "field 'clearButton'", ImageButton.class);
+        target.profileImage = Utils.findRequiredViewAsType(view, R.id.profile_image, "field 'profileImage'", UserStatusImageView.class);
+        target.infoText = Utils.findRequiredViewAsType(view, R.id.info_text, "field 'infoText'", TextView.class);
+        target.statusMessageText = Utils.findRequiredViewAsType(view, R.id.status_message_text, "field 'statusMessageText'", TextView.class);
+        target.messageText = Utils.findRequiredViewAsType(view, R.id.message_text, "field 'messageText'", TextView.class);
+        target.messageInput = Utils.findRequiredViewAsType(view, R.id.message_input, "field 'messageInput'", EditText.class);
+        target.sendButton = Utils.findRequiredViewAsType(view, R.id.send_button, "field 'sendButton'", ImageButton.class);
+        target.clearButton = Utils.findRequiredViewAsType(view, R.id.clear, "field 'clearButton'", ImageButton.class);
         // close_button has no field of its own. Only its listener is kept so that unbind can clear
         // it.
-        clickView = Utils.d(view, R.id.close_button, "method 'onClose'");
+        clickView = Utils.findRequiredView(view, R.id.close_button, "method 'onClose'");
         closeButtonView = clickView;
         clickView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -41,7 +41,7 @@ public class MessageDialogFragment_ViewBinding implements Unbinder {
             }
         });
         // send_button is bound both as the sendButton field and as the onSend click target.
-        clickView = Utils.d(view, R.id.send_button, "method 'onSend'");
+        clickView = Utils.findRequiredView(view, R.id.send_button, "method 'onSend'");
         sendButtonView = clickView;
         clickView.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -20,12 +20,12 @@ public class NewPaymentDialogFragment_ViewBinding implements Unbinder {
     public NewPaymentDialogFragment_ViewBinding(NewPaymentDialogFragment target, View view) {
         this.target = target;
 
-        target.paymentSpinner = Utils.e(view, R.id.payment_spinner, "field 'paymentSpinner'", Spinner.class);
-        target.bankSpinner = Utils.e(view, R.id.bank_spinner, "field 'bankSpinner'", Spinner.class);
-        target.holder_1 = Utils.e(view, R.id.input_holder1, "field 'holder_1'", TextInputLayout.class);
-        target.holder_2 = Utils.e(view, R.id.input_holder2, "field 'holder_2'", TextInputLayout.class);
-        target.input1 = Utils.e(view, R.id.input1, "field 'input1'", EditText.class);
-        target.input2 = Utils.e(view, R.id.input2, "field 'input2'", EditText.class);
+        target.paymentSpinner = Utils.findRequiredViewAsType(view, R.id.payment_spinner, "field 'paymentSpinner'", Spinner.class);
+        target.bankSpinner = Utils.findRequiredViewAsType(view, R.id.bank_spinner, "field 'bankSpinner'", Spinner.class);
+        target.holder_1 = Utils.findRequiredViewAsType(view, R.id.input_holder1, "field 'holder_1'", TextInputLayout.class);
+        target.holder_2 = Utils.findRequiredViewAsType(view, R.id.input_holder2, "field 'holder_2'", TextInputLayout.class);
+        target.input1 = Utils.findRequiredViewAsType(view, R.id.input1, "field 'input1'", EditText.class);
+        target.input2 = Utils.findRequiredViewAsType(view, R.id.input2, "field 'input2'", EditText.class);
     }
 
     /**

@@ -32,16 +32,16 @@ public class RatePrivateCallDialogFragment extends ThemedDialogFragment {
 
     private Unbinder unbinder;
 
-    @BindView
+    @BindView(R.id.content_input)
     EditText contentInput;
 
-    @BindView
+    @BindView(R.id.rating)
     RatingBar ratingBar;
 
-    @BindView
+    @BindView(R.id.content_counter)
     TextView counterText;
 
-    @BindView
+    @BindView(R.id.anonymous_check)
     CheckBox anonymousCheckBox;
 
     private String callId;

@@ -8,16 +8,18 @@ import butterknife.BindView;
 import io.caldador.video.chat.ui.fragment.ThemedDialogFragment;
 import io.caldador.video.chat.ui.main.profile.CallReviewItemView;
 
+import io.caldador.video.chat.R;
+
 /**
  * Its view fields are filled and cleared by ReplyReviewDialogFragment_ViewBinding.
  */
 public class ReplyReviewDialogFragment extends ThemedDialogFragment {
-    @BindView
+    @BindView(R.id.review_item_view)
     CallReviewItemView reviewItemView;
 
-    @BindView
+    @BindView(R.id.content_input)
     EditText contentInput;
 
-    @BindView
+    @BindView(R.id.content_counter)
     TextView counterText;
 }

@@ -65,31 +65,31 @@ public class UserDialogFragment extends ThemedDialogFragment implements PopupMen
 
     private Unbinder unbinder;
 
-    @BindView
+    @BindView(R.id.more_button)
     ImageButton moreButton;
 
-    @BindView
+    @BindView(R.id.profile_image)
     UserStatusImageView profileImage;
 
-    @BindView
+    @BindView(R.id.info_text)
     TextView infoText;
 
-    @BindView
+    @BindView(R.id.status_message_text)
     TextView introText;
 
-    @BindView
+    @BindView(R.id.reviews_text)
     TextView reviewText;
 
-    @BindView
+    @BindView(R.id.rate_text)
     TextView rateText;
 
-    @BindView
+    @BindView(R.id.video_call_button)
     Button videoCallButton;
 
-    @BindView
+    @BindView(R.id.collect_call_button)
     Button collectCallButton;
 
-    @BindView
+    @BindView(R.id.view_profile_button)
     Button viewProfileButton;
 
     private g_2 statusSubscription;
@@ -244,7 +244,7 @@ public class UserDialogFragment extends ThemedDialogFragment implements PopupMen
             userId = savedInstanceState.getLong("user");
         }
         // Injection fills session, which onViewCreated and onViewProfileClick read.
-        App.from(getContext()).getComponent().inject(this);
+        App.from(getContext()).getAppComponent().injectUserDialog(this);
     }
 
     @Override

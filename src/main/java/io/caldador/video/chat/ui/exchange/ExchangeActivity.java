@@ -62,31 +62,31 @@ import java.util.Locale;
  * retry a failed load, add a method or edit one.
  */
 public class ExchangeActivity extends BaseActivity implements AdapterView.OnItemSelectedListener, NewPaymentDialogFragment.PaymentCallback {
-    @BindView
+    @BindView(R.id.progress)
     ProgressBar progress;
 
-    @BindView
+    @BindView(R.id.payment_icon)
     ImageView paymentIcon;
 
-    @BindView
+    @BindView(R.id.add_payment)
     TextView addPayment;
 
-    @BindView
+    @BindView(R.id.cash)
     TextView cashText;
 
-    @BindView
+    @BindView(R.id.currency)
     TextView currencyText;
 
-    @BindView
+    @BindView(R.id.cash_spinner)
     Spinner cashSpinner;
 
-    @BindView
+    @BindView(R.id.payment_spinner)
     Spinner paymentSpinner;
 
-    @BindView
+    @BindView(R.id.request_btn)
     Button requestButton;
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
 
     private PaymentMethodAdapter paymentAdapter;

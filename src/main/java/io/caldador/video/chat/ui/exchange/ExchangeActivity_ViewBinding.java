@@ -32,15 +32,15 @@ public class ExchangeActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.toolbar = Utils.e(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.cashText = Utils.e(source, R.id.cash, "field 'cashText'", TextView.class);
-    target.progress = Utils.e(source, R.id.progress, "field 'progress'", ProgressBar.class);
-    target.paymentIcon = Utils.e(source, R.id.payment_icon, "field 'paymentIcon'", ImageView.class);
-    target.addPayment = Utils.e(source, R.id.add_payment, "field 'addPayment'", TextView.class);
-    target.currencyText = Utils.e(source, R.id.currency, "field 'currencyText'", TextView.class);
-    target.paymentSpinner = Utils.e(source, R.id.payment_spinner, "field 'paymentSpinner'", Spinner.class);
-    target.cashSpinner = Utils.e(source, R.id.cash_spinner, "field 'cashSpinner'", Spinner.class);
-    target.requestButton = Utils.e(source, R.id.request_btn, "field 'requestButton'", Button.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.cashText = Utils.findRequiredViewAsType(source, R.id.cash, "field 'cashText'", TextView.class);
+    target.progress = Utils.findRequiredViewAsType(source, R.id.progress, "field 'progress'", ProgressBar.class);
+    target.paymentIcon = Utils.findRequiredViewAsType(source, R.id.payment_icon, "field 'paymentIcon'", ImageView.class);
+    target.addPayment = Utils.findRequiredViewAsType(source, R.id.add_payment, "field 'addPayment'", TextView.class);
+    target.currencyText = Utils.findRequiredViewAsType(source, R.id.currency, "field 'currencyText'", TextView.class);
+    target.paymentSpinner = Utils.findRequiredViewAsType(source, R.id.payment_spinner, "field 'paymentSpinner'", Spinner.class);
+    target.cashSpinner = Utils.findRequiredViewAsType(source, R.id.cash_spinner, "field 'cashSpinner'", Spinner.class);
+    target.requestButton = Utils.findRequiredViewAsType(source, R.id.request_btn, "field 'requestButton'", Button.class);
     // Tap and long-press on the payment holder both go to the activity. Taps pass through
     // DebouncingOnClickListener, which drops rapid repeats.
     view = Utils.findRequiredView(source, R.id.payment_holder, "method 'onPaymentHolderClick' and method 'onPaymentHolderLongClick'");

@@ -18,7 +18,7 @@ public class ExchangeItemView_ViewBinding implements Unbinder {
   public ExchangeItemView_ViewBinding(ExchangeItemView target, View source) {
     this.target = target;
 
-    target.icon = Utils.e(source, R.id.icon, "field 'icon'", ImageView.class);
+    target.icon = Utils.findRequiredViewAsType(source, R.id.icon, "field 'icon'", ImageView.class);
   }
 
   @Override

@@ -6,11 +6,13 @@ import android.widget.Spinner;
 
 import butterknife.BindView;
 
+import io.caldador.video.chat.R;
+
 /**
  * Exchange item row holding a Spinner, bound by ExchangeSpinnerView_ViewBinding.
  */
 public class ExchangeSpinnerView extends ExchangeItemView {
-    @BindView
+    @BindView(R.id.spinner)
     Spinner spinner;
 
     public ExchangeSpinnerView(Context context, AttributeSet attrs) {

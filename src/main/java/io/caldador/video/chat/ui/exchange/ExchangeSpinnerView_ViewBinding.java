@@ -18,7 +18,7 @@ public class ExchangeSpinnerView_ViewBinding extends ExchangeItemView_ViewBindin
     super(target2, source);
     this.target2 = target2;
 
-    target2.spinner = Utils.e(source, R.id.spinner, "field 'spinner'", Spinner.class);
+    target2.spinner = Utils.findRequiredViewAsType(source, R.id.spinner, "field 'spinner'", Spinner.class);
   }
 
   @Override

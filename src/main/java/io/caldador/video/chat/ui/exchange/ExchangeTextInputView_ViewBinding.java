@@ -19,7 +19,7 @@ public class ExchangeTextInputView_ViewBinding extends ExchangeItemView_ViewBind
     super(target2, source);
     this.target2 = target2;
 
-    target2.holder = Utils.e(source, R.id.input_holder, "field 'holder'", TextInputLayout.class);
+    target2.holder = Utils.findRequiredViewAsType(source, R.id.input_holder, "field 'holder'", TextInputLayout.class);
   }
 
   @Override

@@ -19,7 +19,7 @@ public class ThemedDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void C1(final Bundle savedInstanceState) {
+    public void onSaveInstanceState(final Bundle savedInstanceState) {
         // Deliberately skips the superclass implementation
     }
 }

@@ -36,7 +36,7 @@ import io.caldador.video.chat.remote.proto.api.model.LoginResponse;
 import io.caldador.video.chat.task.api.DeviceApi;
 import io.caldador.video.chat.task.api.GetItemOnSubscribe;
 import io.caldador.video.chat.task.api.SearchRequest;
-import io.caldador.video.chat.ui.dialog2.BaseActivity2;
+import io.caldador.video.chat.ui.dialog2.BaseActivity;
 import io.caldador.video.chat.ui.widget.InvertedStateButton;
 import io.caldador.video.chat.ui.widget.StateButton;
 import io.caldador.video.chat.util.DeviceUtils;
@@ -55,7 +55,7 @@ import java.util.concurrent.TimeUnit;
  * Device login screen. It fetches a captcha for this device id, takes a six-character answer and
  * logs in with it.
  */
-public class CaptchaActivity extends BaseActivity2 {
+public class CaptchaActivity extends BaseActivity {
 
     @BindView(R.id.captcha_image) ImageView captchaImage;
     @BindView(R.id.progress) ProgressBar progress;
@@ -72,7 +72,7 @@ public class CaptchaActivity extends BaseActivity2 {
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        App.from(this).getAppComponent().inject(this);
+        App.from(this).getAppComponent().injectCaptcha(this);
 
         setContentView(R.layout.captcha_activity);
         ButterKnife.bind(this);

@@ -16,14 +16,14 @@ import com.google.android.material.snackbar.Snackbar;
 import io.caldador.video.chat.App;
 import io.caldador.video.chat.R;
 import io.caldador.video.chat.core.SessionManager;
-import io.caldador.video.chat.ui.dialog2.BaseActivity2;
+import io.caldador.video.chat.ui.dialog2.BaseActivity;
 import io.caldador.video.chat.util.DialogUtils;
 
 /**
  * Entry screen. The device login button runs the phone-state permission flow through
  * PhonePermissionHelper.
  */
-public class LoginActivity extends BaseActivity2 {
+public class LoginActivity extends BaseActivity {
 
     @BindView(R.id.logo) ImageView logo;
     SessionManager component;
@@ -34,7 +34,7 @@ public class LoginActivity extends BaseActivity2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.login_activity);
         ButterKnife.bind(this);
-        App.from(this).getAppComponent().inject(this);
+        App.from(this).getAppComponent().injectLogin(this);
     }
 
     @Override

@@ -55,7 +55,7 @@ import io.caldador.video.chat.remote.protocol.generated.messages.LoginResponse;
 import io.caldador.video.chat.task.ThumbnailOnSubscribe;
 import io.caldador.video.chat.task.api.DeviceApi;
 import io.caldador.video.chat.task.api.UploadProfileOnSubscribe;
-import io.caldador.video.chat.ui.dialog2.BaseActivity2;
+import io.caldador.video.chat.ui.dialog2.BaseActivity;
 import io.caldador.video.chat.ui.adapter.StringAdapter;
 import io.caldador.video.chat.ui.dialog.DatePickerFragment;
 import io.caldador.video.chat.ui.dialog.ProgressDialogFragment;
@@ -88,10 +88,10 @@ import rx.schedulers.Schedulers;
  * account, then uploads them with the auth token from the launching intent. It handles the gender,
  * photo-source and date callbacks itself.
  */
-public class SetupProfileActivity extends BaseActivity2
+public class SetupProfileActivity extends BaseActivity
     implements RadioGroup.OnCheckedChangeListener, ReportDialog.OnOptionSelectedListener, DatePickerFragment.OnDateSetListener {
 
-  @BindView Toolbar toolbar;
+  @BindView(R.id.toolbar) Toolbar toolbar;
   /**
    * Checks run in a fixed order and stop at the first failure, so only one error shows at a time.
    */
@@ -165,15 +165,15 @@ public class SetupProfileActivity extends BaseActivity2
     saveProfile();
   }
 
-  @BindView ImageView profileImage;
-  @BindView ImageView genderIcon;
-  @BindView ImageView displayNameIcon;
-  @BindView ImageView birthDateIcon;
-  @BindView TextView agreementText;
-  @BindView TextView birthDateText;
-  @BindView EditText displayNameInput;
-  @BindView Spinner introSpinner;
-  @BindView RadioGroup genderRadio;
+  @BindView(R.id.profile_image) ImageView profileImage;
+  @BindView(R.id.gender_icon) ImageView genderIcon;
+  @BindView(R.id.display_name_icon) ImageView displayNameIcon;
+  @BindView(R.id.birthdate_icon) ImageView birthDateIcon;
+  @BindView(R.id.agreement) TextView agreementText;
+  @BindView(R.id.birth_date_text) TextView birthDateText;
+  @BindView(R.id.display_name_input) EditText displayNameInput;
+  @BindView(R.id.intro_spinner) Spinner introSpinner;
+  @BindView(R.id.gender_radio) RadioGroup genderRadio;
 
   b.e.c.a_2 locationClient;
   ProgressDialogFragment progressDialog;
@@ -190,9 +190,9 @@ public class SetupProfileActivity extends BaseActivity2
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.setup_profile_activity);
-    App.get(this)
-        .getComponent()
-        .inject(this);
+    App.from(this)
+        .getAppComponent()
+        .injectSetupProfile(this);
     ButterKnife.bind(this);
 
     final Intent intent = getIntent();

@@ -85,7 +85,7 @@ public class SetupProfileActivity_ViewBinding implements Unbinder {
    * throws because target is already null.
    */
   @Override
-  public void a() {
+  public void unbind() {
     SetupProfileActivity target = this.target;
     if (target == null) {
       throw new IllegalStateException("Bindings already cleared.");
