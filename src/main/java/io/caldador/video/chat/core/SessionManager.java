@@ -5,9 +5,9 @@ import android.content.Context;
 import android.location.Location;
 import android.text.TextUtils;
 
-import b.b.a.c_2;
-import b.b.a.f_2;
-import b.b.a.g_2;
+import com.facebook.crypto.Crypto;
+import com.facebook.crypto.CryptoConfig;
+import com.facebook.crypto.Entity;
 
 import com.facebook.android.crypto.keychain.AndroidConceal;
 import com.facebook.android.crypto.keychain.SharedPrefsBackedKeyChain;
@@ -59,17 +59,17 @@ public final class SessionManager {
         // isLoggedOut() reports true.
         File file = getSessionFile(application);
         if (file.exists()) {
-            c_2 cryptoConfig = AndroidConceal.get().b(new SharedPrefsBackedKeyChain(application, f_2.KEY_256));
+            Crypto cryptoConfig = AndroidConceal.get().createDefaultCrypto(new SharedPrefsBackedKeyChain(application, CryptoConfig.KEY_256));
             ByteArrayOutputStream os = new ByteArrayOutputStream();
             InputStream inputStream = null;
             FileInputStream fileInputStream = null;
             try {
                 fileInputStream = new FileInputStream(file);
                 // The session file is stored encrypted only when the crypto backend is available
-                if (cryptoConfig.e()) {
+                if (cryptoConfig.isAvailable()) {
                     // The same "votox.session" entity is used in saveSession; if they differ,
                     // existing files can no longer be read.
-                    inputStream = cryptoConfig.b(fileInputStream, g_2.a("votox.session"));
+                    inputStream = cryptoConfig.getCipherInputStream(fileInputStream, Entity.create("votox.session"));
                     byte[] buffer = new byte[3 * 256];
                     int n;
                     while ((n = inputStream.read(buffer)) != -1) {
@@ -204,7 +204,7 @@ public final class SessionManager {
         if (user == null || TextUtils.isEmpty(sessionId)) {
             throw new IllegalArgumentException("Invalid session session data");
         }
-        c_2 cryptoConfig = AndroidConceal.get().b(new SharedPrefsBackedKeyChain(application, f_2.KEY_256));
+        Crypto cryptoConfig = AndroidConceal.get().createDefaultCrypto(new SharedPrefsBackedKeyChain(application, CryptoConfig.KEY_256));
         FileOutputStream fileOutputStream = null;
         try {
             // Opening the stream truncates the existing session file, so a failure after this
@@ -217,8 +217,8 @@ public final class SessionManager {
             // session in memory while user and prefs keep their old values.
             sessionData = data;
             byte[] buffer = MessageNano.toByteArray(data);
-            if (cryptoConfig.e()) {
-                byte[] encoded = cryptoConfig.a(buffer, g_2.a("votox.session"));
+            if (cryptoConfig.isAvailable()) {
+                byte[] encoded = cryptoConfig.encrypt(buffer, Entity.create("votox.session"));
                 fileOutputStream.write(encoded);
             } else {
                 fileOutputStream.write(buffer);

@@ -40,8 +40,8 @@ public class DialogUtils {
 
     public static void dismissDialogFragment(DialogFragment fragment) {
         if (fragment != null) {
-            // Any exception from D2 is ignored, as in dismissDialog.
-            try {fragment.D2();} catch (Exception e) {}
+            // Any exception from dismissAllowingStateLoss is ignored, as in dismissDialog.
+            try {fragment.dismissAllowingStateLoss();} catch (Exception e) {}
         }
     }
 
@@ -90,20 +90,20 @@ public class DialogUtils {
         }
 
         AlertDialog.Builder builder = DialogUtils.createAlertDialogBuilder(context);
-        builder.e(content);
+        builder.setCustomTitle(content);
         return builder;
     }
 
     public static AlertDialog.Builder createPermissionDialog(Context context, int... imageResources) {
         AlertDialog.Builder builder = buildImageDialog(context, imageResources);
-        builder.m(R.string.btn_settings, (dialog, which) -> {
+        builder.setPositiveButton(R.string.btn_settings, (dialog, which) -> {
             // The btn_settings button opens this app's details page in system settings.
             Intent intent = new Intent();
             intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             intent.setData(Uri.fromParts("package", context.getPackageName(), null));
             context.startActivity(intent);
         });
-        builder.i(R.string.btn_not_now, null);
+        builder.setNegativeButton(R.string.btn_not_now, null);
         return builder;
     }
 
@@ -130,5 +130,53 @@ public class DialogUtils {
             // Show failures are swallowed, and the dialog is then simply not shown.
             builder.show();
         } catch (Exception e) {}
+    }
+
+    public static AlertDialog.Builder createBuilder(Context context) {
+        return createAlertDialogBuilder(context);
+    }
+
+    public static AlertDialog.Builder builder(Context context) {
+        return createAlertDialogBuilder(context);
+    }
+
+    public static AlertDialog.Builder builderWithIcon(Context context, int resId) {
+        return createImageDialog(context, resId);
+    }
+
+    public static AlertDialog.Builder createIconBuilder(Context context, int resId) {
+        return createImageDialog(context, resId);
+    }
+
+    public static AlertDialog.Builder permissionBuilder(Context context, int... drawables) {
+        return buildImageDialog(context, drawables);
+    }
+
+    public static AlertDialog.Builder createPermissionRequestDialog(Context context, int... drawables) {
+        return buildImageDialog(context, drawables);
+    }
+
+    public static AlertDialog.Builder createPermissionInfoDialog(Context context, int... drawables) {
+        return buildImageDialog(context, drawables);
+    }
+
+    public static AlertDialog.Builder permissionDeniedBuilder(Context context, int... imageResources) {
+        return createPermissionDialog(context, imageResources);
+    }
+
+    public static AlertDialog.Builder createDeniedPermissionDialog(Context context, int... imageResources) {
+        return createPermissionDialog(context, imageResources);
+    }
+
+    public static AlertDialog.Builder createNeverAskAgainDialog(Context context, int... imageResources) {
+        return createPermissionDialog(context, imageResources);
+    }
+
+    public static void dismiss(Dialog dialog) {
+        dismissDialog(dialog);
+    }
+
+    public static void dismiss(DialogFragment fragment) {
+        dismissDialogFragment(fragment);
     }
 }

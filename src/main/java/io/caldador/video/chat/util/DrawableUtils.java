@@ -24,4 +24,11 @@ public class DrawableUtils {
         int id = getDrawableId(context, key);
         return id == 0 ? R.drawable.zz : id;
     }
+
+    /**
+     * The flag drawable of a country code, or the unknown flag.
+     */
+    public static int getFlagResId(Context context, String country) {
+        return getDrawableIdOrDefault(context, country);
+    }
 }

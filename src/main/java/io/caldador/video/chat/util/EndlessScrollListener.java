@@ -25,8 +25,8 @@ public class EndlessScrollListener extends RecyclerView.OnScrollListener {
     private final OnLoadMoreListener onLoadMoreListener;
 
     public EndlessScrollListener(GridLayoutManager layoutManager, OnLoadMoreListener onLoadMoreListener) {
-        // The default threshold is three times the value layoutManager.X2() returns.
-        this(layoutManager, onLoadMoreListener, layoutManager.X2() * 3);
+        // The default threshold is three times the span count.
+        this(layoutManager, onLoadMoreListener, layoutManager.getSpanCount() * 3);
     }
 
     public EndlessScrollListener(GridLayoutManager layoutManager, OnLoadMoreListener onLoadMoreListener, int visibleThreshold) {
@@ -40,8 +40,8 @@ public class EndlessScrollListener extends RecyclerView.OnScrollListener {
         super.onScrolled(recyclerView, dx, dy);
 
         visibleItemCount = recyclerView.getChildCount();
-        totalItemCount = layoutManager.Y();
-        firstVisibleItem = layoutManager.Z1();
+        totalItemCount = layoutManager.getItemCount();
+        firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
 
         // While loading, a larger item count means the requested page has arrived. If a load adds
         // no items, loading stays true and no further page is requested.

@@ -100,4 +100,7 @@ public class ErrorMessages {
         return context.getString(R.string.error_unknown);
     }
 
+    public static String getMessage(Context context, Throwable exception, f_2<Status, String> statusCodeErrorMessages, String logTag) {
+        return getErrorMessageDetailed(context, exception, statusCodeErrorMessages, logTag);
+    }
 }

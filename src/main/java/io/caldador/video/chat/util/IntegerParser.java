@@ -28,4 +28,8 @@ public class IntegerParser {
             return defaultValue;
         }
     }
+
+    public static final Long parseLong(String s) {
+        return parseLongOrNull(s);
+    }
 }

@@ -15,7 +15,7 @@ public class LocalDateUtils {
      */
     private static boolean isKorean = "ko".equals(Locale.getDefault().getLanguage());
 
-    private static int maxDayOfMonth = LocalDate.now().H();
+    private static int maxDayOfMonth = LocalDate.now().getYear();
 
     public static int parseDayCount(String date) {
         // A null or unparsable date gives 24 rather than an error. Text must be ISO yyyy-MM-dd.
@@ -28,23 +28,31 @@ public class LocalDateUtils {
     }
 
     public static int dayCountOf(LocalDate registeredDate) {
-        // The Korean branch counts inclusively: equal H() values give 1.
+        // The Korean branch counts inclusively: equal years give 1.
         return isKorean
-                ? maxDayOfMonth - registeredDate.H() + 1
-                : Period.between(registeredDate, LocalDate.now()).d();
+                ? maxDayOfMonth - registeredDate.getYear() + 1
+                : Period.between(registeredDate, LocalDate.now()).getYears();
     }
 
     public static Number parseDayCountOrNull(String date) {
         // On failure this returns -1, never null.
         try {
             LocalDate registeredDate = LocalDate.parse(date);
-            return Period.between(registeredDate, LocalDate.now()).d();
+            return Period.between(registeredDate, LocalDate.now()).getYears();
         } catch (Exception e) {
             return -1;
         }
     }
 
     public static String formatDate(LocalDate date) {
-        return date.format(DateTimeFormatter.h(FormatStyle.LONG));
+        return date.format(DateTimeFormatter.ofLocalizedDate(FormatStyle.LONG));
+    }
+
+    public static int calculateAge(LocalDate birthDate) {
+        return dayCountOf(birthDate);
+    }
+
+    public static int getAgeFromBirthDate(String birthDate) {
+        return parseDayCount(birthDate);
     }
 }

@@ -56,17 +56,17 @@ public class NotificationUtils {
 			String channelId, int textId) {
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(
 				context.getApplicationContext(), channelId);
-		builder.w(2);
-		builder.l(context.getString(textId));
-		builder.y(R.drawable.ic_notification);
-		builder.j(PendingIntent.getActivity(
+		builder.setPriority(2);
+		builder.setContentTitle(context.getString(textId));
+		builder.setSmallIcon(R.drawable.ic_notification);
+		builder.setContentIntent(PendingIntent.getActivity(
 						context.getApplicationContext(), 0,
-						new Intent(), 0));
-		builder.f(true);
-		builder.i(0xfff44336);
+						new Intent(), PendingIntent.FLAG_IMMUTABLE));
+		builder.setAutoCancel(true);
+		builder.setColor(0xfff44336);
 		builder.setLights(0xffeeff41, 1000, 1000);
 		// Set category
-		builder.g(NotificationCompat.CATEGORY_STATUS);
+		builder.setCategory(NotificationCompat.CATEGORY_STATUS);
 
 		return builder;
 	}
@@ -304,7 +304,7 @@ public class NotificationUtils {
 			io.caldador.video.chat.data.model.realm.Notification notification) {
 		return PendingIntent.getActivity(context, 1001,
 				NotificationsActivity.createIntent(context, notification.getId()),
-				PendingIntent.FLAG_ONE_SHOT);
+				PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 	}
 
 	/**
@@ -607,5 +607,30 @@ public class NotificationUtils {
 		default:
 			return "UNKNOWN";
 		}
+	}
+
+	public static String getContentHtml(Context context, Notification notification) {
+		return getNotificationMessage(context, notification);
+	}
+
+	public static String getHtmlMessage(Context context, Notification notification) {
+		return getNotificationMessage(context, notification);
+	}
+
+	public static String getTitle(Context context, int notificationType) {
+		return getNoticeTitle(context, notificationType);
+	}
+
+	public static Drawable getIcon(Context context, Notification notification, int size) {
+		return getIconDrawableOfSize(context, notification, size);
+	}
+
+	public static Drawable getTypeIcon(Context context, Notification notification) {
+		return getIconDrawable(context, notification);
+	}
+
+	public static void setAvatarIcon(Context context,
+			NotificationCompat.Builder builder, String imageUrl, String name, int background) {
+		setNotificationIcon(context, builder, imageUrl, name, background);
 	}
 }

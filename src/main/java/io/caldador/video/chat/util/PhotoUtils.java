@@ -154,4 +154,20 @@ public class PhotoUtils {
         }
         return null;
     }
+
+    public static void pickImage(Activity activity) {
+        openGallery(activity);
+    }
+
+    public static boolean startCrop(Activity activity, Uri originFile, Uri destFile) {
+        return cropImageThemed(activity, originFile, destFile);
+    }
+
+    public static File getCropFile(Context context) {
+        return getOutputTmpFile(context);
+    }
+
+    public static File createThumbnailFile(Context context) {
+        return getThumbFile(context);
+    }
 }

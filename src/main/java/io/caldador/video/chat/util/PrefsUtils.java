@@ -426,4 +426,10 @@ public class PrefsUtils {
 		return getIntPref(context, KEY_CHAT, 0);
 	}
 
+	/**
+	 * The id of the user who signed in last (stored under last.logined).
+	 */
+	public static long getUserId(Context context) {
+		return getLastLoginTime(context);
+	}
 }

@@ -15,10 +15,10 @@ import io.caldador.video.chat.R;
 public class TabLayoutUtils {
 
     public static TextView getBadgeView(TabLayout tabLayout, int resId) {
-        // The tab is added before the badge lookup. This throws unless, after m(resId), the tab
+        // The tab is added before the badge lookup. This throws unless, after setCustomView, the tab
         // has a custom view that contains R.id.badge.
         TabLayout.Tab chatTab = tabLayout.newTab();
-        chatTab.m(resId);
+        chatTab.setCustomView(resId);
         tabLayout.addTab(chatTab);
 
         View customView = chatTab.getCustomView();
@@ -53,7 +53,7 @@ public class TabLayoutUtils {
     public static void bindViewPager(TabLayout tabLayout, ViewPager viewPager) {
         // Links both directions, so swiping updates the selected tab and tapping a tab changes the
         // page. setOnTabSelectedListener replaces any listener set earlier through that method.
-        viewPager.c(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         tabLayout.setOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(viewPager));
     }
 }

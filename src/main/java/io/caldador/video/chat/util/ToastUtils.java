@@ -17,7 +17,7 @@ public class ToastUtils {
     }
 
     public static void showToastFromResource(Context context, int resId, int duration) {
-        showToastText(context, context.getString(resId), duration);
+        showToastWithDuration(context, context.getString(resId), duration);
     }
 
     public static void showToastText(Context context, String message) {
@@ -33,5 +33,9 @@ public class ToastUtils {
         Toast toast = Toast.makeText(context, message, duration);
         toast.show();
         lastToast = new WeakReference<>(toast);
+    }
+
+    public static void show(Context context, String message) {
+        showToastText(context, message);
     }
 }

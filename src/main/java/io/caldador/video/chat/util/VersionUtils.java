@@ -14,4 +14,11 @@ public class VersionUtils {
 	public static boolean isAtLeastSdk(int sdk) {
 		return Build.VERSION.SDK_INT >= sdk;
 	}
+
+	/**
+	 * Vector drawables need API 21; below it the bitmap variants are used.
+	 */
+	public static boolean isVectorDisabled() {
+		return !isAtLeastSdk(21);
+	}
 }

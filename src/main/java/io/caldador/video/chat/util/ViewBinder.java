@@ -211,4 +211,16 @@ public class ViewBinder {
 
         return states;
     }
+
+    public static void bindStatusMessage(TextView statusMessage, String message) {
+        setStatusMessage(statusMessage, message);
+    }
+
+    public static void bindReviews(TextView view, double rating, long count) {
+        setRating(view, rating, count);
+    }
+
+    public static void bindRate(TextView view, int rate) {
+        setRateText(view, rate);
+    }
 }

@@ -63,4 +63,16 @@ public class ViewUtils {
     public static void setRightDrawable(TextView view, Drawable drawable) {
         view.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
     }
+
+    public static void applyReadStyle(TextView textView) {
+        setNormalTypeface(textView);
+    }
+
+    public static void applyUnreadStyle(TextView textView) {
+        setBold(textView);
+    }
+
+    public static void setStartIcon(TextView view, Drawable drawable) {
+        setLeftDrawable(view, drawable);
+    }
 }

@@ -72,4 +72,26 @@ public class UserStatus {
     private static boolean hasFlag(int status, int flag) {
         return (status & flag) == flag;
     }
+
+    /**
+     * Account suspended: nothing of the profile is shown.
+     */
+    public static boolean isBlocked(int status) {
+        return hasFlag(status, 16);
+    }
+
+    public static boolean isProfileOpen(int status) {
+        return !isInvisible(status) && !isBlocked(status);
+    }
+
+    public static boolean canShowPhoto(int status) {
+        return !isBlocked(status);
+    }
+
+    /**
+     * The photo is shown pixelated until it is approved.
+     */
+    public static boolean isPhotoBlurred(int status) {
+        return hasFlag(status, 32);
+    }
 }
