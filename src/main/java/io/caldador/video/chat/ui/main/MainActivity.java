@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.c.f_2;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.h_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -71,7 +71,7 @@ import java.text.NumberFormat;
  * Hosts four pages: 0 intro, 1 users, 2 chats, 3 more. The tab order, the pager order and the menu
  * and spinner switches all rely on these indexes.
  */
-public class MainActivity extends BaseActivity implements ViewPager.j {
+public class MainActivity extends BaseActivity implements ViewPager.OnPageChangeListener {
 
   @BindView(R.id.appbar) AppBarLayout appBar;
   @BindView(R.id.toolbar) Toolbar toolbar;
@@ -107,7 +107,7 @@ public class MainActivity extends BaseActivity implements ViewPager.j {
     App.from(this).setOnline(true);
 
     // Injection has to happen here: userSession is read later in this method.
-    App.from(this).getAppComponent().inject(this);
+    App.from(this).getAppComponent().injectMain(this);
 
     setContentView(R.layout.main_activity);
     // Opened here and closed in onDestroy. Each Realm query in this activity uses it.
@@ -117,11 +117,11 @@ public class MainActivity extends BaseActivity implements ViewPager.j {
     // The bound fields stay null until this runs, so it must come before any use of toolbar, pager
     // or tabLayout.
     ButterKnife.bind(this);
-    l0(toolbar);
+    setSupportActionBar(toolbar);
 
-    MainPagerAdapter pagerAdapter = this.pagerAdapter = new MainPagerAdapter(P());
+    MainPagerAdapter pagerAdapter = this.pagerAdapter = new MainPagerAdapter(getSupportFragmentManager());
     pager.setAdapter(pagerAdapter);
-    pager.c(this);
+    pager.addOnPageChangeListener(this);
     // With 4 pages, a limit of 3 keeps every page alive from any position. For example, from page
     // 0, pages 1 to 3 are all retained.
     pager.setOffscreenPageLimit(3);
@@ -143,28 +143,28 @@ public class MainActivity extends BaseActivity implements ViewPager.j {
     // A "chat" extra opens the chats page and skips the saved tab.
     Intent intent = getIntent();
     if (intent != null && intent.getBooleanExtra("chat", false)) {
-      pager.N(2, false);
-      TabLayout.g_2 tab = tabLayout.v(2);
-      if (tab != null) tab.k();
+      pager.setCurrentItem(2, false);
+      TabLayout.Tab tab = tabLayout.getTabAt(2);
+      if (tab != null) tab.select();
     } else {
       int lastTab = PrefsUtils.getLastTab(this);
       // Page 0 is already the default, and values outside 1 to 3 are ignored. For example, a saved
       // 4 or -1 leaves the pager on page 0.
-      if (lastTab > 0 && lastTab < pagerAdapter.c()) {
-        pager.N(lastTab, false);
-        TabLayout.g_2 tab = tabLayout.v(lastTab);
-        if (tab != null) tab.k();
+      if (lastTab > 0 && lastTab < pagerAdapter.getCount()) {
+        pager.setCurrentItem(lastTab, false);
+        TabLayout.Tab tab = tabLayout.getTabAt(lastTab);
+        if (tab != null) tab.select();
       }
     }
 
-    // These must be read before q() below, because updateToolbarSpinner applies them and the pager
+    // These must be read before onPageSelected() below, because updateToolbarSpinner applies them and the pager
     // adapter passes them to new fragments.
     usersSpinnerSelection = PrefsUtils.getSortOrder(this);
     chatsSpinnerSelection = PrefsUtils.getChat(this);
     usersSpinnerAdapter = new EnumSpinnerAdapter<>(this, UserListTab.class);
     chatsSpinnerAdapter = new EnumSpinnerAdapter<>(this, ChatFilter.class);
     // Called directly so the title, elevation and spinner match the starting page.
-    q(tabLayout.getSelectedTabPosition());
+    onPageSelected(tabLayout.getSelectedTabPosition());
     updateHeaderCounters();
 
     // The away-status snackbar is shown only to a logged-in user.
@@ -172,7 +172,7 @@ public class MainActivity extends BaseActivity implements ViewPager.j {
       int userStatus = userSession.getUser().getStatus();
       if (UserStatus.isAway(userStatus)) {
         SnackbarUtils.makeActionSnackbar(tabLayout,
-            R.string.rejecting_calls, 0, R.string.btn_change, this::openSettings).N();
+            R.string.rejecting_calls, 0, R.string.btn_change, this::openSettings).show();
       }
     }
   }
@@ -323,16 +323,16 @@ public class MainActivity extends BaseActivity implements ViewPager.j {
     }
   }
 
-  @Override public void h(int position, float positionOffset, int positionOffsetPixels) {
+  @Override public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
   }
 
-  @Override public void q(int position) {
-    b0();
+  @Override public void onPageSelected(int position) {
+    supportInvalidateOptionsMenu();
     switch (position) {
       case 0:
         setAppBarElevated(true);
         setTitle(R.string.app_name);
-        ((RancamIntroFragment) pagerAdapter.p(0)).startSlideshow(true);
+        ((RancamIntroFragment) pagerAdapter.getItem(0)).startSlideshow(true);
         break;
       case 1:
         setAppBarElevated(false);
@@ -356,7 +356,7 @@ public class MainActivity extends BaseActivity implements ViewPager.j {
     updateToolbarSpinner(position);
   }
 
-  @Override public void l(int state) {
+  @Override public void onPageScrollStateChanged(int state) {
   }
 
   public void setActive(boolean isActive) {
@@ -517,16 +517,16 @@ public class MainActivity extends BaseActivity implements ViewPager.j {
 
     private RancamIntroFragment introFragment;
     /**
-     * Sized by c(), which is 4. Indexes 0 and 3 stay null.
+     * Sized by getCount(), which is 4. Indexes 0 and 3 stay null.
      */
-    private final ToolbarSpinnerListener[] fragments = new ToolbarSpinnerListener[c()];
+    private final ToolbarSpinnerListener[] fragments = new ToolbarSpinnerListener[getCount()];
 
-    public MainPagerAdapter(h_2 fm) {
+    public MainPagerAdapter(FragmentManager fm) {
       super(fm);
     }
 
     @Override
-    public CharSequence e(int position) {
+    public CharSequence getPageTitle(int position) {
       switch (position) {
         case 0:
           return getString(R.string.app_name);
@@ -541,7 +541,7 @@ public class MainActivity extends BaseActivity implements ViewPager.j {
     }
 
     @Override
-    public Fragment p(int position) {
+    public Fragment getItem(int position) {
       Fragment fragment;
 
       switch (position) {
@@ -561,7 +561,7 @@ public class MainActivity extends BaseActivity implements ViewPager.j {
           fragments[position] = usersFragment;
           return usersFragment;
         case 0:
-          // The intro fragment is created once and reused. q() depends on this to reach the
+          // The intro fragment is created once and reused. onPageSelected() depends on this to reach the
           // running instance.
           if (introFragment == null) {
             introFragment = RancamIntroFragment.newInstance();
@@ -574,7 +574,7 @@ public class MainActivity extends BaseActivity implements ViewPager.j {
     }
 
     @Override
-    public int c() {
+    public int getCount() {
       return 4;
     }
   }

@@ -83,7 +83,7 @@ public class NotificationsActivity extends BaseActivity implements Notifications
     /**
      * Logs a content view with Answers on every call, whether or not the screen is already open.
      */
-    public static void start2(Context context) {
+    public static void start(Context context) {
         context.startActivity(new Intent(context, NotificationsActivity.class));
         Answers.getInstance().logContentView(new ContentViewEvent()
                 .putContentType("Notifications")

@@ -32,7 +32,7 @@ public abstract class BaseProfileAdapter extends RecyclerView.Adapter<RecyclerVi
      */
     public void setItemState(int position, LoadState state) {
         getItem(position).state = state;
-        i(position);
+        notifyItemChanged(position);
     }
 
     final class SpacerViewHolder extends RecyclerView.ViewHolder {
@@ -57,7 +57,7 @@ public abstract class BaseProfileAdapter extends RecyclerView.Adapter<RecyclerVi
          * onItemClicked.
          */
         private void onRowClick(ProfileSingleLineItemView view, View itemView) {
-            int pos = m();
+            int pos = getAdapterPosition();
             if (view instanceof ProfileSwitchSingleLineItemView) {
                 // Toggle the switch without triggering the checked-change callback
                 ProfileSwitchSingleLineItemView view1 = (ProfileSwitchSingleLineItemView) view;
@@ -84,7 +84,7 @@ public abstract class BaseProfileAdapter extends RecyclerView.Adapter<RecyclerVi
         }
 
         private boolean onRowLongClick(ProfileSingleLineItemView view, View itemView) {
-            int pos = m();
+            int pos = getAdapterPosition();
             listener.onItemLongClicked(view, pos);
             // Returning true consumes the press so that no click follows it.
             return true;
@@ -113,7 +113,7 @@ public abstract class BaseProfileAdapter extends RecyclerView.Adapter<RecyclerVi
 
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            int pos = m();
+            int pos = getAdapterPosition();
             ((SwitchLineItem) items[pos]).checked = isChecked;
             listener.onSwitchChanged((SwitchLineItem) items[pos], pos);
         }

@@ -18,11 +18,11 @@ public class CallReviewItemView_ViewBinding implements Unbinder {
   public CallReviewItemView_ViewBinding(CallReviewItemView target, View source) {
     this.target = target;
 
-    target.profileView = Utils.e(source, R.id.review_item_profile, "field 'profileView'", ImageView.class);
-    target.displayNameText = Utils.e(source, R.id.review_item_display_name, "field 'displayNameText'", TextView.class);
-    target.durationText = Utils.e(source, R.id.review_item_duration, "field 'durationText'", TextView.class);
-    target.contentText = Utils.e(source, R.id.review_item_content, "field 'contentText'", TextView.class);
-    target.timestampText = Utils.e(source, R.id.review_item_timestamp, "field 'timestampText'", TextView.class);
+    target.profileView = Utils.findRequiredViewAsType(source, R.id.review_item_profile, "field 'profileView'", ImageView.class);
+    target.displayNameText = Utils.findRequiredViewAsType(source, R.id.review_item_display_name, "field 'displayNameText'", TextView.class);
+    target.durationText = Utils.findRequiredViewAsType(source, R.id.review_item_duration, "field 'durationText'", TextView.class);
+    target.contentText = Utils.findRequiredViewAsType(source, R.id.review_item_content, "field 'contentText'", TextView.class);
+    target.timestampText = Utils.findRequiredViewAsType(source, R.id.review_item_timestamp, "field 'timestampText'", TextView.class);
   }
 
   @Override

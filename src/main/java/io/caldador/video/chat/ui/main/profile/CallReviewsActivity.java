@@ -27,7 +27,7 @@ import io.caldador.video.chat.R;
 import io.caldador.video.chat.core.SessionManager;
 import io.caldador.video.chat.proto.message.CallReview;
 import io.caldador.video.chat.proto.message.ReviewRequest;
-import io.caldador.video.chat.task.api.GetRecordsOnSubscribe;
+import io.caldador.video.chat.task.api.GetReviewsOnSubscribe;
 import io.caldador.video.chat.ui.dialog2.BaseActivity;
 
 import java.util.List;
@@ -38,7 +38,7 @@ import javax.inject.Inject;
  * Full-screen list of the signed-in user's call reviews. Pages are requested after the last review
  * id the adapter already holds.
  */
-public class CallReviewsActivity extends BaseActivity implements ReviewsAdapter.ReviewsAdapterListener {
+public class CallReviewsActivity extends BaseActivity implements ReviewsAdapter.ReviewListener {
 
     private ReviewsAdapter adapter;
 
@@ -74,7 +74,7 @@ public class CallReviewsActivity extends BaseActivity implements ReviewsAdapter.
         ButterKnife.bind(this);
 
         // session is injected here and must be set before setTotalCount reads the user below.
-        App.from(this).getAppComponent().inject(this);
+        App.from(this).getAppComponent().injectCallReviews(this);
 
         setSupportActionBar(toolbar);
         setTitle(R.string.title_reviews);
@@ -134,7 +134,7 @@ public class CallReviewsActivity extends BaseActivity implements ReviewsAdapter.
 
             // Each call replaces the held request, so only the latest one is reached from
             // onDestroy.
-            reviewsSubscription = GetRecordsOnSubscribe.create(request)
+            reviewsSubscription = GetReviewsOnSubscribe.create(request)
                     .s(h.h.c.a_2.a())
                     .F(this::onReviewsLoaded,
                             e -> a_2.b(e, "Failed to get reviews"));

@@ -21,10 +21,10 @@ public class CallReviewsActivity_ViewBinding implements Unbinder {
   public CallReviewsActivity_ViewBinding(CallReviewsActivity target, View source) {
     this.target = target;
 
-    target.toolbar = Utils.e(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.list = Utils.e(source, R.id.list, "field 'list'", RecyclerView.class);
-    target.progress = Utils.e(source, R.id.progress, "field 'progress'", ProgressBar.class);
-    target.emptyText = Utils.e(source, R.id.empty_title, "field 'emptyText'", TextView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.list = Utils.findRequiredViewAsType(source, R.id.list, "field 'list'", RecyclerView.class);
+    target.progress = Utils.findRequiredViewAsType(source, R.id.progress, "field 'progress'", ProgressBar.class);
+    target.emptyText = Utils.findRequiredViewAsType(source, R.id.empty_title, "field 'emptyText'", TextView.class);
   }
 
   @Override

@@ -20,12 +20,12 @@ import h.g_2;
 
 import i.a.a_2;
 
-import io.grpc.d1;
+import io.grpc.Status;
 import io.caldador.video.chat.R;
 import io.caldador.video.chat.data.model.realm.User;
 import io.caldador.video.chat.proto.message.CallReview;
 import io.caldador.video.chat.proto.message.ReviewRequest;
-import io.caldador.video.chat.task.api.GetRecordsOnSubscribe;
+import io.caldador.video.chat.task.api.GetReviewsOnSubscribe;
 import io.caldador.video.chat.ui.fragment.BaseFragment;
 import io.caldador.video.chat.util.ErrorMessages;
 
@@ -36,7 +36,7 @@ import java.util.List;
  * that activity's user, not from the session.
  */
 public class CallReviewsFragment extends BaseFragment
-        implements ReviewsAdapter.ReviewsAdapterListener{
+        implements ReviewsAdapter.ReviewListener{
 
     private ReviewsAdapter adapter;
 
@@ -56,16 +56,16 @@ public class CallReviewsFragment extends BaseFragment
     }
 
     @Override
-    public void C1(Bundle bundle) {
-        super.C1(bundle);
+    public void onSaveInstanceState(Bundle bundle) {
+        super.onSaveInstanceState(bundle);
     }
 
     @Override
-    public void a1(Bundle savedInstanceState) {
-        super.a1(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // The cast requires a UserProfileActivity; any other type throws ClassCastException.
-        UserProfileActivity profile = (UserProfileActivity) l0();
+        UserProfileActivity profile = (UserProfileActivity) getActivity();
         User user = profile.user;
 
         list.setItemAnimator(null);
@@ -83,7 +83,8 @@ public class CallReviewsFragment extends BaseFragment
 
     /**
      * Stores the user id used by every later page request. It does nothing until the adapter
-     * exists. The first page starts only when no load is running.
+     * exists. The first page starts only when no load is running
+     * and no review has arrived yet, so a refreshed profile does not fetch the next page.
      */
     public void onUserLoaded(User user) {
         if (adapter != null) {
@@ -92,7 +93,7 @@ public class CallReviewsFragment extends BaseFragment
             // A long count narrowed to int; values above Integer.MAX_VALUE would wrap.
             adapter.setTotalCount((int) user.getReviews());
 
-            if (!adapter.isLoadingMore()) {
+            if (!adapter.isLoadingMore() && adapter.getLastReviewId() == 0) {
                 adapter.setLoadingMore(true);
                 onLoadMore();
             }
@@ -100,21 +101,21 @@ public class CallReviewsFragment extends BaseFragment
     }
 
     @Override
-    public void g1(Bundle bundle) {
-        super.g1(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.call_reviews_fragment, container, false);
-        // The unbinder is kept for n1, which must call unbind() exactly once.
+        // The unbinder is kept for onDestroyView, which must call unbind() exactly once.
         unbinder = ButterKnife.bind(this, view);
         return view;
     }
 
     @Override
-    public void n1() {
-        super.n1();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         if (reviewsSubscription != null) {
             reviewsSubscription.e();
@@ -135,7 +136,7 @@ public class CallReviewsFragment extends BaseFragment
             // Paging cursor taken from the adapter's last review.
             request.lastReviewId = adapter.getLastReviewId();
 
-            reviewsSubscription = GetRecordsOnSubscribe.create(request)
+            reviewsSubscription = GetReviewsOnSubscribe.create(request)
                     .s(h.h.c.a_2.a())
                     .F(this::onReviewsLoaded, (Throwable e) -> {
                         showError(e);
@@ -173,14 +174,14 @@ public class CallReviewsFragment extends BaseFragment
             progress.setVisibility(View.GONE);
         }
 
-        String message = ErrorMessages.getErrorMessage(s0(), cause, this::unknownErrorMessage);
+        String message = ErrorMessages.getErrorMessage(getContext(), cause, this::unknownErrorMessage);
 
         if (emptyText != null) {
             if (adapter != null && adapter.getItemCount() == 0) {
                 emptyText.setText(message);
                 emptyText.setVisibility(View.VISIBLE);
             } else {
-                Snackbar.make(emptyText, message, Snackbar.LENGTH_SHORT).N();
+                Snackbar.make(emptyText, message, Snackbar.LENGTH_SHORT).show();
             }
         }
 
@@ -190,7 +191,7 @@ public class CallReviewsFragment extends BaseFragment
     /**
      * Ignores its argument and always returns the generic error string.
      */
-    private String unknownErrorMessage(d1 d) {
+    private String unknownErrorMessage(Status d) {
         return getString(R.string.error_unknown);
     }
 }

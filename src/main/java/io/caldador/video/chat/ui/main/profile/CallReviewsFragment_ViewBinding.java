@@ -20,9 +20,9 @@ public class CallReviewsFragment_ViewBinding implements Unbinder {
   public CallReviewsFragment_ViewBinding(CallReviewsFragment target, View source) {
     this.target = target;
 
-    target.list = Utils.e(source, R.id.list, "field 'list'", RecyclerView.class);
-    target.progress = Utils.e(source, R.id.progress, "field 'progress'", ProgressBar.class);
-    target.emptyText = Utils.e(source, R.id.empty_title, "field 'emptyText'", TextView.class);
+    target.list = Utils.findRequiredViewAsType(source, R.id.list, "field 'list'", RecyclerView.class);
+    target.progress = Utils.findRequiredViewAsType(source, R.id.progress, "field 'progress'", ProgressBar.class);
+    target.emptyText = Utils.findRequiredViewAsType(source, R.id.empty_title, "field 'emptyText'", TextView.class);
   }
 
   @Override

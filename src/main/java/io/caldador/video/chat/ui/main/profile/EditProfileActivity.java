@@ -86,13 +86,15 @@ import org.threeten.bp.LocalDate;
 import org.threeten.bp.format.DateTimeFormatter;
 import org.threeten.bp.format.FormatStyle;
 
+import permissions.dispatcher.PermissionRequest;
+
 import rx.schedulers.Schedulers;
 
 /**
  * Lets the user edit their own profile. Each edit is sent to the server first, and only a success
  * updates the stored user and the row.
  */
-public class EditProfileActivity extends BaseActivity implements BaseProfileAdapter.ProfileAdapterListener, ReportDialog.ReportListener {
+public class EditProfileActivity extends BaseActivity implements BaseProfileAdapter.ItemActionListener, ReportDialog.ReportListener {
 
     @BindView(R.id.appbar)
     AppBarLayout appBarLayout;
@@ -131,7 +133,7 @@ public class EditProfileActivity extends BaseActivity implements BaseProfileAdap
         super.onCreate(savedInstanceState);
 
         // Injection must precede any use of userRepository or locationClient below.
-        App.from(this).getComponent().inject(this);
+        App.from(this).getAppComponent().injectEditProfile(this);
 
         setContentView(R.layout.edit_profile_activity);
 
@@ -178,9 +180,9 @@ public class EditProfileActivity extends BaseActivity implements BaseProfileAdap
     @Override
     public void onOptionSelected(int position) {
         if (position == 0) {
-            PermissionHelper.createPhotoFileWithPermissionCheck(this);
+            PermissionHelper.requestCameraPermission(this);
         } else if (position == 1) {
-            PermissionHelper.openGalleryWithPermissionCheck(this);
+            PermissionHelper.requestStoragePermission(this);
         }
     }
 
@@ -191,7 +193,7 @@ public class EditProfileActivity extends BaseActivity implements BaseProfileAdap
     }
 
     void openGallery() {
-        PhotoUtils.pickImage(this);
+        PhotoUtils.openGallery(this);
     }
 
     /**
@@ -207,52 +209,52 @@ public class EditProfileActivity extends BaseActivity implements BaseProfileAdap
     }
 
     void showLocationRationale() {
-        AlertDialog.Builder builder = DialogUtils.permissionDeniedBuilder(this, R.drawable.ic_location_on_white_36dp);
-        builder.h(getString(R.string.permission_location) + " " + getString(R.string.permission_location_never_show));
-        builder.t();
+        AlertDialog.Builder builder = DialogUtils.createPermissionDialog(this, R.drawable.ic_location_on_white_36dp);
+        builder.setMessage(getString(R.string.permission_location) + " " + getString(R.string.permission_location_never_show));
+        builder.show();
     }
 
     void showCameraAndStorageRationale() {
-        AlertDialog.Builder builder = DialogUtils.permissionDeniedBuilder(this, R.drawable.ic_photo_camera_white_36dp, R.drawable.ic_folder_white_36dp);
-        builder.h(getString(R.string.permission_camera_external_storage) + " " + getString(R.string.permission_camera_external_storage_never_show));
-        builder.t();
+        AlertDialog.Builder builder = DialogUtils.createPermissionDialog(this, R.drawable.ic_photo_camera_white_36dp, R.drawable.ic_folder_white_36dp);
+        builder.setMessage(getString(R.string.permission_camera_external_storage) + " " + getString(R.string.permission_camera_external_storage_never_show));
+        builder.show();
     }
 
-    void showLocationPermissionDialog(final g.a.b_2 callback) {
+    void showLocationPermissionDialog(final PermissionRequest callback) {
         // No dialog is shown on an activity that is closing.
         if (!isFinishing()) {
-            AlertDialog.Builder builder = DialogUtils.permissionBuilder(this, R.drawable.ic_location_on_white_36dp);
-            builder.g(R.string.permission_location);
-            builder.m(R.string.btn_continue, (dialog, which) -> callback.a());
-            builder.i(R.string.btn_not_now, (dialog, which) -> callback.cancel());
-            builder.t();
+            AlertDialog.Builder builder = DialogUtils.buildImageDialog(this, R.drawable.ic_location_on_white_36dp);
+            builder.setMessage(R.string.permission_location);
+            builder.setPositiveButton(R.string.btn_continue, (dialog, which) -> callback.proceed());
+            builder.setNegativeButton(R.string.btn_not_now, (dialog, which) -> callback.cancel());
+            builder.show();
         }
     }
 
-    void showCameraStoragePermissionDialog(final g.a.b_2 callback) {
+    void showCameraStoragePermissionDialog(final PermissionRequest callback) {
         if (!isFinishing()) {
-            AlertDialog.Builder builder = DialogUtils.permissionBuilder(this, R.drawable.ic_photo_camera_white_36dp, R.drawable.ic_folder_white_36dp);
-            builder.g(R.string.permission_camera_external_storage);
-            builder.m(R.string.btn_continue, (dialog, which) -> callback.a());
-            builder.i(R.string.btn_not_now, (dialog, which) -> callback.cancel());
-            builder.t();
+            AlertDialog.Builder builder = DialogUtils.buildImageDialog(this, R.drawable.ic_photo_camera_white_36dp, R.drawable.ic_folder_white_36dp);
+            builder.setMessage(R.string.permission_camera_external_storage);
+            builder.setPositiveButton(R.string.btn_continue, (dialog, which) -> callback.proceed());
+            builder.setNegativeButton(R.string.btn_not_now, (dialog, which) -> callback.cancel());
+            builder.show();
         }
     }
 
-    void showStoragePermissionDialog(final g.a.b_2 callback) {
+    void showStoragePermissionDialog(final PermissionRequest callback) {
         if (!isFinishing()) {
-            AlertDialog.Builder builder = DialogUtils.permissionBuilder(this, R.drawable.ic_folder_white_36dp);
-            builder.g(R.string.permission_gallery);
-            builder.m(R.string.btn_continue, (dialog, which) -> callback.a());
-            builder.i(R.string.btn_not_now, (dialog, which) -> callback.cancel());
-            builder.t();
+            AlertDialog.Builder builder = DialogUtils.buildImageDialog(this, R.drawable.ic_folder_white_36dp);
+            builder.setMessage(R.string.permission_gallery);
+            builder.setPositiveButton(R.string.btn_continue, (dialog, which) -> callback.proceed());
+            builder.setNegativeButton(R.string.btn_not_now, (dialog, which) -> callback.cancel());
+            builder.show();
         }
     }
 
     void showStorageRationale() {
-        AlertDialog.Builder builder = DialogUtils.permissionDeniedBuilder(this, R.drawable.ic_folder_white_36dp);
-        builder.h(getString(R.string.permission_gallery) + " " + getString(R.string.permission_gallery_never_show));
-        builder.t();
+        AlertDialog.Builder builder = DialogUtils.createPermissionDialog(this, R.drawable.ic_folder_white_36dp);
+        builder.setMessage(getString(R.string.permission_gallery) + " " + getString(R.string.permission_gallery_never_show));
+        builder.show();
     }
 
     void checkLocationSettings() {
@@ -272,7 +274,7 @@ public class EditProfileActivity extends BaseActivity implements BaseProfileAdap
         locationSubscription = locationClient.a(
             new LocationSettingsRequest.Builder()
                 .addLocationRequest(locationRequest)
-                .c(true)
+                .setAlwaysShow(true)
                 .build())
             .H(Schedulers.io())
             .s(Schedulers.io())
@@ -298,7 +300,7 @@ public class EditProfileActivity extends BaseActivity implements BaseProfileAdap
         // photo taken with the camera
         if (requestCode == 815 && resultCode == Activity.RESULT_OK) {
             //crop
-            PhotoUtils.startCrop(this, Uri.fromFile(photoFile), Uri.fromFile(PhotoUtils.getCropFile(this)));
+            PhotoUtils.cropImageThemed(this, Uri.fromFile(photoFile), Uri.fromFile(PhotoUtils.getOutputTmpFile(this)));
             return;
         }
         // image picked from the gallery
@@ -306,9 +308,9 @@ public class EditProfileActivity extends BaseActivity implements BaseProfileAdap
             androidx.core.content.c.f_2.a(getResources(), R.color.primaryAccentDark, getTheme());
             if (data != null && data.getData() != null) {
                 //crop
-                PhotoUtils.startCrop(this, data.getData(), Uri.fromFile(PhotoUtils.getCropFile(this)));
+                PhotoUtils.cropImageThemed(this, data.getData(), Uri.fromFile(PhotoUtils.getOutputTmpFile(this)));
             } else {
-                ToastUtils.show(this, "Failed to pick an image");
+                ToastUtils.showToastText(this, "Failed to pick an image");
             }
             return;
         }
@@ -370,7 +372,7 @@ public class EditProfileActivity extends BaseActivity implements BaseProfileAdap
         } else if (row == ProfileInfoAdapter.ROW_BIRTH_DATE) {
             showBirthDatePicker();
         } else if (row == ProfileInfoAdapter.ROW_LOCATION) {
-            PermissionHelper.checkLocationSettingsWithPermissionCheck(this);
+            PermissionHelper.requestLocationPermission(this);
         } else if (row == ProfileInfoAdapter.ROW_SCORE) {
             openReviews();
         }
@@ -403,12 +405,12 @@ public class EditProfileActivity extends BaseActivity implements BaseProfileAdap
     }
 
     private void showDisableLocationDialog() {
-        AlertDialog.Builder builder = DialogUtils.builder(this);
-        builder.q(R.string.profile_delete_location);
-        builder.g(R.string.profile_delete_location_message);
-        builder.m(R.string.btn_disable, (dialog, which) -> disableLocation(dialog, which));
-        builder.i(android.R.string.cancel, null);
-        builder.t();
+        AlertDialog.Builder builder = DialogUtils.createAlertDialogBuilder(this);
+        builder.setTitle(R.string.profile_delete_location);
+        builder.setMessage(R.string.profile_delete_location_message);
+        builder.setPositiveButton(R.string.btn_disable, (dialog, which) -> disableLocation(dialog, which));
+        builder.setNegativeButton(android.R.string.cancel, null);
+        builder.show();
     }
 
     /**
@@ -416,19 +418,23 @@ public class EditProfileActivity extends BaseActivity implements BaseProfileAdap
      * hint to update again.
      */
     private void onLocationDisabled(AccountResponse response) {
-        userRepository.clearLocation();
+        userRepository.clear();
 
         if (adapter != null) {
             adapter.getItem(ProfileInfoAdapter.ROW_LOCATION).text = getString(R.string.profile_gps_off);
             adapter.getItem(ProfileInfoAdapter.ROW_LOCATION).detailText = getString(R.string.profile_update_location);
-            adapter.setItemState(ProfileInfoAdapter.ROW_LOCATION, ProfileSingleLineItemView.LineItem.LoadState.DONE);
+            resetItemStateDelayed(ProfileInfoAdapter.ROW_LOCATION);
         }
     }
 
     private void showLocationDisableError(Throwable e) {
         final String message = ErrorMessages.getErrorMessage(this, e, this::getDefaultErrorMessage);
         if (profileImage != null) {
-            Snackbar.make(profileImage, message, Snackbar.LENGTH_SHORT).N();
+            Snackbar.make(profileImage, message, Snackbar.LENGTH_SHORT).show();
+        }
+        // The row leaves UPDATING, so it can be tapped again.
+        if (adapter != null) {
+            adapter.setItemState(ProfileInfoAdapter.ROW_LOCATION, ProfileSingleLineItemView.LineItem.LoadState.ERROR);
         }
     }
 
@@ -474,6 +480,9 @@ public class EditProfileActivity extends BaseActivity implements BaseProfileAdap
     }
 
     private void showRatePicker() {
+        // Cleared so a choice from another dialog is not sent when Update is pressed without a tap.
+        pendingChoice = -1;
+
         final CharSequence[] rateOptions = getResources().getTextArray(R.array.rate_options);
 
         // Rates are shown in steps of 5, e.g. a rate of 15 preselects index 3. An index past the
@@ -483,11 +492,11 @@ public class EditProfileActivity extends BaseActivity implements BaseProfileAdap
             selection = -1;
         }
 
-        final AlertDialog.Builder builder = DialogUtils.builderWithIcon(this, R.drawable.ic_heart_box_white_36dp);
-        builder.p(rateOptions, selection, (dialog, which) -> onRateSelected(dialog, which));
-        builder.i(android.R.string.cancel, null);
-        builder.m(R.string.btn_update, (dialog, which) -> onRateConfirmed(rateOptions, dialog, which));
-        builder.t();
+        final AlertDialog.Builder builder = DialogUtils.createImageDialog(this, R.drawable.ic_heart_box_white_36dp);
+        builder.setSingleChoiceItems(rateOptions, selection, (dialog, which) -> onRateSelected(dialog, which));
+        builder.setNegativeButton(android.R.string.cancel, null);
+        builder.setPositiveButton(R.string.btn_update, (dialog, which) -> onRateConfirmed(rateOptions, dialog, which));
+        builder.show();
     }
 
     /**
@@ -515,9 +524,9 @@ public class EditProfileActivity extends BaseActivity implements BaseProfileAdap
             this,
             R.style.Theme_App_AlertDialog,
             null,
-            birthDate.H(),
-            birthDate.F() - 1,
-            birthDate.B());
+            birthDate.getYear(),
+            birthDate.getMonthValue() - 1,
+            birthDate.getDayOfMonth());
 
         dialog.setButton(AlertDialog.BUTTON_POSITIVE, getString(R.string.btn_set), (dialogInterface, which) -> onBirthDateSet(dialog, dialogInterface, which));
         dialog.setButton(AlertDialog.BUTTON_NEGATIVE, getString(android.R.string.cancel), (dialogInterface, which) -> {
@@ -543,11 +552,11 @@ public class EditProfileActivity extends BaseActivity implements BaseProfileAdap
         // value preselects option 0.
         int selection = IntegerParser.parseIntOrDefault(userRepository.getUser().getStatusMessage(), 0);
 
-        final AlertDialog.Builder builder = DialogUtils.builderWithIcon(this, R.drawable.ic_comment_processing_white_36dp);
-        builder.p(statusOptions, selection, (dialog, which) -> onStatusMessageSelected(dialog, which));
-        builder.i(android.R.string.cancel, null);
-        builder.m(R.string.btn_update, (dialog, which) -> onStatusMessageConfirmed(dialog, which));
-        builder.t();
+        final AlertDialog.Builder builder = DialogUtils.createImageDialog(this, R.drawable.ic_comment_processing_white_36dp);
+        builder.setSingleChoiceItems(statusOptions, selection, (dialog, which) -> onStatusMessageSelected(dialog, which));
+        builder.setNegativeButton(android.R.string.cancel, null);
+        builder.setPositiveButton(R.string.btn_update, (dialog, which) -> onStatusMessageConfirmed(dialog, which));
+        builder.show();
     }
 
     private void onStatusMessageConfirmed(DialogInterface dialog, int which) {
@@ -569,14 +578,14 @@ public class EditProfileActivity extends BaseActivity implements BaseProfileAdap
         View v = getLayoutInflater().inflate(R.layout.edit_display_name_dialog, null);
         EditText editText = v.findViewById(R.id.nickname_edit);
 
-        final AlertDialog.Builder builder = DialogUtils.builderWithIcon(this, R.drawable.ic_person_white_36dp);
-        builder.s(v);
-        builder.m(R.string.btn_edit, null);
-        builder.i(android.R.string.cancel, null);
-        final AlertDialog dialog = builder.t();
+        final AlertDialog.Builder builder = DialogUtils.createImageDialog(this, R.drawable.ic_person_white_36dp);
+        builder.setView(v);
+        builder.setPositiveButton(R.string.btn_edit, null);
+        builder.setNegativeButton(android.R.string.cancel, null);
+        final AlertDialog dialog = builder.show();
         // The listener is set on the button view after the dialog is built, so an invalid name
         // keeps the dialog open. Only a true result from validateDisplayName dismisses it.
-        dialog.e(AlertDialog.BUTTON_POSITIVE).setOnClickListener(view -> onDisplayNameConfirmed(editText, dialog, view));
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(view -> onDisplayNameConfirmed(editText, dialog, view));
     }
 
     private void onDisplayNameConfirmed(EditText editText, AlertDialog dialog, View v) {
@@ -618,16 +627,16 @@ public class EditProfileActivity extends BaseActivity implements BaseProfileAdap
         adapter.setOnColorClickListener((position, color1) -> onColorPreview(container, imageView, position, color1));
 
 
-        final AlertDialog.Builder builder = DialogUtils.builder(this);
-        builder.e(container);
-        builder.s(recyclerView);
-        builder.i(android.R.string.cancel, null);
-        builder.m(R.string.btn_update, (dialog, which) -> onColorChosen(adapter, dialog, which));
-        builder.t();
+        final AlertDialog.Builder builder = DialogUtils.createAlertDialogBuilder(this);
+        builder.setCustomTitle(container);
+        builder.setView(recyclerView);
+        builder.setNegativeButton(android.R.string.cancel, null);
+        builder.setPositiveButton(R.string.btn_update, (dialog, which) -> onColorChosen(adapter, dialog, which));
+        builder.show();
 
         recyclerView.setAdapter(adapter);
         recyclerView.setHasFixedSize(true);
-        recyclerView.h(new ItemSpacingDecoration(this));
+        recyclerView.addItemDecoration(new ItemSpacingDecoration(this));
         final GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 5);
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.requestLayout();
@@ -635,7 +644,7 @@ public class EditProfileActivity extends BaseActivity implements BaseProfileAdap
         // With 5 columns, more than 5 colors means more than one row, so the list scrolls to the
         // current color.
         if (adapter.getColorCount() > 5) {
-            recyclerView.g1(adapter.getSelectedPosition());
+            recyclerView.scrollToPosition(adapter.getSelectedPosition());
         }
     }
 
@@ -679,9 +688,9 @@ public class EditProfileActivity extends BaseActivity implements BaseProfileAdap
      * downloaded, and event code 8 reports the picture change.
      */
     private void onProfilePictureUploaded(ProgressDialogFragment progress, Uri resultUri, TokenResponse result) {
-        DialogUtils.dismiss(progress);
+        DialogUtils.dismissDialogFragment(progress);
 
-        Snackbar.make(profileImage, R.string.profile_picture_updated, Snackbar.LENGTH_SHORT).N();
+        Snackbar.make(profileImage, R.string.profile_picture_updated, Snackbar.LENGTH_SHORT).show();
 
         final User user = userRepository.getUser();
         user.setProfileUrl(result.text);
@@ -705,29 +714,29 @@ public class EditProfileActivity extends BaseActivity implements BaseProfileAdap
      * decoded status description.
      */
     private void onProfilePictureUploadFailed(ProgressDialogFragment progress, Throwable e) {
-        DialogUtils.dismiss(progress);
+        DialogUtils.dismissDialogFragment(progress);
 
         final String message = ErrorMessages.getErrorMessage(this, e, this::getDisplayNameErrorMessage);
-        Snackbar.make(profileImage, message, Snackbar.LENGTH_SHORT).N();
+        Snackbar.make(profileImage, message, Snackbar.LENGTH_SHORT).show();
 
         i.a.a_2.b(e, "Failed to update profile picture");
     }
 
     private String getDisplayNameErrorMessage(io.grpc.Status status) {
-        switch (status.n()) {
+        switch (status.getCode()) {
             case OUT_OF_RANGE:
-                return getString(R.string.error_display_name_not_allowed, new String(Base64.decode(status.o(), Base64.DEFAULT)));
+                return getString(R.string.error_display_name_not_allowed, new String(Base64.decode(status.getDescription(), Base64.DEFAULT)));
         }
 
         return getString(R.string.error_bad_request);
     }
 
     private void onLocationSettingsResult(LocationSettingsResult locationSettingsResult) {
-        final Status status = locationSettingsResult.d();
+        final Status status = locationSettingsResult.getStatus();
 
         // Only RESOLUTION_REQUIRED opens the system prompt. Its answer comes back to
         // onActivityResult under request code 205, where a refusal resets the row.
-        if (status.g() == LocationSettingsStatusCodes.RESOLUTION_REQUIRED) {
+        if (status.getStatusCode() == LocationSettingsStatusCodes.RESOLUTION_REQUIRED) {
             try {
                 status.startResolutionForResult(this, 205);
             } catch (IntentSender.SendIntentException e) {
@@ -741,9 +750,9 @@ public class EditProfileActivity extends BaseActivity implements BaseProfileAdap
     }
 
     private String getLocationErrorMessage(io.grpc.Status status) {
-        switch (status.n()) {
+        switch (status.getCode()) {
             case OUT_OF_RANGE:
-                return getString(R.string.error_display_name_not_allowed, new String(Base64.decode(status.o(), Base64.DEFAULT)));
+                return getString(R.string.error_display_name_not_allowed, new String(Base64.decode(status.getDescription(), Base64.DEFAULT)));
             case NOT_FOUND:
                 return null;
             case FAILED_PRECONDITION:
@@ -757,7 +766,7 @@ public class EditProfileActivity extends BaseActivity implements BaseProfileAdap
      * Every status, listed or not, falls through to the generic bad-request text.
      */
     private String getDefaultErrorMessage(io.grpc.Status status) {
-        switch (status.n()) {
+        switch (status.getCode()) {
             case OUT_OF_RANGE:
             case NOT_FOUND:
             case FAILED_PRECONDITION:
@@ -817,7 +826,7 @@ public class EditProfileActivity extends BaseActivity implements BaseProfileAdap
         final User user = userRepository.getUser();
         // An unchanged date is still sent unless the age it gives is under 12.
         if (user.getBirthDate().equals(birthDate.toString())) {
-            if (LocalDateUtils.calculateAge(birthDate) < 12) {
+            if (LocalDateUtils.dayCountOf(birthDate) < 12) {
                 return;
             }
         }
@@ -836,9 +845,9 @@ public class EditProfileActivity extends BaseActivity implements BaseProfileAdap
         user.setBirthDate(birthDateString);
 
         adapter.getItem(ProfileInfoAdapter.ROW_BIRTH_DATE).text =
-            String.format("%s (%d)", birthDate.format(DateTimeFormatter.h(FormatStyle.LONG)), LocalDateUtils.calculateAge(birthDate));
+            String.format("%s (%d)", birthDate.format(DateTimeFormatter.ofLocalizedDate(FormatStyle.LONG)), LocalDateUtils.dayCountOf(birthDate));
         Answers.getInstance().logCustom(new CustomEvent("Change BirthDate")
-            .putCustomAttribute("Age", LocalDateUtils.getAgeFromBirthDate(birthDateString)));
+            .putCustomAttribute("Age", LocalDateUtils.parseDayCount(birthDateString)));
     }
 
     private void applyColor(int color, String c) {
@@ -983,7 +992,7 @@ public class EditProfileActivity extends BaseActivity implements BaseProfileAdap
      */
     private void onProfileUpdateError(int item, Throwable e) {
         final String message = ErrorMessages.getErrorMessage(this, e, this::getLocationErrorMessage);
-        Snackbar.make(profileImage, message, Snackbar.LENGTH_LONG).N();
+        Snackbar.make(profileImage, message, Snackbar.LENGTH_LONG).show();
         if (adapter != null) {
             adapter.setItemState(item, ProfileSingleLineItemView.LineItem.LoadState.ERROR);
         }
@@ -1004,7 +1013,7 @@ public class EditProfileActivity extends BaseActivity implements BaseProfileAdap
 
     private void uploadCroppedImage(Uri resultUri) {
         final ProgressDialogFragment progress = ProgressDialogFragment.newInstance(getString(R.string.updating));
-        progress.show(P());
+        progress.show(getSupportFragmentManager(), "progress");
 
         // photoFile now points at the crop output, and uploadProfileImage sends it together with
         // the thumbnail file.

@@ -27,10 +27,10 @@ public class EditProfileActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.toolbar = Utils.e(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.list = Utils.e(source, R.id.list, "field 'list'", RecyclerView.class);
-    target.appBarLayout = Utils.e(source, R.id.appbar, "field 'appBarLayout'", AppBarLayout.class);
-    target.profileImage = Utils.e(source, R.id.profile_image, "field 'profileImage'", ImageView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.list = Utils.findRequiredViewAsType(source, R.id.list, "field 'list'", RecyclerView.class);
+    target.appBarLayout = Utils.findRequiredViewAsType(source, R.id.appbar, "field 'appBarLayout'", AppBarLayout.class);
+    target.profileImage = Utils.findRequiredViewAsType(source, R.id.profile_image, "field 'profileImage'", ImageView.class);
     // The click view is kept in its own field so unbind can remove its listener after target is
     // cleared.
     view = Utils.findRequiredView(source, R.id.profile_image, "method 'onProfileClick'");

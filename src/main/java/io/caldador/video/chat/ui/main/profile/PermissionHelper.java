@@ -100,8 +100,8 @@ final class PermissionHelper {
     }
 
     /**
-     * Grants are checked first for every code. A rationale appears only when PermissionUtils.d
-     * returns false for that group. Unknown codes are ignored.
+     * Grants are checked first for every code. A rationale appears only when
+     * shouldShowRequestPermissionRationale returns false for that group. Unknown codes are ignored.
      */
     static void onRequestPermissionsResult(EditProfileActivity activity, int requestCode, int[] grantResults) {
         if (requestCode == 4 && PermissionUtils.verifyPermissions(grantResults)) {
@@ -110,11 +110,11 @@ final class PermissionHelper {
             activity.createPhotoFile();
         } else if (requestCode == 6 && PermissionUtils.verifyPermissions(grantResults)) {
             activity.checkLocationSettings();
-        } else if (requestCode == 4 && !PermissionUtils.d(activity, STORAGE_PERMISSIONS)) {
+        } else if (requestCode == 4 && !PermissionUtils.shouldShowRequestPermissionRationale(activity, STORAGE_PERMISSIONS)) {
             activity.showStorageRationale();
-        } else if (requestCode == 5 && !PermissionUtils.d(activity, CAMERA_PERMISSIONS)) {
+        } else if (requestCode == 5 && !PermissionUtils.shouldShowRequestPermissionRationale(activity, CAMERA_PERMISSIONS)) {
             activity.showCameraAndStorageRationale();
-        } else if (requestCode == 6 && !PermissionUtils.d(activity, LOCATION_PERMISSIONS)) {
+        } else if (requestCode == 6 && !PermissionUtils.shouldShowRequestPermissionRationale(activity, LOCATION_PERMISSIONS)) {
             activity.showLocationRationale();
         }
     }
@@ -124,9 +124,9 @@ final class PermissionHelper {
      * later, or request directly. The gallery opens from onRequestPermissionsResult after a grant.
      */
     static void requestStoragePermission(EditProfileActivity activity) {
-        if (PermissionUtils.b(activity, STORAGE_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions(activity, STORAGE_PERMISSIONS)) {
             activity.openGallery();
-        } else if (PermissionUtils.d(activity, STORAGE_PERMISSIONS)) {
+        } else if (PermissionUtils.shouldShowRequestPermissionRationale(activity, STORAGE_PERMISSIONS)) {
             activity.showStoragePermissionDialog(new StoragePermissionCallback(activity));
         } else {
             ActivityCompat.requestPermissions(activity, STORAGE_PERMISSIONS, 4);
@@ -134,9 +134,9 @@ final class PermissionHelper {
     }
 
     static void requestCameraPermission(EditProfileActivity activity) {
-        if (PermissionUtils.b(activity, CAMERA_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions(activity, CAMERA_PERMISSIONS)) {
             activity.createPhotoFile();
-        } else if (PermissionUtils.d(activity, CAMERA_PERMISSIONS)) {
+        } else if (PermissionUtils.shouldShowRequestPermissionRationale(activity, CAMERA_PERMISSIONS)) {
             activity.showCameraStoragePermissionDialog(new CameraPermissionCallback(activity));
         } else {
             ActivityCompat.requestPermissions(activity, CAMERA_PERMISSIONS, 5);
@@ -144,9 +144,9 @@ final class PermissionHelper {
     }
 
     static void requestLocationPermission(EditProfileActivity activity) {
-        if (PermissionUtils.b(activity, LOCATION_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions(activity, LOCATION_PERMISSIONS)) {
             activity.checkLocationSettings();
-        } else if (PermissionUtils.d(activity, LOCATION_PERMISSIONS)) {
+        } else if (PermissionUtils.shouldShowRequestPermissionRationale(activity, LOCATION_PERMISSIONS)) {
             activity.showLocationPermissionDialog(new LocationPermissionCallback(activity));
         } else {
             ActivityCompat.requestPermissions(activity, LOCATION_PERMISSIONS, 6);

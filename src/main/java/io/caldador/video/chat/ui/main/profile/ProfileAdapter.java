@@ -76,7 +76,7 @@ public class ProfileAdapter extends BaseProfileAdapter {
         // itemCount is already 12 here, so the base array has one slot per row. Header and spacer
         // slots stay null.
         super(fragment, itemCount);
-        context = fragment.s0();
+        context = fragment.getContext();
     }
 
     /**

@@ -19,7 +19,7 @@ public class ProfileDoubleLineItemView_ViewBinding extends ProfileSingleLineItem
 
     this.target = target;
 
-    target.secondaryTextView = Utils.e(source, R.id.profile_item_secondary_text, "field 'secondaryTextView'", TextView.class);
+    target.secondaryTextView = Utils.findRequiredViewAsType(source, R.id.profile_item_secondary_text, "field 'secondaryTextView'", TextView.class);
   }
 
   @Override

@@ -28,7 +28,7 @@ import io.realm.RealmQuery;
  * Realm.
  */
 public class ProfileFragment extends BaseFragment
-        implements BaseProfileAdapter.ProfileAdapterListener {
+        implements BaseProfileAdapter.ItemActionListener {
 
     private ProfileAdapter adapter;
 
@@ -46,21 +46,21 @@ public class ProfileFragment extends BaseFragment
     }
 
     @Override
-    public void C1(Bundle bundle) {
-        super.C1(bundle);
+    public void onSaveInstanceState(Bundle bundle) {
+        super.onSaveInstanceState(bundle);
     }
 
     @Override
-    public void D1() {
-        super.D1();
+    public void onStart() {
+        super.onStart();
 
-        // This fragment owns realm. It is closed in E1 through RealmHelper.
+        // This fragment owns realm. It is closed in onStop through RealmHelper.
         realm = Realm.N0();
     }
 
     @Override
-    public void E1() {
-        super.E1();
+    public void onStop() {
+        super.onStop();
 
         // The pending mute write is cancelled before its Realm is closed.
         RealmHelper.cancelTask(mutedUsersTask);
@@ -68,10 +68,10 @@ public class ProfileFragment extends BaseFragment
     }
 
     @Override
-    public void a1(Bundle savedInstanceState) {
-        super.a1(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        UserProfileActivity profile = (UserProfileActivity) l0();
+        UserProfileActivity profile = (UserProfileActivity) getActivity();
         User user = profile.user;
 
         list.setLayoutManager(new LinearLayoutManager(profile));
@@ -94,8 +94,8 @@ public class ProfileFragment extends BaseFragment
     }
 
     @Override
-    public void g1(Bundle bundle) {
-        super.g1(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     @Override
@@ -106,8 +106,8 @@ public class ProfileFragment extends BaseFragment
     }
 
     @Override
-    public void n1() {
-        super.n1();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         unbinder.unbind();
     }
@@ -119,11 +119,11 @@ public class ProfileFragment extends BaseFragment
      */
     @Override
     public void onSwitchChanged(ProfileSwitchSingleLineItemView.SwitchLineItem itemData, int position) {
-        UserProfileActivity profile = (UserProfileActivity) l0();
+        UserProfileActivity profile = (UserProfileActivity) getActivity();
         final User user = profile.user;
         if (user != null) {
             final long userId = user.getId();
-            // Only the latest task is kept. If several are started quickly, E1 cancels only the
+            // Only the latest task is kept. If several are started quickly, onStop cancels only the
             // last one.
             mutedUsersTask = realm.J0(r -> {
                 if (itemData.checked) {
@@ -146,7 +146,7 @@ public class ProfileFragment extends BaseFragment
     public void onItemClicked(ProfileSingleLineItemView.LineItem item, int position) {
         // SCORE_ITEM switches the pager to index 1, its second page.
         if (position == ProfileAdapter.SCORE_ITEM) {
-            UserProfileActivity profile = (UserProfileActivity) l0();
+            UserProfileActivity profile = (UserProfileActivity) getActivity();
             if (profile.pager != null) {
                 //switch to the second tab
                 profile.pager.setCurrentItem(1);

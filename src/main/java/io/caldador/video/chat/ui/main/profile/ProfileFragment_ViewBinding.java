@@ -19,8 +19,8 @@ public class ProfileFragment_ViewBinding implements Unbinder {
   public ProfileFragment_ViewBinding(ProfileFragment target, View source) {
     this.target = target;
 
-    target.list = Utils.e(source, R.id.list, "field 'list'", RecyclerView.class);
-    target.progress = Utils.e(source, R.id.progress, "field 'progress'", ProgressBar.class);
+    target.list = Utils.findRequiredViewAsType(source, R.id.list, "field 'list'", RecyclerView.class);
+    target.progress = Utils.findRequiredViewAsType(source, R.id.progress, "field 'progress'", ProgressBar.class);
   }
 
   @Override

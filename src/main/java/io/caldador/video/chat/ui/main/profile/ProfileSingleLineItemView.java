@@ -11,16 +11,18 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import io.caldador.video.chat.R;
+
 /**
  * Row with an icon, a primary text and an optional detail text. Fields are bound in
  * onFinishInflate, so call bindItem only after inflation.
  */
 public class ProfileSingleLineItemView extends RelativeLayout {
-	@BindView
+	@BindView(R.id.profile_item_icon)
 	ImageView iconView;
-	@BindView
+	@BindView(R.id.profile_item_primary_text)
 	TextView primaryTextView;
-	@BindView
+	@BindView(R.id.profile_item_detail_text)
 	TextView detailTextView;
 
 	public ProfileSingleLineItemView(Context context, AttributeSet attrs) {

@@ -8,8 +8,10 @@ import androidx.appcompat.widget.SwitchCompat;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import io.caldador.video.chat.R;
+
 public class ProfileSwitchSingleLineItemView extends ProfileSingleLineItemView {
-    @BindView
+    @BindView(R.id.profile_item_switch)
     SwitchCompat switchView;
 
     public ProfileSwitchSingleLineItemView(Context context, AttributeSet attrs) {

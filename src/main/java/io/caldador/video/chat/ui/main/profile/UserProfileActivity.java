@@ -76,7 +76,7 @@ import org.parceler.Parcels;
  * Profile screen for the user whose id comes in the "u.id" extra. It finishes at once when that id
  * is negative or the viewer is logged out.
  */
-public class UserProfileActivity extends BaseActivity implements AppBarLayout.e_2
+public class UserProfileActivity extends BaseActivity implements AppBarLayout.OnOffsetChangedListener
         , View.OnTouchListener, ViewPager.OnPageChangeListener, ViewTreeObserver.OnGlobalLayoutListener {
 
 	User user;
@@ -168,7 +168,7 @@ public class UserProfileActivity extends BaseActivity implements AppBarLayout.e_
 	}
 
 	private void onVisibilityChanged(Boolean visible) {
-		b0();
+		supportInvalidateOptionsMenu();
 	}
 
 	/**
@@ -182,7 +182,8 @@ public class UserProfileActivity extends BaseActivity implements AppBarLayout.e_
 				loadProfile();
 			}
 			bindUser((User) results.get(0));
-		} else {
+		} else if (!profileLoaded) {
+			profileLoaded = true;
 			loadProfile();
 		}
 	}
@@ -251,16 +252,16 @@ public class UserProfileActivity extends BaseActivity implements AppBarLayout.e_
 
 		collapsingToolbar.setTitleEnabled(false);
 
-		appBarLayout.b(this);
+		appBarLayout.addOnOffsetChangedListener(this);
 
 		// Created before the adapter because the adapter returns these same instances, and
 		// bindUser feeds them.
 		profileFragment = ProfileFragment.newInstance();
 		reviewsFragment = CallReviewsFragment.newInstance();
 
-		ProfilePagerAdapter pagerAdapter = new ProfilePagerAdapter(P());
+		ProfilePagerAdapter pagerAdapter = new ProfilePagerAdapter(getSupportFragmentManager());
 		pager.setAdapter(pagerAdapter);
-		pager.c(this);
+		pager.addOnPageChangeListener(this);
 		tabs.setupWithViewPager(pager);
 	}
 
@@ -476,20 +477,20 @@ public class UserProfileActivity extends BaseActivity implements AppBarLayout.e_
 	}
 
 	void showPermissionRationale() {
-		AlertDialog.Builder builder = DialogUtils.createPermissionInfoDialog(this, R.drawable.ic_photo_camera_white_36dp, R.drawable.ic_mic_white_36dp);
-		builder.h(getString(R.string.permission_video_call)
+		AlertDialog.Builder builder = DialogUtils.createPermissionDialog(this, R.drawable.ic_photo_camera_white_36dp, R.drawable.ic_mic_white_36dp);
+		builder.setMessage(getString(R.string.permission_video_call)
 				+ " " + getString(R.string.permission_video_call_never_show));
-		builder.t();
+		builder.show();
 	}
 
 	void showPermissionDialog(g.a.b_2 callback) {
 		// No dialog is built for an activity that is already finishing.
 		if (!isFinishing()) {
-			AlertDialog.Builder builder = DialogUtils.createPermissionRequestDialog(this, R.drawable.ic_photo_camera_white_36dp, R.drawable.ic_mic_white_36dp);
-			builder.g(R.string.permission_video_call);
-			builder.m(R.string.btn_continue, (dialog, which) -> callback.a());
-			builder.i(R.string.btn_not_now, (dialog, which) -> callback.cancel());
-			builder.t();
+			AlertDialog.Builder builder = DialogUtils.buildImageDialog(this, R.drawable.ic_photo_camera_white_36dp, R.drawable.ic_mic_white_36dp);
+			builder.setMessage(R.string.permission_video_call);
+			builder.setPositiveButton(R.string.btn_continue, (dialog, which) -> callback.a());
+			builder.setNegativeButton(R.string.btn_not_now, (dialog, which) -> callback.cancel());
+			builder.show();
 		}
 	}
 
@@ -502,7 +503,7 @@ public class UserProfileActivity extends BaseActivity implements AppBarLayout.e_
 	}
 
 	@Override
-	public void n(AppBarLayout appBarLayout, int verticalOffset) {
+	public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
 		// Example with scrollRange 112 and topInset 48: height 600 at offset -450 leaves 150
 		// visible. 150 < 160, so the bar counts as collapsed.
 		int scrollRange = t.A(collapsingToolbar) * 2;
@@ -573,7 +574,7 @@ public class UserProfileActivity extends BaseActivity implements AppBarLayout.e_
 
 		// The viewer's gender picks what the FAB starts: a collect call for female viewers, a
 		// video call otherwise.
-		isViewerFemale = App.from(this).dataManager.getCurrentUser().getGender() == GenderFilter.FEMALE.ordinal();
+		isViewerFemale = App.from(this).dataManager.getUser().getGender() == GenderFilter.FEMALE.ordinal();
 		tabsPaddingBottom = (int) DisplayUtils.dpToPx(this, 16f);
 
 		// Must precede bindUser, which uses the views and fragments made here.
@@ -662,7 +663,7 @@ public class UserProfileActivity extends BaseActivity implements AppBarLayout.e_
 		if (user != null) {
 
 			if (UserStatus.isAway(user.getStatus())) {
-				Snackbar.make(fab, R.string.user_away, Snackbar.LENGTH_SHORT).N();
+				Snackbar.make(fab, R.string.user_away, Snackbar.LENGTH_SHORT).show();
 				return;
 			}
 
@@ -704,7 +705,7 @@ public class UserProfileActivity extends BaseActivity implements AppBarLayout.e_
 				ChatActivity.startChat(this, activeChat.getId());
 				return true;
 			} else if (user != null) {
-				MessageDialogFragment.showProfileDialog(P(), user);
+				MessageDialogFragment.showProfileDialog(getSupportFragmentManager(), user);
 				return true;
 			}
 		} else if (item.getItemId() == R.id.report) {
@@ -787,12 +788,12 @@ public class UserProfileActivity extends BaseActivity implements AppBarLayout.e_
 	}
 
 	@Override
-	public void l(int position) {
+	public void onPageSelected(int position) {
 		//do nothing
 	}
 
 	@Override
-	public void q(int state) {
+	public void onPageScrollStateChanged(int state) {
 		//do nothing
 	}
 
@@ -807,7 +808,7 @@ public class UserProfileActivity extends BaseActivity implements AppBarLayout.e_
 		}
 
 		@Override
-		public Fragment p(int position) {
+		public Fragment getItem(int position) {
 			if (position == 0) {
 				return profileFragment;
 			} else {
@@ -816,7 +817,7 @@ public class UserProfileActivity extends BaseActivity implements AppBarLayout.e_
 		}
 
 		@Override
-		public CharSequence e(int position) {
+		public CharSequence getPageTitle(int position) {
 			switch (position) {
 				case 0:
 					return getString(R.string.profile);
@@ -828,7 +829,7 @@ public class UserProfileActivity extends BaseActivity implements AppBarLayout.e_
 		}
 
 		@Override
-		public int c() {
+		public int getCount() {
 			// Must match the two title cases above.
 			return 2;
 		}

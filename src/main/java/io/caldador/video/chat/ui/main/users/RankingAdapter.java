@@ -89,14 +89,14 @@ public class RankingAdapter extends RecyclerView.Adapter<RankingAdapter.RankingV
 
     private void onItemClick(View view) {
       // Subtracting one maps a row to its entry; a result below zero is ignored.
-      final int position = m() - 1;
+      final int position = getAdapterPosition() - 1;
       if (position >= 0) {
         listener.onProfileClick(data.entries[position].user);
       }
     }
 
     private void onCallClick(View view) {
-      final int position = m() - 1;
+      final int position = getAdapterPosition() - 1;
       if (position >= 0) {
         // The plain call button requests a non-video call; the collect call button asks for video.
         listener.onCallRequested(data.entries[position].user, false);
@@ -104,7 +104,7 @@ public class RankingAdapter extends RecyclerView.Adapter<RankingAdapter.RankingV
     }
 
     private void onCollectCallClick(View view) {
-      final int position = m() - 1;
+      final int position = getAdapterPosition() - 1;
       if (position >= 0) {
         listener.onCallRequested(data.entries[position].user, true);
       }

@@ -19,9 +19,9 @@ import org.threeten.bp.m;
 
 public class RankingInfoItemView extends RelativeLayout {
 
-    @BindView TextView rankingText;
-    @BindView TextView timestampText;
-    @BindView ImageButton faqButton;
+    @BindView(R.id.ranking_info_item_text) TextView rankingText;
+    @BindView(R.id.ranking_info_item_updated) TextView timestampText;
+    @BindView(R.id.ranking_info_item_faq) ImageButton faqButton;
 
     public RankingInfoItemView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -30,7 +30,7 @@ public class RankingInfoItemView extends RelativeLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        ButterKnife.b(this);
+        ButterKnife.bind(this);
 
     }
 

@@ -32,14 +32,14 @@ import java.text.NumberFormat;
 
 public class RankingUserItemView extends RelativeLayout {
 
-  @BindView ImageView crownView;
-  @BindView ImageView profileView;
-  @BindView TextView rankingText;
-  @BindView TextView differenceText;
-  @BindView TextView userText;
-  @BindView TextView scoreText;
-  @BindView ImageButton callButton;
-  @BindView ImageButton collectCallButton;
+  @BindView(R.id.ranking_user_item_crown) ImageView crownView;
+  @BindView(R.id.ranking_user_item_profile) ImageView profileView;
+  @BindView(R.id.ranking_user_item_ranking) TextView rankingText;
+  @BindView(R.id.ranking_user_item_difference) TextView differenceText;
+  @BindView(R.id.ranking_user_item_user) TextView userText;
+  @BindView(R.id.ranking_user_item_score) TextView scoreText;
+  @BindView(R.id.ranking_user_item_call) ImageButton callButton;
+  @BindView(R.id.ranking_user_item_collect_call) ImageButton collectCallButton;
 
   private final CircleTransformation circleTransformation;
   private int contrastColor;
@@ -55,7 +55,7 @@ public class RankingUserItemView extends RelativeLayout {
   @Override
   protected void onFinishInflate() {
     super.onFinishInflate();
-    ButterKnife.b(this);
+    ButterKnife.bind(this);
     // Index 0 of getCompoundDrawables() is the left drawable, so the score layout needs one there
     // or null is passed on.
     androidx.core.graphics.drawable.a_2.n(scoreText.getCompoundDrawables()[0], f_2.a(getResources(), R.color.primary,

@@ -27,10 +27,10 @@ import io.caldador.video.chat.util.ViewBinder;
 
 public class UserCardView extends CardView {
 
-  @BindView UserCardImageView profileImage;
-  @BindView TextView usernameText;
-  @BindView TextView infoText;
-  @BindView TextView introText;
+  @BindView(R.id.image) UserCardImageView profileImage;
+  @BindView(R.id.username_text) TextView usernameText;
+  @BindView(R.id.info_text) TextView infoText;
+  @BindView(R.id.status_message_text) TextView introText;
 
   public UserCardView(Context context, AttributeSet attrs) {
     super(context, attrs);
@@ -39,7 +39,7 @@ public class UserCardView extends CardView {
   @Override
   protected void onFinishInflate() {
     super.onFinishInflate();
-    ButterKnife.b(this);
+    ButterKnife.bind(this);
   }
 
   /**

@@ -10,7 +10,7 @@ import io.caldador.video.chat.R;
 import io.caldador.video.chat.ui.widget.UserCardImageView;
 
 /**
- * Binds the card's four views by id, with the image coming from the generic R.id.image. a() works
+ * Binds the card's four views by id, with the image coming from the generic R.id.image. unbind() works
  * only once; after the target is cleared, a second call throws IllegalStateException.
  */
 public class UserCardView_ViewBinding implements Unbinder {
@@ -26,7 +26,7 @@ public class UserCardView_ViewBinding implements Unbinder {
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     UserCardView target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

@@ -25,7 +25,7 @@ import h.g_2;
 import i.a.a_2;
 
 import io.grpc.StatusRuntimeException;
-import io.grpc.d1;
+import io.grpc.Status;
 import io.caldador.video.chat.App;
 import io.caldador.video.chat.R;
 import io.caldador.video.chat.data.model.realm.User;
@@ -39,7 +39,7 @@ import io.caldador.video.chat.grpc.api.proto.messages.PeopleRequest;
 import io.caldador.video.chat.grpc.api.proto.messages.RankingRequest;
 import io.caldador.video.chat.grpc.api.proto.messages.RankingResponse;
 import io.caldador.video.chat.grpc.api.proto.messages.UserProfile;
-import io.caldador.video.chat.task.api.GetProfileOnSubscribe;
+import io.caldador.video.chat.task.api.GetRankingOnSubscribe;
 import io.caldador.video.chat.task.api.UserListRequest;
 import io.caldador.video.chat.ui.call.OutgoingCallActivity;
 import io.caldador.video.chat.ui.dialog.HelpDialogFragment;
@@ -100,9 +100,9 @@ public class UsersFragment extends BaseFragment implements
   public static UsersFragment newInstance(int details) {
     UsersFragment fragment = new UsersFragment();
     Bundle args = new Bundle();
-    // Read back in g1 as the initial tab; 3 is used when the argument is absent.
+    // Read back in onCreate as the initial tab; 3 is used when the argument is absent.
     args.putInt("position", details);
-    fragment.n2(args);
+    fragment.setArguments(args);
     return fragment;
   }
 
@@ -113,11 +113,11 @@ public class UsersFragment extends BaseFragment implements
     swipeRefreshLayout.setRefreshing(false);
     swipeRefreshLayout.setEnabled(true);
 
-    Snackbar.make(swipeRefreshLayout, message, Snackbar.LENGTH_SHORT).N();
+    Snackbar.make(swipeRefreshLayout, message, Snackbar.LENGTH_SHORT).show();
   }
 
-  private String errorMessage(d1 t) {
-    return L0(R.string.error_unknown);
+  private String errorMessage(Status t) {
+    return getString(R.string.error_unknown);
   }
 
   private void showRefreshing() {
@@ -131,7 +131,7 @@ public class UsersFragment extends BaseFragment implements
    * view still exists.
    */
   private void handleFetchError(Throwable err) {
-    final String msg = ErrorMessages.getErrorMessage(s0(), err, this::errorMessage);
+    final String msg = ErrorMessages.getErrorMessage(getContext(), err, this::errorMessage);
 
     if (swipeRefreshLayout != null) {
       swipeRefreshLayout.post(() -> showRefreshError(msg));
@@ -148,8 +148,8 @@ public class UsersFragment extends BaseFragment implements
     }
   }
 
-  private String rankingErrorMessage(d1 t) {
-    return L0(R.string.error_unknown);
+  private String rankingErrorMessage(Status t) {
+    return getString(R.string.error_unknown);
   }
 
   /**
@@ -157,7 +157,7 @@ public class UsersFragment extends BaseFragment implements
    * mode requires.
    */
   private void handleRankingError(Throwable err) {
-    final String msg = ErrorMessages.getErrorMessage(s0(), err, this::rankingErrorMessage);
+    final String msg = ErrorMessages.getErrorMessage(getContext(), err, this::rankingErrorMessage);
 
     if (swipeRefreshLayout != null) {
       swipeRefreshLayout.post(() -> showError(msg));
@@ -179,7 +179,7 @@ public class UsersFragment extends BaseFragment implements
 
   private void showError(String msg) {
     swipeRefreshLayout.setRefreshing(false);
-    Snackbar.make(swipeRefreshLayout, msg, Snackbar.LENGTH_SHORT).N();
+    Snackbar.make(swipeRefreshLayout, msg, Snackbar.LENGTH_SHORT).show();
   }
 
   /**
@@ -209,8 +209,8 @@ public class UsersFragment extends BaseFragment implements
         list.getAdapter().notifyDataSetChanged();
       }
 
-      if (((GridLayoutManager)list.getLayoutManager()).X2() != 1) {
-        ((GridLayoutManager)list.getLayoutManager()).e3(1);
+      if (((GridLayoutManager)list.getLayoutManager()).getSpanCount() != 1) {
+        ((GridLayoutManager)list.getLayoutManager()).setSpanCount(1);
       }
       list.setBackgroundColor(Color.WHITE);
 
@@ -219,7 +219,7 @@ public class UsersFragment extends BaseFragment implements
 
     if (null != swipeRefreshLayout) {
       swipeRefreshLayout.setEnabled(false);
-      if (swipeRefreshLayout.k()) {
+      if (swipeRefreshLayout.isRefreshing()) {
         swipeRefreshLayout.setRefreshing(false);
       }
     }
@@ -232,8 +232,8 @@ public class UsersFragment extends BaseFragment implements
   private void updateList() {
     list.setBackgroundColor(Color.TRANSPARENT);
 
-    if (((GridLayoutManager)list.getLayoutManager()).X2() != 3) {
-      ((GridLayoutManager)list.getLayoutManager()).e3(3);
+    if (((GridLayoutManager)list.getLayoutManager()).getSpanCount() != 3) {
+      ((GridLayoutManager)list.getLayoutManager()).setSpanCount(3);
     }
     if (list.getAdapter() != userAdapter) {
       list.setAdapter(userAdapter);
@@ -242,7 +242,7 @@ public class UsersFragment extends BaseFragment implements
     }
 
     if (null != list && null != scrollListener) {
-      list.k(scrollListener);
+      list.addOnScrollListener(scrollListener);
     }
     if (null != userAdapter) {
       setEmptyState(userAdapter.getItemCount() == 0);
@@ -250,7 +250,7 @@ public class UsersFragment extends BaseFragment implements
 
     if (null != swipeRefreshLayout) {
       swipeRefreshLayout.setEnabled(true);
-      if (swipeRefreshLayout.k()) {
+      if (swipeRefreshLayout.isRefreshing()) {
         swipeRefreshLayout.setRefreshing(false);
       }
     }
@@ -265,10 +265,10 @@ public class UsersFragment extends BaseFragment implements
       if (page == 0) {
         scrollListener.reset();
       }
-      list.X0(scrollListener);
+      list.removeOnScrollListener(scrollListener);
     }
 
-    if (swipeRefreshLayout != null && !swipeRefreshLayout.k() && refresh) {
+    if (swipeRefreshLayout != null && !swipeRefreshLayout.isRefreshing() && refresh) {
       swipeRefreshLayout.post(this::showRefreshing);
     }
 
@@ -284,7 +284,7 @@ public class UsersFragment extends BaseFragment implements
       req.period = rankingContinent;
 
       subscription =
-        GetProfileOnSubscribe.create(req)
+        GetRankingOnSubscribe.create(req)
                      .s(h.h.c.a_2.a())
                      .F(this::showRankingList, this::handleRankingError);
 
@@ -299,7 +299,7 @@ public class UsersFragment extends BaseFragment implements
 
       subscription =
               UserListRequest.create(peopleRequest)
-              .s(Schedulers.io())
+              .s(h.h.c.a_2.a())
               .F(users -> showUsers(page, users), this::handleFetchError);
     }
   }
@@ -322,14 +322,14 @@ public class UsersFragment extends BaseFragment implements
       if (rankingContinent == position) {
         return;
       }
-      PrefsUtils.setRankingPeriod(l0(), position);
+      PrefsUtils.setRankingPeriod(getActivity(), position);
       rankingContinent = position;
     } else {
       if (continent == position) {
         return;
       }
 
-      PrefsUtils.setContinent(l0(), position);
+      PrefsUtils.setContinent(getActivity(), position);
       continent = position;
     }
 
@@ -346,13 +346,13 @@ public class UsersFragment extends BaseFragment implements
       if (rankingGender == position) {
         return;
       }
-      PrefsUtils.setRankingType(l0(), position);
+      PrefsUtils.setRankingType(getActivity(), position);
       rankingGender = position;
     } else {
       if (gender == position) {
         return;
       }
-      PrefsUtils.setGender(l0(), position);
+      PrefsUtils.setGender(getActivity(), position);
       gender = position;
     }
 
@@ -360,7 +360,7 @@ public class UsersFragment extends BaseFragment implements
   }
 
   /**
-   * Needs scrollListener, which is only created in a1.
+   * Needs scrollListener, which is only created in onActivityCreated.
    */
   public void refreshUsers() {
     scrollListener.reset();
@@ -368,11 +368,11 @@ public class UsersFragment extends BaseFragment implements
   }
 
   void startOutgoingCall(User user) {
-    OutgoingCallActivity.startCall(s0(), user);
+    OutgoingCallActivity.startCall(getContext(), user);
   }
 
   void startOutgoingVideoCall(User user) {
-    OutgoingCallActivity.startVideoCall(s0(), user);
+    OutgoingCallActivity.startVideoCall(getContext(), user);
   }
 
   @Override
@@ -381,14 +381,14 @@ public class UsersFragment extends BaseFragment implements
     // Any failure, including a host that is not MainActivity, is swallowed and the click does
     // nothing.
     try {
-      MainActivity activity = (MainActivity) l0();
+      MainActivity activity = (MainActivity) getActivity();
       activity.setActive(false);
       final UserDialogFragment dialogFragment = UserDialogFragment.newInstance(user.getId());
 
       dialogFragment.setStatusListener((status) -> {
         updateUserStatus(user, position, status);
       });
-      dialogFragment.M2(x0(), "user_dialog");
+      dialogFragment.show(getFragmentManager(), "user_dialog");
     } catch (Exception e) {
     }
   }
@@ -403,7 +403,7 @@ public class UsersFragment extends BaseFragment implements
 
       try {
         if (userAdapter != null) {
-          userAdapter.i(position);
+          userAdapter.notifyItemChanged(position);
         }
       } catch (Exception e) {
 
@@ -418,7 +418,7 @@ public class UsersFragment extends BaseFragment implements
 
   @Override
   public void onProfileClick(UserProfile user) {
-    UserProfileActivity.b1(l0(), new User(user));
+    UserProfileActivity.launchWithUser(getActivity(), new User(user));
   }
 
   @Override
@@ -435,7 +435,7 @@ public class UsersFragment extends BaseFragment implements
   @Override
   public void onFaqClick() {
     HelpDialogFragment.newInstance(R.layout.ranking_faq_dialog)
-                      .M2(x0(), "help");
+                      .show(getFragmentManager(), "help");
   }
 
   @Override
@@ -451,35 +451,35 @@ public class UsersFragment extends BaseFragment implements
 
   void askCallPermission(g.a.b_2 callback) {
     // A dialog needs a live activity, so nothing is shown once the host is gone or finishing.
-    if (null == l0() || l0().isFinishing()) {
+    if (| l0().isFinishing()|null == getActivity() || getActivity().isFinishing()|| l0().isFinishing()) {
       return;
     }
     AlertDialog.Builder dialog = DialogUtils.buildImageDialog(
-                                    s0(),
+                                    getContext(),
                                     R.drawable.ic_photo_camera_white_36dp,
                                     R.drawable.ic_mic_white_36dp);
-    dialog.g(R.string.permission_video_call);
-    dialog.m(R.string.btn_continue, (dialogInterface, i) -> {
+    dialog.setMessage(R.string.permission_video_call);
+    dialog.setPositiveButton(R.string.btn_continue, (dialogInterface, i) -> {
       callback.a();
     });
-    dialog.i(R.string.btn_not_now, (dialogInterface, i) -> {
+    dialog.setNegativeButton(R.string.btn_not_now, (dialogInterface, i) -> {
       callback.cancel();
     });
-    dialog.t();
+    dialog.show();
   }
 
   void showPermissionDialog() {
     final AlertDialog.Builder dialog = DialogUtils.createPermissionDialog(
-                                                                    s0(),
+                                                                    getContext(),
                                                                     R.drawable.ic_photo_camera_white_36dp,
                                                                     R.drawable.ic_mic_white_36dp);
 
     // The message joins two strings with one space between them.
-    dialog.h(L0(R.string.permission_video_call)
+    dialog.setMessage(getString(R.string.permission_video_call)
             + " "
-            + L0(R.string.permission_video_call_never_show)
+            + getString(R.string.permission_video_call_never_show)
     );
-    dialog.t();
+    dialog.show();
   }
 
   @Override
@@ -510,7 +510,7 @@ public class UsersFragment extends BaseFragment implements
   @Override
   public void onSpinnerPositionChanged(int position) {
     if (this.tab != position) {
-      PrefsUtils.setSortOrder(l0(), position);
+      PrefsUtils.setSortOrder(getActivity(), position);
 
       this.tab = position;
       refreshUsers();
@@ -521,10 +521,10 @@ public class UsersFragment extends BaseFragment implements
 
   //region Lifecycle
   @Override
-  public void g1(Bundle savedInstanceState) {
-    super.g1(savedInstanceState);
-    if (null != q0()) {
-      this.tab = q0().getInt("position", 3);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    if (null != getArguments()) {
+      this.tab = getArguments().getInt("position", 3);
     }
   }
 
@@ -533,14 +533,14 @@ public class UsersFragment extends BaseFragment implements
    * session.getUser(), so defaults are only derived for a logged-in user.
    */
   @Override
-  public void a1(Bundle savedInstanceState) {
-    super.a1(savedInstanceState);
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
 
-    a.f.k.t.s0(holder, DisplayUtils.dpToPx(l0(), 3f));
-    App.from(l0()).getAppComponent().inject(this);
+    a.f.k.t.s0(holder, DisplayUtils.dpToPx(getActivity(), 3f));
+    App.from(getActivity()).getAppComponent().injectUsers(this);
 
     list.setHasFixedSize(true);
-    list.setLayoutManager(new GridLayoutManager(l0(),
+    list.setLayoutManager(new GridLayoutManager(getActivity(),
                                                 isRankingMode() ? 1 : 3));
     scrollListener = new EndlessScrollListener((GridLayoutManager) list.getLayoutManager(),
                                                 this);
@@ -549,16 +549,16 @@ public class UsersFragment extends BaseFragment implements
 
     list.setAdapter(isRankingMode() ? rankingAdapter : userAdapter);
 
-    genderAdapter = new ColoredEnumAdapter<>(l0(), GenderFilter.class);
-    continentAdapter = new ColoredEnumAdapter<>(l0(), Region.class);
-    rankingGenderAdapter = new ColoredEnumAdapter<>(l0(), CoinFlow.class);
-    rankingContinentAdapter = new ColoredEnumAdapter<>(l0(), RankPeriod.class);
+    genderAdapter = new ColoredEnumAdapter<>(getActivity(), GenderFilter.class);
+    continentAdapter = new ColoredEnumAdapter<>(getActivity(), Region.class);
+    rankingGenderAdapter = new ColoredEnumAdapter<>(getActivity(), CoinFlow.class);
+    rankingContinentAdapter = new ColoredEnumAdapter<>(getActivity(), RankPeriod.class);
 
-    gender = PrefsUtils.getGender(l0());
-    rankingGender = PrefsUtils.getRankingType(l0());
+    gender = PrefsUtils.getGender(getActivity());
+    rankingGender = PrefsUtils.getRankingType(getActivity());
 
     if (session.isLoggedOut()) {
-      l0().finish();
+      getActivity().finish();
       return;
     }
 
@@ -575,8 +575,8 @@ public class UsersFragment extends BaseFragment implements
                             ? CoinFlow.SPEND.ordinal() : CoinFlow.EARN.ordinal();
     }
 
-    rankingContinent = PrefsUtils.getRankingPeriod(l0());
-    continent = PrefsUtils.getContinent(l0());
+    rankingContinent = PrefsUtils.getRankingPeriod(getActivity());
+    continent = PrefsUtils.getContinent(getActivity());
 
     // All four spinner adapters and filter values must be ready here, since setSelection reads
     // them.
@@ -584,10 +584,10 @@ public class UsersFragment extends BaseFragment implements
 
     // Popup tinting is cosmetic; any failure is ignored.
     try {
-      int actionBarColor = F0().getColor(R.color.primary);
-      DrawableCompat.n(
+      int actionBarColor = getResources().getColor(R.color.primary);
+      DrawableCompat.setTint(
               genderSpinner.getPopupBackground(), actionBarColor);
-      DrawableCompat.n(
+      DrawableCompat.setTint(
               continentSpinner.getPopupBackground(), actionBarColor);
     } catch (Exception err) {
     }
@@ -596,23 +596,23 @@ public class UsersFragment extends BaseFragment implements
   }
 
   @Override
-  public void D1() {
-    super.D1();
+  public void onStart() {
+    super.onStart();
   }
 
   @Override
-  public void w1() {
-    super.w1();
+  public void onPause() {
+    super.onPause();
   }
 
   @Override
-  public void E1() {
-    super.E1();
+  public void onStop() {
+    super.onStop();
   }
 
   @Override
-  public void B1() {
-    super.B1();
+  public void onResume() {
+    super.onResume();
   }
 
   /**
@@ -620,8 +620,8 @@ public class UsersFragment extends BaseFragment implements
    * is why callbacks null-check them.
    */
   @Override
-  public void n1() {
-    super.n1();
+  public void onDestroyView() {
+    super.onDestroyView();
 
     if (subscription != null) {
       subscription.e();
