@@ -2,24 +2,22 @@ package io.caldador.video.chat.service.message;
 
 import io.caldador.video.chat.data.model.realm.Chat;
 import io.caldador.video.chat.util.RealmHelper;
+import io.realm.RealmQuery;
 
 /**
- * Marks every stored chat as read.
+ * Marks every chat read.
  */
-public class UnreadClearer {
+public final class UnreadClearer {
 
     private UnreadClearer() {
     }
 
-    /**
-     * Sets the unread count of every chat to 0 in one transaction on the default realm.
-     */
     public static void clearAllUnread() {
         RealmHelper.runTransaction(realm -> {
-            for (Chat chat : realm.where(Chat.class).findAll()) {
-                if (chat.getUnreadCount() != 0) {
-                    chat.setUnreadCount(0);
-                }
+            RealmQuery<Chat> query = realm.where(Chat.class);
+            query.A("unread", 0);
+            for (Chat chat : query.q()) {
+                chat.setUnreadCount(0);
             }
         });
     }
