@@ -451,7 +451,7 @@ public class UsersFragment extends BaseFragment implements
 
   void askCallPermission(g.a.b_2 callback) {
     // A dialog needs a live activity, so nothing is shown once the host is gone or finishing.
-    if (| l0().isFinishing()|null == getActivity() || getActivity().isFinishing()|| l0().isFinishing()) {
+    if (null == getActivity() || getActivity().isFinishing()) {
       return;
     }
     AlertDialog.Builder dialog = DialogUtils.buildImageDialog(
