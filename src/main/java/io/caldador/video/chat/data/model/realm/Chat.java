@@ -49,10 +49,10 @@ public class Chat extends RealmObject implements d_2 {
 
         // The millisecond timestamp passes through org.threeten.bp conversions before it becomes
         // the Date whose seconds form the uuid.
-        Date date = DateTimeUtils.a(DateTimeUtils
-                .b(new java.sql.Date(timestamp)).t()
-                .g(m.n())
-                .m());
+        Date date = DateTimeUtils.toDate(DateTimeUtils
+                .toLocalDate(new java.sql.Date(timestamp)).atStartOfDay()
+                .atZone(m.n())
+                .toInstant());
 
         addMessageIfMissing(realm, userId, date, forFlag);
     }

@@ -31,10 +31,10 @@ public class Message extends RealmObject implements k {
      * "now".
      */
     public static Date currentTime() {
-        return DateTimeUtils.a(
-                f_2.P().t()
-                        .g(m.n())
-                        .m()
+        return DateTimeUtils.toDate(
+                f_2.P().atStartOfDay()
+                        .atZone(m.n())
+                        .toInstant()
         );
     }
 
@@ -110,7 +110,7 @@ public class Message extends RealmObject implements k {
                 record.title,
                 record.startedAt,
                 new Date(record.updatedAt),
-                record.status.sender.id,
+                record.status.owner.id,
                 0,
                 2,
                 (record.level==0)? 5: 6,

@@ -49,13 +49,13 @@ public class User$$Parcelable implements Parcelable, ParcelWrapper<User> {
     }
 
     public static void write(User user$$1, Parcel parcel$$1, int flags, IdentityCollection identityMap$$4) {
-        int identity$$2 = identityMap$$4.c(user$$1);
+        int identity$$2 = identityMap$$4.getKey(user$$1);
         // Any result other than -1 writes only that int; read then returns the instance it already
         // holds for it.
         if (identity$$2 != -1) {
             parcel$$1.writeInt(identity$$2);
         } else {
-            parcel$$1.writeInt(identityMap$$4.e(user$$1));
+            parcel$$1.writeInt(identityMap$$4.put(user$$1));
             parcel$$1.writeInt(user$$1.getContinent());
             parcel$$1.writeString(user$$1.getProfileUrl());
             parcel$$1.writeString(user$$1.getCountry());
@@ -97,18 +97,18 @@ public class User$$Parcelable implements Parcelable, ParcelWrapper<User> {
 
     public static User read(Parcel parcel$$3, IdentityCollection identityMap$$5) {
         int identity$$3 = parcel$$3.readInt();
-        if (identityMap$$5.a(identity$$3)) {
-            if (identityMap$$5.d(identity$$3)) {
+        if (identityMap$$5.containsKey(identity$$3)) {
+            if (identityMap$$5.isReserved(identity$$3)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return (User) identityMap$$5.b(identity$$3);
+            return (User) identityMap$$5.get(identity$$3);
         }
         User user$$0;
-        int identity$$1 = identityMap$$5.g();
+        int identity$$1 = identityMap$$5.reserve();
         user$$0 = new User();
         // The new User goes into the collection before its fields are read, then again under
         // identity$$3 once they are filled.
-        identityMap$$5.f(identity$$1, user$$0);
+        identityMap$$5.put(identity$$1, user$$0);
         user$$0.setContinent(parcel$$3.readInt());
         user$$0.setProfileUrl(parcel$$3.readString());
         user$$0.setCountry(parcel$$3.readString());
@@ -140,7 +140,7 @@ public class User$$Parcelable implements Parcelable, ParcelWrapper<User> {
         user$$0.setUsername(parcel$$3.readString());
         user$$0.setStatus(parcel$$3.readInt());
         User user$$2 = user$$0;
-        identityMap$$5.f(identity$$3, user$$2);
+        identityMap$$5.put(identity$$3, user$$2);
         return user$$2;
     }
 }
