@@ -12,15 +12,7 @@ import io.realm.Realm;
 import io.realm.RealmAsyncTask;
 import io.realm.RealmObject;
 
-import java.util.regex.Pattern;
-
 public class RealmHelper {
-
-    /** Any whitespace character. */
-    public static final Pattern BLANK_PATTERN = Pattern.compile("\\s");
-
-    /** Any character other than a letter or a digit. */
-    public static final Pattern SPECIAL_CHARACTERS_PATTERN = Pattern.compile("[^\\p{L}\\p{N}]");
 
     /** A write run by runTransaction, given as run(Realm). */
     public interface RealmTransaction extends Realm.Transaction {
