@@ -14,6 +14,34 @@ import io.realm.RealmObject;
 
 public class RealmHelper {
 
+    /** A write run by runTransaction, given as run(Realm). */
+    public interface RealmTransaction extends Realm.Transaction {
+        void run(Realm realm);
+
+        @Override
+        default void execute(Realm realm) {
+            run(realm);
+        }
+    }
+
+    /** A call run by execute, given as execute(Realm). */
+    public interface RealmExecution<T> extends f_2<Realm, T> {
+        T execute(Realm realm);
+
+        @Override
+        default T call(Realm realm) {
+            return execute(realm);
+        }
+    }
+
+    public static void clear() {
+        clearAllData();
+    }
+
+    public static void executeTransaction(Realm.Transaction transaction) {
+        runTransaction(transaction);
+    }
+
     /**
      * Null or already cancelled tasks are ignored, so this can be called more than once.
      */

@@ -29,14 +29,14 @@ import io.caldador.video.chat.R;
 import io.caldador.video.chat.core.SessionManager;
 import io.caldador.video.chat.data.model.realm.Item;
 import io.caldador.video.chat.data.model.realm.User;
-import io.caldador.video.chat.remote.proto.api.model.AttendResponse;
-import io.caldador.video.chat.remote.proto.api.model.AuthApi;
-import io.caldador.video.chat.remote.proto.api.model.CaptchaResponse;
-import io.caldador.video.chat.remote.proto.api.model.LoginResponse;
+import io.caldador.video.chat.grpc.api.account.model.AttendResponse;
+import io.caldador.video.chat.grpc.api.user.messages.AuthApi;
+import io.caldador.video.chat.grpc.api.account.messages.CaptchaResponse;
+import io.caldador.video.chat.grpc.api.user.messages.LoginResponse;
 import io.caldador.video.chat.task.api.DeviceApi;
 import io.caldador.video.chat.task.api.GetItemOnSubscribe;
 import io.caldador.video.chat.task.api.SearchRequest;
-import io.caldador.video.chat.ui.dialog2.BaseActivity2;
+import io.caldador.video.chat.ui.dialog2.BaseActivity;
 import io.caldador.video.chat.ui.widget.InvertedStateButton;
 import io.caldador.video.chat.ui.widget.StateButton;
 import io.caldador.video.chat.util.DeviceUtils;
@@ -55,7 +55,7 @@ import java.util.concurrent.TimeUnit;
  * Device login screen. It fetches a captcha for this device id, takes a six-character answer and
  * logs in with it.
  */
-public class CaptchaActivity extends BaseActivity2 {
+public class CaptchaActivity extends BaseActivity {
 
     @BindView(R.id.captcha_image) ImageView captchaImage;
     @BindView(R.id.progress) ProgressBar progress;
@@ -72,7 +72,7 @@ public class CaptchaActivity extends BaseActivity2 {
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        App.from(this).getAppComponent().inject(this);
+        App.from(this).getAppComponent().injectCaptcha(this);
 
         setContentView(R.layout.captcha_activity);
         ButterKnife.bind(this);
@@ -165,7 +165,7 @@ public class CaptchaActivity extends BaseActivity2 {
 
     private void onLoginSuccess(final LoginResponse loginResponse) {
         // The auth token goes to setup under "auth", with type "Device".
-        if (loginResponse.profile == null) {
+        if (loginResponse.user == null) {
             //No profile, we need to navigate to profile setup screen
             final Intent setupIntent = new Intent(this, SetupProfileActivity.class);
             setupIntent.putExtra("auth", loginResponse.authToken);
@@ -175,8 +175,8 @@ public class CaptchaActivity extends BaseActivity2 {
             return;
         }
 
-        com.yalantis.ucrop.d.a_2.a(loginResponse.profile);
-        final User user = new User(loginResponse.profile);
+        com.yalantis.ucrop.d.a_2.a(loginResponse.user);
+        final User user = new User(loginResponse.user);
         user.setPoint(loginResponse.point);
         user.setCash(loginResponse.cash);
 

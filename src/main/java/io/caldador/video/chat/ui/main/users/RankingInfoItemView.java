@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import io.caldador.video.chat.R;
-import io.caldador.video.chat.remote.api.model.response.RankingResponse;
+import io.caldador.video.chat.grpc.api.proto.messages.RankingResponse;
 
 import org.threeten.bp.e_2;
 import org.threeten.bp.f_2;
@@ -19,9 +19,9 @@ import org.threeten.bp.m;
 
 public class RankingInfoItemView extends RelativeLayout {
 
-    @BindView TextView rankingText;
-    @BindView TextView timestampText;
-    @BindView ImageButton faqButton;
+    @BindView(R.id.ranking_info_item_text) TextView rankingText;
+    @BindView(R.id.ranking_info_item_updated) TextView timestampText;
+    @BindView(R.id.ranking_info_item_faq) ImageButton faqButton;
 
     public RankingInfoItemView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -30,7 +30,7 @@ public class RankingInfoItemView extends RelativeLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        ButterKnife.b(this);
+        ButterKnife.bind(this);
 
     }
 
