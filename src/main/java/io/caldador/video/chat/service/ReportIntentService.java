@@ -130,7 +130,7 @@ public class ReportIntentService extends IntentService {
             public String execute(Realm realm) {
                 RealmQuery query = realm.where(Message.class);
                 query.j("chatId", report.timestamp);
-                query.F("userId", 0);
+                query.F("senderId", 0);
                 query.a();
                 query.i("type", 1);
                 query.H();
@@ -220,7 +220,7 @@ public class ReportIntentService extends IntentService {
             } catch (Exception e) {
             } finally {
                 // Runs in finally, so it happens whether the upload succeeds or throws.
-                FileUtils.d(image);
+                FileUtils.deleteQuietly(image);
             }
         }
         return uploadToken;
