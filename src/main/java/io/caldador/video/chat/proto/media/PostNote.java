@@ -60,7 +60,7 @@ public final class PostNote extends MessageNano {
   }
 
   /**
-   * Reading stops at tag 0 or when WireFormatNano.e returns false. If a tag repeats, the last
+   * Reading stops at tag 0 or when WireFormatNano.parseUnknownField returns false. If a tag repeats, the last
    * value read wins.
    */
   public PostNote readFields(CodedInputByteBufferNano input) throws IOException {

@@ -53,7 +53,7 @@ public final class SimpleNotice extends MessageNano {
   }
 
   /**
-   * Reading stops at tag 0 or when WireFormatNano.e returns false. If a tag repeats, the last
+   * Reading stops at tag 0 or when WireFormatNano.parseUnknownField returns false. If a tag repeats, the last
    * value read wins.
    */
   public SimpleNotice readFields(CodedInputByteBufferNano input) throws IOException {

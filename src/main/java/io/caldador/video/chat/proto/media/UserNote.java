@@ -61,7 +61,7 @@ public final class UserNote extends MessageNano {
   }
 
   /**
-   * Reading stops at tag 0 or when WireFormatNano.e returns false. If a tag repeats, the last
+   * Reading stops at tag 0 or when WireFormatNano.parseUnknownField returns false. If a tag repeats, the last
    * value read wins.
    */
   public UserNote readFields(CodedInputByteBufferNano input) throws IOException {

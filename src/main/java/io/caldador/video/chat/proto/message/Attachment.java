@@ -11,7 +11,7 @@ import java.util.Arrays;
 
 /**
  * Each field is omitted when it holds its cleared value (0, empty mimeType, data equal to what
- * clear() sets); b() and j() must apply the same tests.
+ * clear() sets); computeSerializedSize() and writeTo() must apply the same tests.
  */
 public final class Attachment extends MessageNano {
 

@@ -9,8 +9,8 @@ import java.io.IOException;
 import java.util.Arrays;
 
 /**
- * Zero codec, zero channels and a payload equal to its cleared value are skipped by both b() and
- * j(), which must apply the same tests.
+ * Zero codec, zero channels and a payload equal to its cleared value are skipped by both
+ * computeSerializedSize() and writeTo(), which must apply the same tests.
  */
 public final class AudioSettings extends MessageNano {
 

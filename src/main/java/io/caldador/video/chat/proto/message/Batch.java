@@ -88,7 +88,7 @@ public final class Batch extends MessageNano {
                     if (i != 0) {
                         System.arraycopy(this.items, 0, newArray, 0, i);
                     }
-                    // Every element except the last is followed by a call to input.u(); the last
+                    // Every element except the last is followed by a call to input.readTag(); the last
                     // is read after the loop, so no extra call happens past the final element.
                     while (i < newArray.length - 1) {
                         input.readMessage(newArray[i] = new IceCandidateMessage());

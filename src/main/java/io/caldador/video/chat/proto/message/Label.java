@@ -9,7 +9,7 @@ import com.google.protobuf.nano.WireFormatNano;
 import java.io.IOException;
 
 /**
- * text and color are skipped when empty or zero in both b() and j(); those two guards have to
+ * text and color are skipped when empty or zero in both computeSerializedSize() and writeTo(); those two guards have to
  * match.
  */
 public final class Label extends MessageNano {

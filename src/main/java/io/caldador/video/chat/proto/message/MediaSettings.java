@@ -9,7 +9,7 @@ import java.io.IOException;
 import java.util.Arrays;
 
 /**
- * Zero codec, zero quality and an extra equal to its cleared value are skipped by b() and j()
+ * Zero codec, zero quality and an extra equal to its cleared value are skipped by computeSerializedSize() and writeTo()
  * alike, keeping the computed sum equal to the bytes written.
  */
 public final class MediaSettings extends MessageNano {

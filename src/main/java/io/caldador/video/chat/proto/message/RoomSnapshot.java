@@ -188,7 +188,7 @@ public final class RoomSnapshot extends MessageNano {
           break;
         }
         default: {
-          // Any other tag goes to WireFormatNano.e; a false result ends reading and returns the
+          // Any other tag goes to WireFormatNano.parseUnknownField; a false result ends reading and returns the
           // message as filled so far.
           if (!WireFormatNano.parseUnknownField(input, tag)) {
             return this;

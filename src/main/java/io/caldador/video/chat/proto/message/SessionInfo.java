@@ -10,7 +10,7 @@ import java.io.IOException;
 
 /**
  * Fields equal to their cleared value (empty title, zero numbers, null status) are left out of
- * both b() and j(); the two sets of guards must stay in step or the computed sum will not match
+ * both computeSerializedSize() and writeTo(); the two sets of guards must stay in step or the computed sum will not match
  * what is written.
  */
 public final class SessionInfo extends MessageNano {

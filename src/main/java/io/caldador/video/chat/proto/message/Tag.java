@@ -9,8 +9,8 @@ import com.google.protobuf.nano.WireFormatNano;
 import java.io.IOException;
 
 /**
- * name and weight are omitted when empty or zero, so a cleared Tag adds nothing beyond super.b()
- * and super.j().
+ * name and weight are omitted when empty or zero, so a cleared Tag adds nothing beyond
+ * super.computeSerializedSize() and super.writeTo().
  */
 public final class Tag extends MessageNano {
 

@@ -9,8 +9,8 @@ import io.caldador.video.chat.grpc.api.user.messages.LoginResponse;
 import io.caldador.video.chat.util.channel.ChannelManager;
 
 /**
- * Login goes through ApiGrpc and ChannelManager.callWithDeadlineStub, not through
- * AuthorizedApiGrpc like the other requests here.
+ * Login goes through RancamGrpc and ChannelManager.callWithDeadlineStub, not through
+ * AuthorizedServiceGrpc like the other requests here.
  */
 public class GetItemOnSubscribe extends ProtoCallRequest<LoginResponse> {
     private final LoginRequest itemKey;

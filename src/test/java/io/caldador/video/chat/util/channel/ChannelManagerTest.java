@@ -4,11 +4,20 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 
+import com.google.protobuf.nano.MessageNano;
+
 import io.caldador.video.chat.core.network.CallInterceptor;
+import io.caldador.video.chat.core.network.MatchInterceptor;
+import io.caldador.video.chat.grpc.api.RancamStreamGrpc;
 import io.caldador.video.chat.grpc.api.service.AuthorizedServiceGrpc;
 import io.caldador.video.chat.grpc.api.user.nano.StatusResponse;
+import io.caldador.video.chat.proto.message.AudioSettings;
+import io.caldador.video.chat.proto.message.MatchFilter;
+import io.caldador.video.chat.proto.message.MatchMessage;
+import io.caldador.video.chat.proto.message.MediaSettings;
 import io.caldador.video.chat.rpc.messages.UserRequest;
 import io.caldador.video.chat.util.AppContext;
+import io.grpc.ManagedChannel;
 import io.grpc.Metadata;
 import io.grpc.Server;
 import io.grpc.ServerCall;
@@ -19,11 +28,14 @@ import io.grpc.ServerServiceDefinition;
 import io.grpc.netty.GrpcSslContexts;
 import io.grpc.netty.NettyServerBuilder;
 import io.grpc.stub.ServerCalls;
+import io.grpc.stub.StreamObserver;
 import io.netty.handler.ssl.SslContextBuilder;
 
 import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.security.KeyStore;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.net.ssl.KeyManagerFactory;
@@ -44,6 +56,7 @@ import org.robolectric.annotation.Config;
 @Config(application = Application.class)
 public class ChannelManagerTest {
 
+    private static final Metadata.Key<byte[]> MATCH = Metadata.Key.of("match-bin", Metadata.BINARY_BYTE_MARSHALLER);
     private static final Metadata.Key<String> CALL = Metadata.Key.of("call", Metadata.ASCII_STRING_MARSHALLER);
 
     private final AtomicReference<Metadata> headers = new AtomicReference<>();
@@ -68,6 +81,19 @@ public class ChannelManagerTest {
                     reply.onCompleted();
                 }))
                 .build();
+        ServerServiceDefinition stream = ServerServiceDefinition.builder("com.rancam.rpc.RancamStream")
+                .addMethod(RancamStreamGrpc.getRancamMethod(), ServerCalls.asyncBidiStreamingCall(reply -> {
+                    AudioSettings ready = new AudioSettings();
+                    ready.codec = 0;
+                    reply.onNext(ready);
+                    reply.onCompleted();
+                    return new StreamObserver<MediaSettings>() {
+                        public void onNext(MediaSettings value) {}
+                        public void onError(Throwable t) {}
+                        public void onCompleted() {}
+                    };
+                }))
+                .build();
         ServerInterceptor capture = new ServerInterceptor() {
             @Override
             public <Q, R> ServerCall.Listener<Q> interceptCall(ServerCall<Q, R> call, Metadata h, ServerCallHandler<Q, R> next) {
@@ -78,6 +104,7 @@ public class ChannelManagerTest {
         server = NettyServerBuilder.forAddress(new InetSocketAddress("127.0.0.1", 8282))
                 .sslContext(GrpcSslContexts.configure(SslContextBuilder.forServer(keys)).build())
                 .addService(ServerInterceptors.intercept(service, capture))
+                .addService(ServerInterceptors.intercept(stream, capture))
                 .build()
                 .start();
     }
@@ -100,5 +127,33 @@ public class ChannelManagerTest {
         assertEquals(-512, response.status);
         assertEquals(-512L, request.get().userId);
         assertEquals("call-7", headers.get().get(CALL));
+    }
+
+    @Test
+    public void aMatchStreamCarriesItsFilterInTheMatchHeader() throws Exception {
+        AppContext.setAppContext(RuntimeEnvironment.getApplication());
+        ChannelManager.setInterceptor(new CallInterceptor("none"));
+        MatchFilter filter = new MatchFilter();
+        filter.region = "ASIA";
+        MatchMessage match = new MatchMessage();
+        match.type = 1;
+        match.payload = MessageNano.toByteArray(filter);
+
+        ManagedChannel channel = ChannelManager.createChannel();
+        CountDownLatch done = new CountDownLatch(1);
+        AtomicReference<AudioSettings> first = new AtomicReference<>();
+        RancamStreamGrpc.newFutureStub(channel).withInterceptors(new MatchInterceptor(match))
+                .matchStream(new StreamObserver<AudioSettings>() {
+                    public void onNext(AudioSettings value) { first.compareAndSet(null, value); }
+                    public void onError(Throwable t) { done.countDown(); }
+                    public void onCompleted() { done.countDown(); }
+                });
+        done.await(10, TimeUnit.SECONDS);
+        channel.shutdownNow();
+
+        assertEquals(0, first.get().codec);
+        MatchMessage sent = MessageNano.mergeFrom(new MatchMessage(), headers.get().get(MATCH));
+        assertEquals(1, sent.type);
+        assertEquals("ASIA", MatchFilter.parseFrom(sent.payload).region);
     }
 }
