@@ -1,6 +1,6 @@
 package io.caldador.video.chat.data.model.realm;
 
-import io.caldador.video.chat.grpc.proto.account.message.AttendResponse;
+import io.caldador.video.chat.grpc.api.account.model.AttendResponse;
 import io.realm.RealmObject;
 import io.realm.j;
 
@@ -11,7 +11,7 @@ import java.util.Date;
  */
 public class Item extends RealmObject implements j {
 
-    private int itemId;
+    private int item;
 
     private int quantity;
 
@@ -45,12 +45,12 @@ public class Item extends RealmObject implements j {
 
     public Item(final AttendResponse item) {
         // A receivedAt of 0 or less is stored as null. itemId and quantity are copied as given.
-        this(item.itemId, item.quantity, item.receivedAt>0? new Date(item.receivedAt): null);
+        this(item.item, item.quantity, item.receivedAt>0? new Date(item.receivedAt): null);
     }
 
     @Override
     public void Q(int id) {
-        itemId = id;
+        item = id;
     }
 
     @Override
@@ -75,6 +75,6 @@ public class Item extends RealmObject implements j {
 
     @Override
     public int z() {
-        return itemId;
+        return item;
     }
 }
