@@ -395,7 +395,10 @@ final class Api {
             state.deleteChat(me, id(q));
             return ok();
         });
-        authorized(b, AuthorizedServiceGrpc.getReceivedMethod(), (me, q) -> ok());
+        authorized(b, AuthorizedServiceGrpc.getReceivedMethod(), (me, q) -> {
+            state.received(me, q.text);
+            return ok();
+        });
 
         // store
         authorized(b, AuthorizedServiceGrpc.getPlayV3PurchaseMethod(), (me, q) -> {

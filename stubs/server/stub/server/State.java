@@ -158,7 +158,7 @@ final class State implements HttpSide.Store {
         String content;
         byte[] data;
         final long sentAt;
-        boolean sent;
+        boolean sent, received;
 
         Msg(long id, String uuid, long senderId, long recipientId, int type, String content, byte[] data,
                 long sentAt) {
@@ -945,6 +945,17 @@ final class State implements HttpSide.Store {
         return tokens.quantity;
     }
 
+    /** The recipient confirms a message (named by its uuid) arrived. */
+    synchronized void received(Account me, String uuid) {
+        for (Msg m : messages) {
+            if (m.uuid.equals(uuid) && m.recipientId == me.id) {
+                m.received = true;
+                return;
+            }
+        }
+        throw fail(Status.Code.NOT_FOUND, "message " + uuid);
+    }
+
     synchronized void deleteChat(Account me, long chatId) {
         Chat chat = ownChat(me, chatId);
         chat.clearedUpTo.put(me.id, nextId);
@@ -1226,9 +1237,6 @@ final class State implements HttpSide.Store {
             if (me.points < callRate) {
                 throw fail(Status.Code.RESOURCE_EXHAUSTED, String.valueOf(me.points));
             }
-        }
-        if (me.call != null) {
-            endCall(me.call, -2);
         }
         int type = collect ? 6 : 5;
         String id = String.valueOf(id());

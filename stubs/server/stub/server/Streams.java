@@ -533,6 +533,10 @@ final class Streams implements State.Pusher {
     /** Starts a call (InitCall/CollectCall) and its ring timer. */
     State.Call initCall(State.Account me, long peerId, int rate, boolean collect) {
         synchronized (state) {
+            // A caller starting a new call leaves the one it was in.
+            if (me.call != null) {
+                endCall(me.call, me.call.state == State.Call.RINGING ? -2 : 0);
+            }
             State.Call call = state.initCall(me, peerId, rate, collect);
             if (call.state == State.Call.RINGING) {
                 ringTimers.put(call.id, timer.schedule(() -> {
