@@ -80,17 +80,39 @@ public final class StandInServer {
         if (other instanceof Runnable) {
             ((Runnable) other).run();
         }
-        StandInServer server = new StandInServer();
-        try {
-            server.bind();
-        } catch (Exception e) {
-            server.close();
-            throw new IllegalStateException("stand-in server failed to start", e);
+        // The ports may still be held for a moment by a server another JVM is closing: wait up
+        // to 30 seconds for them.
+        long deadline = System.currentTimeMillis() + 30_000L;
+        StandInServer server;
+        while (true) {
+            server = new StandInServer();
+            try {
+                server.bind();
+                break;
+            } catch (Exception e) {
+                server.close();
+                if (!(rootCause(e) instanceof java.net.BindException) || System.currentTimeMillis() > deadline) {
+                    throw new IllegalStateException("stand-in server failed to start", e);
+                }
+            }
+            try {
+                Thread.sleep(500);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                throw new IllegalStateException("interrupted while waiting for the ports", e);
+            }
         }
         instance = server;
         Runnable stopper = StandInServer::stop;
         System.getProperties().put(RUNNING, stopper);
         return server;
+    }
+
+    private static Throwable rootCause(Throwable e) {
+        while (e.getCause() != null && e.getCause() != e) {
+            e = e.getCause();
+        }
+        return e;
     }
 
     /** The running server, or null. */
