@@ -37,8 +37,8 @@ public class PushMessageParser {
             if (map.containsKey("room_key")) {
                 CaptchaRequest request = new CaptchaRequest();
                 request.text = data.title;
-                data.room = ChannelManager.callWithStub(api -> api.getRoom(request));
-                if (TextUtils.isEmpty(data.room.roomParams.roomKey)) {
+                data.status = ChannelManager.callWithStub(api -> api.getRoom(request));
+                if (TextUtils.isEmpty(data.status.token)) {
                     a_2.a("roomParams null");
                     return null;
                 }
