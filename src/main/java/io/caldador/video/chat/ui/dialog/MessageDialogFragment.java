@@ -138,7 +138,7 @@ public class MessageDialogFragment extends ThemedDialogFragment {
             final LetterTileDrawable letterTile = new LetterTileDrawable();
             letterTile.configure(user.getDisplayName(), user.getColor(), true);
 
-            if (!TextUtils.isEmpty(user.getProfileUrl()) && UserStatus.isInvisible(user.getStatus())) {
+            if (!TextUtils.isEmpty(user.getProfileUrl()) && UserStatus.isProfileOpen(user.getStatus())) {
                 b.a.a.c_2 request = b.a.a.g_2.v(s0())
                         .z("http://cdn.videochat.example/" + user.getProfileUrl());
                 request.B(new GaussianTransformation(s0()));

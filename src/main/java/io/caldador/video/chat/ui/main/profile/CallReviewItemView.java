@@ -57,14 +57,14 @@ public class CallReviewItemView extends LinearLayout {
     public void bind(CallReview callReview) {
         final UserProfile userProfile = callReview.reviewerProfile;
 
-        final boolean anonymous = UserStatus.isInvisible(userProfile.status);
+        final boolean profileOpen = UserStatus.isProfileOpen(userProfile.status);
 
         //load profile image
         ViewBinder.loadAvatarNoPlaceholder(
                 profileView,
                 userProfile.displayName,
                 userProfile.color,
-                anonymous ? userProfile.profileUrl : null,
+                profileOpen ? userProfile.profileUrl : null,
                 imageLoader
         );
 

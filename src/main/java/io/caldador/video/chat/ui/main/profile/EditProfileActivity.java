@@ -62,7 +62,7 @@ import io.caldador.video.chat.ui.dialog.ProgressDialogFragment;
 import io.caldador.video.chat.ui.widget.PrimaryLogoDrawable;
 import io.caldador.video.chat.ui.widget.colorpicker.ColorPickerAdapter;
 import io.caldador.video.chat.ui.widget.decoration.ItemSpacingDecoration;
-import io.caldador.video.chat.ui.widget.menu.ReportDialog;
+import io.caldador.video.chat.ui.widget.dialog.ReportDialog;
 import io.caldador.video.chat.util.ColorUtils;
 import io.caldador.video.chat.util.DialogUtils;
 import io.caldador.video.chat.util.ErrorMessages;
@@ -70,7 +70,7 @@ import io.caldador.video.chat.util.IntegerParser;
 import io.caldador.video.chat.util.LocalDateUtils;
 import io.caldador.video.chat.util.PhotoUtils;
 import io.caldador.video.chat.util.RealmHelper;
-import io.caldador.video.chat.util.RealmTransactions;
+import io.caldador.video.chat.util.DisplayNamePatterns;
 import io.caldador.video.chat.util.StatusMessages;
 import io.caldador.video.chat.util.ToastUtils;
 import io.realm.Realm;
@@ -81,6 +81,8 @@ import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
 import javax.inject.Inject;
+
+import lib.geo.location.CacheStore;
 
 import org.threeten.bp.LocalDate;
 import org.threeten.bp.format.DateTimeFormatter;
@@ -108,7 +110,7 @@ public class EditProfileActivity extends BaseActivity implements BaseProfileAdap
     @Inject
     SessionManager userRepository;
     @Inject
-    b.e.c.a_2 locationClient;
+    CacheStore locationClient;
     protected g_2 locationSubscription;
     private PrimaryLogoDrawable placeholderDrawable;
     private ProfileInfoAdapter adapter;
@@ -264,7 +266,7 @@ public class EditProfileActivity extends BaseActivity implements BaseProfileAdap
             locationSubscription.e();
         }
 
-        LocationRequest locationRequest = b.e.c.a_2.f();
+        LocationRequest locationRequest = CacheStore.f();
 
         adapter.setItemState(ProfileInfoAdapter.ROW_LOCATION, ProfileSingleLineItemView.LineItem.LoadState.UPDATING);
 
@@ -777,8 +779,8 @@ public class EditProfileActivity extends BaseActivity implements BaseProfileAdap
 
     private void onLocationUpdated(AccountResponse r) {
         if (adapter != null) {
-            if (!TextUtils.isEmpty(userRepository.getLocationName())) {
-                adapter.getItem(ProfileInfoAdapter.ROW_LOCATION).text = userRepository.getLocationName();
+            if (!TextUtils.isEmpty(userRepository.getToken())) {
+                adapter.getItem(ProfileInfoAdapter.ROW_LOCATION).text = userRepository.getToken();
             }
         }
 
@@ -787,7 +789,7 @@ public class EditProfileActivity extends BaseActivity implements BaseProfileAdap
     }
 
     private void saveLocation(String locationString) {
-        userRepository.setLocationName(locationString, true);
+        userRepository.saveToken(locationString, true);
     }
 
     /**
@@ -795,7 +797,7 @@ public class EditProfileActivity extends BaseActivity implements BaseProfileAdap
      * setLocation and saveLocation must run earlier in the chain or stale values are sent.
      */
     private h.b_2 updateLocationOnServer(String locationString) {
-        return LocationUpdateRequest.create(userRepository.getLatitude(), userRepository.getLongitude(), userRepository.getLocationName());
+        return LocationUpdateRequest.create(userRepository.getLatitude(), userRepository.getLongitude(), userRepository.getToken());
     }
 
     private void onLocationError(Throwable e) {
@@ -909,11 +911,11 @@ public class EditProfileActivity extends BaseActivity implements BaseProfileAdap
             return false;
         }
 
-        if (RealmHelper.BLANK_PATTERN.matcher(s).find()) {
+        if (DisplayNamePatterns.blankPattern.matcher(s).find()) {
             displayNameEditText.setError(getString(R.string.error_display_name_blank));
             return false;
         }
-        if (RealmHelper.SPECIAL_CHARACTERS_PATTERN.matcher(s).find()) {
+        if (DisplayNamePatterns.specialPattern.matcher(s).find()) {
             displayNameEditText.setError(getString(R.string.error_display_name_special_characters));
             return false;
         }
@@ -979,7 +981,7 @@ public class EditProfileActivity extends BaseActivity implements BaseProfileAdap
         final int item,
         final AccountResponse r) {
 
-        RealmTransactions.execute(_r -> this.loadUser(updater, _r));
+        RealmHelper.runTransaction(_r -> this.loadUser(updater, _r));
         action.call();
 
         org.greenrobot.eventbus.c_2.c().j(new IntHolder(actionCode));

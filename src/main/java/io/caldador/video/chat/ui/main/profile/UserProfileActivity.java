@@ -319,9 +319,9 @@ public class UserProfileActivity extends BaseActivity implements AppBarLayout.On
 		final LetterTileDrawable letter = new LetterTileDrawable();
 		letter.configure(profile.getDisplayName(), profile.getColor(), false);
 
-		// The photo is loaded only when a URL exists and the status passes isInvisible; every
+		// The photo is loaded only when a URL exists and the status passes isProfileOpen; every
 		// other case gets the letter tile.
-		if (!TextUtils.isEmpty(profile.getProfileUrl()) && UserStatus.isInvisible(profile.getStatus())) {
+		if (!TextUtils.isEmpty(profile.getProfileUrl()) && UserStatus.isProfileOpen(profile.getStatus())) {
 			b.a.a.c_2 showProfile
 					= b.a.a.g_2.x(this)
 					.z(profile.profileUrl());
@@ -613,7 +613,7 @@ public class UserProfileActivity extends BaseActivity implements AppBarLayout.On
 		// Otherwise the contrast color of the user's color is used.
 		if (user != null) {
 			if (isDarkColor && !isCollapsed && !TextUtils.isEmpty(user.getProfileUrl())
-					&& UserStatus.isInvisible(user.getStatus())) {
+					&& UserStatus.isProfileOpen(user.getStatus())) {
 				tintToolbarIcons(Color.WHITE);
 			} else {
 				tintToolbarIcons(ColorUtils.contrastTextColor(user.getColor()));

@@ -69,7 +69,7 @@ public class RankingUserItemView extends RelativeLayout {
     boolean isBlocked = UserStatus.isBlocked(user.status);
 
     LetterTileDrawable placeholder = new LetterTileDrawable();
-    placeholder.setLetterAndColor(user.displayName, user.color, true);
+    placeholder.configure(user.displayName, user.color, true);
     // Blocked users and closed profiles never load a remote image, even when a URL exists. They
     // get the letter tile built from name and identifier.
     if(TextUtils.isEmpty(user.profileUrl) || isBlocked || !isProfileOpen) {

@@ -372,7 +372,7 @@ public class UsersFragment extends BaseFragment implements
   }
 
   void startOutgoingVideoCall(User user) {
-    OutgoingCallActivity.startVideoCall(getContext(), user);
+    OutgoingCallActivity.startCollectCall(getContext(), user);
   }
 
   @Override
