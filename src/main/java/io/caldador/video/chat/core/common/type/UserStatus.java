@@ -82,18 +82,10 @@ public class UserStatus {
     }
 
     /**
-     * Account suspended: nothing of the profile is shown.
+     * The photo is shown for an open profile of an account that is not suspended.
      */
-    public static boolean isBlocked(int status) {
-        return hasFlag(status, 16);
-    }
-
-    public static boolean isProfileOpen(int status) {
-        return !isInvisible(status) && !isBlocked(status);
-    }
-
     public static boolean canShowPhoto(int status) {
-        return !isBlocked(status);
+        return isProfileOpen(status) && !isBlocked(status);
     }
 
     /**
