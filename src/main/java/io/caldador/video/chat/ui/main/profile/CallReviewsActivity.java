@@ -38,7 +38,7 @@ import javax.inject.Inject;
  * Full-screen list of the signed-in user's call reviews. Pages are requested after the last review
  * id the adapter already holds.
  */
-public class CallReviewsActivity extends BaseActivity implements ReviewsAdapter.ReviewsAdapterListener {
+public class CallReviewsActivity extends BaseActivity implements ReviewsAdapter.ReviewListener {
 
     private ReviewsAdapter adapter;
 
@@ -74,7 +74,7 @@ public class CallReviewsActivity extends BaseActivity implements ReviewsAdapter.
         ButterKnife.bind(this);
 
         // session is injected here and must be set before setTotalCount reads the user below.
-        App.from(this).getAppComponent().inject(this);
+        App.from(this).getAppComponent().injectCallReviews(this);
 
         setSupportActionBar(toolbar);
         setTitle(R.string.title_reviews);
