@@ -852,7 +852,9 @@ final class State implements HttpSide.Store {
         return chats.computeIfAbsent(pair(a, b), k -> new Chat(a, b));
     }
 
+    /** Adds a message to the chat of two users (a call record opens the chat too). */
     private Msg post(Account from, Account to, int type, String uuid, String content, byte[] data) {
+        chat(from.id, to.id);
         Msg msg = new Msg(id(), uuid == null || uuid.isEmpty() ? token() : uuid, from.id, to.id, type,
                 content == null ? "" : content, data, now());
         messages.add(msg);
