@@ -19,7 +19,7 @@ public class SnackbarUtils {
      */
     public static Snackbar makeActionSnackbar(View view, int messageId, int duration, int actionId, View.OnClickListener clickListener) {
         Snackbar snackbar = Snackbar.make(view, messageId, duration);
-        snackbar.b0(-1114303);
+        snackbar.setActionTextColor(-1114303);
         snackbar.setAction(actionId, clickListener);
         return snackbar;
     }
@@ -39,7 +39,7 @@ public class SnackbarUtils {
 
     public static void showActionSnackbar(View view, int messageId, int duration, int actionId, View.OnClickListener clickListener) {
         Snackbar snackbar = Snackbar.make(view, messageId, duration);
-        snackbar.b0(-1114303);
+        snackbar.setActionTextColor(-1114303);
         snackbar.setAction(actionId, clickListener).show();
     }
 }
