@@ -15,7 +15,7 @@ public final class UnreadClearer {
     public static void clearAllUnread() {
         RealmHelper.runTransaction(realm -> {
             RealmQuery<Chat> query = realm.where(Chat.class);
-            query.A("unread", 0);
+            query.A("unreadCount", 0);
             for (Chat chat : query.q()) {
                 chat.setUnreadCount(0);
             }
