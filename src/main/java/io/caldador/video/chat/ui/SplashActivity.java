@@ -19,8 +19,8 @@ import butterknife.ButterKnife;
 
 import h.g_2;
 
+import io.grpc.Status;
 import io.grpc.StatusRuntimeException;
-import io.grpc.d1;
 import io.caldador.video.chat.App;
 import io.caldador.video.chat.R;
 import io.caldador.video.chat.data.model.realm.Item;
@@ -168,7 +168,7 @@ public class SplashActivity extends BaseActivity implements b.c.a.b.c.a_2.a_3 {
     }
   }
 
-  private String unknownErrorMessage(d1 status) {
+  private String unknownErrorMessage(Status status) {
     return getString(R.string.error_unknown);
   }
 
@@ -199,8 +199,8 @@ public class SplashActivity extends BaseActivity implements b.c.a.b.c.a_2.a_3 {
   }
 
   @SuppressWarnings("fallthrough")
-  private String grpcErrorMessage(d1 status) {
-    switch (status.n()) {
+  private String grpcErrorMessage(Status status) {
+    switch (status.getCode()) {
       case PERMISSION_DENIED:
       case NOT_FOUND:
         return null;
@@ -372,7 +372,7 @@ public class SplashActivity extends BaseActivity implements b.c.a.b.c.a_2.a_3 {
     if (error instanceof StatusRuntimeException) {
       StatusRuntimeException sre = (StatusRuntimeException) error;
       // RESOURCE_EXHAUSTED goes to phone authentication rather than an error dialog.
-      if (sre.a().n() == d1.b_2.RESOURCE_EXHAUSTED) {
+      if (sre.getStatus().getCode() == Status.Code.RESOURCE_EXHAUSTED) {
         runOnUiThread(this::launchPhoneAuth);
         return;
       }
@@ -461,7 +461,7 @@ public class SplashActivity extends BaseActivity implements b.c.a.b.c.a_2.a_3 {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.splash_activity);
     App.from(this).getAppComponent().injectSplash(this);
-    ButterKnife.a(this);
+    ButterKnife.bind(this);
     String message = "vectorDisabled=" + VersionUtils.isVectorDisabled();
     // A fixed logo is used when vectors are disabled. setLogoAnimating only affects Animatable
     // drawables.

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.b_2;
 import androidx.core.content.c.f_2;
 import androidx.fragment.app.DialogFragment;
 
@@ -26,7 +27,7 @@ public class DialogUtils {
         layout.addView(view);
     }
 
-    public static AlertDialog.Builder createImageDialog(Context context, int resId) {
+    public static b_2.a_2 createImageDialog(Context context, int resId) {
         // Single-image form of buildImageDialog.
         return buildImageDialog(context, resId);
     }
@@ -45,11 +46,11 @@ public class DialogUtils {
         }
     }
 
-    public static AlertDialog.Builder createAlertDialogBuilder(Context context) {
-        return new AlertDialog.Builder(context, R.style.Theme_App_AlertDialog);
+    public static b_2.a_2 createAlertDialogBuilder(Context context) {
+        return new b_2.a_2(context, R.style.Theme_App_AlertDialog);
     }
 
-    public static AlertDialog.Builder buildImageDialog(Context context, int... drawables) {
+    public static b_2.a_2 buildImageDialog(Context context, int... drawables) {
         // drawables must hold at least one id, because an empty array throws at drawables[0]. The
         // content sits on primaryAccent with 20 dp padding above and below.
         int padding = (int) TypedValue.applyDimension(
@@ -89,13 +90,13 @@ public class DialogUtils {
             addImageToLayout(content, drawables[0]);
         }
 
-        AlertDialog.Builder builder = DialogUtils.createAlertDialogBuilder(context);
+        b_2.a_2 builder = DialogUtils.createAlertDialogBuilder(context);
         builder.setCustomTitle(content);
         return builder;
     }
 
-    public static AlertDialog.Builder createPermissionDialog(Context context, int... imageResources) {
-        AlertDialog.Builder builder = buildImageDialog(context, imageResources);
+    public static b_2.a_2 createPermissionDialog(Context context, int... imageResources) {
+        b_2.a_2 builder = buildImageDialog(context, imageResources);
         builder.setPositiveButton(R.string.btn_settings, (dialog, which) -> {
             // The btn_settings button opens this app's details page in system settings.
             Intent intent = new Intent();

@@ -22,7 +22,7 @@ import io.caldador.video.chat.util.channel.ChannelManager;
 import java.io.File;
 import java.util.Locale;
 
-import org.threeten.bp.f_2;
+import org.threeten.bp.LocalDate;
 
 /**
  * Sets up a new profile, then uploads the photo and thumbnail to the URL the server returns.
@@ -38,7 +38,7 @@ public class UploadProfileOnSubscribe extends ProtoCallRequest<LoginResponse> {
                                     GenderFilter gender, String nick,
                                     String selectedCountry,
                                     String selectedStatus,
-                                    f_2 dob,
+                                    LocalDate dob,
                                     File profileImage,
                                     File thumbImage) {
         this.profile = new SetupProfileRequest();
@@ -75,7 +75,7 @@ public class UploadProfileOnSubscribe extends ProtoCallRequest<LoginResponse> {
                                               LocationUpdateRequest locationInfo, GenderFilter gender,
                                               String nick,
                                               String selectedCountry,
-                                              String selectedStatus, f_2 dob,
+                                              String selectedStatus, LocalDate dob,
                                               File profileImage,
                                               File thumbImage) {
         UploadProfileOnSubscribe postMessage = new UploadProfileOnSubscribe(

@@ -74,12 +74,12 @@ public abstract class BaseCallActivity extends BaseActivity {
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onUnhandledAction(TextValue event) {
-        String action = event.value;
+        String action = event.text;
 
         // Only this action is handled; any other value is ignored. A null value would throw here.
-        if (event.value.equals("OUTGOING_CALL")) {
+        if (event.text.equals("OUTGOING_CALL")) {
             finished = true;
-            EventBus.getDefault().p(event);
+            EventBus.getDefault().removeStickyEvent(event);
             Toast.makeText(this, R.string.outgoing_call_failed_try_again, Toast.LENGTH_SHORT).show();
 
             if (callFragment != null) {
@@ -160,7 +160,7 @@ public abstract class BaseCallActivity extends BaseActivity {
         // Back never closes the screen directly. With a live call it asks for confirmation, and
         // without callFragment it does nothing, because super is never called.
         if (callFragment != null && !isFinishing()) {
-            AlertDialog.Builder b = DialogUtils.createAlertDialogBuilder(this);
+            androidx.appcompat.app.b_2.a_2 b = DialogUtils.createAlertDialogBuilder(this);
             b.g(R.string.end_this_call);
             b.d(true);
             // Quit records end reason 0 before finishing.
@@ -173,7 +173,7 @@ public abstract class BaseCallActivity extends BaseActivity {
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onCallCancelled(CallCancelled response) {
         finished = true;
-        EventBus.getDefault().p(response);
+        EventBus.getDefault().removeStickyEvent(response);
 
         Toast.makeText(BaseCallActivity.this, CallErrorMessages.getCallErrorMessage(response.reason), Toast.LENGTH_SHORT).show();
 
@@ -222,7 +222,7 @@ public abstract class BaseCallActivity extends BaseActivity {
 
         super.onDestroy();
 
-        EventBus.getDefault().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -247,7 +247,7 @@ public abstract class BaseCallActivity extends BaseActivity {
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onIceConnected(IceConnected event) {
-        EventBus.getDefault().p(event);
+        EventBus.getDefault().removeStickyEvent(event);
         // Recorded even when no fragment is attached, so a later disconnect still logs a duration.
         connectedAt = System.currentTimeMillis();
 
@@ -260,7 +260,7 @@ public abstract class BaseCallActivity extends BaseActivity {
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onIceDisconnected(IceDisconnected event) {
-        EventBus.getDefault().p(event);
+        EventBus.getDefault().removeStickyEvent(event);
         // Duration is logged in whole seconds. Example: connected at 1000 ms and dropped at 66500
         // ms gives 65500 / 1000 = 65.
         if (connectedAt > 0) {
@@ -300,7 +300,7 @@ public abstract class BaseCallActivity extends BaseActivity {
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onUserLeft(UserLeft event) {
         finished = true;
-        EventBus.getDefault().p(event);
+        EventBus.getDefault().removeStickyEvent(event);
 
         // The toast is shown only when there is no fragment to release.
         if (callFragment != null) {

@@ -49,17 +49,17 @@ public class IncomingCallActivity extends BaseCallActivity {
 
     callFragment = PrivateCallFragment.newInstance();
     if (VersionUtils.isAtLeastSdk(23)) {
-      callFragment.v2(new WaveTransition());
-      callFragment.o2(new Fade());
+      callFragment.setSharedElementEnterTransition(new WaveTransition());
+      callFragment.setEnterTransition(new Fade());
     }
-    FragmentTransaction t = P().a();
+    FragmentTransaction t = getSupportFragmentManager().beginTransaction();
     if (VersionUtils.isAtLeastSdk(21)) {
       // The ringing profile image carries over into the call fragment as the shared element
       // "profile".
       t.addSharedElement(fragment.profileImage, "profile");
     }
-    t.o(R.id.root, callFragment, "root");
-    t.h();
+    t.replace(R.id.root, callFragment, "root");
+    t.commit();
   }
 
   private void endCall() {
@@ -116,7 +116,7 @@ public class IncomingCallActivity extends BaseCallActivity {
    */
   @Subscribe(sticky = true)
   public void onCallEnded(CallEndedEvent event) {
-    EventBus.getDefault().p(event);
+    EventBus.getDefault().removeStickyEvent(event);
 
     if (event.callId.equals(callId)) {
       runOnUiThread(() -> endCall());
@@ -164,10 +164,10 @@ public class IncomingCallActivity extends BaseCallActivity {
       fragment = IncomingCallFragment.newInstance();
 
       // Add fragment
-      FragmentTransaction t = P().a();
-      t.o(R.id.root, fragment, "root");
-      t.h();
-      P().c();
+      FragmentTransaction t = getSupportFragmentManager().beginTransaction();
+      t.replace(R.id.root, fragment, "root");
+      t.commit();
+      getSupportFragmentManager().executePendingTransactions();
 
       keepImmersiveMode();
 
@@ -178,13 +178,13 @@ public class IncomingCallActivity extends BaseCallActivity {
       if (preAction != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
         NotificationManagerCompat manager = NotificationManagerCompat.from(this);
         NotificationCompat.Builder notification = new NotificationCompat.Builder(this, "calls");
-        notification.y(R.mipmap.ic_launcher);
-        notification.f(true);
-        notification.w(NotificationCompat.PRIORITY_MIN);
-        notification.k(peer.getDisplayName() + ", " + peer.age());
-        notification.l(getString(R.string.in_call));
+        notification.setSmallIcon(R.mipmap.ic_launcher);
+        notification.setAutoCancel(true);
+        notification.setPriority(NotificationCompat.PRIORITY_MIN);
+        notification.setContentTitle(peer.getDisplayName() + ", " + peer.age());
+        notification.setContentText(getString(R.string.in_call));
 
-        manager.notify(313388, notification.b());
+        manager.notify(313388, notification.build());
       }
     }
   }

@@ -127,13 +127,13 @@ public class IncomingCallFragment extends BaseFragment {
     q.k("uuid", callId);
     Message m = q.w();
     if (m != null) {
-      m.setCallStatus(String.valueOf(-1));
+      m.setContent(String.valueOf(-1));
 
       RealmQuery<Chat> r = realm.V0(Chat.class);
       r.j("id", m.getChatId());
       Chat chat = r.w();
       if (chat != null) {
-        chat.setLastMessage(L0(R.string.missed_call));
+        chat.setLastMessage(getString(R.string.missed_call));
       }
     }
   }
@@ -147,9 +147,9 @@ public class IncomingCallFragment extends BaseFragment {
 
     CallService.releaseCall(callId);
 
-    CallService.notifyMissedCall(s0(), callId);
+    CallService.notifyMissedCall(getContext(), callId);
 
-    l0().finish();
+    getActivity().finish();
   }
 
   public static IncomingCallFragment newInstance() {
@@ -168,10 +168,10 @@ public class IncomingCallFragment extends BaseFragment {
       acceptButton.setVisibility(View.GONE);
     }
 
-    progressText.setText(Message.getCollectCallPrefix(F0(), collectCall) + L0(R.string.incoming_call));
+    progressText.setText(Message.getCollectCallPrefix(getResources(), collectCall) + getString(R.string.incoming_call));
 
     TextViewCompat.m(infoText,
-      DrawableUtils.getDrawableIdOrDefault(s0(), user.getCountry()), 0,
+      DrawableUtils.getDrawableIdOrDefault(getContext(), user.getCountry()), 0,
       user.getGender() == GenderFilter.MALE.ordinal() ? R.drawable.ic_gender_male_white_24dp : R.drawable.ic_gender_female_white_24dp,
       0);
 
@@ -187,29 +187,29 @@ public class IncomingCallFragment extends BaseFragment {
     profileImage.setImageDrawable(drawable);
 
     if (!TextUtils.isEmpty(user.getProfileUrl())) {
-      BitmapRequestBuilder<String, Bitmap> builder = Glide.v(s0())
-        .z("http://cdn.app.example/" + user.getProfileUrl() + "&t=0")
-        .T();
+      BitmapRequestBuilder<String, Bitmap> builder = Glide.with(getContext())
+        .load("http://cdn.app.example/" + user.getProfileUrl() + "&t=0")
+        .asBitmap();
       builder = builder.format(DecodeFormat.PREFER_ARGB_8888);
-      builder = builder.M(drawable);
-      builder = builder.H(drawable);
+      builder = builder.placeholder(drawable);
+      builder = builder.error(drawable);
       builder = builder.diskCacheStrategy(DiskCacheStrategy.SOURCE);
-      builder = builder.Q(new CircleTransformation(s0()));
+      builder = builder.transform(new CircleTransformation(getContext()));
 
       profileTarget = builder.into(profileImage);
 
-      BitmapTypeRequest<String> builderBlur = Glide.v(s0())
-        .z("http://cdn.app.example/" + user.getProfileUrl())
-        .T();
-      builderBlur.I();
+      BitmapTypeRequest<String> builderBlur = Glide.with(getContext())
+        .load("http://cdn.app.example/" + user.getProfileUrl())
+        .asBitmap();
+      builderBlur.dontAnimate();
       // The blurred copy becomes the call card's background once it loads.
-      builderBlur.Q(new GaussianTransformation(s0(), 15));
+      builderBlur.transform(new GaussianTransformation(getContext(), 15));
       builderBlur.diskCacheStrategy(DiskCacheStrategy.SOURCE);
 
       SimpleTarget<Bitmap> target = new SimpleTarget<Bitmap>() {
         @Override
         public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-          callCardHolder.setBackground(new BitmapDrawable(F0(), resource));
+          callCardHolder.setBackground(new BitmapDrawable(getResources(), resource));
         }
       };
 
@@ -259,10 +259,10 @@ public class IncomingCallFragment extends BaseFragment {
 
     // A missing call id or peer closes the screen with an error toast instead of answering.
     if (callId == null || user == null) {
-      Toast.makeText(s0(), R.string.error_bad_request, Toast.LENGTH_SHORT).show();
-      l0().finish();
+      Toast.makeText(getContext(), R.string.error_bad_request, Toast.LENGTH_SHORT).show();
+      getActivity().finish();
     } else {
-      CallService.answerCall(s0(), callId);
+      CallService.answerCall(getContext(), callId);
 
       Answers.getInstance().logCustom(new CustomEvent("Incoming Call").putCustomAttribute("State", "Answer"));
     }
@@ -299,13 +299,13 @@ public class IncomingCallFragment extends BaseFragment {
     }
 
     if (callId != null) {
-      CallService.rejectCall(l0(), callId);
+      CallService.rejectCall(getActivity(), callId);
     }
 
     Answers.getInstance().logCustom(new CustomEvent("Incoming Call").putCustomAttribute("State", "Deny"));
 
     if (proceed) {
-      l0().finish();
+      getActivity().finish();
     }
   }
 
@@ -320,8 +320,8 @@ public class IncomingCallFragment extends BaseFragment {
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
 
-    if (l0() != null && !l0().isFinishing()) {
-      if (VersionUtils.isAtLeastSdk(17) && !l0().isDestroyed()) {
+    if (getActivity() != null && !getActivity().isFinishing()) {
+      if (VersionUtils.isAtLeastSdk(17) && !getActivity().isDestroyed()) {
         bindCallInfo();
       } else {
         bindCallInfo();
@@ -346,17 +346,17 @@ public class IncomingCallFragment extends BaseFragment {
   }
 
   void onNeverAskAgain() {
-    AlertDialog.Builder builder = DialogUtils.createDeniedPermissionDialog(s0(), R.drawable.ic_photo_camera_white_36dp, R.drawable.ic_mic_white_36dp);
-    builder = builder.h(L0(R.string.permission_video_call) + " " + L0(R.string.permission_video_call_never_show));
-    builder.t();
+    AlertDialog.Builder builder = DialogUtils.createDeniedPermissionDialog(getContext(), R.drawable.ic_photo_camera_white_36dp, R.drawable.ic_mic_white_36dp);
+    builder = builder.setMessage(getString(R.string.permission_video_call) + " " + getString(R.string.permission_video_call_never_show));
+    builder.show();
   }
 
   void showRationale(PermissionRequest request) {
-    if (l0() == null || l0().isFinishing()) {
+    if (getActivity() == null || getActivity().isFinishing()) {
       //too late to continue
       return;
     }
-    AlertDialog.Builder builder = DialogUtils.createPermissionDialog(s0(), R.drawable.ic_photo_camera_white_36dp, R.drawable.ic_mic_white_36dp);
+    androidx.appcompat.app.b_2.a_2 builder = DialogUtils.createPermissionDialog(getContext(), R.drawable.ic_photo_camera_white_36dp, R.drawable.ic_mic_white_36dp);
     builder = builder.g(R.string.permission_video_call);
     builder = builder.m(R.string.btn_continue, (dialogInterface, i) ->
       request.proceed());
@@ -370,10 +370,10 @@ public class IncomingCallFragment extends BaseFragment {
     super.onCreate(savedInstanceState);
 
     // These casts throw if the host is any other activity.
-    user = ((BaseCallActivity) l0()).peer;
-    collectCall = ((IncomingCallActivity) l0()).collectCall;
-    callId = ((IncomingCallActivity) l0()).callId;
-    preAction = ((IncomingCallActivity) l0()).preAction;
+    user = ((BaseCallActivity) getActivity()).peer;
+    collectCall = ((IncomingCallActivity) getActivity()).collectCall;
+    callId = ((IncomingCallActivity) getActivity()).callId;
+    preAction = ((IncomingCallActivity) getActivity()).preAction;
   }
 
   @Override

@@ -31,7 +31,7 @@ import org.parceler.Parcels;
 import sdk.rtc.call.client.event.CallConnectingEvent;
 import sdk.rtc.call.client.event.CallEndedEvent;
 import sdk.rtc.call.client.event.NotEnoughPointsEvent;
-import util.log.Logger;
+import logging.core.Logger;
 
 /**
  * Outgoing call screen. It shows CallingFragment until a CallConnectingEvent swaps in
@@ -74,7 +74,7 @@ public class OutgoingCallActivity extends BaseCallActivity
             return true;
         } else
             {
-            AlertDialog.Builder builder = DialogUtils.createImageDialog(context, R.drawable.ic_heart_white_36dp);
+            androidx.appcompat.app.b_2.a_2 builder = DialogUtils.createImageDialog(context, R.drawable.ic_heart_white_36dp);
             builder.g(R.string.not_enough_hearts_to_call);
             builder.m(R.string.buy, (dialog, which) -> StoreActivity.start(context));
             builder.i(android.R.string.cancel, null);
@@ -112,8 +112,8 @@ public class OutgoingCallActivity extends BaseCallActivity
         // Enter and exit transitions are set only on API 23 and up.
         if (VersionUtils.isAtLeastSdk(23))
         {
-            callFragment.v2(new CallTransition());
-            callFragment.o2(new Fade());
+            callFragment.setSharedElementEnterTransition(new CallTransition());
+            callFragment.setEnterTransition(new Fade());
         }
 
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.BLACK));
@@ -125,8 +125,8 @@ public class OutgoingCallActivity extends BaseCallActivity
             transaction.addSharedElement(callingFragment.profileImage, "profile");
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         }
-        transaction.o(R.id.root, callFragment, "root");
-        transaction.h();
+        transaction.replace(R.id.root, callFragment, "root");
+        transaction.commit();
         keepImmersiveMode();
     }
 
@@ -140,8 +140,8 @@ public class OutgoingCallActivity extends BaseCallActivity
 
         callingFragment = CallingFragment.newInstance();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.o(R.id.root, callingFragment, "root");
-        transaction.h();
+        transaction.replace(R.id.root, callingFragment, "root");
+        transaction.commit();
     }
 
     /**

@@ -38,7 +38,7 @@ import java.util.List;
 import org.webrtc.RendererCommon;
 
 import sdk.rtc.call.client.mapper.ProfileMapper;
-import util.log.Logger;
+import logging.core.Logger;
 
 /**
  * One-to-one call screen. It sends Attachment messages over the media session: type 0 typing, 1
@@ -147,7 +147,7 @@ public class PrivateCallFragment extends BaseCallFragment implements RendererCom
         }
         if (rtcClient != null)
         {
-            rtcClient.dispose();
+            rtcClient.close();
             rtcClient = null;
         }
     }
@@ -160,15 +160,15 @@ public class PrivateCallFragment extends BaseCallFragment implements RendererCom
         if (mediaSession != null && swapEnabled)
         {
             Attachment message = new Attachment();
-            message.type = 1;
+            message.kind = 1;
             // A chat message carries the call duration at send time.
-            message.time = ((BaseCallActivity) getActivity()).getCallDuration();
-            message.text = s;
+            message.id = ((BaseCallActivity) getActivity()).getCallDuration();
+            message.mimeType = s;
 
             frameCache.add(message);
             frameCache.toString();
 
-            mediaSession.send(message);
+            mediaSession.sendAttachment(message);
 
             outgoingMessageText.setText(s);
             outgoingBubble.clearAnimation();
@@ -191,13 +191,13 @@ public class PrivateCallFragment extends BaseCallFragment implements RendererCom
         {
             // The heart is drawn locally even when there is no media session. It is only sent when
             // a session exists.
-            heartLayout.addHeart(((BaseCallActivity) getActivity()).callManager.getTheme().getColor());
+            heartLayout.addHeart(((BaseCallActivity) getActivity()).callManager.getUser().getColor());
 
             if (mediaSession != null)
             {
                 Attachment message = new Attachment();
-                message.type = 4;
-                mediaSession.send(message);
+                message.kind = 4;
+                mediaSession.sendAttachment(message);
 
                 Answers.getInstance().logCustom(new CustomEvent("In Call").putCustomAttribute("Type", "Private").putCustomAttribute("Action", "Hearts"));
             }
@@ -210,11 +210,11 @@ public class PrivateCallFragment extends BaseCallFragment implements RendererCom
         if (mediaSession != null && swapEnabled)
         {
             Attachment message = new Attachment();
-            message.type = 0;
+            message.kind = 0;
             // The typing flag is sent as the text "1" or "0". Any other text is treated as stopped
             // typing on receipt.
-            message.text = typing ? "1" : "0";
-            mediaSession.send(message);
+            message.mimeType = typing ? "1" : "0";
+            mediaSession.sendAttachment(message);
         }
     }
 
@@ -246,12 +246,12 @@ public class PrivateCallFragment extends BaseCallFragment implements RendererCom
 
     private void handleMessage(Attachment message)
     {
-        switch (message.type)
+        switch (message.kind)
         {
         case 0:
             // typing indicator
 
-            if ("1".equals(message.text))
+            if ("1".equals(message.mimeType))
             {
                 if (incomingBubble != null && incomingMessageText != null)
                 {
@@ -299,7 +299,7 @@ public class PrivateCallFragment extends BaseCallFragment implements RendererCom
             if (incomingBubble != null && incomingMessageText != null)
             {
                 incomingMessageText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
-                incomingMessageText.setText(message.text);
+                incomingMessageText.setText(message.mimeType);
 
                 incomingBubble.clearAnimation();
                 incomingBubble.setVisibility(View.VISIBLE);
@@ -410,7 +410,7 @@ public class PrivateCallFragment extends BaseCallFragment implements RendererCom
 
     public void showLastMinuteAlert()
     {
-        SnackbarUtils.makeActionSnackbarDefault(controls, R.string.last_minute_alert, R.string.buy_hearts, this::onBuyHeartsClicked).N();
+        SnackbarUtils.makeActionSnackbarDefault(controls, R.string.last_minute_alert, R.string.buy_hearts, this::onBuyHeartsClicked).show();
     }
 
     public void showHearts(int hearts)
@@ -456,9 +456,9 @@ public class PrivateCallFragment extends BaseCallFragment implements RendererCom
     {
         if (controls != null)
         {
-            Snackbar.make(controls, getString(R.string.gift_sent, user.name, getString(gift.nameRes).toLowerCase()), 0).N();
+            Snackbar.make(controls, getString(R.string.gift_sent, user.name, getString(gift.nameRes).toLowerCase()), 0).show();
             // The heart burst is capped at 10. A 50-heart gift shows 10 hearts.
-            controls.showHearts(((BaseCallActivity) getActivity()).callManager.getTheme().getColor(), Math.min(gift.hearts, 10));
+            controls.showHearts(((BaseCallActivity) getActivity()).callManager.getUser().getColor(), Math.min(gift.hearts, 10));
             Answers.getInstance().logCustom(new CustomEvent("Gift Sent").putCustomAttribute("Sku", gift.sku).putCustomAttribute("Hearts", gift.hearts));
         }
     }
@@ -467,8 +467,8 @@ public class PrivateCallFragment extends BaseCallFragment implements RendererCom
     {
         if (controls != null)
         {
-            Snackbar.make(controls, getString(R.string.gift_received, user.name, getString(gift.nameRes).toLowerCase()), 0).N();
-            controls.showHearts(((BaseCallActivity) getActivity()).callManager.getTheme().getColor(), Math.min(gift.hearts, 10));
+            Snackbar.make(controls, getString(R.string.gift_received, user.name, getString(gift.nameRes).toLowerCase()), 0).show();
+            controls.showHearts(((BaseCallActivity) getActivity()).callManager.getUser().getColor(), Math.min(gift.hearts, 10));
         }
     }
 
@@ -486,7 +486,7 @@ public class PrivateCallFragment extends BaseCallFragment implements RendererCom
                 // Immersive flags are set before the dialog and again when it is dismissed.
                 getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
 
-                AlertDialog.Builder builder = DialogUtils.createAlertDialogBuilder(getContext());
+                androidx.appcompat.app.b_2.a_2 builder = DialogUtils.createAlertDialogBuilder(getContext());
                 builder.h(getString(R.string.would_you_like_to_gift, user.name, getString(gift.nameRes).toLowerCase()));
                 builder.m(android.R.string.ok, (dialog, which) -> onGiftConfirmed(gift, dialog, which));
                 builder.i(android.R.string.cancel, null);
@@ -495,7 +495,7 @@ public class PrivateCallFragment extends BaseCallFragment implements RendererCom
             {
                 if (audioSession != null)
                 {
-                    audioSession.sendGift(gift.sku);
+                    audioSession.sendTextMessage(gift.sku);
                 }
                 getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
             }
@@ -510,7 +510,7 @@ public class PrivateCallFragment extends BaseCallFragment implements RendererCom
         // Only sends the gift. No points are deducted here.
         if (audioSession != null)
         {
-            audioSession.sendGift(gift.sku);
+            audioSession.sendTextMessage(gift.sku);
         }
     }
 

@@ -23,7 +23,7 @@ public class HelpDialogFragment extends b_2 {
                 Uri.fromParts("mailto", this.L0(R.string.support_team) + "<support@helpdesk.example>", null));
         intent.putExtra(Intent.EXTRA_SUBJECT, this.L0(R.string.settings_ask_a_question));
         // The body carries device and current-user details from DeviceUtils.
-        intent.putExtra(Intent.EXTRA_TEXT, DeviceUtils.buildSupportInfo(this.s0(), App.from(this.s0()).dataManager.getCurrentUser()));
+        intent.putExtra(Intent.EXTRA_TEXT, DeviceUtils.buildSupportInfo(this.s0(), App.from(this.s0()).dataManager.getUserId()));
         this.z2(Intent.createChooser(intent, this.L0(R.string.settings_ask_a_question)));
     }
 

@@ -80,7 +80,7 @@ public class IncomingCallDialogFragment extends ThemedDialogFragment {
 
     private void endCall() {
         ended = true;
-        C2();
+        dismiss();
     }
 
     /**
@@ -107,8 +107,8 @@ public class IncomingCallDialogFragment extends ThemedDialogFragment {
         args.putLong("chat.id", request.startedAt);
         args.putByteArray("room.params", MessageNano.toByteArray(request.status));
 
-        fragment.n2(args);
-        fragment.I2(false);
+        fragment.setArguments(args);
+        fragment.setCancelable(false);
 
         return fragment;
     }
@@ -123,7 +123,7 @@ public class IncomingCallDialogFragment extends ThemedDialogFragment {
 
         infoText.setText(" " + name + ",  " + age);
         TextViewCompat.setCompoundDrawablesRelativeWithIntrinsicBounds(infoText,
-                DrawableUtils.getDrawableIdOrDefault(s0(), peer.country), 0,
+                DrawableUtils.getDrawableIdOrDefault(getContext(), peer.country), 0,
                 (peer.gender == GenderFilter.MALE.ordinal()) ? R.drawable.ic_gender_male_white_24dp :
                         R.drawable.ic_gender_female_white_24dp, 0);
 
@@ -135,28 +135,28 @@ public class IncomingCallDialogFragment extends ThemedDialogFragment {
         profileImage.setImageDrawable(letterTileDrawable);
 
         if (!TextUtils.isEmpty(peer.profileUrl)) {
-            BitmapTypeRequest<String> request = Glide.with(this)
+            BitmapTypeRequest<String> request = Glide.with(getContext())
                     .load("http://cdn.media.example/" + peer.profileUrl)
                     .asBitmap();
-            request.transform(new CircleTransformation(s0()));
-            request.M(letterTileDrawable);
-            request.H(letterTileDrawable);
+            request.transform(new CircleTransformation(getContext()));
+            request.placeholder(letterTileDrawable);
+            request.error(letterTileDrawable);
             // SOURCE caches the original download, so this request and the blurred one below can
             // reuse the same fetched image.
             request.diskCacheStrategy(DiskCacheStrategy.SOURCE);
             request.into(profileImage);
 
-            BitmapTypeRequest<String> requestBlur = Glide.with(this)
+            BitmapTypeRequest<String> requestBlur = Glide.with(getContext())
                     .load("http://cdn.media.example/" + peer.profileUrl)
                     .asBitmap();
             // A second copy of the same avatar goes through GaussianTransformation with 15 and
             // becomes the dialog background.
-            requestBlur.transform(new GaussianTransformation(s0(), 15));
+            requestBlur.transform(new GaussianTransformation(getContext(), 15));
             requestBlur.diskCacheStrategy(DiskCacheStrategy.SOURCE);
             requestBlur.into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                    View view = O0();
+                    View view = getView();
                     if (view != null) {
                         view.setBackground(new BitmapDrawable(getResources(), resource));
                     }
@@ -186,15 +186,15 @@ public class IncomingCallDialogFragment extends ThemedDialogFragment {
     }
 
     @Override
-    public void g1(Bundle savedInstanceState) {
-        super.g1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         try {
             // Both values come from the arguments written in newInstance.
-            callRequest = RoomSnapshot.parseFrom(q0().getByteArray("room.params"));
-            callId = q0().getString("call.id");
+            callRequest = RoomSnapshot.parseFrom(getArguments().getByteArray("room.params"));
+            callId = getArguments().getString("call.id");
         } catch (InvalidProtocolBufferNanoException e) {
-            C2();
+            dismiss();
         }
     }
 
@@ -205,16 +205,16 @@ public class IncomingCallDialogFragment extends ThemedDialogFragment {
         View view = inflater.inflate(R.layout.incoming_call_dialog_fragment, container, false);
         unbinder = ButterKnife.bind(this, view);
 
-        EventBus.getDefault().o(this);
+        EventBus.getDefault().register(this);
 
         return view;
     }
 
     @Override
-    public void n1() {
-        super.n1();
+    public void onDestroyView() {
+        super.onDestroyView();
 
-        EventBus.getDefault().r(this);
+        EventBus.getDefault().unregister(this);
 
         unbinder.unbind();
     }
@@ -249,12 +249,12 @@ public class IncomingCallDialogFragment extends ThemedDialogFragment {
      */
     @Subscribe(sticky = true)
     public void onCallEnded(CallEnded response) {
-        EventBus.getDefault().p(response);
+        EventBus.getDefault().removeStickyEvent(response);
 
         // Only an end for this dialog's call id closes it. endCall goes through runOnUiThread
         // because this subscriber has no MAIN thread mode and may run on the posting thread.
         if (response.callId.equals(callId)) {
-            l0().runOnUiThread(this::endCall);
+            getActivity().runOnUiThread(this::endCall);
         }
     }
 
@@ -277,7 +277,7 @@ public class IncomingCallDialogFragment extends ThemedDialogFragment {
         if (listener != null) {
             listener.onHangup();
         }
-        C2();
+        dismiss();
     }
 
     /**

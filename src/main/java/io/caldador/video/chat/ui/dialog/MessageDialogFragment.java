@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.widget.TextViewCompat;
-import androidx.fragment.app.h_2;
+import androidx.fragment.app.FragmentManager;
 
 import b.a.a.n.i.b_2;
 import b.a.a.r.f_2;
@@ -106,30 +106,30 @@ public class MessageDialogFragment extends ThemedDialogFragment {
         Bundle args = new Bundle();
         args.putParcelable("user", parcelable);
         args.putBoolean("hide.profile", hideProfile);
-        f.n2(args);
+        f.setArguments(args);
         return f;
     }
 
-    public static void showProfileDialog(h_2 fragmentManager, User user) {
-        newInstance(Parcels.wrap(user)).M2(fragmentManager, "user_dialog");
+    public static void showProfileDialog(FragmentManager fragmentManager, User user) {
+        newInstance(Parcels.wrap(user)).show(fragmentManager, "user_dialog");
     }
 
     /**
      * The UserProfile is wrapped in a User so it goes through the same parcel path as
      * showProfileDialog, with the profile masked.
      */
-    public static void showHiddenProfileDialog(h_2 fragmentManager, UserProfile profile) {
-        newInstanceWithOptions(Parcels.wrap(new User(profile)), true).M2(fragmentManager, "user_dialog");
+    public static void showHiddenProfileDialog(FragmentManager fragmentManager, UserProfile profile) {
+        newInstanceWithOptions(Parcels.wrap(new User(profile)), true).show(fragmentManager, "user_dialog");
     }
 
     @Override
-    public void F1(View view, Bundle savedInstanceState) {
-        super.F1(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // The masked branch sets status 1 whatever the user's real status is.
         if (hideProfile) {
             infoText.setText(ViewUtils.maskFirstCharacter(user.getDisplayName()));
-            infoText.setCompoundDrawablesWithIntrinsicBounds(DrawableUtils.getDrawable(s0(), user.getCountry()), null, null, null);
+            infoText.setCompoundDrawablesWithIntrinsicBounds(DrawableUtils.getDrawable(getContext(), user.getCountry()), null, null, null);
 
             ViewBinder.setStatusMessage(statusMessageText, user.getStatusMessage());
 
@@ -139,9 +139,9 @@ public class MessageDialogFragment extends ThemedDialogFragment {
             letterTile.configure(user.getDisplayName(), user.getColor(), true);
 
             if (!TextUtils.isEmpty(user.getProfileUrl()) && UserStatus.isInvisible(user.getStatus())) {
-                b.a.a.c_2 request = b.a.a.g_2.v(s0())
+                b.a.a.c_2 request = b.a.a.g_2.v(getContext())
                         .z("http://cdn.videochat.example/" + user.getProfileUrl());
-                request.B(new GaussianTransformation(s0()));
+                request.B(new GaussianTransformation(getContext()));
                 request.G(b_2.SOURCE);
                 request.O(letterTile);
                 request.J(letterTile);
@@ -184,7 +184,7 @@ public class MessageDialogFragment extends ThemedDialogFragment {
             infoText.setText(builder.toString());
 
             TextViewCompat.setCompoundDrawablesRelativeWithIntrinsicBounds(infoText,
-                    DrawableUtils.getDrawableIdOrDefault(s0(), user.getCountry()),
+                    DrawableUtils.getDrawableIdOrDefault(getContext(), user.getCountry()),
                     0,
                     user.genderIcon(),
                     0);
@@ -198,30 +198,30 @@ public class MessageDialogFragment extends ThemedDialogFragment {
 
         // Restores the last saved message and puts the cursor after it. For example, a 5-character
         // text gets selection 5.
-        messageInput.setText(PrefsUtils.getLastMessage(s0()));
+        messageInput.setText(PrefsUtils.getLastMessage(getContext()));
         messageInput.setSelection(messageInput.getText().length());
     }
 
     @Override
-    public void a1(Bundle savedInstanceState) {
-        super.a1(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Asks for the soft keyboard to show together with the dialog.
-        F2().getWindow()
+        getDialog().getWindow()
                 .setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
     }
 
     @Override
-    public void g1(Bundle savedInstanceState) {
-        super.g1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Opened here and closed in n1, so every open is paired with one close.
         realm = Realm.getDefaultInstance();
 
         // Arguments take precedence over saved state. F1 reads user with no null check, so one of
         // the two must supply it.
-        if (q0() != null) {
-            user = Parcels.unwrap(q0().getParcelable("user"));
-            hideProfile = q0().getBoolean("hide.profile");
+        if (getArguments() != null) {
+            user = Parcels.unwrap(getArguments().getParcelable("user"));
+            hideProfile = getArguments().getBoolean("hide.profile");
         } else if (savedInstanceState != null) {
             user = Parcels.unwrap(savedInstanceState.getParcelable("user"));
             hideProfile = savedInstanceState.getBoolean("hide.profile");
@@ -229,7 +229,7 @@ public class MessageDialogFragment extends ThemedDialogFragment {
     }
 
     @Override
-    public View k1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.message_dialog_fragment, container, false);
         unbinder = ButterKnife.bind(this, v);
 
@@ -245,14 +245,14 @@ public class MessageDialogFragment extends ThemedDialogFragment {
 
         // The send icon is tinted to contrast with the primary colour so it stays readable on it.
         sendButton.setColorFilter(ColorUtils.contrastTextColor(androidx.core.content.c.f_2.a(
-                F0(), R.color.primary, s0().getTheme())));
+                getResources(), R.color.primary, getContext().getTheme())));
 
         return v;
     }
 
     @Override
-    public void n1() {
-        super.n1();
+    public void onDestroyView() {
+        super.onDestroyView();
         // After unbind the views are null. updateBalance checks messageText, so events that arrive
         // late only change the balance.
         unbinder.unbind();
@@ -271,7 +271,7 @@ public class MessageDialogFragment extends ThemedDialogFragment {
 
     @OnClick
     void onClose() {
-        C2();
+        dismiss();
     }
 
     @OnClick
@@ -282,23 +282,23 @@ public class MessageDialogFragment extends ThemedDialogFragment {
         // The checks run in a fixed order: balance, then the rate check for busy users, then the
         // empty message. So with a zero balance, even an empty message gets the buy prompt.
         if (balance <= 0) {
-            AlertDialog.Builder dialog = DialogUtils.createImageDialog(s0(), R.drawable.ic_mail_outline_white_36dp);
+            androidx.appcompat.app.b_2.a_2 dialog = DialogUtils.createImageDialog(getContext(), R.drawable.ic_mail_outline_white_36dp);
             dialog.g(R.string.not_enough_message_to_start);
             dialog.m(R.string.buy, (dialogInterface, which) -> onNotEnoughCoinsBuy(dialogInterface, which));
             dialog.i(android.R.string.cancel, null);
             dialog.t();
-        } else if (UserStatus.isBusy(user.getStatus()) && PrefsUtils.getPoint(s0()) < user.getRate()) {
-            AlertDialog.Builder dialog = DialogUtils.createImageDialog(s0(), R.drawable.ic_heart_white_36dp);
-            dialog.h(M0(R.string.chat_restricted, hideProfile ? ViewUtils.maskFirstCharacter(user.getDisplayName()) : user.getDisplayName(), user.getRate()));
+        } else if (UserStatus.isBusy(user.getStatus()) && PrefsUtils.getPoint(getContext()) < user.getRate()) {
+            androidx.appcompat.app.b_2.a_2 dialog = DialogUtils.createImageDialog(getContext(), R.drawable.ic_heart_white_36dp);
+            dialog.h(getString(R.string.chat_restricted, hideProfile ? ViewUtils.maskFirstCharacter(user.getDisplayName()) : user.getDisplayName(), user.getRate()));
             dialog.m(R.string.buy, (dialogInterface, which) -> onRestrictedChatBuy(dialogInterface, which));
             dialog.i(android.R.string.cancel, null);
             dialog.t();
         } else if (message.length() == 0) {
             Snackbar.make(messageInput, R.string.type_a_message, Snackbar.LENGTH_SHORT)
-                    .N();
+                    .show();
         } else {
-            MessageSender.send(l0(), user, 1, message);
-            C2();
+            MessageSender.send(getActivity(), user, 1, message);
+            dismiss();
         }
     }
 
@@ -307,12 +307,12 @@ public class MessageDialogFragment extends ThemedDialogFragment {
      */
     private void onNotEnoughCoinsBuy(DialogInterface dialog, int which) {
         dialog.dismiss();
-        StoreActivity.start(s0());
+        StoreActivity.start(getContext());
     }
 
     private void onRestrictedChatBuy(DialogInterface dialog, int which) {
         dialog.dismiss();
-        StoreActivity.start(s0());
+        StoreActivity.start(getContext());
     }
 
     private void updateBalance(RealmObject item) {

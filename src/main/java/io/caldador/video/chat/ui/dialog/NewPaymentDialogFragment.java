@@ -73,7 +73,7 @@ public class NewPaymentDialogFragment extends DialogFragment implements AdapterV
         NewPaymentDialogFragment dialog =  new NewPaymentDialogFragment();
         final Bundle args = new Bundle();
         args.putByteArray("payment", MessageNano.toByteArray(payment));
-        dialog.n2(args);
+        dialog.setArguments(args);
         return dialog;
     }
 
@@ -82,11 +82,11 @@ public class NewPaymentDialogFragment extends DialogFragment implements AdapterV
     }
 
     @Override
-    public void g1(Bundle savedInstanceState) {
-        super.g1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        if (q0() != null) {
-            byte[] rawData = q0().getByteArray("payment");
+        if (getArguments() != null) {
+            byte[] rawData = getArguments().getByteArray("payment");
             // If parsing fails, payment stays null and the dialog opens in add mode instead of
             // edit mode.
             if (rawData != null) {
@@ -100,19 +100,19 @@ public class NewPaymentDialogFragment extends DialogFragment implements AdapterV
     }
 
     @Override
-    public void D1() {
-        super.D1();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void n1() {
-        super.n1();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        View view = LayoutInflater.from(s0())
+        View view = LayoutInflater.from(getContext())
                 .inflate(R.layout.payment_dialog, null, false);
         unbinder = ButterKnife.bind(this, view);
 
@@ -157,7 +157,7 @@ public class NewPaymentDialogFragment extends DialogFragment implements AdapterV
                 input2.setText(R.string.parse_failure);
             }
 
-            AlertDialog.Builder dialog = DialogUtils.createImageDialog(s0(), icon);
+            androidx.appcompat.app.b_2.a_2 dialog = DialogUtils.createImageDialog(getContext(), icon);
             dialog.s(view);
             // In edit mode the negative button is Delete. OK only closes the dialog.
             dialog.i(R.string.btn_delete, (dialogInterface, i) -> onDeleteClicked(dialogInterface, i));
@@ -166,22 +166,22 @@ public class NewPaymentDialogFragment extends DialogFragment implements AdapterV
         }
 
         // The country code must not be null, because equals is called on it.
-        isKorean = CountryUtils.getCountryCode(s0())
+        isKorean = CountryUtils.getCountryCode(getContext())
                 .equals("kr");
 
         paymentSpinner.setOnItemSelectedListener(this);
-        paymentSpinner.setAdapter(new StringAdapter(s0(), F0().getStringArray(R.array.payment_options)));
+        paymentSpinner.setAdapter(new StringAdapter(getContext(), getResources().getStringArray(R.array.payment_options)));
 
         // Non-Korean users get bank_not_supported in the bank list and start on PayPal (type 1).
         if (isKorean) {
-            bankSpinner.setAdapter(new StringAdapter(s0(), F0().getStringArray(R.array.bank_options)));
+            bankSpinner.setAdapter(new StringAdapter(getContext(), getResources().getStringArray(R.array.bank_options)));
             onTypeSelected(0);
         } else {
-            bankSpinner.setAdapter(new StringAdapter(s0(), F0().getStringArray(R.array.bank_not_supported)));
+            bankSpinner.setAdapter(new StringAdapter(getContext(), getResources().getStringArray(R.array.bank_not_supported)));
             onTypeSelected(1);
         }
 
-        AlertDialog.Builder dialog = DialogUtils.createImageDialog(s0(), R.drawable.ic_payment_white_36dp);
+        androidx.appcompat.app.b_2.a_2 dialog = DialogUtils.createImageDialog(getContext(), R.drawable.ic_payment_white_36dp);
         dialog.s(view);
         dialog.d(false);
         dialog.m(android.R.string.ok, null);
@@ -206,8 +206,8 @@ public class NewPaymentDialogFragment extends DialogFragment implements AdapterV
     private void setPositiveEnabled(boolean enabled) {
         // The button is only available once the dialog has been created and shown.
         try {
-            if (F2() != null) {
-                ((AlertDialog) F2()).getButton(DialogInterface.BUTTON_POSITIVE)
+            if (getDialog() != null) {
+                ((AlertDialog) getDialog()).getButton(DialogInterface.BUTTON_POSITIVE)
                         .setEnabled(enabled);
             }
         } catch (Exception ex) {
@@ -217,8 +217,8 @@ public class NewPaymentDialogFragment extends DialogFragment implements AdapterV
     private void showBankFields() {
         bankSpinner.setVisibility(View.VISIBLE);
 
-        holder_1.setHint(L0(R.string.bank_account_number));
-        holder_2.setHint(L0(R.string.bank_account_name));
+        holder_1.setHint(getString(R.string.bank_account_number));
+        holder_2.setHint(getString(R.string.bank_account_name));
 
         input1.setInputType(InputType.TYPE_CLASS_NUMBER);
         input2.setInputType(InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
@@ -230,8 +230,8 @@ public class NewPaymentDialogFragment extends DialogFragment implements AdapterV
     private void showBitcoinFields() {
         bankSpinner.setVisibility(View.GONE);
 
-        holder_1.setHint(L0(R.string.email_address));
-        holder_2.setHint(L0(R.string.bitcoin_address));
+        holder_1.setHint(getString(R.string.email_address));
+        holder_2.setHint(getString(R.string.bitcoin_address));
 
         input1.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         input2.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
@@ -242,8 +242,8 @@ public class NewPaymentDialogFragment extends DialogFragment implements AdapterV
     private void showPaypalFields() {
         bankSpinner.setVisibility(View.GONE);
 
-        holder_1.setHint(L0(R.string.email_address));
-        holder_2.setHint(L0(R.string.name));
+        holder_1.setHint(getString(R.string.email_address));
+        holder_2.setHint(getString(R.string.name));
 
         input1.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         input2.setInputType(InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
@@ -296,7 +296,7 @@ public class NewPaymentDialogFragment extends DialogFragment implements AdapterV
     private void onDeleteClicked(DialogInterface dialog, int which) {
         // The host activity must be an ExchangeActivity; any other host makes the cast throw
         // ClassCastException.
-        ExchangeActivity exchange = (ExchangeActivity) l0();
+        ExchangeActivity exchange = (ExchangeActivity) getActivity();
         exchange.showDeleteConfirm(payment);
     }
 
@@ -325,7 +325,7 @@ public class NewPaymentDialogFragment extends DialogFragment implements AdapterV
                 if (TextUtils.isEmpty(number)) {
                     holder_1.setErrorEnabled(true);
                     holder_1.requestFocus();
-                    holder_1.setError(L0(R.string.bank_account_number_empty));
+                    holder_1.setError(getString(R.string.bank_account_number_empty));
                     return;
                 }
 
@@ -335,7 +335,7 @@ public class NewPaymentDialogFragment extends DialogFragment implements AdapterV
                 if (TextUtils.isEmpty(owner)) {
                     holder_2.setErrorEnabled(true);
                     holder_2.requestFocus();
-                    holder_2.setError(L0(R.string.bank_account_name_empty));
+                    holder_2.setError(getString(R.string.bank_account_name_empty));
                     return;
                 }
 
@@ -355,7 +355,7 @@ public class NewPaymentDialogFragment extends DialogFragment implements AdapterV
                 if (TextUtils.isEmpty(val) || !Patterns.EMAIL_ADDRESS.matcher(val)
                         .matches()) {
                     holder_1.setErrorEnabled(true);
-                    holder_1.setError(L0(R.string.email_address_invalid));
+                    holder_1.setError(getString(R.string.email_address_invalid));
                     holder_1.requestFocus();
                     return;
                 }
@@ -369,7 +369,7 @@ public class NewPaymentDialogFragment extends DialogFragment implements AdapterV
                 if (TextUtils.isEmpty(val_2)) {
                     holder_2.setErrorEnabled(true);
                     holder_2.requestFocus();
-                    holder_2.setError(L0(R.string.name_empty));
+                    holder_2.setError(getString(R.string.name_empty));
                     return;
                 }
 
@@ -386,7 +386,7 @@ public class NewPaymentDialogFragment extends DialogFragment implements AdapterV
                 if (TextUtils.isEmpty(val) || !Patterns.EMAIL_ADDRESS.matcher(val)
                         .matches()) {
                     holder_1.setErrorEnabled(true);
-                    holder_1.setError(L0(R.string.email_address_invalid));
+                    holder_1.setError(getString(R.string.email_address_invalid));
                     holder_1.requestFocus();
                     return;
                 }
@@ -400,7 +400,7 @@ public class NewPaymentDialogFragment extends DialogFragment implements AdapterV
                 if (TextUtils.isEmpty(bitcoin)) {
                     holder_2.setErrorEnabled(true);
                     holder_2.requestFocus();
-                    holder_2.setError(L0(R.string.bitcoin_address_empty));
+                    holder_2.setError(getString(R.string.bitcoin_address_empty));
                     return;
                 }
 

@@ -24,7 +24,7 @@ final class PermissionsHelper {
     }
 
     static void onRequestPermissionsResult(UserDialogFragment fragment, int requestCode, int[] grantResults) {
-        // Codes 14 and 15 must match the codes passed to e2 below: 14 leads to a video call and 15
+        // Codes 14 and 15 must match the codes requested below: 14 leads to a video call and 15
         // to a collect call. Any other code is ignored.
         switch (requestCode) {
             case 14: {
@@ -47,8 +47,8 @@ final class PermissionsHelper {
         }
     }
 
-    static void requestCameraAndAudio(UserDialogFragment fragment) {
-        androidx.fragment.app.c_2 activity = fragment.l0();
+    static void videoCallWithPermissionCheck(UserDialogFragment fragment) {
+        androidx.fragment.app.FragmentActivity activity = fragment.getActivity();
         // If c_2.b passes, the call starts without a request. If c_2.e is true, an explanatory
         // dialog is shown first and its retry requests code 14. Otherwise the request is made
         // directly.
@@ -57,18 +57,18 @@ final class PermissionsHelper {
         } else if (c_2.e(fragment, cameraAndAudioPermissions)) {
             fragment.showPermissionDialog(new PermissionRetryFirst(fragment));
         } else {
-            fragment.e2(cameraAndAudioPermissions, 14);
+            fragment.requestPermissions(cameraAndAudioPermissions, 14);
         }
     }
 
-    static void requestCameraAndAudioAlt(UserDialogFragment fragment) {
-        androidx.fragment.app.c_2 activity = fragment.l0();
+    static void collectCallWithPermissionCheck(UserDialogFragment fragment) {
+        androidx.fragment.app.FragmentActivity activity = fragment.getActivity();
         if (c_2.b(activity, cameraAndAudioPermissionsAlt)) {
             fragment.startCollectCallIfAllowed();
         } else if (c_2.e(fragment, cameraAndAudioPermissionsAlt)) {
             fragment.showPermissionDialog(new PermissionRetrySecond(fragment));
         } else {
-            fragment.e2(cameraAndAudioPermissionsAlt, 15);
+            fragment.requestPermissions(cameraAndAudioPermissionsAlt, 15);
         }
     }
 
@@ -86,7 +86,7 @@ final class PermissionsHelper {
         @Override public void a() {
             UserDialogFragment fragment = fragmentRef.get();
             if (fragment == null) return;
-            fragment.e2(cameraAndAudioPermissions, 14);
+            fragment.requestPermissions(cameraAndAudioPermissions, 14);
         }
 
         /**
@@ -107,7 +107,7 @@ final class PermissionsHelper {
         @Override public void a() {
             UserDialogFragment fragment = fragmentRef.get();
             if (fragment == null) return;
-            fragment.e2(cameraAndAudioPermissionsAlt, 15);
+            fragment.requestPermissions(cameraAndAudioPermissionsAlt, 15);
         }
 
         @Override public void cancel() {

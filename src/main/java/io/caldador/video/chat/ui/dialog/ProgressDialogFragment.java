@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.e_2;
-import androidx.fragment.app.h_2;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import io.caldador.video.chat.R;
 import io.caldador.video.chat.ui.fragment.ThemedDialogFragment;
@@ -41,15 +41,15 @@ public class ProgressDialogFragment extends ThemedDialogFragment {
         }
     }
 
-    public static ProgressDialogFragment show(h_2 fm) {
+    public static ProgressDialogFragment show(FragmentManager fm) {
         return showWithMessage(fm, null);
     }
 
-    public static ProgressDialogFragment showWithMessage(h_2 fm, String message) {
+    public static ProgressDialogFragment showWithMessage(FragmentManager fm, String message) {
         ProgressDialogFragment progress = newInstance(message);
-        progress.I2(false);
+        progress.setCancelable(false);
         // Uses the tag "progress", the same tag that showFragment uses.
-        progress.M2(fm, "progress");
+        progress.show(fm, "progress");
         return progress;
     }
 
@@ -60,44 +60,44 @@ public class ProgressDialogFragment extends ThemedDialogFragment {
         if (!TextUtils.isEmpty(msg)) {
             Bundle args = new Bundle();
             args.putString("msg", msg);
-            progress.n2(args);
+            progress.setArguments(args);
         }
-        progress.I2(false);
+        progress.setCancelable(false);
         return progress;
     }
 
-    @Override public void D1() {
-        super.D1();
-        shimmerView.o();
+    @Override public void onResume() {
+        super.onResume();
+        shimmerView.startShimmerAnimation();
         updateAnimation(true);
     }
 
-    @Override public void E1() {
-        super.E1();
+    @Override public void onPause() {
+        super.onPause();
         updateAnimation(false);
-        shimmerView.p();
+        shimmerView.stopShimmerAnimation();
     }
 
-    public void showFragment(h_2 fm) {
+    public void showFragment(FragmentManager fm) {
         // Any failure while adding the fragment is swallowed. Nothing is shown and the caller gets
         // no error.
         try {
-            m ft = fm.a();
-            ft.d(this, "progress");
-            ft.i();
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.add(this, "progress");
+            ft.commitAllowingStateLoss();
         } catch (Exception ignored) {
 
         }
     }
 
-    @Override public void g1(Bundle savedInstanceState) {
-        super.g1(savedInstanceState);
-        if (this.q0() != null) {
-            this.message = this.q0().getString("msg", null);
+    @Override public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (this.getArguments() != null) {
+            this.message = this.getArguments().getString("msg", null);
         }
     }
 
-    @Override public View k1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.progress_dialog_fragment, container, false);
         // A fully opaque colour (alpha ff).
         view.setBackgroundColor(0xfff44336);
@@ -119,8 +119,8 @@ public class ProgressDialogFragment extends ThemedDialogFragment {
         return view;
     }
 
-    @Override public void n1() {
-        super.n1();
+    @Override public void onDestroyView() {
+        super.onDestroyView();
         // Drops the view references. updateAnimation checks logoView for null, but shimmerView is
         // used without a check.
         logoView = null;

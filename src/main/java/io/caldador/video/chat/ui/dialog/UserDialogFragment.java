@@ -114,7 +114,7 @@ public class UserDialogFragment extends ThemedDialogFragment implements PopupMen
     }
 
     private void reportUser(int reportOption) {
-        ReportIntentService.startReport(getContext(), userId, reportOption);
+        ReportIntentService.startUserReport(getContext(), userId, reportOption);
     }
 
     public static UserDialogFragment newInstance(long userId) {
@@ -158,7 +158,7 @@ public class UserDialogFragment extends ThemedDialogFragment implements PopupMen
     void startVideoCallIfAllowed() {
         // The dialog closes only when the call start returned true. dismissAllowingStateLoss
         // allows closing after state was saved, and any exception from dismissing is ignored.
-        if (OutgoingCallActivity.startVideoCall(getContext(), user)) {
+        if (OutgoingCallActivity.startCall(getContext(), user)) {
             try {
                 dismissAllowingStateLoss();
             } catch (Exception e) {
@@ -265,7 +265,7 @@ public class UserDialogFragment extends ThemedDialogFragment implements PopupMen
 
         // On the user's own profile, the call buttons and the menu are hidden, and the profile
         // button is relabelled for the user's own profile.
-        if (session.getCurrentUserId() == user.getId()) {
+        if (session.getUserId() == user.getId()) {
             collectCallButton.setVisibility(View.GONE);
             videoCallButton.setVisibility(View.GONE);
             viewProfileButton.setText(R.string.view_my_profile);
@@ -364,7 +364,7 @@ public class UserDialogFragment extends ThemedDialogFragment implements PopupMen
         // The dialog is dismissed before launching. The current user's own id opens the profile
         // editor instead of the public profile.
         dismiss();
-        if (session.getCurrentUserId() == user.getId()) {
+        if (session.getUserId() == user.getId()) {
             EditProfileActivity.launch(getContext());
         } else {
             UserProfileActivity.launchWithUser(getActivity(), user);

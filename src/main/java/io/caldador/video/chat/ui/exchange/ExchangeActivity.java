@@ -184,7 +184,7 @@ public class ExchangeActivity extends BaseActivity implements AdapterView.OnItem
 
         if (item.getItemId() == R.id.help) {
             HelpDialogFragment fragment = HelpDialogFragment.newInstance(R.layout.payout_faq_dialog);
-            fragment.M2(P(), "help");
+            fragment.M2(getSupportFragmentManager(), "help");
             return true;
         }
 
@@ -213,7 +213,7 @@ public class ExchangeActivity extends BaseActivity implements AdapterView.OnItem
                 if (PrefsUtils.getCash(this) >= 3000) {
                     NewPaymentDialogFragment fragment = NewPaymentDialogFragment.newInstance();
                     fragment.setListener(this);
-                    fragment.M2(P(), "payment");
+                    fragment.show(getSupportFragmentManager(), "payment");
                 } else {
                     SnackbarUtils.showSnackbar(addPayment, R.string.not_enough_cash_to_exchange);
                 }
@@ -243,7 +243,7 @@ public class ExchangeActivity extends BaseActivity implements AdapterView.OnItem
 
         final PaymentMethod payment = (PaymentMethod) paymentSpinner.getSelectedItem();
         NewPaymentDialogFragment fragment = NewPaymentDialogFragment.newEditInstance(payment);
-        fragment.M2(P(), "payment");
+        fragment.show(getSupportFragmentManager(), "payment");
 
         return true;
     }
@@ -256,21 +256,21 @@ public class ExchangeActivity extends BaseActivity implements AdapterView.OnItem
 
         // Checked before getSelectedItem, which gives null when the spinner has no items.
         if (paymentSpinner.getCount() == 0) {
-            Snackbar.make(requestButton, R.string.payment_not_set, Snackbar.LENGTH_SHORT).N();
+            Snackbar.make(requestButton, R.string.payment_not_set, Snackbar.LENGTH_SHORT).show();
             return;
         }
 
         // This is only a local check against the stored balance. The server can still reject with
         // RESOURCE_EXHAUSTED, which getRequestErrorText maps.
         if (PrefsUtils.getCash(this) < cash) {
-            Snackbar.make(requestButton, R.string.not_enough_cash_to_request, Snackbar.LENGTH_SHORT).N();
+            Snackbar.make(requestButton, R.string.not_enough_cash_to_request, Snackbar.LENGTH_SHORT).show();
             return;
         }
 
         PaymentMethod method = (PaymentMethod) paymentSpinner.getSelectedItem();
 
         // Dismissed by both onPayoutSuccess and onPayoutError.
-        final ProgressDialogFragment dialog = ProgressDialogFragment.showWithMessage(P(), getString(R.string.requesting));
+        final ProgressDialogFragment dialog = ProgressDialogFragment.showWithMessage(getSupportFragmentManager(), getString(R.string.requesting));
         PayoutRequest request = new PayoutRequest();
         request.paymentId = method.id;
         request.amount = cash;
@@ -360,7 +360,7 @@ public class ExchangeActivity extends BaseActivity implements AdapterView.OnItem
         }
 
         String errorText = ErrorMessages.getErrorMessage(this, err, this::getAddPaymentErrorText);
-        Snackbar.make(requestButton, errorText, Snackbar.LENGTH_LONG).N();
+        Snackbar.make(requestButton, errorText, Snackbar.LENGTH_LONG).show();
 
         addPayment.setVisibility(View.VISIBLE);
         progress.setVisibility(View.GONE);
@@ -379,7 +379,7 @@ public class ExchangeActivity extends BaseActivity implements AdapterView.OnItem
             cashText.setText(cash_format);
 
             // Show requested successful message
-            Snackbar.make(requestButton, getString(R.string.payout_request, String.valueOf(cash)), Snackbar.LENGTH_SHORT).N();
+            Snackbar.make(requestButton, getString(R.string.payout_request, String.valueOf(cash)), Snackbar.LENGTH_SHORT).show();
         }
         DialogUtils.dismissDialogFragment(dialog);
     }
@@ -389,7 +389,7 @@ public class ExchangeActivity extends BaseActivity implements AdapterView.OnItem
         String errorText = ErrorMessages.getErrorMessage(this, err, this::getRequestErrorText);
 
         if (requestButton != null) {
-            Snackbar.make(requestButton, errorText, Snackbar.LENGTH_SHORT).N();
+            Snackbar.make(requestButton, errorText, Snackbar.LENGTH_SHORT).show();
         }
         DialogUtils.dismissDialogFragment(dialog);
     }
@@ -504,7 +504,7 @@ public class ExchangeActivity extends BaseActivity implements AdapterView.OnItem
 
         String errorText = ErrorMessages.getErrorMessage(this, error, this::getPaymentErrorText);
         if (requestButton != null) {
-            Snackbar.make(requestButton, errorText, Snackbar.LENGTH_SHORT).N();
+            Snackbar.make(requestButton, errorText, Snackbar.LENGTH_SHORT).show();
         }
     }
 
@@ -554,7 +554,7 @@ public class ExchangeActivity extends BaseActivity implements AdapterView.OnItem
             return;
         }
 
-        AlertDialog.Builder builder = DialogUtils.createAlertDialogBuilder(this);
+        androidx.appcompat.app.b_2.a_2 builder = DialogUtils.createAlertDialogBuilder(this);
         builder.g(R.string.delete_this_payment);
         builder.m(R.string.btn_delete
                 , (dialog, which) -> onDeleteConfirmed(paymentMethod, dialog, which));

@@ -153,7 +153,7 @@ public class CaptchaActivity extends BaseActivity {
     }
 
     // The answer is sent joined to the captcha id with ':'
-    private h.b_2 createLoginRequest(String answer, AuthApi authApi) {
+    private h.b_2<LoginResponse> createLoginRequest(String answer, AuthApi authApi) {
         // captchaData is set by showCaptcha, which is also what enables the input. For example, id
         // "42" with answer "ab12cd" sends "42:ab12cd".
         return GetItemOnSubscribe.create(
@@ -362,9 +362,9 @@ public class CaptchaActivity extends BaseActivity {
 
             // An image of length 0 or 1 is not loaded, and the previous image stays.
             if (captchaResponse.image.length > 1) {
-                b.a.a.g_2.x(this)
-                        .A(captchaResponse.image)
-                        .p(captchaImage);
+                com.bumptech.glide.Glide.with(this)
+                        .load(captchaResponse.image)
+                        .into(captchaImage);
             }
 
             continueButton.setVisibility(View.VISIBLE);

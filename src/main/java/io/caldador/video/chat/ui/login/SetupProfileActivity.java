@@ -24,14 +24,13 @@ import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.b_2;
 import androidx.appcompat.widget.Toolbar;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.google.android.gms.common.api.Status;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.LocationSettingsResult;
@@ -41,7 +40,7 @@ import com.yalantis.ucrop.UCrop;
 
 import h.g_2;
 
-import io.grpc.d1;
+import io.grpc.Status;
 import io.caldador.video.chat.App;
 import io.caldador.video.chat.R;
 import io.caldador.video.chat.core.SessionManager;
@@ -75,9 +74,12 @@ import io.caldador.video.chat.util.SnackbarUtils;
 import io.caldador.video.chat.util.ToastUtils;
 import io.caldador.video.chat.util.ViewUtils;
 
+import lib.geo.location.CacheStore;
+
 import java.io.File;
 import java.util.Random;
 
+import org.threeten.bp.LocalDate;
 import org.threeten.bp.f_2;
 import org.threeten.bp.k;
 
@@ -106,7 +108,6 @@ public class SetupProfileActivity extends BaseActivity
     // Names must be 2 to 16 characters: "Al" passes, "A" and a 17-character name fail.
     // DisplayNameWatcher uses the same bounds.
     if (displayName.length() < 2 || displayName.length() > 16) {
-      birthDateText.setText(getString(R.string.btn_not_set));
       displayNameInput.setError(
           getString(R.string.error_display_name_length, 2, 16));
       return;
@@ -152,8 +153,8 @@ public class SetupProfileActivity extends BaseActivity
     // Shown before the location branch so that it covers both the location path and the direct
     // save.
     progressDialog = ProgressDialogFragment.newInstance(getString(R.string.setting_up_profile));
-    progressDialog.I2(false);
-    progressDialog.showDialog(P());
+    progressDialog.setCancelable(false);
+    progressDialog.showFragment(getSupportFragmentManager());
 
     // Location is asked for only when none is saved and the user has not already declined. That
     // path ends in saveProfile through its own callbacks, so returning here avoids a second save.
@@ -175,7 +176,7 @@ public class SetupProfileActivity extends BaseActivity
   @BindView(R.id.intro_spinner) Spinner introSpinner;
   @BindView(R.id.gender_radio) RadioGroup genderRadio;
 
-  b.e.c.a_2 locationClient;
+  CacheStore locationClient;
   ProgressDialogFragment progressDialog;
   SessionManager userRepository;
 
@@ -290,8 +291,8 @@ public class SetupProfileActivity extends BaseActivity
   @OnClick public void onBirthDateClick() {
     ViewUtils.hideKeyboard(this, displayNameInput);
     DatePickerFragment datePicker = new DatePickerFragment();
-    datePicker.setOnDateSetListener(this);
-    datePicker.M2(P(), "datePicker");
+    datePicker.setListener(this);
+    datePicker.M2(getSupportFragmentManager(), "datePicker");
   }
 
   /**
@@ -304,7 +305,7 @@ public class SetupProfileActivity extends BaseActivity
     }
 
     if (!genderChecked && radioGroup.getCheckedRadioButtonId() == R.id.radio_female) {
-      final AlertDialog.Builder builder = DialogUtils.createAlertDialogBuilder(this);
+      final b_2.a_2 builder = DialogUtils.createAlertDialogBuilder(this);
       builder.g(R.string.gender_warning_female);
       builder.m(android.R.string.ok, null);
       builder.t();
@@ -323,11 +324,12 @@ public class SetupProfileActivity extends BaseActivity
    * A null date, or one under the age of 17, sets no tag, so onDone cannot accept it and the icon
    * is dimmed.
    */
-  @Override public void onDateSet(f_2 date) {
+  @Override public void onDateSet(LocalDate date) {
     if (date != null) {
       int age = k.b(date, f_2.P())
-          .d();
+          .getYears();
       if (age < 17) {
+        birthDateText.setTag(null);
         birthDateText.setText(getString(R.string.btn_not_set));
         SnackbarUtils.showSnackbarWithDuration(profileImage, R.string.minimum_age_required,
             Snackbar.LENGTH_LONG);
@@ -349,7 +351,7 @@ public class SetupProfileActivity extends BaseActivity
   /**
    * Position 0 asks for camera permissions and 1 for storage; any other position does nothing.
    */
-  @Override public void onPhotoSourceSelected(int pos) {
+  @Override public void onOptionSelected(int pos) {
     if (pos == 0) {
       SetupProfilePermissions.requestCameraPermissions(this);
     } else if (pos == 1) {
@@ -363,11 +365,11 @@ public class SetupProfileActivity extends BaseActivity
    * saveProfile, so the profile is saved either way.
    */
   void requestLocationSettings() {
-    final LocationRequest locationRequest = b.e.c.a_2.f();
+    final LocationRequest locationRequest = CacheStore.f();
     locationSubscription =
         locationClient.a(new LocationSettingsRequest.Builder().addLocationRequest(locationRequest)
-            .c(true)
-            .b())
+            .setAlwaysShow(true)
+            .build())
             .H(Schedulers.io())
             .s(Schedulers.io())
             .f(this::handleLocationSettingsResult)
@@ -407,11 +409,11 @@ public class SetupProfileActivity extends BaseActivity
   }
 
   private void handleLocationSettingsResult(LocationSettingsResult locationSettingsResult) {
-    final Status status = locationSettingsResult.d();
+    final com.google.android.gms.common.api.Status status = locationSettingsResult.getStatus();
 
     // Only RESOLUTION_REQUIRED opens the system prompt; any other status lets the chain go on
     // unchanged.
-    if (status.g() != LocationSettingsStatusCodes.RESOLUTION_REQUIRED) {
+    if (status.getStatusCode() != LocationSettingsStatusCodes.RESOLUTION_REQUIRED) {
       return;
     }
 
@@ -499,7 +501,7 @@ public class SetupProfileActivity extends BaseActivity
     locationRejected = true;
 
     if (!isFinishing()) {
-      final AlertDialog.Builder builder = DialogUtils.createAlertDialogBuilder(this);
+      final b_2.a_2 builder = DialogUtils.createAlertDialogBuilder(this);
       builder.q(R.string.location_request_rejected);
       builder.g(R.string.enable_location_to_view_other_users_distance);
       builder.d(false);
@@ -543,7 +545,7 @@ public class SetupProfileActivity extends BaseActivity
         : GenderFilter.MALE;
     String displayName = displayNameInput.getText()
         .toString();
-    f_2 birthDate = (f_2) birthDateText.getTag();
+    LocalDate birthDate = (LocalDate) birthDateText.getTag();
     // The intro is sent as the spinner position in text: the third option gives "2".
     String intro = introSpinner.getSelectedItemPosition() + "";
     countryCode = CountryUtils.getCountryCode(this);
@@ -568,7 +570,7 @@ public class SetupProfileActivity extends BaseActivity
     final String finalCountryCode = countryCode;
     final String finalDisplayName = displayName;
     final String finalIntro = intro;
-    final f_2 finalBirthDate = birthDate;
+    final LocalDate finalBirthDate = birthDate;
 
     // Device info, location info and thumbnail are combined first, then passed to a single upload
     // request.
@@ -576,19 +578,19 @@ public class SetupProfileActivity extends BaseActivity
             finalDeviceInfoRequest,
             finalLocationInfoRequest,
             finalThumbnailRequest,
-            (deviceInfo, locationInfo, thumbnail) -> createProfileRequest(finalGender, finalCountryCode, finalDisplayName, finalIntro,
+            (deviceInfo, locationInfo, thumbnail) -> createProfileRequest(finalGender, finalDisplayName, finalCountryCode, finalIntro,
                 finalBirthDate, deviceInfo, locationInfo, thumbnail)
     ))
         .F(this::onProfileSetupSuccess, this::onProfileSetupError);
   }
 
-  private h.b_2<LoginResponse> createProfileRequest(GenderFilter finalGender, String finalCountryCode, String finalDisplayName, String finalIntro, f_2 finalBirthDate, AuthApi deviceInfo, LocationUpdateRequest locationInfo, File thumbnail) {
-    return UploadProfileOnSubscribe.create(authToken, deviceInfo, locationInfo, finalGender, finalCountryCode, finalDisplayName, finalIntro,
+  private h.b_2<LoginResponse> createProfileRequest(GenderFilter finalGender, String finalCountryCode, String finalDisplayName, String finalIntro, LocalDate finalBirthDate, AuthApi deviceInfo, LocationUpdateRequest locationInfo, File thumbnail) {
+    return UploadProfileOnSubscribe.create(authToken, deviceInfo, locationInfo, finalGender, finalDisplayName, finalCountryCode, finalIntro,
         finalBirthDate, imageFile, thumbnail);
   }
 
   /**
-   * Stores the returned items, clears local data when a different user signs in, then saves the
+   * Clears local data when a different user signs in, stores the returned items, then saves the
    * session. Navigation is posted with runOnUiThread so it runs on the main thread whichever
    * thread delivers the result.
    */
@@ -602,6 +604,13 @@ public class SetupProfileActivity extends BaseActivity
     me.setPoint(response.point);
     me.setCash(response.cash);
 
+    // The value stored through setLastLoginTime is compared with the user id. On a mismatch all
+    // Realm data is cleared and the new id is stored before the items and the session are saved.
+    if (PrefsUtils.getLastLoginTime(this) != me.getId()) {
+      RealmHelper.clearAllData();
+      PrefsUtils.setLastLoginTime(this, me.getId());
+    }
+
     // An empty items array skips the transaction.
     if (response.items.length > 0) {
       RealmHelper.runTransaction(r -> {
@@ -609,13 +618,6 @@ public class SetupProfileActivity extends BaseActivity
           r.B0(new Item(attendResponse));
         }
       });
-    }
-
-    // The value stored through setLastLoginTime is compared with the user id. On a mismatch all
-    // Realm data is cleared and the new id is stored before the session is saved.
-    if (PrefsUtils.getLastLoginTime(this) != me.getId()) {
-      RealmHelper.clearAllData();
-      PrefsUtils.setLastLoginTime(this, me.getId());
     }
 
     userRepository.saveSession(response.authToken, me, response.sessionInfo);
@@ -649,14 +651,14 @@ public class SetupProfileActivity extends BaseActivity
 
     if (errorMessage != null) {
       Snackbar.make(profileImage, errorMessage, Snackbar.LENGTH_LONG)
-          .N();
+          .show();
     }
 
     // A null message means the token is no longer accepted; the dialog offers only to close the
     // screen.
     if (errorMessage == null && !isFinishing()) {
       try {
-        final AlertDialog.Builder dialog = DialogUtils.createAlertDialogBuilder(this);
+        final b_2.a_2 dialog = DialogUtils.createAlertDialogBuilder(this);
         dialog.g(R.string.error_auth_token_expired);
         dialog.d(false);
         dialog.m(android.R.string.ok, this::dismissAndFinish);
@@ -680,13 +682,13 @@ public class SetupProfileActivity extends BaseActivity
    * from e.o() is Base64-decoded and placed into the name-not-allowed message. Every other status
    * gives the generic bad-request text.
    */
-  private String getSetupErrorMessage(final d1 e) {
-    switch (e.n()) {
+  private String getSetupErrorMessage(final Status e) {
+    switch (e.getCode()) {
       case NOT_FOUND:
         break;
       case OUT_OF_RANGE:
         return getString(R.string.error_display_name_not_allowed,
-            new String(Base64.decode(e.o(), Base64.DEFAULT)));
+            new String(Base64.decode(e.getDescription(), Base64.DEFAULT)));
       default:
         return getString(R.string.error_bad_request);
     }
@@ -714,7 +716,7 @@ public class SetupProfileActivity extends BaseActivity
   }
 
   void showCameraPermissionRationale() {
-    final AlertDialog.Builder builder =
+    final b_2.a_2 builder =
         DialogUtils.createPermissionDialog(this, R.drawable.ic_photo_camera_white_36dp,
             R.drawable.ic_folder_white_36dp);
     String rationaleMessage =
@@ -725,7 +727,7 @@ public class SetupProfileActivity extends BaseActivity
   }
 
   void showGalleryPermissionRationale() {
-    final AlertDialog.Builder builder =
+    final b_2.a_2 builder =
         DialogUtils.createPermissionDialog(this, R.drawable.ic_folder_white_36dp);
     String rationaleMessage =
         getString(R.string.permission_gallery) + " " + getString(
@@ -736,7 +738,7 @@ public class SetupProfileActivity extends BaseActivity
 
   void showCameraPermissionDialog(final g.a.b_2 callback) {
     if (!isFinishing()) {
-      final AlertDialog.Builder builder =
+      final b_2.a_2 builder =
           DialogUtils.buildImageDialog(this, R.drawable.ic_photo_camera_white_36dp,
               R.drawable.ic_folder_white_36dp);
       builder.g(R.string.permission_camera_external_storage);
@@ -748,7 +750,7 @@ public class SetupProfileActivity extends BaseActivity
 
   void showGalleryPermissionDialog(final g.a.b_2 callback) {
     if (!isFinishing()) {
-      final AlertDialog.Builder builder =
+      final b_2.a_2 builder =
           DialogUtils.buildImageDialog(this, R.drawable.ic_folder_white_36dp);
       builder.g(R.string.permission_gallery);
       builder.m(R.string.btn_continue, (dialogInterface, i) -> callback.a());
@@ -763,7 +765,7 @@ public class SetupProfileActivity extends BaseActivity
 
   void showLocationNeverAskAgain() {
     if (!isFinishing()) {
-      final AlertDialog.Builder builder = DialogUtils.createAlertDialogBuilder(this);
+      final b_2.a_2 builder = DialogUtils.createAlertDialogBuilder(this);
       builder.g(R.string.location_never_askagain);
       builder.d(true);
       builder.m(R.string.btn_allow, this::onAllowLocationClick);

@@ -6,21 +6,23 @@ import io.caldador.video.chat.core.SessionManager;
 
 import javax.inject.Provider;
 
+import lib.geo.location.CacheStore;
+
 /**
  * Fills two fields on SetupProfileActivity, each from its own provider.
  */
 public final class SetupProfileActivityMembersInjector implements MembersInjector<SetupProfileActivity> {
-  private final Provider<b.e.c.a_2> firstProvider;
+  private final Provider<CacheStore> firstProvider;
 
   private final Provider<SessionManager> secondProvider;
 
-  public SetupProfileActivityMembersInjector(Provider<b.e.c.a_2> firstProvider,
+  public SetupProfileActivityMembersInjector(Provider<CacheStore> firstProvider,
       Provider<SessionManager> secondProvider) {
     this.firstProvider = firstProvider;
     this.secondProvider = secondProvider;
   }
 
-  public static MembersInjector<SetupProfileActivity> create(Provider<b.e.c.a_2> firstProvider,
+  public static MembersInjector<SetupProfileActivity> create(Provider<CacheStore> firstProvider,
       Provider<SessionManager> secondProvider) {
     return new SetupProfileActivityMembersInjector(firstProvider, secondProvider);
   }

@@ -33,11 +33,11 @@ final class SetupProfilePermissions {
   static void onRequestPermissionsResult(SetupProfileActivity activity, int requestCode, int[] grantResults) {
 
     switch (requestCode) {
-      // A granted storage request continues with openCamera(), the same method called when storage
+      // A granted storage request continues with openGallery(), the same method called when storage
       // was already granted.
       case 10:
         if (c_2.f(grantResults)) {
-          activity.openCamera();
+          activity.openGallery();
         } else if (!c_2.d(activity, storagePermissions)) {
           activity.showGalleryPermissionRationale();
         }
@@ -71,7 +71,7 @@ final class SetupProfilePermissions {
   static void requestStoragePermissions(SetupProfileActivity activity) {
     String[] perms = storagePermissions;
     if (c_2.b(activity, perms)) {
-      activity.openCamera();
+      activity.openGallery();
     } else if (c_2.d(activity, perms)) {
       activity.showGalleryPermissionDialog(new StoragePermissionCallback(activity));
     } else {
