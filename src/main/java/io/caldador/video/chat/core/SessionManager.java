@@ -169,6 +169,13 @@ public final class SessionManager {
         return sessionData == null || user == null;
     }
 
+    /**
+     * The display name can only be edited for a signed-in user.
+     */
+    public boolean isDisplayNameLocked() {
+        return isLoggedOut();
+    }
+
     public Double getLatitude() {
         return location != null ? location.getLatitude() : null;
     }

@@ -45,8 +45,8 @@ public class DialogUtils {
         }
     }
 
-    public static AlertDialog.Builder createAlertDialogBuilder(Context context) {
-        return new AlertDialog.Builder(context, R.style.Theme_App_AlertDialog);
+    public static androidx.appcompat.app.b_2.a_2 createAlertDialogBuilder(Context context) {
+        return new androidx.appcompat.app.b_2.a_2(context, R.style.Theme_App_AlertDialog);
     }
 
     public static AlertDialog.Builder buildImageDialog(Context context, int... drawables) {
