@@ -14,7 +14,7 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 /**
  * Crops the image to the largest centred circle; the corners become transparent.
  */
-public class CircleTransformation extends BitmapTransformation {
+public class CircleTransformation extends BitmapTransformation implements b.a.a.n.g_2<Bitmap> {
 
     public CircleTransformation(Context context) {
         super(context);

@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentSender;
 import android.graphics.Color;
+import android.location.Location;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -681,7 +682,7 @@ public class EditProfileActivity extends BaseActivity implements BaseProfileAdap
         }
     }
 
-    private h.b_2 uploadProfileImage(File croppedFile) {
+    private h.b_2<TokenResponse> uploadProfileImage(File croppedFile) {
         return UploadProfileRequest.create(userRepository.getUserId(), photoFile, croppedFile);
     }
 
@@ -747,7 +748,7 @@ public class EditProfileActivity extends BaseActivity implements BaseProfileAdap
         }
     }
 
-    private h.b_2 fetchLocation(LocationRequest locationRequest, LocationSettingsResult locationSettingsResult) {
+    private h.b_2<Location> fetchLocation(LocationRequest locationRequest, LocationSettingsResult locationSettingsResult) {
         return locationClient.d(locationRequest);
     }
 
@@ -796,7 +797,7 @@ public class EditProfileActivity extends BaseActivity implements BaseProfileAdap
      * The argument is ignored; coordinates and name are read back from userRepository, so
      * setLocation and saveLocation must run earlier in the chain or stale values are sent.
      */
-    private h.b_2 updateLocationOnServer(String locationString) {
+    private h.b_2<AccountResponse> updateLocationOnServer(String locationString) {
         return LocationUpdateRequest.create(userRepository.getLatitude(), userRepository.getLongitude(), userRepository.getToken());
     }
 

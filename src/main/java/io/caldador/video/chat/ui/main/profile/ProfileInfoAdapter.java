@@ -16,6 +16,7 @@ import io.caldador.video.chat.util.PrefsUtils;
 import io.caldador.video.chat.util.StatusMessages;
 
 import org.threeten.bp.f_2;
+import org.threeten.bp.LocalDate;
 import org.threeten.bp.format.DateTimeFormatter;
 import org.threeten.bp.format.FormatStyle;
 
@@ -107,10 +108,10 @@ public class ProfileInfoAdapter extends BaseProfileAdapter {
         // "#3366CC" and 0xFF gives "#0000FF".
         String colorHex = String.format("#%06X", (0xFFFFFF & user.getColor()));
 
-        f_2 birthDate = f_2.V(user.getBirthDate());
+        LocalDate birthDate = f_2.V(user.getBirthDate());
 
         items[ROW_BIRTH_DATE] = new ProfileDoubleLineItemView.DoubleLineItemData(R.drawable.ic_cake_black_24dp,
-                                        String.format("%s (%d)",birthDate.i(DateTimeFormatter.ofLocalizedDate(FormatStyle.LONG)), LocalDateUtils.dayCountOf(birthDate)),
+                                        String.format("%s (%d)",birthDate.format(DateTimeFormatter.ofLocalizedDate(FormatStyle.LONG)), LocalDateUtils.dayCountOf(birthDate)),
                                             context.getString(R.string.profile_update_birth_date));
         items[ROW_COLOR] = new ProfileDoubleLineItemView.DoubleLineItemData(R.drawable.ic_palette_white_24dp,
                                         ColorUtils.wrapInColorTag(colorHex, colorHex), context.getString(R.string.profile_update_color), true);

@@ -31,7 +31,7 @@ public class ReviewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
 
         private boolean onReviewLongClick(View view) {
-            listener.onReviewLongPressed(reviews.get(m()));
+            listener.onReviewLongPressed(reviews.get(getAdapterPosition()));
             return true;
         }
 
@@ -65,7 +65,7 @@ public class ReviewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * clears it again afterwards.
      */
     private void onMoreClicked(View v) {
-        j(getItemCount() - 1);
+        notifyItemRemoved(getItemCount() - 1);
         loadingMore = true;
         listener.onLoadMore();
     }

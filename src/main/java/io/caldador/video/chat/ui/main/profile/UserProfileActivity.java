@@ -388,7 +388,7 @@ public class UserProfileActivity extends BaseActivity implements AppBarLayout.On
 		if (user != null) {
 
 			if (UserStatus.isAway(user.getStatus())) {
-				Snackbar.make(fab, R.string.user_away, Snackbar.LENGTH_SHORT).N();
+				Snackbar.make(fab, R.string.user_away, Snackbar.LENGTH_SHORT).show();
 				return;
 			}
 

@@ -15,6 +15,7 @@ import io.caldador.video.chat.grpc.api.proto.messages.RankingResponse;
 
 import org.threeten.bp.e_2;
 import org.threeten.bp.f_2;
+import org.threeten.bp.LocalDate;
 import org.threeten.bp.m;
 
 public class RankingInfoItemView extends RelativeLayout {
@@ -36,8 +37,8 @@ public class RankingInfoItemView extends RelativeLayout {
 
     public void bind(RankingResponse data) {
 
-        f_2 start = e_2.n(data.startTime).f(m.n()).n();
-        f_2 end = e_2.n(data.endTime).f(m.n()).n();
+        LocalDate start = e_2.n(data.startTime).atZone(m.n()).toLocalDate();
+        LocalDate end = e_2.n(data.endTime).atZone(m.n()).toLocalDate();
 
         rankingText.setText(start + " ~ " + end);
         // updatedTime is measured against System.currentTimeMillis(), so it must be in epoch
