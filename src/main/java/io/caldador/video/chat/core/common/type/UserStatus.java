@@ -32,8 +32,16 @@ public class UserStatus {
         return hasFlag(status, 1);
     }
 
-    public static boolean isInvisible(int status) {
+    public static boolean isProfileOpen(int status) {
         return hasFlag(status, 256);
+    }
+
+    /**
+     * Set while the account is suspended (16, the account suspension of the moderation
+     * notices); such a user's photo is not shown.
+     */
+    public static boolean isBlocked(int status) {
+        return hasFlag(status, 16);
     }
 
     public static boolean isSnoozed(int status) {
