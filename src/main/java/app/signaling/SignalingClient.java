@@ -396,12 +396,30 @@ public class SignalingClient {
     this.lastMessageTime = lastMessageTime;
   }
 
+  /**
+   * The cooldown of stop and swipe counts from the moment the call connected, as from a message.
+   */
+  public void setConnectedTime(long connectedTime) {
+    setLastMessageTime(connectedTime);
+  }
+
   public void sendOffer(SessionDescription offerSdp) {
     sendSessionDescription(0, offerSdp);
   }
 
   public void sendAnswer(SessionDescription answerSdp) {
     sendSessionDescription(2, answerSdp);
+  }
+
+  /**
+   * Sends this side's description as an offer or an answer, as its type says.
+   */
+  public void sendLocalDescription(SessionDescription description) {
+    if (description.type == SessionDescription.Type.OFFER) {
+      sendOffer(description);
+    } else {
+      sendAnswer(description);
+    }
   }
 
   private void sendSessionDescription(int command, SessionDescription description) {
@@ -480,6 +498,17 @@ public class SignalingClient {
 
   public void sendHangup() {
     sendCommand(3);
+  }
+
+  public void sendBye() {
+    sendHangup();
+  }
+
+  /**
+   * Codec 1 tells the server that the media between the two sides is connected.
+   */
+  public void markConnected() {
+    sendCommand(1);
   }
 
   /**
