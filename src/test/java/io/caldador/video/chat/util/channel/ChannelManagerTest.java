@@ -80,6 +80,12 @@ public class ChannelManagerTest {
         app = RuntimeEnvironment.getApplication();
         AppContext.setAppContext(app);
         Realm.init(app);
+        // The server stand-in, when another test left it running in this JVM, gives way: it keeps
+        // its stopper under this system property.
+        Object standIn = System.getProperties().get("stub.server.running");
+        if (standIn instanceof Runnable) {
+            ((Runnable) standIn).run();
+        }
 
         KeyStore keyStore = KeyStore.getInstance("PKCS12");
         try (InputStream in = getClass().getResourceAsStream("/api_videoservice_example.p12")) {
