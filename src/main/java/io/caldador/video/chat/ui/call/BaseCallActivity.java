@@ -49,7 +49,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * Base for call screens. It routes signaling events to callFragment and finishes the activity when
  * the call fails, is cancelled, or the peer leaves or drops. The end reason recorded here is
- * handed to CallService.stop in onDestroy.
+ * handed to CallService.hangup in onDestroy.
  */
 public abstract class BaseCallActivity extends BaseActivity {
     static long lastCallId;
@@ -216,7 +216,7 @@ public abstract class BaseCallActivity extends BaseActivity {
         if (callFragment != null) {
             callFragment.releaseCall();
 
-            CallService.stop(this,
+            CallService.hangup(this,
                     (endReason != null) ? endReason : -1);
         }
 

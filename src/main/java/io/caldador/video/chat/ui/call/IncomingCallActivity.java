@@ -146,7 +146,7 @@ public class IncomingCallActivity extends BaseCallActivity {
 
     RoomSnapshot snapshot = null;
     if (getIntent() != null) {
-      snapshot = CallService.getCallSnapshot(callId);
+      snapshot = CallService.getRoom(callId);
     }
 
     // Without a call id or a snapshot there is nothing to show. When the app is not online, the
@@ -198,7 +198,7 @@ public class IncomingCallActivity extends BaseCallActivity {
     }
 
     if (callId != null) {
-      CallService.releaseCall(callId);
+      CallService.removeRoom(callId);
     }
 
     super.onDestroy();

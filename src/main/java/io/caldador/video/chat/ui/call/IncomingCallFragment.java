@@ -145,9 +145,9 @@ public class IncomingCallFragment extends BaseFragment {
   private void onTimeout(Long l) {
     RealmHelper.runTransaction(realm -> markMissed(realm));
 
-    CallService.releaseCall(callId);
+    CallService.removeRoom(callId);
 
-    CallService.notifyMissedCall(getContext(), callId);
+    CallService.dropCall(getContext(), callId);
 
     getActivity().finish();
   }
@@ -299,7 +299,7 @@ public class IncomingCallFragment extends BaseFragment {
     }
 
     if (callId != null) {
-      CallService.rejectCall(getActivity(), callId);
+      CallService.denyCall(getActivity(), callId);
     }
 
     Answers.getInstance().logCustom(new CustomEvent("Incoming Call").putCustomAttribute("State", "Deny"));

@@ -133,7 +133,7 @@ public class PrivateCallFragment extends BaseCallFragment implements RendererCom
     {
         // The renderers and client are nulled after release, so a second call skips them.
         // CallService.stop still runs each time.
-        CallService.stop();
+        CallService.disposePeerConnection();
 
         if (localRender != null)
         {
@@ -362,8 +362,8 @@ public class PrivateCallFragment extends BaseCallFragment implements RendererCom
         super.onCreate(savedInstanceState);
         App.from(getContext()).setMuted(true);
         eglBase = CallService.getEglBase();
-        mediaSession = CallService.getMediaSession();
-        audioSession = CallService.getAudioSession();
+        mediaSession = CallService.getPeerConnectionClient();
+        audioSession = CallService.getSignalingClient();
 
         if (getActivity() != null && ((BaseCallActivity) getActivity()).peer != null)
         {
