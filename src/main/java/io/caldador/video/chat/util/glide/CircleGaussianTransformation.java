@@ -9,7 +9,7 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 /**
  * Blurs the image as GaussianTransformation does, then crops it to a circle.
  */
-public class CircleGaussianTransformation extends BitmapTransformation {
+public class CircleGaussianTransformation extends BitmapTransformation implements b.a.a.n.g_2<Bitmap> {
 
     public CircleGaussianTransformation(Context context) {
         super(context);

@@ -20,6 +20,8 @@ public class RancamActivity extends BaseActivity implements ViewPager.OnPageChan
     SessionManager session;
     PageLifecycleListener pageListener;
     int pageIndex = 0;
+    /** Calls connected since this screen opened; RancamFragment counts them. */
+    int callCount = 0;
     private boolean finishing = false;
 
     void exitRancam(boolean backPressed) {
@@ -53,7 +55,7 @@ public class RancamActivity extends BaseActivity implements ViewPager.OnPageChan
                 exitRancam(true);
             } else {
                 this.lastBackPressTime = System.currentTimeMillis();
-                Snackbar.make(this.viewPager, R.string.press_back_again, Snackbar.LENGTH_SHORT).N();
+                Snackbar.make(this.viewPager, R.string.press_back_again, Snackbar.LENGTH_SHORT).show();
             }
         }
     }
@@ -75,10 +77,10 @@ public class RancamActivity extends BaseActivity implements ViewPager.OnPageChan
         }
         this.getString(R.string.interstitial_ad_unit_id);
         this.viewPager = (RancamViewPager) this.findViewById(R.id.pager);
-        pagerAdapter = new RancamPagerAdapter(this.P());
+        pagerAdapter = new RancamPagerAdapter(this.getSupportFragmentManager());
         this.viewPager.setAdapter(pagerAdapter);
         pageListener = pagerAdapter.getRancamFragment();
-        this.viewPager.c(this);
+        this.viewPager.addOnPageChangeListener(this);
     }
 
     @Override
@@ -102,7 +104,7 @@ public class RancamActivity extends BaseActivity implements ViewPager.OnPageChan
     }
 
     @Override
-    public void q(int position) {
+    public void onPageSelected(int position) {
         // Page 0 is the only active page. Moving to any other page deactivates the listener.
         if(position == 0)
             pageListener.activate();
@@ -111,7 +113,7 @@ public class RancamActivity extends BaseActivity implements ViewPager.OnPageChan
     }
 
     @Override
-    public void l(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

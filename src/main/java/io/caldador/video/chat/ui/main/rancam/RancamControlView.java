@@ -50,39 +50,39 @@ import java.util.concurrent.TimeUnit;
  * handlers do nothing while no listener is set.
  */
 public class RancamControlView extends FrameLayout implements SoftKeyboardHelper.OnKeyboardVisibilityListener, TextView.OnEditorActionListener {
-    @BindView
+    @BindView(R.id.hearts_holder)
     public HeartLayout heartLayout;
-    @BindView
+    @BindView(R.id.swipe_left)
     ImageView swipeLeftImage;
-    @BindView
+    @BindView(R.id.send_gift)
     ImageButton giftButton;
-    @BindView
+    @BindView(R.id.buy_hearts)
     ImageButton storeButton;
-    @BindView
+    @BindView(R.id.report)
     ImageButton reportButton;
-    @BindView
+    @BindView(R.id.send_message)
     ImageButton messageButton;
-    @BindView
+    @BindView(R.id.keyboard)
     ImageButton keyboardButton;
-    @BindView
+    @BindView(R.id.send_button)
     ImageButton sendButton;
-    @BindView
+    @BindView(R.id.message_input)
     EditText messageEdit;
-    @BindView
+    @BindView(R.id.cash)
     TextView cashText;
-    @BindView
+    @BindView(R.id.hearts)
     TextView heartsText;
-    @BindView
+    @BindView(R.id.life_cycle_buttons_holder)
     View lifeCycleButtonsHolder;
-    @BindView
+    @BindView(R.id.in_call_buttons_holder)
     View inCallButtonsHolder;
-    @BindView
+    @BindView(R.id.message_input_holder)
     View inputHolder;
-    @BindView
+    @BindView(R.id.toggle_camera)
     ImageButton toggleCameraButton;
-    @BindView
+    @BindView(R.id.close_or_pause)
     ImageButton closeOrPauseButton;
-    @BindView
+    @BindView(R.id.country_preference)
     TextView countryText;
 
     private RancamControlListener listener;
@@ -247,7 +247,7 @@ public class RancamControlView extends FrameLayout implements SoftKeyboardHelper
         }
         // Messages longer than 200 characters are rejected and the text is kept.
         if (v.getText().length() > 200) {
-            Snackbar.make(this.messageEdit, R.string.message_too_long, Snackbar.LENGTH_SHORT).N();
+            Snackbar.make(this.messageEdit, R.string.message_too_long, Snackbar.LENGTH_SHORT).show();
             return true;
         }
         if(actionId == EditorInfo.IME_ACTION_SEND) {
@@ -461,8 +461,8 @@ public class RancamControlView extends FrameLayout implements SoftKeyboardHelper
         }
         AlertDialog.Builder dialog = DialogUtils.createImageDialog(getContext(), R.drawable.ic_location_on_white_36dp);
         dialog.setSingleChoiceItems(items, defaultRegionIndex, (dialog1, which) -> onRegionItemSelected(dialog1, which));
-        dialog.m(android.R.string.ok, (d, w) -> onRegionConfirmed(defaultRegion, d, w));
-        dialog.t();
+        dialog.setPositiveButton(android.R.string.ok, (d, w) -> onRegionConfirmed(defaultRegion, d, w));
+        dialog.show();
     }
 
     public interface RancamControlListener {

@@ -306,7 +306,7 @@ public class RancamFragment extends BaseFragment implements PeerConnectionClient
     }
 
     private void openStore() {
-        StoreDialog storeDialog = new StoreDialog(s0());
+        StoreDialog storeDialog = new StoreDialog(getContext());
 
         storeDialog.setOnPurchaseListener(index -> purchaseItem(index));
         storeDialog.show();
@@ -337,7 +337,7 @@ public class RancamFragment extends BaseFragment implements PeerConnectionClient
         setCallActive(false);
 
         if (viewPager.getCurrentItem() != 0) {
-            viewPager.N(0, false);
+            viewPager.setCurrentItem(0, false);
         }
 
         Answers.getInstance().logCustom(new CustomEvent("Rematch"));
@@ -356,7 +356,7 @@ public class RancamFragment extends BaseFragment implements PeerConnectionClient
             if (elapsed < ONLY_ONE_TEXT_MESSAGE_SENT_IN_SECONDS) {
                 final int seconds = (int) Math.ceil((ONLY_ONE_TEXT_MESSAGE_SENT_IN_SECONDS - elapsed) / 1000f);
 
-                Snackbar.make(controls, F0().getQuantityString(format, seconds, seconds), Snackbar.LENGTH_SHORT).N();
+                Snackbar.make(controls, getResources().getQuantityString(format, seconds, seconds), Snackbar.LENGTH_SHORT).show();
 
                 viewPager.setCurrentItem(0);
                 return false;
@@ -382,7 +382,7 @@ public class RancamFragment extends BaseFragment implements PeerConnectionClient
 
     private void onErrorDialogDismiss(DialogInterface dialog, int which) {
         dialog.dismiss();
-        l0().finish();
+        getActivity().finish();
     }
 
     /**
@@ -392,9 +392,9 @@ public class RancamFragment extends BaseFragment implements PeerConnectionClient
     private void cancelIncomingCall() {
         if (incomingCallDialog != null) {
             try {
-                incomingCallDialog.C2();
+                incomingCallDialog.dismiss();
 
-                Toast.makeText(s0(), R.string.incoming_call_cancelled, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), R.string.incoming_call_cancelled, Toast.LENGTH_SHORT).show();
 
             } catch (Exception ex) {
 
@@ -421,20 +421,20 @@ public class RancamFragment extends BaseFragment implements PeerConnectionClient
                 return cause.getDescription();
 
             case FAILED_PRECONDITION:
-                java.text.DateFormat dateFormat = DateFormat.getLongDateFormat(s0());
+                java.text.DateFormat dateFormat = DateFormat.getLongDateFormat(getContext());
                 Date date = new Date(IntegerParser.parseLongOrDefault(cause.getDescription(), System.currentTimeMillis()));
 
-                return M0(R.string.random_video_chat_suspended,
+                return getString(R.string.random_video_chat_suspended,
                         dateFormat.format(date));
 
             case RESOURCE_EXHAUSTED:
-                return L0(R.string.error_server_full);
+                return getString(R.string.error_server_full);
 
             case DATA_LOSS:
-                return L0(R.string.disconnected_from_server);
+                return getString(R.string.disconnected_from_server);
 
             default:
-                return L0(R.string.error_unknown);
+                return getString(R.string.error_unknown);
         }
     }
 
@@ -450,12 +450,12 @@ public class RancamFragment extends BaseFragment implements PeerConnectionClient
         }
 
         try {
-            AlertDialog.Builder alertDialogBuilder = DialogUtils.createAlertDialogBuilder(s0());
+            AlertDialog.Builder alertDialogBuilder = DialogUtils.createAlertDialogBuilder(getContext());
 
-            alertDialogBuilder.h(message);
-            alertDialogBuilder.d(false);
+            alertDialogBuilder.setMessage(message);
+            alertDialogBuilder.setCancelable(false);
 
-            alertDialogBuilder.m(android.R.string.ok, (dialog, which) -> onErrorDialogDismiss(dialog, which));
+            alertDialogBuilder.setPositiveButton(android.R.string.ok, (dialog, which) -> onErrorDialogDismiss(dialog, which));
 
             DialogUtils.showDialog(alertDialogBuilder);
 
@@ -494,7 +494,7 @@ public class RancamFragment extends BaseFragment implements PeerConnectionClient
         try {
             incomingCallDialog = IncomingCallDialogFragment.newInstance(sessionInfo);
             incomingCallDialog.setListener(this);
-            incomingCallDialog.M2(x0(), "incoming_call");
+            incomingCallDialog.show(getFragmentManager(), "incoming_call");
 
         } catch (Exception ex) {
         }
@@ -600,7 +600,7 @@ public class RancamFragment extends BaseFragment implements PeerConnectionClient
 
             case 4:
                 if (remotePeer != null && controls != null) {
-                    controls.heartLayout.setHeartColor(remotePeer.color);
+                    controls.heartLayout.addHeart(remotePeer.color);
                 }
 
                 break;
@@ -615,7 +615,7 @@ public class RancamFragment extends BaseFragment implements PeerConnectionClient
         }
 
         if (lastMinuteMessage) {
-            ToastUtils.showToast(s0(), R.string.last_minute_alert);
+            ToastUtils.showToast(getContext(), R.string.last_minute_alert);
         }
     }
 
@@ -660,7 +660,7 @@ public class RancamFragment extends BaseFragment implements PeerConnectionClient
         if (null != locationText && null != profileImage && null != profileText) {
             boolean isAJoinedPrivateCall = remoteUserId.equals(privatePeerId);
             ViewBinder.loadAvatar(profileImage, userProfile.displayName, userProfile.color, userProfile.profileUrl,
-                    isAJoinedPrivateCall ? new CircleTransformation(s0()) : new CircleGaussianTransformation(s0()));
+                    isAJoinedPrivateCall ? new CircleTransformation(getContext()) : new CircleGaussianTransformation(getContext()));
 
             try {
                 // A missing or invalid country code throws here, and the device's own country is
@@ -684,7 +684,7 @@ public class RancamFragment extends BaseFragment implements PeerConnectionClient
                 }
             }
 
-            locationText.setCompoundDrawablesWithIntrinsicBounds(DrawableUtils.getDrawable(s0(), userProfile.country), null, null, null);
+            locationText.setCompoundDrawablesWithIntrinsicBounds(DrawableUtils.getDrawable(getContext(), userProfile.country), null, null, null);
 
             locationText.setVisibility(View.VISIBLE);
             profileText.setVisibility(View.VISIBLE);
@@ -798,23 +798,23 @@ public class RancamFragment extends BaseFragment implements PeerConnectionClient
             }
         }
 
-        l0().runOnUiThread(() -> endCallUi());
+        getActivity().runOnUiThread(() -> endCallUi());
     }
 
     @Override
-    public void B1() {
-        super.B1();
+    public void onResume() {
+        super.onResume();
         pauseRtc();
     }
 
     @Override
     public void onRemoteIceCandidate(final IceCandidate candidate) {
-        l0().runOnUiThread(() -> addRemoteIceCandidate(candidate));
+        getActivity().runOnUiThread(() -> addRemoteIceCandidate(candidate));
     }
 
     @Override
-    public void onCallCancelled() {
-        l0().runOnUiThread(() -> cancelIncomingCall());
+    public void onHangup2() {
+        getActivity().runOnUiThread(() -> cancelIncomingCall());
     }
 
     /**
@@ -828,8 +828,8 @@ public class RancamFragment extends BaseFragment implements PeerConnectionClient
     }
 
     @Override
-    public void E1() {
-        super.E1();
+    public void onStop() {
+        super.onStop();
 
         if (callController != null && callController.getState() != 2 && callController.getState() != 3) {
             leaveRoom(true);
@@ -841,7 +841,7 @@ public class RancamFragment extends BaseFragment implements PeerConnectionClient
      * timeout clear it again.
      */
     @Override
-    public void onRoomSnapshot(RoomSnapshot snapshot) {
+    public void accept(RoomSnapshot snapshot) {
         if (rtcClient != null) {
             rtcClient.resetCapture();
         }
@@ -883,11 +883,11 @@ public class RancamFragment extends BaseFragment implements PeerConnectionClient
 
         rtcClient = PeerConnectionClient.create();
         rtcClient.init(
-                s0(), false,
+                getContext(), false,
                 eglBase.getEglBaseContext(), this,
                 localSink, remoteSink);
 
-        audioManager = AudioRouter.create(s0());
+        audioManager = AudioRouter.create(getContext());
         audioManager.setDeviceChangeListener((device, availableDevices) -> onAudioDeviceChanged(device, availableDevices));
     }
 
@@ -898,12 +898,12 @@ public class RancamFragment extends BaseFragment implements PeerConnectionClient
 
     @Override
     public void onPeerMessage(final SessionInfo callInfo) {
-        l0().runOnUiThread(() -> showIncomingCall(callInfo));
+        getActivity().runOnUiThread(() -> showIncomingCall(callInfo));
     }
 
     @Override
     public void onRemoteAnswer(final SessionDescription sdp) {
-        l0().runOnUiThread(() -> onRemoteDescription(sdp));
+        getActivity().runOnUiThread(() -> onRemoteDescription(sdp));
     }
 
     /**
@@ -914,7 +914,7 @@ public class RancamFragment extends BaseFragment implements PeerConnectionClient
     @Override
     public void onStateChanged(int callState) {
         if (Looper.myLooper() != Looper.getMainLooper()) {
-            l0().runOnUiThread(() -> showStatus(callState));
+            getActivity().runOnUiThread(() -> showStatus(callState));
             return;
         }
 
@@ -984,7 +984,7 @@ public class RancamFragment extends BaseFragment implements PeerConnectionClient
 
                     setSearching(true);
 
-                    Snackbar.make(controls, R.string.peer_disconnected, Snackbar.LENGTH_SHORT).N();
+                    Snackbar.make(controls, R.string.peer_disconnected, Snackbar.LENGTH_SHORT).show();
 
                     incomingBubble.setVisibility(View.GONE);
                     incomingMessageText.setText("");
@@ -1011,8 +1011,8 @@ public class RancamFragment extends BaseFragment implements PeerConnectionClient
                 try {
                     viewPager.setDisable(true);
 
-                    if (incomingCallDialog != null && incomingCallDialog.Y0()) {
-                        incomingCallDialog.C2();
+                    if (incomingCallDialog != null && incomingCallDialog.isAdded()) {
+                        incomingCallDialog.dismiss();
                     }
 
                     setSearching(false);
@@ -1133,10 +1133,10 @@ public class RancamFragment extends BaseFragment implements PeerConnectionClient
      * The value is stored in preferences before the UI update is posted.
      */
     @Override
-    public void onStateUpdated(int time) {
-        PrefsUtils.setCash(s0(), time);
+    public void onPeerStateChanged(int time) {
+        PrefsUtils.setCash(getContext(), time);
 
-        l0().runOnUiThread(() -> setControlsState(time));
+        getActivity().runOnUiThread(() -> setControlsState(time));
     }
 
     /**
@@ -1146,7 +1146,7 @@ public class RancamFragment extends BaseFragment implements PeerConnectionClient
     @Override
     public void onSignalMessage(final Attachment signal) {
         if (rtcClient != null && callConnected) {
-            l0().runOnUiThread(() -> handleSignalMessage(signal));
+            getActivity().runOnUiThread(() -> handleSignalMessage(signal));
 
         } else {
             // If call is already disconnected or closed ignore message.
@@ -1166,7 +1166,7 @@ public class RancamFragment extends BaseFragment implements PeerConnectionClient
         );
 
         if (RealmHelper.queryItemValue() >= 1) {
-            MessageDialogFragment.showHiddenProfileDialog(x0(), remotePeer);
+            MessageDialogFragment.showHiddenProfileDialog(getFragmentManager(), remotePeer);
 
         } else {
             SnackbarUtils.showSnackbarWithDuration(controls, R.string.not_enough_messages_to_send_private_message, Snackbar.LENGTH_SHORT);
@@ -1175,7 +1175,7 @@ public class RancamFragment extends BaseFragment implements PeerConnectionClient
 
     @Override
     public void onDisconnected() {
-        l0().runOnUiThread(() -> rematch());
+        getActivity().runOnUiThread(() -> rematch());
     }
 
     /**
@@ -1192,7 +1192,7 @@ public class RancamFragment extends BaseFragment implements PeerConnectionClient
         Attachment signal = new Attachment();
 
         signal.kind = 1;
-        signal.id = ((RancamActivity) l0()).getCallTime();
+        signal.id = ((RancamActivity) getActivity()).getCallTime();
         signal.mimeType = message;
 
         messageHistory.add(signal);
@@ -1256,7 +1256,7 @@ public class RancamFragment extends BaseFragment implements PeerConnectionClient
             return;
         }
 
-        reportDialog = new ReportDialog(s0(),
+        reportDialog = new ReportDialog(getContext(),
                 R.string.report_this_user,
                 R.array.report_options,
                 R.drawable.ic_account_alert_grey600_24dp,
@@ -1306,16 +1306,16 @@ public class RancamFragment extends BaseFragment implements PeerConnectionClient
      * the activity's pager is used.
      */
     @Override
-    public void a1(Bundle savedInstanceState) {
-        super.a1(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         try {
-            final RancamActivity activity = (RancamActivity) l0();
+            final RancamActivity activity = (RancamActivity) getActivity();
 
             purchaseController = new PurchaseController(activity, this, activity.getCallTime(), false);
 
             for (TextView idText : idTexts) {
-                idText.setText(String.valueOf(App.from(s0()).dataManager.getUserId()));
+                idText.setText(String.valueOf(App.from(getContext()).dataManager.getUserId()));
             }
 
             if (viewPager == null) {
@@ -1332,8 +1332,8 @@ public class RancamFragment extends BaseFragment implements PeerConnectionClient
     }
 
     @Override
-    public void g1(Bundle savedInstanceState) {
-        super.g1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     /**
@@ -1350,7 +1350,7 @@ public class RancamFragment extends BaseFragment implements PeerConnectionClient
                 User user = realm.B0(new User(userProfile));
             });
 
-            l0().runOnUiThread(() -> showRemotePeer(userProfile));
+            getActivity().runOnUiThread(() -> showRemotePeer(userProfile));
 
         } else {
             a_2.d("RemotePeerJoined but PeerConnectionClient is null");
@@ -1403,7 +1403,7 @@ public class RancamFragment extends BaseFragment implements PeerConnectionClient
 
         if (state == 2 || state == 3) {
             releaseCallResources();
-            ((RancamActivity) l0()).exitRancam(false);
+            ((RancamActivity) getActivity()).exitRancam(false);
 
         } else {
             if (checkCooldown(R.plurals.stop_in_seconds)) {
@@ -1426,11 +1426,11 @@ public class RancamFragment extends BaseFragment implements PeerConnectionClient
 
             callStartTime = System.currentTimeMillis();
 
-            ((RancamActivity) l0()).callCount++;
+            ((RancamActivity) getActivity()).callCount++;
 
             callController.setConnectedTime(System.currentTimeMillis());
 
-            l0().runOnUiThread(() -> notifyCallConnected());
+            getActivity().runOnUiThread(() -> notifyCallConnected());
 
             if (privatePeerId != null) {
                 RealmHelper.runTransaction(realm -> updateMessageTimestamp(realm));
@@ -1452,7 +1452,7 @@ public class RancamFragment extends BaseFragment implements PeerConnectionClient
 
         unbinder = ButterKnife.bind(this, view);
 
-        L0(R.string.banner_ad_unit_id);
+        getString(R.string.banner_ad_unit_id);
 
         controls.setListener(this);
 
@@ -1460,18 +1460,18 @@ public class RancamFragment extends BaseFragment implements PeerConnectionClient
     }
 
     @Override
-    public void l1() {
-        super.l1();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
     public void onRemoteIceCandidates(final IceCandidate[] candidates) {
-        l0().runOnUiThread(() -> addRemoteIceCandidates(candidates));
+        getActivity().runOnUiThread(() -> addRemoteIceCandidates(candidates));
     }
 
     @Override
     public void onRinging() {
-        l0().runOnUiThread(() -> startMedia());
+        getActivity().runOnUiThread(() -> startMedia());
     }
 
     /**
@@ -1480,8 +1480,8 @@ public class RancamFragment extends BaseFragment implements PeerConnectionClient
      * guards.
      */
     @Override
-    public void n1() {
-        super.n1();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         if (callController != null) {
             callController.disconnect(null);
@@ -1537,7 +1537,7 @@ public class RancamFragment extends BaseFragment implements PeerConnectionClient
      */
     @Override
     public void setRegion(String region) {
-        PrefsUtils.setMatchRegion(s0(), region);
+        PrefsUtils.setMatchRegion(getContext(), region);
 
         if (callController != null) {
             callController.sendTextMessage(region);
@@ -1570,10 +1570,10 @@ public class RancamFragment extends BaseFragment implements PeerConnectionClient
      * toast are posted.
      */
     @Override
-    public void onStateChangedFromPeer(int seconds, boolean warn) {
-        PrefsUtils.setPoint(s0(), seconds);
+    public void onStateUpdated(int seconds, boolean warn) {
+        PrefsUtils.setPoint(getContext(), seconds);
 
-        l0().runOnUiThread(() -> onTimeLeftUpdate(seconds, warn));
+        getActivity().runOnUiThread(() -> onTimeLeftUpdate(seconds, warn));
     }
 
     @Override
@@ -1590,9 +1590,9 @@ public class RancamFragment extends BaseFragment implements PeerConnectionClient
      */
     @Override
     public void onStreamError(final Throwable error) {
-        String reason = ErrorMessages.getErrorMessage(s0(), error, this::errorMessage);
+        String reason = ErrorMessages.getErrorMessage(getContext(), error, this::errorMessage);
 
-        l0().runOnUiThread(() -> showError(reason));
+        getActivity().runOnUiThread(() -> showError(reason));
     }
 
     @Override
@@ -1627,16 +1627,23 @@ public class RancamFragment extends BaseFragment implements PeerConnectionClient
     }
 
     @Override
-    public void w1() {
+    public void onPause() {
         if (rtcClient != null) {
             rtcClient.release();
         }
 
-        super.w1();
+        super.onPause();
     }
 
     @Override
     public void activate() {
+    }
+
+    /**
+     * The gift button shows only in private calls, so random matching sends no gifts.
+     */
+    @Override
+    public void sendGift() {
     }
 
     @Override
@@ -1663,10 +1670,10 @@ public class RancamFragment extends BaseFragment implements PeerConnectionClient
      */
     @Override
     public void sendHeart(HeartLayout heartLayout) {
-        if (callConnected && l0() != null) {
-            RancamActivity activity = (RancamActivity) l0();
-            int paletteColor = activity.session.getPalette().getColor();
-            heartLayout.setHeartColor(paletteColor);
+        if (callConnected && getActivity() != null) {
+            RancamActivity activity = (RancamActivity) getActivity();
+            int paletteColor = activity.session.getUser().getColor();
+            heartLayout.addHeart(paletteColor);
 
             if (rtcClient != null) {
                 Attachment signal = new Attachment();

@@ -36,7 +36,7 @@ public class RancamFragment_ViewBinding implements Unbinder {
       target.controls = Utils.findRequiredViewAsType(source, R.id.controls, "field 'controls'", RancamControlView.class);
       // The three id_watermark views go into idTexts in the order 0, 1, 2. All three lookups share
       // the name 'idTexts', so a missing one reports under that name.
-      target.idTexts = Utils.g(new TextView[]{Utils.findRequiredViewAsType(source, R.id.id_watermark0, "field 'idTexts'", TextView.class), Utils.findRequiredViewAsType(source, R.id.id_watermark1, "field 'idTexts'", TextView.class), Utils.findRequiredViewAsType(source, R.id.id_watermark2, "field 'idTexts'", TextView.class)});
+      target.idTexts = Utils.listFilteringNull(new TextView[]{Utils.findRequiredViewAsType(source, R.id.id_watermark0, "field 'idTexts'", TextView.class), Utils.findRequiredViewAsType(source, R.id.id_watermark1, "field 'idTexts'", TextView.class), Utils.findRequiredViewAsType(source, R.id.id_watermark2, "field 'idTexts'", TextView.class)});
    }
 
    @Override

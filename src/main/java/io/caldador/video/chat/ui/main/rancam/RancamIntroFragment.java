@@ -48,7 +48,7 @@ public class RancamIntroFragment extends BaseFragment {
     */
    private final int[] shownImages = new int[4];
    private g_2 slideSubscription;
-   @BindView
+   @BindView(R.id.switcher)
    ImageSwitcher switcher;
    private Unbinder unbinder;
 
@@ -56,7 +56,7 @@ public class RancamIntroFragment extends BaseFragment {
     * Used as the ImageSwitcher factory, which asks for two child views to swap between.
     */
    private View createSlideImageView() {
-      ImageView imageView = new SquaredImageView(this.s0());
+      ImageView imageView = new SquaredImageView(this.getContext());
       // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, with the height left to the
       // squared image.
       FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
@@ -86,7 +86,7 @@ public class RancamIntroFragment extends BaseFragment {
    }
 
    private void openStore(View view) {
-      StoreActivity.start(this.s0());
+      StoreActivity.start(this.getContext());
    }
 
    public static RancamIntroFragment newInstance() {
@@ -100,8 +100,8 @@ public class RancamIntroFragment extends BaseFragment {
    }
 
    @Override
-   public void B1() {
-      super.B1();
+   public void onResume() {
+      super.onResume();
       this.startSlideshow(true);
    }
 
@@ -111,28 +111,28 @@ public class RancamIntroFragment extends BaseFragment {
    }
 
    void showCameraPermissionDialog() {
-      AlertDialog.Builder builder = DialogUtils.createPermissionDialog(this.s0(), R.drawable.ic_photo_camera_white_36dp, R.drawable.ic_mic_white_36dp);
+      AlertDialog.Builder builder = DialogUtils.createPermissionDialog(this.getContext(), R.drawable.ic_photo_camera_white_36dp, R.drawable.ic_mic_white_36dp);
       StringBuilder message = new StringBuilder();
-      message.append(this.L0(R.string.permission_video_call));
+      message.append(this.getString(R.string.permission_video_call));
       message.append(" ");
-      message.append(this.L0(R.string.permission_video_call_never_show));
-      builder.h(message.toString());
-      builder.t();
+      message.append(this.getString(R.string.permission_video_call_never_show));
+      builder.setMessage(message.toString());
+      builder.show();
    }
 
    void showPermissionRationale(g.a.b_2 request) {
-      if (this.l0() != null && !this.l0().isFinishing()) {
-         AlertDialog.Builder builder = DialogUtils.buildImageDialog(this.s0(), R.drawable.ic_photo_camera_white_36dp, R.drawable.ic_mic_white_36dp);
-         builder.g(R.string.permission_video_call);
-         builder.m(R.string.btn_continue, (dialog, which) -> request.a());
-         builder.i(R.string.btn_not_now, (dialog, which) -> request.cancel());
-         builder.t();
+      if (this.getActivity() != null && !this.getActivity().isFinishing()) {
+         AlertDialog.Builder builder = DialogUtils.buildImageDialog(this.getContext(), R.drawable.ic_photo_camera_white_36dp, R.drawable.ic_mic_white_36dp);
+         builder.setMessage(R.string.permission_video_call);
+         builder.setPositiveButton(R.string.btn_continue, (dialog, which) -> request.a());
+         builder.setNegativeButton(R.string.btn_not_now, (dialog, which) -> request.cancel());
+         builder.show();
       }
    }
 
    @Override
-   public void g1(Bundle savedInstanceState) {
-      super.g1(savedInstanceState);
+   public void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
       Random random = new Random();
       boolean startFemale;
       // The first gender comes from clock parity. An even millisecond count starts with a female
@@ -191,8 +191,8 @@ public class RancamIntroFragment extends BaseFragment {
    }
 
    @Override
-   public void n1() {
-      super.n1();
+   public void onDestroyView() {
+      super.onDestroyView();
       // Unbinding nulls switcher, and onSlideTick checks for that.
       this.unbinder.unbind();
    }
@@ -201,7 +201,7 @@ public class RancamIntroFragment extends BaseFragment {
    void onStartClick(final View view) {
       // Only users whose status passes isSnoozed go on to the permission flow. Everyone else gets
       // a snackbar whose buy action opens StoreActivity.
-      if (UserStatus.isSnoozed(App.from(this.s0()).dataManager.getUser().getStatus())) {
+      if (UserStatus.isSnoozed(App.from(this.getContext()).dataManager.getUser().getStatus())) {
          RancamPermissions.requestCameraPermissions(this);
       } else {
          SnackbarUtils.showActionSnackbar(view, R.string.purchased_user_only, -1, R.string.buy, (clicked) -> openStore(clicked));
@@ -210,7 +210,7 @@ public class RancamIntroFragment extends BaseFragment {
    }
 
    void openRancamActivity() {
-      this.startActivity(new Intent(this.s0(), RancamActivity.class));
+      this.startActivity(new Intent(this.getContext(), RancamActivity.class));
       Answers.getInstance().logContentView((new ContentViewEvent()).putContentType("Rancam"));
    }
 
@@ -235,8 +235,8 @@ public class RancamIntroFragment extends BaseFragment {
    }
 
    @Override
-   public void w1() {
-      super.w1();
+   public void onPause() {
+      super.onPause();
       this.startSlideshow(false);
    }
 }

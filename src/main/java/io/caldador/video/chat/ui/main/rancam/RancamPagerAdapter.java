@@ -1,7 +1,7 @@
 package io.caldador.video.chat.ui.main.rancam;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.h_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.k;
 
 import java.lang.ref.WeakReference;
@@ -13,9 +13,9 @@ public class RancamPagerAdapter extends k{
      * so callers may get a different object than on an earlier call.
      */
     private WeakReference<RancamFragment> rancamFragment;
-    private WeakReference<RancamListFragment> listFragment;
+    private WeakReference<MatchingFragment> listFragment;
 
-    public RancamPagerAdapter(h_2 fm) {
+    public RancamPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
@@ -28,9 +28,9 @@ public class RancamPagerAdapter extends k{
         return getListFragment();
     }
 
-    public RancamListFragment getListFragment() {
+    public MatchingFragment getListFragment() {
         if(listFragment == null || listFragment.get() == null) {
-            listFragment = new WeakReference<>(RancamListFragment.newInstance());
+            listFragment = new WeakReference<>(MatchingFragment.newInstance());
         }
         return listFragment.get();
     }

@@ -27,7 +27,7 @@ final class RancamPermissions {
    }
 
    static void requestCameraPermissions(RancamIntroFragment fragment) {
-      FragmentActivity activity = fragment.l0();
+      FragmentActivity activity = fragment.getActivity();
       String[] permissions = REQUIRED_PERMISSIONS;
       if (c_2.b(activity, permissions)) {
          fragment.openRancamActivity();

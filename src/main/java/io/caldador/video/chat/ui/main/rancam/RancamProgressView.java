@@ -9,14 +9,16 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import io.caldador.video.chat.R;
+
 /**
  * Progress indicator with a message line. Its children are bound only in onFinishInflate, so
  * setText must not be called before that.
  */
 public class RancamProgressView extends LinearLayout {
-   @BindView
+   @BindView(R.id.progress_message)
    TextView message;
-   @BindView
+   @BindView(R.id.progress)
    ProgressBar progress;
 
    public RancamProgressView(Context context, AttributeSet attrs) {
@@ -36,6 +38,17 @@ public class RancamProgressView extends LinearLayout {
       super.onFinishInflate();
       // Binding after inflation is finished is what lets the XML children be found.
       ButterKnife.bind(this);
+   }
+
+   /**
+    * Shows the bar and its message line.
+    */
+   public void showProgress() {
+      this.setVisibility(VISIBLE);
+   }
+
+   public void hideProgress() {
+      this.setVisibility(GONE);
    }
 
    public void setText(int resId) {

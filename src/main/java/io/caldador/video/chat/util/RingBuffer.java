@@ -1,0 +1,43 @@
+package io.caldador.video.chat.util;
+
+import java.util.ArrayDeque;
+import java.util.Iterator;
+
+/**
+ * Keeps the last few items added: once full, each new item pushes out the oldest. Iterates from
+ * the oldest to the newest.
+ */
+public class RingBuffer<T> implements Iterable<T> {
+    private final int capacity;
+    private final ArrayDeque<T> items;
+
+    public RingBuffer(int capacity) {
+        this.capacity = capacity;
+        this.items = new ArrayDeque<>(capacity);
+    }
+
+    public synchronized void add(T item) {
+        if (items.size() == capacity) {
+            items.pollFirst();
+        }
+        items.addLast(item);
+    }
+
+    public synchronized int size() {
+        return items.size();
+    }
+
+    public synchronized void clear() {
+        items.clear();
+    }
+
+    @Override
+    public synchronized Iterator<T> iterator() {
+        return new ArrayDeque<>(items).iterator();
+    }
+
+    @Override
+    public synchronized String toString() {
+        return items.toString();
+    }
+}
