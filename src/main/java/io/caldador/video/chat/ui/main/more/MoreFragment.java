@@ -54,13 +54,13 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class MoreFragment extends BaseFragment {
 
-    @BindView TextView storeText;
-    @BindView TextView exchangeText;
-    @BindView TextView settingsText;
-    @BindView ImageView profileImage;
-    @BindView TextView displayName;
-    @BindView TextView statusMessage;
-    @BindView TextView attendanceMessage;
+    @BindView(R.id.store) TextView storeText;
+    @BindView(R.id.exchange) TextView exchangeText;
+    @BindView(R.id.settings) TextView settingsText;
+    @BindView(R.id.profile_image) ImageView profileImage;
+    @BindView(R.id.display_name) TextView displayName;
+    @BindView(R.id.status_message) TextView statusMessage;
+    @BindView(R.id.attendance_message) TextView attendanceMessage;
     SessionManager userSession;
     private Unbinder unbinder;
     private g_2 attendanceSubscription;
@@ -80,8 +80,8 @@ public class MoreFragment extends BaseFragment {
     @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // userSession must be injected before onViewCreated, whose update methods read it.
-        App.from(getContext()).getAppComponent().inject(this);
-        // Registration lasts until onDestroyView. Events that arrive while views are unbound fall
+        App.from(getContext()).getAppComponent().injectMore(this);
+        // Registration lasts until onDestroy. Events that arrive while views are unbound fall
         // through the null checks in the update methods.
         EventBus.getDefault().register(this);
     }
@@ -128,10 +128,16 @@ public class MoreFragment extends BaseFragment {
             attendanceSubscription.e();
             attendanceSubscription = null;
         }
-        EventBus.getDefault().unregister(this);
         // Unbinding sets every @BindView field to null, which is why the callbacks and update
         // methods check them.
         unbinder.unbind();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The profile keeps following updates while the pager holds the fragment without a view.
+        EventBus.getDefault().unregister(this);
     }
 
     @OnClick void onAttendanceClick() {

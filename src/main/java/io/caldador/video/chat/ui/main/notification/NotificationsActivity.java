@@ -63,15 +63,15 @@ import java.util.List;
 public class NotificationsActivity extends BaseActivity implements NotificationsAdapter.Listener,
         RatePrivateCallDialogFragment.SubmitListener {
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView
+    @BindView(R.id.list)
     RecyclerView list;
-    @BindView
+    @BindView(R.id.progress_holder)
     FrameLayout progressHolder;
-    @BindView
+    @BindView(R.id.empty_holder)
     View emptyHolder;
-    @BindView
+    @BindView(R.id.empty_image)
     ImageView emptyImage;
 
     private NotificationsAdapter adapter;
@@ -300,7 +300,7 @@ public class NotificationsActivity extends BaseActivity implements Notifications
     @Override
     public void onItemLongClick(Notification item) {
         if (!isFinishing()) {
-            AlertDialog.Builder builder = DialogUtils.createBuilder(this);
+            androidx.appcompat.app.b_2.a_2 builder = DialogUtils.createAlertDialogBuilder(this);
             builder.g(R.string.delete_this_notification);
             builder.m(R.string.btn_delete, (dialog, which) -> markNotificationRead(item, dialog, which));
             builder.i(android.R.string.cancel, null);
@@ -347,7 +347,7 @@ public class NotificationsActivity extends BaseActivity implements Notifications
      */
     private void showFriendRequestDialog(Notification notification) {
         if (!isFinishing()) {
-            AlertDialog.Builder builder = DialogUtils.createBuilder(this);
+            androidx.appcompat.app.b_2.a_2 builder = DialogUtils.createAlertDialogBuilder(this);
             String message = getString(R.string.friend_request_message, notification.getDisplayName());
             builder.h(message);
             builder.m(R.string.btn_confirm, (dialog, which) -> confirmFriendRequest(notification, dialog, which));
@@ -361,7 +361,7 @@ public class NotificationsActivity extends BaseActivity implements Notifications
         // The fragment reports back through onSubmit, and it is shown with the tag "rate".
         RatePrivateCallDialogFragment fragment = RatePrivateCallDialogFragment.newInstance(notification.getImageUrl());
         fragment.setSubmitListener(this);
-        fragment.M2(P(), "rate");
+        fragment.show(getSupportFragmentManager(), "rate");
     }
 
     private void showNotifications(List<Notification> notifications) {
@@ -392,7 +392,7 @@ public class NotificationsActivity extends BaseActivity implements Notifications
         ProgressDialogFragment progress = ProgressDialogFragment.newInstance(getString(R.string.updating));
         // The progress dialog is shown before the request, and both the success and error paths
         // dismiss it.
-        progress.showFragment(P());
+        progress.showFragment(getSupportFragmentManager());
         ChatSendRequest.create(userId, 0)
                 .s(h.h.c.a_2.a())
                 .F(friendRequestResult ->
@@ -401,7 +401,7 @@ public class NotificationsActivity extends BaseActivity implements Notifications
     }
 
     private void showNotificationDialog(Notification notification) {
-        AlertDialog.Builder builder = DialogUtils.createBuilder(this);
+        androidx.appcompat.app.b_2.a_2 builder = DialogUtils.createAlertDialogBuilder(this);
         builder.r(NotificationUtils.getTitle(this, notification.getKind()));
         // The message is HTML and may contain links.
         builder.h(Html.fromHtml(NotificationUtils.getHtmlMessage(this, notification)));
@@ -421,9 +421,9 @@ public class NotificationsActivity extends BaseActivity implements Notifications
         // dismissed either way.
         String message = ErrorMessages.getErrorMessage(this, error, null);
         if (list != null) {
-            Snackbar.make(list, message, Snackbar.LENGTH_SHORT).N();
+            Snackbar.make(list, message, Snackbar.LENGTH_SHORT).show();
         }
-        progress.C2();
+        progress.dismiss();
     }
 
     private void saveFriendResult(long userId,
@@ -441,7 +441,7 @@ public class NotificationsActivity extends BaseActivity implements Notifications
             notification.setSentAt(new Date());
         });
 
-        progress.C2();
+        progress.dismiss();
     }
 
     private void deleteNotification(Notification notification, DialogInterface dialog, int which) {
@@ -486,7 +486,7 @@ public class NotificationsActivity extends BaseActivity implements Notifications
 
     private void confirmDeleteAll() {
         if (!isFinishing()) {
-            AlertDialog.Builder builder = DialogUtils.createBuilder(this);
+            androidx.appcompat.app.b_2.a_2 builder = DialogUtils.createAlertDialogBuilder(this);
             builder.g(R.string.delete_all_notifications);
             builder.m(R.string.btn_delete, this::deleteAll);
             builder.i(android.R.string.cancel, null);

@@ -25,11 +25,11 @@ public class NotificationsActivity_ViewBinding implements Unbinder {
                                              View source) {
         this.target = target;
 
-        target.toolbar = Utils.e(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.list = Utils.e(source, R.id.list, "field 'list'", RecyclerView.class);
-        target.progressHolder = Utils.e(source, R.id.progress_holder, "field 'progressHolder'", FrameLayout.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.list = Utils.findRequiredViewAsType(source, R.id.list, "field 'list'", RecyclerView.class);
+        target.progressHolder = Utils.findRequiredViewAsType(source, R.id.progress_holder, "field 'progressHolder'", FrameLayout.class);
         target.emptyHolder = Utils.findRequiredView(source, R.id.empty_holder, "field 'emptyHolder'");
-        target.emptyImage = Utils.e(source, R.id.empty_image, "field 'emptyImage'", ImageView.class);
+        target.emptyImage = Utils.findRequiredViewAsType(source, R.id.empty_image, "field 'emptyImage'", ImageView.class);
         // The clicked view is kept separately so unbind can detach its listener.
         clickListener = Utils.findRequiredView(source, R.id.empty_image, "method 'onEmptyImageClick'");
         // DebouncingOnClickListener drops clicks that arrive in quick succession.

@@ -56,7 +56,7 @@ public class NotificationsAdapter
     public void call(List<Notification> notifications) {
         // The given list reference is kept as is and replaces the previous list wholesale.
         this.notifications = notifications;
-        h();
+        notifyDataSetChanged();
     }
 
     @Override
@@ -85,11 +85,11 @@ public class NotificationsAdapter
         private void onItemClicked(View view1) {
             // The item is looked up by the holder's position at click time, so the holder keeps no
             // item reference.
-            listener.onItemClick(notifications.get(m()));
+            listener.onItemClick(notifications.get(getAdapterPosition()));
         }
 
         private boolean onItemLongClicked(View view1) {
-            listener.onItemLongClick(notifications.get(m()));
+            listener.onItemLongClick(notifications.get(getAdapterPosition()));
             // Returning true consumes the long press, so a normal click does not follow it.
             return true;
         }

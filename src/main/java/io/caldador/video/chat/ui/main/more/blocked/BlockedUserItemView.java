@@ -10,6 +10,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import io.caldador.video.chat.R;
 import io.caldador.video.chat.data.model.realm.BlockedUser;
 import io.caldador.video.chat.util.ViewBinder;
 import io.caldador.video.chat.util.glide.CircleTransformation;
@@ -19,9 +20,9 @@ import io.caldador.video.chat.util.glide.CircleTransformation;
  */
 public class BlockedUserItemView extends LinearLayout {
 
-    @BindView ImageView profileImage;
-    @BindView TextView displayNameText;
-    @BindView Button unblockButton;
+    @BindView(R.id.profile) ImageView profileImage;
+    @BindView(R.id.display_name) TextView displayNameText;
+    @BindView(R.id.unblock) Button unblockButton;
     private final CircleTransformation imageLoader;
 
     public BlockedUserItemView(Context context, AttributeSet attrs) {

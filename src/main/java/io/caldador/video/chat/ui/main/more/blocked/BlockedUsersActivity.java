@@ -31,10 +31,10 @@ import java.util.List;
  */
 public class BlockedUsersActivity extends BaseActivity implements BlockedUserAdapter.OnUnblockListener {
 
-    @BindView Toolbar toolbar;
-    @BindView RecyclerView list;
-    @BindView ProgressBar progress;
-    @BindView TextView emptyText;
+    @BindView(R.id.toolbar) Toolbar toolbar;
+    @BindView(R.id.list) RecyclerView list;
+    @BindView(R.id.progress) ProgressBar progress;
+    @BindView(R.id.empty_title) TextView emptyText;
     private Realm realm;
     private BlockedUserAdapter adapter;
     private g_2 loadSubscription;

@@ -19,13 +19,13 @@ import com.google.android.material.snackbar.Snackbar;
 
 import h.g_2;
 
-import io.grpc.d1;
+import io.grpc.Status;
 import io.caldador.video.chat.R;
 import io.caldador.video.chat.rpc.messages.UserRequest;
 import io.caldador.video.chat.task.api.GetListOnSubscribe;
 import io.caldador.video.chat.task.api.GetPageOnSubscribe;
 import io.caldador.video.chat.ui.dialog2.BaseActivity;
-import io.caldador.video.chat.ui.widget.decoration.DividerDecoration;
+import io.caldador.video.chat.ui.widget.decoration.DividerItemDecoration;
 import io.caldador.video.chat.util.ErrorMessages;
 import io.caldador.video.chat.util.PrefsUtils;
 import io.caldador.video.chat.util.ViewUtils;
@@ -59,7 +59,7 @@ public class HistoryActivity extends BaseActivity  implements HistoryAdapter.OnL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.history_activity);
 
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         // Without a "type" extra there is nothing to show, so the screen closes before any view
         // setup.
@@ -70,7 +70,7 @@ public class HistoryActivity extends BaseActivity  implements HistoryAdapter.OnL
             return;
         }
 
-        l0(toolbar);
+        setSupportActionBar(toolbar);
 
         // Any type other than 1 or 0 gets the exchange title.
         setTitle(type == 1 ? R.string.cash_history : type == 0 ?
@@ -94,7 +94,7 @@ public class HistoryActivity extends BaseActivity  implements HistoryAdapter.OnL
 
         list.setItemAnimator(null);
         list.setLayoutManager(new LinearLayoutManager(this));
-        list.h(new DividerDecoration(this, 1, 0.0F, false));
+        list.addItemDecoration(new DividerItemDecoration(this, 1, 0.0F, false));
         adapter = new HistoryAdapter(this);
         list.setAdapter(adapter);
 
@@ -124,7 +124,7 @@ public class HistoryActivity extends BaseActivity  implements HistoryAdapter.OnL
     }
 
     /**
-     * Receives each loaded page. Views are null-checked because the binding's a() sets these
+     * Receives each loaded page. Views are null-checked because the binding's unbind() sets these
      * fields to null.
      */
     public void onLogsLoaded(List<Object> logs) {
@@ -136,8 +136,8 @@ public class HistoryActivity extends BaseActivity  implements HistoryAdapter.OnL
             adapter.call(logs);
             if (emptyText != null) {
                 // The empty text appears only with no items and no footer row. An empty first page
-                // leaves hasMore false, so c() is 0.
-                emptyText.setVisibility(adapter.c() == 0 ?
+                // leaves hasMore false, so getItemCount() is 0.
+                emptyText.setVisibility(adapter.getItemCount() == 0 ?
                         View.VISIBLE : View.GONE);
             }
         }
@@ -184,7 +184,7 @@ public class HistoryActivity extends BaseActivity  implements HistoryAdapter.OnL
      * Fallback handed to ErrorMessages. It ignores the error and always gives the generic unknown
      * text.
      */
-    private String getErrorMessage(d1 e) {
+    private String getErrorMessage(Status e) {
         return getString(R.string.error_unknown);
     }
 
@@ -200,8 +200,8 @@ public class HistoryActivity extends BaseActivity  implements HistoryAdapter.OnL
             progress.setVisibility(View.GONE);
         }
         if (emptyText != null) {
-            Snackbar.Y(emptyText, message,
-                    Snackbar.LENGTH_SHORT).N();
+            Snackbar.make(emptyText, message,
+                    Snackbar.LENGTH_SHORT).show();
         }
     }
 }

@@ -38,7 +38,7 @@ public class HistoryActivity_ViewBinding implements Unbinder {
      * IllegalStateException instead of running again.
      */
     @Override
-    public void a() {
+    public void unbind() {
         HistoryActivity target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;

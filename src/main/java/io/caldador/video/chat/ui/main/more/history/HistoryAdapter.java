@@ -17,7 +17,7 @@ import java.util.List;
  * Holds the loaded history rows plus an optional trailing footer row. Tapping the footer asks the
  * listener for the next page.
  */
-public class HistoryAdapter extends RecyclerView.g_2<RecyclerView.c0>
+public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         implements h.i.b_2<List<Object>> {
 
     private List<Object> items = new ArrayList<>();
@@ -30,11 +30,11 @@ public class HistoryAdapter extends RecyclerView.g_2<RecyclerView.c0>
     }
 
     /**
-     * j gets c() - 1 before loading is set, so it is the footer position: with 20 items, 20.
-     * Setting loading afterwards removes the footer from c().
+     * notifyItemRemoved gets getItemCount() - 1 before loading is set, so it is the footer position:
+     * with 20 items, 20. Setting loading afterwards removes the footer from getItemCount().
      */
     private void onFooterClick(View view) {
-        j(c() - 1);
+        notifyItemRemoved(getItemCount() - 1);
         loading = true;
         listener.onLoadMore();
     }
@@ -63,20 +63,20 @@ public class HistoryAdapter extends RecyclerView.g_2<RecyclerView.c0>
 
     // One extra footer row while more pages can be loaded
     @Override
-    public int c() {
+    public int getItemCount() {
         // 20 items with hasMore and not loading give 21. While loading, they give 20.
         return loading || !hasMore ? items.size() : items.size() + 1;
     }
 
     @Override
-    public int e(int position) {
-        // The footer is view type 0. Position items.size() exists only while c() counts the
+    public int getItemViewType(int position) {
+        // The footer is view type 0. Position items.size() exists only while getItemCount() counts the
         // footer.
         return position == items.size() ? 0 : 1;
     }
 
     @Override
-    public void l(RecyclerView.c0 viewHolder, int index) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int index) {
 
         // The footer holder has nothing to bind.
         if (viewHolder instanceof PointLogViewHolder) {
@@ -85,7 +85,7 @@ public class HistoryAdapter extends RecyclerView.g_2<RecyclerView.c0>
     }
 
     @Override
-    public RecyclerView.c0 n(ViewGroup viewGroup, int type) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int type) {
 
         if (type == 0) {
             View itemView = LayoutInflater.from(viewGroup.getContext())
@@ -106,21 +106,21 @@ public class HistoryAdapter extends RecyclerView.g_2<RecyclerView.c0>
         // ends paging.
         hasMore = list.size() != 0 &&
                 list.size() == 20;
-        h();
+        notifyDataSetChanged();
     }
 
-    public final class PointLogViewHolder extends RecyclerView.c0 {
+    public final class PointLogViewHolder extends RecyclerView.ViewHolder {
 
         public PointLogViewHolder(View itemView) {
             super(itemView);
         }
 
         public void bind(Object log) {
-            ((PointLogItemView) b_4).setItem(log);
+            ((PointLogItemView) itemView).setItem(log);
         }
     }
 
-    final class LoadMoreViewHolder extends RecyclerView.c0 {
+    final class LoadMoreViewHolder extends RecyclerView.ViewHolder {
 
         public LoadMoreViewHolder(View itemView) {
             super(itemView);

@@ -130,6 +130,6 @@ public class PointLogItemView extends LinearLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
         // Binding runs after inflation because the child views exist only from then on.
-        ButterKnife.b(this);
+        ButterKnife.bind(this);
     }
 }

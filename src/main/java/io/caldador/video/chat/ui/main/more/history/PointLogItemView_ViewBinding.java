@@ -29,7 +29,7 @@ public class PointLogItemView_ViewBinding implements Unbinder {
      * target is nulled first, so a second call throws IllegalStateException.
      */
     @Override
-    public void a() {
+    public void unbind() {
         PointLogItemView target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;

@@ -31,19 +31,16 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        final int childCount = parent.getChildCount();
-        for (int i = 0; i < childCount; i++) {
-            final View child = parent.getChildAt(i);
-            if (child instanceof SettingSwitchItemView ||
-                    child instanceof SettingTextItemView) {
-                // The offset equals the divider height, leaving room for the band drawn in g.
-                outRect.set(0, 0, 0, divider.getIntrinsicHeight());
-            }
+        // Only item rows get the offset; header and spacer rows keep none.
+        if (view instanceof SettingSwitchItemView ||
+                view instanceof SettingTextItemView) {
+            // The offset equals the divider height, leaving room for the band drawn in onDraw.
+            outRect.set(0, 0, 0, divider.getIntrinsicHeight());
         }
     }
 
     @Override
-    public void g(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
+    public void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
         final int left = parent.getPaddingLeft();
         // The line spans the list width minus horizontal padding.
         final int right = parent.getWidth() - parent.getPaddingRight();

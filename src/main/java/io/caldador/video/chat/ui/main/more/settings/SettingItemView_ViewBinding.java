@@ -17,7 +17,7 @@ public class SettingItemView_ViewBinding implements Unbinder {
   public SettingItemView_ViewBinding(SettingItemView target, View source) {
     this.target = target;
 
-    target.titleText = Utils.e(source, R.id.setting_item_title, "field 'titleText'", TextView.class);
+    target.titleText = Utils.findRequiredViewAsType(source, R.id.setting_item_title, "field 'titleText'", TextView.class);
   }
 
   @Override

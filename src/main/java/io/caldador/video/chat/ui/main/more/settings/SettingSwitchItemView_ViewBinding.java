@@ -20,8 +20,8 @@ public class SettingSwitchItemView_ViewBinding extends SettingItemView_ViewBindi
 
     this.target = target;
 
-    target.settingSwitch = Utils.e(source, R.id.setting_item_switch, "field 'settingSwitch'", SwitchCompat.class);
-    target.progress = Utils.e(source, R.id.setting_item_progress, "field 'progress'", ProgressBar.class);
+    target.settingSwitch = Utils.findRequiredViewAsType(source, R.id.setting_item_switch, "field 'settingSwitch'", SwitchCompat.class);
+    target.progress = Utils.findRequiredViewAsType(source, R.id.setting_item_progress, "field 'progress'", ProgressBar.class);
   }
 
   @Override

@@ -18,7 +18,7 @@ public class SettingTextItemView_ViewBinding extends SettingItemView_ViewBinding
 
     this.target = target;
 
-    target.descriptionText = Utils.e(source, R.id.setting_item_description, "field 'descriptionText'", TextView.class);
+    target.descriptionText = Utils.findRequiredViewAsType(source, R.id.setting_item_description, "field 'descriptionText'", TextView.class);
   }
 
   @Override

@@ -49,7 +49,7 @@ import h.f_2;
 import h.g_2;
 import h.h.c.a_2;
 
-import io.grpc.d1;
+import io.grpc.Status;
 import io.caldador.video.chat.App;
 import io.caldador.video.chat.R;
 import io.caldador.video.chat.core.SessionManager;
@@ -112,12 +112,12 @@ public class SettingsActivity extends BaseActivity implements SettingsAdapter.Se
         ButterKnife.bind(this);
         // Injection has to happen before the adapter is built below, because building the items
         // reads accountService.
-        App.from(this).getAppComponent().inject(this);
-        l0(toolbar);
+        App.from(this).getAppComponent().injectSettings(this);
+        setSupportActionBar(toolbar);
         setTitle(R.string.title_settings);
 
         list.setLayoutManager(new LinearLayoutManager(this));
-        list.h(new SettingsDividerDecoration(this));
+        list.addItemDecoration(new DividerItemDecoration(this));
         adapter = new SettingsAdapter(this, buildSettingItems());
         list.setAdapter(adapter);
     }
@@ -144,16 +144,15 @@ public class SettingsActivity extends BaseActivity implements SettingsAdapter.Se
                 prefs.getBoolean("sound", true));
 
         items[ROW_HEADER_CALL] = new SettingItem(R.string.settings_call);
-        // Call and chat switches are disabled when logged out, but their checked state still reads
-        // getUser().
+        // Call and chat switches are disabled when logged out, and then show as off.
         items[ROW_RECEIVE_CALLS] = new SettingSwitchItem(R.string.settings_receive_calls, !accountService.isLoggedOut()
-                , !UserStatus.isAway(accountService.getUser().getStatus()));
+                , !accountService.isLoggedOut() && !UserStatus.isAway(accountService.getUser().getStatus()));
 
         items[ROW_HEADER_CHATS] = new SettingItem(R.string.settings_header_chats);
         // Restrict chat is on when the status counts as busy. Receive calls is on when the status
         // does not count as away.
         items[ROW_RESTRICT_CHAT] = new SettingSwitchItem(R.string.settings_restrict_chat, !accountService.isLoggedOut()
-                , UserStatus.isBusy(accountService.getUser().getStatus()));
+                , !accountService.isLoggedOut() && UserStatus.isBusy(accountService.getUser().getStatus()));
         items[ROW_ENTER_TO_SEND] = new SettingSwitchItem(R.string.settings_enter_to_send,
                 prefs.getBoolean("enter.to.send", true));
 
@@ -202,8 +201,8 @@ public class SettingsActivity extends BaseActivity implements SettingsAdapter.Se
         if (row == ROW_NOTIFICATION) {
             adapter.getItem(ROW_SOUND).enabled = item.checked;
             adapter.getItem(ROW_VIBRATION).enabled = item.checked;
-            adapter.i(ROW_SOUND);
-            adapter.i(ROW_VIBRATION);
+            adapter.notifyItemChanged(ROW_SOUND);
+            adapter.notifyItemChanged(ROW_VIBRATION);
             PrefsUtils.setNotificationEnabled(this, item.checked);
 
         } else if (row == ROW_SOUND) {
@@ -266,7 +265,7 @@ public class SettingsActivity extends BaseActivity implements SettingsAdapter.Se
 
         // Skips the dialog while the activity is finishing.
         if (!isFinishing()) {
-            final AlertDialog.Builder builder = DialogUtils
+            final androidx.appcompat.app.b_2.a_2 builder = DialogUtils
                     .createAlertDialogBuilder(this);
             builder.q(R.string.settings_sign_out);
             builder.g(R.string.message_sign_out);
@@ -282,7 +281,7 @@ public class SettingsActivity extends BaseActivity implements SettingsAdapter.Se
             return;
         }
 
-        final AlertDialog.Builder builder = DialogUtils
+        final androidx.appcompat.app.b_2.a_2 builder = DialogUtils
                 .createAlertDialogBuilder(this);
         builder.q(R.string.settings_delete_account);
         builder.g(R.string.message_delete_account);
@@ -299,7 +298,7 @@ public class SettingsActivity extends BaseActivity implements SettingsAdapter.Se
     private void onDeleteConfirmed(DialogInterface dialog, int which) {
         ProgressDialogFragment fragment = ProgressDialogFragment
                 .newInstance(getString(R.string.deleting_account));
-        fragment.showFragment(this.P());
+        fragment.showFragment(getSupportFragmentManager());
 
         b_2.d(this::performDeleteAccount)
                 .H(Schedulers.io())
@@ -307,19 +306,18 @@ public class SettingsActivity extends BaseActivity implements SettingsAdapter.Se
                 .F(
                         result -> onAccountDeleted(fragment, result),
 
-                        error -> {
-                        }
+                        error -> onAccountActionFailed(fragment, error, R.string.failed_to_delete_account)
                 );
     }
 
     /**
-     * Order matters: prepareLogout, then the server call, then local logout and data clearing. An
+     * Order matters: clear, then the server call, then local logout and data clearing. An
      * exception skips the remaining steps and goes to emitter.a, so a failed server call leaves
      * the local session in place.
      */
     private void performDeleteAccount(f_2 emitter) {
         try {
-            accountService.prepareLogout();
+            accountService.clear();
 
             // call delete account API
             AccountResponse response = ChannelManager.callWithStub(
@@ -356,7 +354,7 @@ public class SettingsActivity extends BaseActivity implements SettingsAdapter.Se
     private void onSignOutConfirmed(DialogInterface dialog, int which) {
         ProgressDialogFragment fragment = ProgressDialogFragment
                 .newInstance(getString(R.string.signing_out));
-        fragment.showFragment(this.P());
+        fragment.showFragment(getSupportFragmentManager());
 
         b_2.d(this::performSignOut)
                 .H(Schedulers.io())
@@ -364,9 +362,19 @@ public class SettingsActivity extends BaseActivity implements SettingsAdapter.Se
                 .F(
                         result -> restartAfterSignOut(fragment, result),
 
-                        error -> {
-                        }
+                        error -> onAccountActionFailed(fragment, error, R.string.failed_to_sign_out)
                 );
+    }
+
+    /**
+     * A failed sign-out or deletion takes the progress dialog down and says why; the session stays.
+     */
+    private void onAccountActionFailed(ProgressDialogFragment fragment, Throwable error, int messageRes) {
+        DialogUtils.dismissDialogFragment(fragment);
+        String message = ErrorMessages.getErrorMessage(this, error, e -> getString(messageRes));
+        if (list != null) {
+            Snackbar.make(list, message, Snackbar.LENGTH_SHORT).show();
+        }
     }
 
     private void restartAfterSignOut(ProgressDialogFragment fragment, Object result) {
@@ -387,7 +395,7 @@ public class SettingsActivity extends BaseActivity implements SettingsAdapter.Se
      */
     private void performSignOut(f_2 emitter) {
         try {
-            accountService.prepareLogout();
+            accountService.clear();
 
             // call sign out API
             AccountResponse response = ChannelManager.callWithStub(
@@ -410,7 +418,7 @@ public class SettingsActivity extends BaseActivity implements SettingsAdapter.Se
     private void checkForUpdate() {
         if (App.from(this).getRequestCode() > 500120) {
             if (!isFinishing()) {
-                final AlertDialog.Builder builder = DialogUtils
+                final androidx.appcompat.app.b_2.a_2 builder = DialogUtils
                         .createAlertDialogBuilder(this);
                 builder.q(R.string.title_new_update_available);
                 builder.g(R.string.new_update_available);
@@ -424,7 +432,7 @@ public class SettingsActivity extends BaseActivity implements SettingsAdapter.Se
             // latest version
             Snackbar
                     .make(list, R.string.version_latest, Snackbar.LENGTH_SHORT)
-                    .N();
+                    .show();
         }
     }
 
@@ -439,7 +447,7 @@ public class SettingsActivity extends BaseActivity implements SettingsAdapter.Se
     private void toggleSwitch(SettingSwitchItem item, final int row) {
         item.setLoading(true);
         if (adapter != null) {
-            adapter.i(row);
+            adapter.notifyItemChanged(row);
         }
         subscription = VoteRequest.create(accountService, row == ROW_RECEIVE_CALLS
                 ? 4 : -512, !item.checked)
@@ -461,7 +469,7 @@ public class SettingsActivity extends BaseActivity implements SettingsAdapter.Se
                 : UserStatus.isBusy(accountService.getUser().getStatus());
         item.setLoading(false);
         if (adapter != null) {
-            adapter.i(row);
+            adapter.notifyItemChanged(row);
         }
 
         String message = ErrorMessages.getErrorMessage(
@@ -471,14 +479,14 @@ public class SettingsActivity extends BaseActivity implements SettingsAdapter.Se
 
         // list is null after the views are unbound, and then no message is shown.
         if (list != null) {
-            Snackbar.make(list, message, Snackbar.LENGTH_SHORT).N();
+            Snackbar.make(list, message, Snackbar.LENGTH_SHORT).show();
         }
     }
 
     /**
      * e is not used; only the row chooses the text.
      */
-    private String getFailureMessage(final int row, d1 e) {
+    private String getFailureMessage(final int row, Status e) {
         return getString(row == ROW_RECEIVE_CALLS
                 ? R.string.failed_to_update_call_preference
                 : R.string.failed_to_restrict_chat);
@@ -499,10 +507,10 @@ public class SettingsActivity extends BaseActivity implements SettingsAdapter.Se
             // inform user about it
             Snackbar
                     .make(list, R.string.restrict_chat_enabled, Snackbar.LENGTH_SHORT)
-                    .N();
+                    .show();
         }
         if (adapter != null) {
-            adapter.i(row);
+            adapter.notifyItemChanged(row);
         }
     }
 }

@@ -47,6 +47,30 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public static final int ROW_27 = nextRow++;
     public static final int ROW_28 = nextRow++;
 
+    // The rows by name; the spacer rows between the sections have none.
+    public static final int ROW_HEADER_APP = ROW_0;
+    public static final int ROW_VERSION = ROW_1;
+    public static final int ROW_HEADER_NOTIFICATIONS = ROW_3;
+    public static final int ROW_NOTIFICATION = ROW_4;
+    public static final int ROW_VIBRATION = ROW_5;
+    public static final int ROW_SOUND = ROW_6;
+    public static final int ROW_HEADER_CALL = ROW_8;
+    public static final int ROW_RECEIVE_CALLS = ROW_9;
+    public static final int ROW_HEADER_CHATS = ROW_11;
+    public static final int ROW_RESTRICT_CHAT = ROW_12;
+    public static final int ROW_ENTER_TO_SEND = ROW_13;
+    public static final int ROW_HEADER_PRIVACY = ROW_15;
+    public static final int ROW_BLOCKED_USERS = ROW_16;
+    public static final int ROW_HEADER_TRANSACTIONS = ROW_18;
+    public static final int ROW_HEARTS_HISTORY = ROW_19;
+    public static final int ROW_CASH_HISTORY = ROW_20;
+    public static final int ROW_EXCHANGE_HISTORY = ROW_21;
+    public static final int ROW_HEADER_ACCOUNT = ROW_23;
+    public static final int ROW_SIGN_OUT = ROW_24;
+    public static final int ROW_DELETE_ACCOUNT = ROW_25;
+    public static final int ROW_HEADER_SUPPORT = ROW_27;
+    public static final int ROW_ASK_A_QUESTION = ROW_28;
+
     private final SettingsListener listener;
     private final SettingItemView.SettingItem[] items;
 
@@ -150,7 +174,7 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         // Toggles a switch row without firing its change listener, then reports the click
         private void onRowClick(SettingItemView settingItemView, View v) {
-            int row = m();
+            int row = getAdapterPosition();
             if (settingItemView instanceof SettingSwitchItemView) {
                 final SettingSwitchItemView view = (SettingSwitchItemView) settingItemView;
                 view.settingSwitch.setOnCheckedChangeListener(null);
@@ -179,7 +203,7 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            int row = m();
+            int row = getAdapterPosition();
             ((SettingSwitchItemView.SettingSwitchItem) items[row]).checked = isChecked;
             listener.onSwitchToggled((SettingSwitchItemView.SettingSwitchItem) items[row],row);
         }
