@@ -19,7 +19,7 @@ import io.caldador.video.chat.util.EmptyInitializer;
 import io.caldador.video.chat.util.channel.ChannelManager;
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
-import lib.storage.cache.CacheStore;
+import lib.geo.location.CacheStore;
 import app.timezone.TzdbLoader;
 import logging.core.Logger;
 import support.app.BaseApplication;

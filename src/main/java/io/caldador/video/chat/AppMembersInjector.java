@@ -2,7 +2,7 @@ package io.caldador.video.chat;
 
 import inject.MembersInjector;
 import io.caldador.video.chat.core.SessionManager;
-import lib.storage.cache.CacheStore;
+import lib.geo.location.CacheStore;
 import provision.api.Provider;
 
 /**

@@ -4,7 +4,7 @@ import android.app.Application;
 
 import c.b.b_2;
 import c.b.e_2;
-import data.local.cache.CacheStore;
+import lib.geo.location.CacheStore;
 import e.a.a_2;
 
 public final class CacheFactory implements b_2<CacheStore> {

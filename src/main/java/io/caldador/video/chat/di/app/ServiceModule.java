@@ -2,7 +2,7 @@ package io.caldador.video.chat.di.app;
 
 import android.app.Application;
 
-import data.local.cache.CacheStore;
+import lib.geo.location.CacheStore;
 import io.caldador.video.chat.core.SessionManager;
 
 /**

@@ -57,47 +57,47 @@ import io.caldador.video.chat.ui.store.StoreActivity_MembersInjector;
 public final class AppComponentImpl implements AppComponent {
   private c.a_2<App> appInjector;
 
-  private c.a_2<MainActivity> mainInjector;
+  private dagger.MembersInjector<MainActivity> mainInjector;
 
-  private c.a_2<RancamPipeline> rancamPipelineInjector;
+  private dagger.MembersInjector<RancamPipeline> rancamPipelineInjector;
 
-  private c.a_2<MessageSender> messageSenderInjector;
+  private dagger.MembersInjector<MessageSender> messageSenderInjector;
 
   private c.a_2<ChatActivity> chatInjector;
 
   private c.a_2<SplashActivity> splashInjector;
 
-  private c.a_2<UsersFragment> usersInjector;
+  private dagger.MembersInjector<UsersFragment> usersInjector;
 
   private c.a_2<CaptchaActivity> captchaInjector;
 
-  private c.a_2<LoginActivity> loginInjector;
+  private dagger.MembersInjector<LoginActivity> loginInjector;
 
-  private c.a_2<SetupProfileActivity> setupProfileInjector;
+  private dagger.MembersInjector<SetupProfileActivity> setupProfileInjector;
 
   private c.a_2<UserDialogFragment> userDialogInjector;
 
   private c.a_2<UnauthorizedActivity> unauthorizedInjector;
 
-  private c.a_2<MoreFragment> moreInjector;
+  private dagger.MembersInjector<MoreFragment> moreInjector;
 
   private c.a_2<RancamActivity> rancamInjector;
 
-  private c.a_2<SettingsActivity> settingsInjector;
+  private dagger.MembersInjector<SettingsActivity> settingsInjector;
 
-  private c.a_2<CallService> callServiceInjector;
+  private dagger.MembersInjector<CallService> callServiceInjector;
 
-  private c.a_2<EditProfileActivity> editProfileInjector;
+  private dagger.MembersInjector<EditProfileActivity> editProfileInjector;
 
-  private c.a_2<StoreActivity> storeInjector;
+  private dagger.MembersInjector<StoreActivity> storeInjector;
 
-  private c.a_2<CallReviewsActivity> callReviewsInjector;
+  private dagger.MembersInjector<CallReviewsActivity> callReviewsInjector;
 
-  private c.a_2<BaseCallActivity> callInjector;
+  private dagger.MembersInjector<BaseCallActivity> callInjector;
 
   private e.a.a_2<SessionManager> session;
 
-  private e.a.a_2<b.e.c.a_2> clientProvider;
+  private e.a.a_2<lib.geo.location.CacheStore> clientProvider;
 
   private e.a.a_2<Application> application;
 
