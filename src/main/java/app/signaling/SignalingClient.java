@@ -86,7 +86,7 @@ public class SignalingClient {
             },
             () -> {
               listener.onDisconnected();
-              listener.onStreamError(new StatusRuntimeException(Status.p_2));
+              listener.onStreamError(new StatusRuntimeException(Status.UNAVAILABLE));
             });
   }
 
@@ -192,7 +192,7 @@ public class SignalingClient {
               Label label = Label.parseFrom(response.payload);
               // Label text with no matching catalog entry fires no callbacks.
               for (final CallEvent event : GiftCatalog.gifts) {
-                if (event.id.equals(label.text)) {
+                if (event.sku.equals(label.text)) {
                   listener.onUserJoined(event);
                   listener.onStateUpdated(label.color, false);
                   break;
@@ -216,7 +216,7 @@ public class SignalingClient {
             case 8:
               Tag update2 = Tag.parseFrom(response.payload);
               for (CallEvent event : GiftCatalog.gifts) {
-                if (event.id.equals(update2.name)) {
+                if (event.sku.equals(update2.name)) {
                   listener.onUserConnected(event);
                   listener.onPeerStateChanged(update2.weight);
                   break;
@@ -338,7 +338,7 @@ public class SignalingClient {
     final ManagedChannel channel = this.channel;
     if (channel != null) {
       try {
-        channel.l();
+        channel.shutdown();
         channel.awaitTermination(10, TimeUnit.SECONDS);
       } catch (Exception ignore) {
         // Nothing we'll do here.

@@ -126,7 +126,7 @@ public class NotificationHandler extends WakefulIntentService {
                 if (p == null) {
                     return;
                 }
-                p.setUpdatedAt(new Date(notificationPayload.sentAt));
+                p.b0(new Date(notificationPayload.sentAt));
             } else if (notificationPayload.kind == 502) {
                 RealmQuery<Friend> query = realm.where(Friend.class);
                 query.j("id", notificationPayload.userId);
@@ -146,13 +146,13 @@ public class NotificationHandler extends WakefulIntentService {
                 realm.commitTransaction();
                 return;
             } else if (notificationPayload.kind == 902) {
-                Integer versionCode = IntegerParser.parseIntOrNull(notificationPayload.payload);
+                Integer versionCode = IntegerParser.parseIntOrNull(new String(notificationPayload.payload));
                 if (versionCode == null || versionCode <= 500120) {
                     return;
                 }
                 RealmQuery<Notification> notificationQuery = realm.where(Notification.class);
                 notificationQuery.k("id", "upgrade");
-                notificationQuery.k("message", notificationPayload.payload);
+                notificationQuery.k("message", new String(notificationPayload.payload));
                 if (notificationQuery.count() > 0) {
                     return;
                 }

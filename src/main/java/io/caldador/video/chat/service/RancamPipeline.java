@@ -199,12 +199,12 @@ public class RancamPipeline extends Service implements Runnable, ConnectivityMon
 
             while (canStream()) {
 
-                io.grpc.j1.a_2 stub = null;
+                io.grpc.stub.AbstractStub<?> stub = null;
                 try {
 
                     stub = ChannelManager.asyncStub();
                     final Iterator<PipelineMessage> pendingNotifications =
-                            ((RancamStreamGrpc.RancamStreamBlockingStub) stub.d(1, TimeUnit.MINUTES))
+                            ((RancamStreamGrpc.RancamStreamBlockingStub) stub.withDeadlineAfter(1, TimeUnit.MINUTES))
                                     .pipeline(new AccountRequest());
 
                     // A stream that is still delivering resets the retry budget and cancels any

@@ -162,7 +162,7 @@ public class ReportIntentService extends IntentService {
             }
         });
         if (errorChat == null) {
-            throw new StatusRuntimeException(Status.m);
+            throw new StatusRuntimeException(Status.RESOURCE_EXHAUSTED);
         }
         // This mutates the decoded request itself, so the transcript has to be set before the RPC
         // call that follows.
@@ -263,10 +263,10 @@ public class ReportIntentService extends IntentService {
         boolean isRandomReport = method.equals(AuthorizedServiceGrpc.getRandomCallReportedMethod().getFullMethodName());
         NotificationManagerCompat manager = NotificationManagerCompat.from(this);
         NotificationCompat.Builder reportNotificationBuilder = NotificationUtils.createNotificationBuilder(this, "notifications", R.string.report);
-        reportNotificationBuilder.m(2);
-        reportNotificationBuilder.k(getString(R.string.reporting));
-        reportNotificationBuilder.v(true);
-        Notification existingNotification = reportNotificationBuilder.b();
+        reportNotificationBuilder.setDefaults(2);
+        reportNotificationBuilder.setContentText(getString(R.string.reporting));
+        reportNotificationBuilder.setOngoing(true);
+        Notification existingNotification = reportNotificationBuilder.build();
         if (!isRandomReport) {
             // All report notifications share id 3, so each one replaces the previous one.
             manager.notify(3, existingNotification);
@@ -295,9 +295,9 @@ public class ReportIntentService extends IntentService {
                 throw new NullPointerException("Report response is null");
             }
 
-            reportNotificationBuilder.v(false);
-            reportNotificationBuilder.k(getString(R.string.user_reported));
-            manager.notify(3, reportNotificationBuilder.b());
+            reportNotificationBuilder.setOngoing(false);
+            reportNotificationBuilder.setContentText(getString(R.string.user_reported));
+            manager.notify(3, reportNotificationBuilder.build());
             b_2.L(3, TimeUnit.SECONDS).E(tick -> manager.cancel(3));
         } catch (final Exception e) {
             // defaultError is reassigned in the try block, so it cannot be captured by the lambda.
@@ -305,11 +305,11 @@ public class ReportIntentService extends IntentService {
             final String fallbackError = defaultError;
             String errorMessage = ErrorMessages.getErrorMessage(this, e, g -> buildErrorMessage(fallbackError, e, g));
             if (!isRandomReport) {
-                reportNotificationBuilder.v(false);
-                reportNotificationBuilder.f(true);
-                reportNotificationBuilder.B(errorMessage);
-                reportNotificationBuilder.k(errorMessage);
-                manager.notify(3, reportNotificationBuilder.b());
+                reportNotificationBuilder.setOngoing(false);
+                reportNotificationBuilder.setAutoCancel(true);
+                reportNotificationBuilder.setTicker(errorMessage);
+                reportNotificationBuilder.setContentText(errorMessage);
+                manager.notify(3, reportNotificationBuilder.build());
             }
         }
     }

@@ -117,12 +117,12 @@ public class WriteReviewIntentService extends IntentService {
 
         NotificationManagerCompat manager = NotificationManagerCompat.from(this);
         NotificationCompat.Builder reviewNotificationBuilder = NotificationUtils.createNotificationBuilder(this, "notifications", R.string.review);
-        reviewNotificationBuilder.w(1);
-        reviewNotificationBuilder.k(getString(R.string.submitting_review));
-        reviewNotificationBuilder.m(1);
-        reviewNotificationBuilder.v(true);
+        reviewNotificationBuilder.setPriority(1);
+        reviewNotificationBuilder.setContentText(getString(R.string.submitting_review));
+        reviewNotificationBuilder.setDefaults(1);
+        reviewNotificationBuilder.setOngoing(true);
         // Id 4 keeps review notifications separate from report notifications, which use id 3.
-        manager.notify(4, reviewNotificationBuilder.b());
+        manager.notify(4, reviewNotificationBuilder.build());
 
         try {
             request = ResultStatus.parseFrom(requestData);
@@ -146,9 +146,9 @@ public class WriteReviewIntentService extends IntentService {
             if (request.success != PrefsUtils.isAnonymous(this)) {
                 PrefsUtils.setAnonymous(this, request.success);
             }
-            reviewNotificationBuilder.v(false);
-            reviewNotificationBuilder.k(getString(R.string.review_submitted));
-            manager.notify(4, reviewNotificationBuilder.b());
+            reviewNotificationBuilder.setOngoing(false);
+            reviewNotificationBuilder.setContentText(getString(R.string.review_submitted));
+            manager.notify(4, reviewNotificationBuilder.build());
             b_2.L(3, TimeUnit.SECONDS).E(tick -> manager.cancel(4));
         } catch (final Exception e) {
             // A one-element array is used because a captured local cannot be assigned inside the
@@ -172,11 +172,11 @@ public class WriteReviewIntentService extends IntentService {
                     }
                 });
             }
-            reviewNotificationBuilder.v(false);
-            reviewNotificationBuilder.f(true);
-            reviewNotificationBuilder.B(errorMessage);
-            reviewNotificationBuilder.k(errorMessage);
-            manager.notify(4, reviewNotificationBuilder.b());
+            reviewNotificationBuilder.setOngoing(false);
+            reviewNotificationBuilder.setAutoCancel(true);
+            reviewNotificationBuilder.setTicker(errorMessage);
+            reviewNotificationBuilder.setContentText(errorMessage);
+            manager.notify(4, reviewNotificationBuilder.build());
         }
     }
 }

@@ -508,7 +508,7 @@ public class NotificationUtils {
 
 		if (bitmap == null) {
 			LetterTileDrawable drawable = new LetterTileDrawable();
-			drawable.setLetterAndColor(name, background, true);
+			drawable.configure(name, background, true);
 			builder.setLargeIcon(drawable.toBitmap(size));
 		} else {
 			builder.setLargeIcon(bitmap);

@@ -95,7 +95,7 @@ public class CallHandler extends WakefulIntentService {
             // Without a chat nothing is written for this call: no message, no badge and no
             // notification.
             if (chat == null) {
-                Timber.a("Failed to get a chat");
+                Timber.d("Failed to get a chat");
                 return;
             }
             chat.setLastActivityDate(new Date(info.updatedAt));
@@ -104,9 +104,9 @@ public class CallHandler extends WakefulIntentService {
             // This overwrites the user on the caller's SessionInfo with the chat's local user
             // before the message record is built from it. The level is copied only for regular
             // calls, meaning level > 0.
-            info.status.user = UserMapper.toProto(chat.getUser());
+            info.status.owner = UserMapper.toProto(chat.getUser());
             if (regular) {
-                info.status.user.level = info.level;
+                info.status.owner.level = info.level;
             }
 
             Message message = Message.fromCallRecord(info);
@@ -155,7 +155,7 @@ public class CallHandler extends WakefulIntentService {
             // onHandleIntent.
             RealmHelper.runTransaction(realm -> persistCall(originInfo, recent, isRegular, isGcm, hasStatus, realm));
         } catch (Exception e) {
-            Timber.b(e, "Failed to handle a new call");
+            Timber.e(e, "Failed to handle a new call");
         }
     }
 
@@ -166,7 +166,7 @@ public class CallHandler extends WakefulIntentService {
                 try {
                     processIntent(intent);
                 } catch (Exception e) {
-                    Timber.b(e, "Failed to handle intent=" + intent);
+                    Timber.e(e, "Failed to handle intent=" + intent);
                 }
             }
         } finally {
@@ -177,7 +177,7 @@ public class CallHandler extends WakefulIntentService {
                 try {
                     lock.release();
                 } catch (Exception e) {
-                    Timber.b(e, "Exception when releasing wakelock");
+                    Timber.e(e, "Exception when releasing wakelock");
                 }
             }
         }

@@ -63,7 +63,7 @@ public class CallNotifier {
                     String statusText = Message.getCollectCallPrefix(context.getResources(), isRegular) + (callCompleted ? context.getString(R.string.calling) : context.getString(R.string.missed_call));
                     Chat chat = Chat.getOrCreateChat(realm, info.startedAt, info.endedAt, info.updatedAt, statusText);
                     if (chat == null) {
-                        Timber.a("Failed to get a chat");
+                        Timber.d("Failed to get a chat");
                         return;
                     }
                     chat.setLastActivityDate(new Date(info.updatedAt));
@@ -71,9 +71,9 @@ public class CallNotifier {
 
                     // This overwrites the user on the passed-in SessionInfo with the chat's local
                     // user. The level is copied only when level > 0.
-                    info.status.user = UserMapper.toProto(chat.getUser());
+                    info.status.owner = UserMapper.toProto(chat.getUser());
                     if (isRegular) {
-                        info.status.user.level = info.level;
+                        info.status.owner.level = info.level;
                     }
 
                     Message message = Message.fromCallRecord(info);
@@ -110,7 +110,7 @@ public class CallNotifier {
             });
 
         } catch (Exception e) {
-            Timber.b(e, "Failed to handle a new call");
+            Timber.e(e, "Failed to handle a new call");
         }
     }
 

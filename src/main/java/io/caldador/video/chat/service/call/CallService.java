@@ -14,7 +14,7 @@ import android.text.TextUtils;
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 
-import app.logging.Logger;
+import logging.core.Logger;
 import app.signaling.CallEvents;
 import app.signaling.PeerConnectionClient;
 import app.signaling.RoomId;
@@ -24,18 +24,17 @@ import app.signaling.StateObserver;
 import app.signaling.call.CallHandler;
 import app.signaling.call.CallRinger;
 import app.signaling.call.CallStateTracker;
-import app.signaling.event.AnswerAppliedEvent;
-import app.signaling.event.CallAnsweredEvent;
-import app.signaling.event.CallBusyEvent;
-import app.signaling.event.CallDisconnectedEvent;
-import app.signaling.event.CallEndingEvent;
-import app.signaling.event.CallErrorEvent;
-import app.signaling.event.CallEventNotice;
-import app.signaling.event.CallHangupEvent;
-import app.signaling.event.CallRejectedEvent;
-import app.signaling.event.CallStartedEvent;
-import app.signaling.event.PeerStateEvent;
-import app.signaling.event.StateChangedEvent;
+import app.signaling.events.CallCancelled;
+import app.signaling.events.CallEnded;
+import app.signaling.events.CashUpdated;
+import app.signaling.events.GiftUpdated;
+import app.signaling.events.IceConnected;
+import app.signaling.events.IceDisconnected;
+import app.signaling.events.PointUpdated;
+import app.signaling.events.UserLeft;
+import call.client.core.api.event.CallAnsweredEvent;
+import sdk.rtc.call.client.event.CallConnectingEvent;
+import sdk.rtc.call.client.event.CallEndedEvent;
 
 import io.grpc.Status;
 import io.grpc.StatusRuntimeException;
@@ -703,7 +702,7 @@ public class CallService extends Service implements CallEvents, StateObserver, P
         Message message = realmQuery.findFirst();
         if (message != null) {
             long chatId = message.getChatId();
-            String lastMessageText = getString(R.string.gift_sent_message, getString(callEvent.titleRes));
+            String lastMessageText = getString(R.string.gift_sent_message, getString(callEvent.nameRes));
             Chat.addNowMessage(realm, chatId);
             RealmQuery<Chat> query = realm.where(Chat.class);
             query.equalTo("id", chatId);
@@ -717,8 +716,8 @@ public class CallService extends Service implements CallEvents, StateObserver, P
                     sessionManager.getUserId(),
                     0,
                     7,
-                    callEvent.content,
-                    String.valueOf(callEvent.payload).getBytes());
+                    callEvent.sku,
+                    String.valueOf(callEvent.hearts).getBytes());
             giftMessage.setStatus(1);
             giftMessage.setDisplayTime(true);
             realm.S0(giftMessage);
@@ -806,10 +805,10 @@ public class CallService extends Service implements CallEvents, StateObserver, P
         if (callId != null && created >= 0) {
             // The event is posted sticky when nobody listens yet, so a screen that subscribes
             // later still receives it.
-            if (EventBus.getDefault().hasSubscriberForEvent(CallBusyEvent.class)) {
-                EventBus.getDefault().post(new CallBusyEvent(callId));
+            if (EventBus.getDefault().hasSubscriberForEvent(CallEnded.class)) {
+                EventBus.getDefault().post(new CallEnded(callId));
             } else {
-                EventBus.getDefault().postSticky(new CallBusyEvent(callId));
+                EventBus.getDefault().postSticky(new CallEnded(callId));
             }
             RealmHelper.runTransaction(realm -> saveEndedCall(callId, created, collectCall, realm));
             // The room is not removed here. The service ends only if no rooms are registered.
@@ -936,7 +935,7 @@ public class CallService extends Service implements CallEvents, StateObserver, P
     }
 
     @Override
-    public void onSessionInfo(final SessionInfo sessionInfo) {
+    public void onPeerMessage(final SessionInfo sessionInfo) {
     }
 
     @Override
@@ -961,7 +960,7 @@ public class CallService extends Service implements CallEvents, StateObserver, P
 
     @Override
     public void onUserJoined(final CallEvent callEvent) {
-        EventBus.getDefault().post(new CallEventNotice(callEvent, true));
+        EventBus.getDefault().post(new GiftUpdated(callEvent, true));
         RealmHelper.runTransaction(realm -> saveGiftMessage(callEvent, realm));
     }
 
@@ -979,12 +978,12 @@ public class CallService extends Service implements CallEvents, StateObserver, P
     @Override
     public void onPeerStateChanged(final int peerState) {
         PrefsUtils.setCash(this, peerState);
-        EventBus.getDefault().post(new PeerStateEvent(peerState));
+        EventBus.getDefault().post(new CashUpdated(peerState));
     }
 
     @Override
     public void onUserConnected(final CallEvent callEvent) {
-        EventBus.getDefault().post(new CallEventNotice(callEvent, false));
+        EventBus.getDefault().post(new GiftUpdated(callEvent, false));
     }
 
     /**
@@ -992,39 +991,39 @@ public class CallService extends Service implements CallEvents, StateObserver, P
      * subscribes late.
      */
     @Override
-    public void onRemoteHangup() {
+    public void onHangup2() {
         finishCallAsync(callId);
-        EventBus.getDefault().postSticky(new CallHangupEvent());
+        EventBus.getDefault().postSticky(new UserLeft());
     }
 
     @Override
     public void onCallEnding() {
-        EventBus.getDefault().post(new CallEndingEvent());
+        EventBus.getDefault().post(new CallEndedEvent(callId));
     }
 
     @Override
     public void onDisconnected() {
         finishCallAsync(callId);
-        EventBus.getDefault().postSticky(new CallDisconnectedEvent());
+        EventBus.getDefault().postSticky(new IceDisconnected());
         finishService();
     }
 
     @Override
-    public void onCallError(int reason) {
+    public void onErrorCode(int reason) {
         // Copied into a local so the transaction and the room removal use the same id.
         String callId = this.callId;
         if (callId != null) {
             removeRoom(callId);
             RealmHelper.runTransaction(realm -> updateCallError(reason, realm));
         }
-        EventBus.getDefault().postSticky(new CallErrorEvent(reason));
+        EventBus.getDefault().postSticky(new CallCancelled(reason));
         finishService();
     }
 
     @Override
     public void onCallRejected() {
         finishCallAsync(callId);
-        EventBus.getDefault().post(new CallRejectedEvent());
+        EventBus.getDefault().post(new CallEndedEvent(callId));
         finishService();
     }
 
@@ -1038,12 +1037,12 @@ public class CallService extends Service implements CallEvents, StateObserver, P
         if (handler != null) {
             handler.post(() -> {
                 if (signalingClient != null) {
-                    signalingClient.start();
+                    signalingClient.start(true);
                 }
             });
         }
         RealmHelper.runTransaction(realm -> markCallStarted(realm));
-        EventBus.getDefault().postSticky(new CallStartedEvent());
+        EventBus.getDefault().postSticky(new IceConnected());
     }
 
     @Override
@@ -1054,7 +1053,7 @@ public class CallService extends Service implements CallEvents, StateObserver, P
     @Override
     public void onStateUpdated(final int callState, final boolean legit) {
         PrefsUtils.setPoint(this, callState);
-        EventBus.getDefault().post(new StateChangedEvent(callState, legit));
+        EventBus.getDefault().post(new PointUpdated(callState, legit));
     }
 
     /**
@@ -1065,7 +1064,7 @@ public class CallService extends Service implements CallEvents, StateObserver, P
         if (peerConnectionClient != null) {
             peerConnectionClient.setRemoteDescription(sdp);
             if (state == 3) {
-                EventBus.getDefault().post(new AnswerAppliedEvent(callId));
+                EventBus.getDefault().post(new CallConnectingEvent(callId));
             }
         }
     }
@@ -1306,5 +1305,77 @@ public class CallService extends Service implements CallEvents, StateObserver, P
         public void run() {
             handleIntent(intent);
         }
+    }
+
+    // The same operations under the names other classes call them by.
+
+    public static void putSessionStatus(String callId, RoomSnapshot room) {
+        registerRoom(callId, room);
+    }
+
+    public static RoomSnapshot getActiveCall(String callId) {
+        return getRoom(callId);
+    }
+
+    public static RoomSnapshot getCallSnapshot(String callId) {
+        return getRoom(callId);
+    }
+
+    public static RoomSnapshot releaseCall(String callId) {
+        return removeRoom(callId);
+    }
+
+    public static void showIncomingCall(Context context, String callId, long chatId, long created, boolean collectCall) {
+        startIncomingCall(context, callId, chatId, created, collectCall);
+    }
+
+    /**
+     * A call record that comes after the call: the call is over.
+     */
+    public static void keepAlive(Context context, String callId, long created, boolean collectCall) {
+        notifyDisconnected(context, callId, created, collectCall);
+    }
+
+    /**
+     * A call the user did not take (away, or no answer in time) is declined on the server.
+     */
+    public static void showMissedCall(Context context, String callId) {
+        dropCall(context, callId);
+    }
+
+    public static void notifyMissedCall(Context context, String callId) {
+        dropCall(context, callId);
+    }
+
+    public static void rejectCall(Context context, String callId) {
+        denyCall(context, callId);
+    }
+
+    public static void stop(Context context, int reason) {
+        hangup(context, reason);
+    }
+
+    /**
+     * Closes the call's peer connection; the service ends the call itself.
+     */
+    public static void stop() {
+        disposePeerConnection();
+    }
+
+    public static PeerConnectionClient getMediaSession() {
+        return getPeerConnectionClient();
+    }
+
+    public static SignalingClient getAudioSession() {
+        return getSignalingClient();
+    }
+
+    /**
+     * On app exit: no ringing, no peer connection, no connection factory.
+     */
+    public static void shutdown() {
+        stopRinging();
+        disposePeerConnection();
+        PeerConnectionClient.releaseFactory();
     }
 }

@@ -29,7 +29,7 @@ public class FcmService extends FirebaseMessagingService {
         Intent registrationComplete = new Intent("registrationComplete");
         // The local broadcast goes out before the server registration, so listeners are told even
         // when registration is skipped or fails.
-        LocalBroadcastManager.getInstance(this).d(registrationComplete);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(registrationComplete);
 
         registerToken(refreshedToken);
     }
@@ -91,7 +91,7 @@ public class FcmService extends FirebaseMessagingService {
 
         } catch (Exception e) {
             // Any handler exception stops here, logged with the sender and the raw data map.
-            Timber.b(e, "Failed to handle gcm message. from=%s data=%s", from, data.toString());
+            Timber.e(e, "Failed to handle gcm message. from=%s data=%s", from, data.toString());
         }
     }
 

@@ -70,22 +70,22 @@ public class MessageSender extends IntentService {
 
         if (chat == null) {
             chat = new Chat(response.chatId, user, response.sentAt, message);
-            realm.A0(chat).setType(1);
+            realm.A0(chat).setStatus(1);
         } else {
-            chat.setType(1);
+            chat.setStatus(1);
             chat.setLastActivityDate(new Date(response.sentAt));
             chat.setLastMessage(message);
         }
 
         // make sure the contact list is restored
         Chat.restoreContact(realm, response.chatId);
-        realm.A0(Message.create(response.messageId, response.chatId, response.sentAt, api.getUserId(), 0, 1, message, null));
+        realm.A0(Message.createIncoming(response.messageId, response.chatId, response.sentAt, api.getUserId(), 0, 1, message, null));
 
         // store the free message count returned by the server
         RealmQuery<Item> itemQuery = realm.where(Item.class);
         itemQuery.i("item", 1);
         // The free-message count from the response replaces the stored value.
-        itemQuery.w().setCount(response.freeMessages);
+        itemQuery.w().setQuantity(response.freeMessages);
     }
 
     private String getSendError(User user, Status e) {
@@ -98,7 +98,7 @@ public class MessageSender extends IntentService {
                 query.i("item", 1);
                 Item item = query.w();
                 if (item != null) {
-                    item.setCount(0);
+                    item.setQuantity(0);
                 }
             });
             return getString(R.string.not_enough_message_sent_failed);
