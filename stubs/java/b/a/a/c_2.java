@@ -78,6 +78,12 @@ public class c_2<ModelType> {
         return this;
     }
 
+    /** skipMemoryCache */
+    public c_2<ModelType> R(boolean skip) {
+        builder.skipMemoryCache(skip);
+        return this;
+    }
+
     /** signature */
     public c_2<ModelType> Q(Key signature) {
         builder.signature(signature);

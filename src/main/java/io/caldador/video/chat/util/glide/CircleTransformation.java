@@ -11,10 +11,12 @@ import android.graphics.Shader;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
+import b.a.a.n.g_2;
+
 /**
  * Crops the image to the largest centred circle; the corners become transparent.
  */
-public class CircleTransformation extends BitmapTransformation {
+public class CircleTransformation extends BitmapTransformation implements g_2<Bitmap> {
 
     public CircleTransformation(Context context) {
         super(context);

@@ -69,7 +69,7 @@ public class ChatActivity_ViewBinding implements Unbinder {
      * activity.
      */
     @Override
-    public void a() {
+    public void unbind() {
         ChatActivity target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;

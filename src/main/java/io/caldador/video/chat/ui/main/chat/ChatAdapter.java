@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * Starts with an empty list, so the row count is zero until call() supplies data.
  */
-public class ChatAdapter extends RecyclerView.g_2<ChatAdapter.ChatViewHolder>
+public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder>
     implements b_2<List<Chat>> {
 
   /** Receives clicks and context menu actions on the chat rows. */
@@ -31,11 +31,11 @@ public class ChatAdapter extends RecyclerView.g_2<ChatAdapter.ChatViewHolder>
 
   public ChatAdapter(ChatActionListener listener) {
     this.listener = listener;
-    u(true);
+    setHasStableIds(true);
   }
 
   @Override
-  public ChatViewHolder n(ViewGroup parent,
+  public ChatViewHolder onCreateViewHolder(ViewGroup parent,
       int viewType) {
     LayoutInflater inflater = LayoutInflater.from(parent.getContext());
     ChatItemView itemView = (ChatItemView) inflater.inflate(R.layout.chat_item_view, parent, false);
@@ -43,12 +43,12 @@ public class ChatAdapter extends RecyclerView.g_2<ChatAdapter.ChatViewHolder>
   }
 
   @Override
-  public int c() {
+  public int getItemCount() {
     return chats.size();
   }
 
   @Override
-  public long d(int position) {
+  public long getItemId(int position) {
     return chats.get(position).getId();
   }
 
@@ -62,11 +62,11 @@ public class ChatAdapter extends RecyclerView.g_2<ChatAdapter.ChatViewHolder>
     // Keeps the caller's list itself, not a copy. Changes made to that list later show through
     // without notice until the next call().
     this.chats = objects;
-    h();
+    notifyDataSetChanged();
   }
 
   @Override
-  public void l(ChatViewHolder holder,
+  public void onBindViewHolder(ChatViewHolder holder,
       int position) {
     // If reading or binding a row throws, the exception is dropped and the row keeps whatever it
     // showed before.
@@ -77,7 +77,7 @@ public class ChatAdapter extends RecyclerView.g_2<ChatAdapter.ChatViewHolder>
     }
   }
 
-  public final class ChatViewHolder extends RecyclerView.c0
+  public final class ChatViewHolder extends RecyclerView.ViewHolder
       implements View.OnCreateContextMenuListener, MenuItem.OnMenuItemClickListener {
 
     private final ChatItemView itemView;
@@ -95,7 +95,7 @@ public class ChatAdapter extends RecyclerView.g_2<ChatAdapter.ChatViewHolder>
      */
     private void onItemClick(View v) {
       try {
-        int adapterPosition = m();
+        int adapterPosition = getAdapterPosition();
         Chat chat = chats.get(adapterPosition);
         listener.onChatClicked(chat, adapterPosition);
       }catch (Exception ex){
@@ -108,7 +108,7 @@ public class ChatAdapter extends RecyclerView.g_2<ChatAdapter.ChatViewHolder>
 
     @Override
     public void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo) {
-      final int adapterPosition = m();
+      final int adapterPosition = getAdapterPosition();
       Chat chat = chats.get(adapterPosition);
 
       menu.setHeaderTitle(chat.getDisplayName());
@@ -123,7 +123,7 @@ public class ChatAdapter extends RecyclerView.g_2<ChatAdapter.ChatViewHolder>
 
     @Override
     public boolean onMenuItemClick(MenuItem item) {
-      int adapterPosition = m();
+      int adapterPosition = getAdapterPosition();
       final Chat chat = chats.get(adapterPosition);
 
       if (item.getItemId() == R.id.star) {

@@ -55,7 +55,7 @@ public class ChatItemView extends RelativeLayout {
 
         // Children exist only once inflation finishes, so the @BindView fields are usable from
         // here on.
-        ButterKnife.b(this);
+        ButterKnife.bind(this);
 
         // The unread count sits on the accent color, so its text takes a color that contrasts with
         // that accent.

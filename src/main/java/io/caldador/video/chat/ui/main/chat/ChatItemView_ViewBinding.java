@@ -30,7 +30,7 @@ public class ChatItemView_ViewBinding implements Unbinder {
      * One call only. A repeat finds target null and throws IllegalStateException.
      */
     @Override
-    public void a() {
+    public void unbind() {
         ChatItemView target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;

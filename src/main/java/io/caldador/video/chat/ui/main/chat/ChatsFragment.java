@@ -36,7 +36,7 @@ import io.realm.u;
 
 /**
  * Lists chats with status 1, newest activity first, narrowed by the toolbar spinner position. The
- * query is rebuilt in D1 and on every spinner change.
+ * query is rebuilt in onStart and on every spinner change.
  */
 public class ChatsFragment extends BaseFragment implements ChatAdapter.ChatActionListener, MainActivity.ToolbarSpinnerListener {
 
@@ -67,40 +67,41 @@ public class ChatsFragment extends BaseFragment implements ChatAdapter.ChatActio
         final ChatsFragment chatsFragment = new ChatsFragment();
         final Bundle data = new Bundle();
         data.putInt(FRAGMENT_DATA_POS, position);
+        chatsFragment.setArguments(data);
         return chatsFragment;
     }
 
     @Override
-    public View k1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View v = inflater.inflate(R.layout.chats_fragment, container, false);
-        unbinder = ButterKnife.c(this, v);
+        unbinder = ButterKnife.bind(this, v);
 
         return v;
     }
 
     @Override
-    public void a1(Bundle savedInstanceState) {
-        super.a1(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        App.from(l0()).getAppComponent().inject(this);
+        App.from(getActivity()).getAppComponent().inject(this);
 
         adapter = new ChatAdapter(this);
-        list.setLayoutManager(new LinearLayoutManager(l0()));
+        list.setLayoutManager(new LinearLayoutManager(getActivity()));
         list.setHasFixedSize(true);
         list.setAdapter(adapter);
     }
 
     @Override
-    public void D1() {
-        super.D1();
+    public void onStart() {
+        super.onStart();
 
         realm = u.N0();
         loadChats(filter);
     }
 
     @Override
-    public void E1() {
-        super.E1();
+    public void onStop() {
+        super.onStop();
 
         if (subscription != null) {
             subscription.e();
@@ -111,19 +112,19 @@ public class ChatsFragment extends BaseFragment implements ChatAdapter.ChatActio
     }
 
     @Override
-    public void n1() {
-        super.n1();
+    public void onDestroyView() {
+        super.onDestroyView();
 
-        unbinder.a();
+        unbinder.unbind();
     }
 
     @Override
-    public void g1(Bundle savedInstanceState) {
-        super.g1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Without arguments, filter keeps its current value, which is 0 on a new instance.
-        if (q0() != null) {
-            filter = q0().getInt(FRAGMENT_DATA_POS, 0);
+        if (getArguments() != null) {
+            filter = getArguments().getInt(FRAGMENT_DATA_POS, 0);
         }
     }
 
@@ -132,7 +133,7 @@ public class ChatsFragment extends BaseFragment implements ChatAdapter.ChatActio
         // Reselecting the same position neither rewrites the preference nor reloads.
         if (filter != position) {
             filter = position;
-            PrefsUtils.setChat(l0(), position);
+            PrefsUtils.setChat(getActivity(), position);
             loadChats(position);
         }
     }
@@ -226,11 +227,11 @@ public class ChatsFragment extends BaseFragment implements ChatAdapter.ChatActio
 
     @Override
     public void onChatClicked(Chat chat, int index) {
-        ChatActivity.startChat(s0(), chat.getId());
+        ChatActivity.startChat(getContext(), chat.getId());
     }
 
     private void cleanChat(long chatId) {
-        ChatCleaner.startForChat(s0(), chatId);
+        ChatCleaner.startForChat(getContext(), chatId);
     }
 
     /**
@@ -256,7 +257,7 @@ public class ChatsFragment extends BaseFragment implements ChatAdapter.ChatActio
     public void onChatDeleteRequested(Chat chat) {
         // The dialog callback captures only the id, and the chat is looked up again when deleting.
         final long chatId = chat.getId();
-        final androidx.appcompat.app.b_2.a_2 builder = DialogUtils.createAlertDialogBuilder(s0());
+        final androidx.appcompat.app.b_2.a_2 builder = DialogUtils.createAlertDialogBuilder(getContext());
         builder.q(R.string.delete_this_chat);
         builder.g(R.string.message_delete_this_chat);
         builder.m(R.string.menu_delete, (dialogInterface, which) -> deleteChat(chatId, dialogInterface, which));

@@ -72,7 +72,7 @@ public class PhotoViewerActivity extends BaseActivity {
         realm = u.N0();
 
         setContentView(R.layout.photo_viewer_activity);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         if (getIntent() == null || getIntent().getStringExtra(EXTRA_ID) == null) {
             finish();
@@ -87,7 +87,7 @@ public class PhotoViewerActivity extends BaseActivity {
             return;
         }
 
-        l0(toolbar);
+        setSupportActionBar(toolbar);
 
         final f0<User> userQuery = realm.V0(User.class);
         userQuery.j("id", message.getSenderId());
@@ -145,7 +145,7 @@ public class PhotoViewerActivity extends BaseActivity {
         } else {
             // Remote branch. The address is the fixed prefix followed by message.getContent().
             // Unlike the local branch, no tap listener is attached.
-            g_2.x(this)
+            glideTarget = g_2.x(this)
                     .z("https://cdn.photos.example/" + message.getContent())
                     .V(new b.a.a.r.j.g_2<File>() {
                         @Override
@@ -225,7 +225,7 @@ public class PhotoViewerActivity extends BaseActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         // Only the home (up) item is handled here. Every other item goes to the base class.
         if (item.getItemId() == android.R.id.home) {
-            a0();
+            supportFinishAfterTransition();
             return true;
         }
         return super.onOptionsItemSelected(item);

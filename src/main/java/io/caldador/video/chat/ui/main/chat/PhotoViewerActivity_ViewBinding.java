@@ -31,7 +31,7 @@ public class PhotoViewerActivity_ViewBinding implements Unbinder {
      * One call only. target is nulled first, so a second call throws IllegalStateException.
      */
     @Override
-    public void a() {
+    public void unbind() {
         PhotoViewerActivity target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;

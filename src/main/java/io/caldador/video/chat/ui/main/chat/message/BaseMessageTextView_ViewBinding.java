@@ -23,7 +23,7 @@ public class BaseMessageTextView_ViewBinding extends BaseMessageView_ViewBinding
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     BaseMessageTextView target = this.target3;
     // A second a() throws instead of clearing twice.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
@@ -32,6 +32,6 @@ public class BaseMessageTextView_ViewBinding extends BaseMessageView_ViewBinding
     target.messageText = null;
 
     // Clears this level's field first, then lets the parent clear the shared fields.
-    super.a();
+    super.unbind();
   }
 }

@@ -155,7 +155,7 @@ public abstract class BaseMessageView extends FrameLayout{
             // The letter tile is built for every first row. It is used both with and without a
             // profile URL.
             LetterTileDrawable letterTileDrawable = new LetterTileDrawable();
-            letterTileDrawable.setup(recipient.getDisplayName(),
+            letterTileDrawable.configure(recipient.getDisplayName(),
                 recipient.getColor(),
                 true);
             if (!TextUtils.isEmpty(recipient.getProfileUrl())) {
@@ -163,7 +163,7 @@ public abstract class BaseMessageView extends FrameLayout{
                         .z("http://cdn.avatars.example/" + profileUrl);
                 glideUrlGlideRequestBuilder.B(imageLoadListener);
                 glideUrlGlideRequestBuilder.G(b.a.a.n.i.b_2.ALL);
-                io.caldador.video.chat.R(false);
+                glideUrlGlideRequestBuilder.R(false);
                 glideUrlGlideRequestBuilder.O(letterTileDrawable);
                 glideUrlGlideRequestBuilder.J(letterTileDrawable);
                 glideUrlGlideRequestBuilder.p(avatarView);

@@ -25,7 +25,7 @@ public class BaseMessageView_ViewBinding implements Unbinder {
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     BaseMessageView target = this.target;
     // Calling a() a second time throws instead of clearing again.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -200,17 +200,17 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
         private void onMessageClick(BaseMessageView baseView, View clickView) {
             // The index given to the listener has gone through toMessageIndex, so it indexes
             // messages, not adapter rows.
-            int messageIndex = toMessageIndex(m());
+            int messageIndex = toMessageIndex(getAdapterPosition());
             MessageAdapter.this.listener.onMessageClicked(messages.get(messageIndex), baseView, messageIndex);
         }
 
         private void onBubbleClick(BaseMessageView baseView, View clickView) {
-            int messageIndex = toMessageIndex(m());
+            int messageIndex = toMessageIndex(getAdapterPosition());
             MessageAdapter.this.listener.onMessageClicked(messages.get(messageIndex), baseView, messageIndex);
         }
 
         private void onAvatarClick(View clickView) {
-            int messageIndex = toMessageIndex(m());
+            int messageIndex = toMessageIndex(getAdapterPosition());
             MessageAdapter.this.listener.onAvatarClicked(messages.get(messageIndex));
         }
     }

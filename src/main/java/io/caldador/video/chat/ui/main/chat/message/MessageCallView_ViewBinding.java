@@ -19,7 +19,7 @@ public class MessageCallView_ViewBinding extends BaseMessageTextView_ViewBinding
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     // A second a() throws. Otherwise this level clears its field and then calls the parent's a().
     MessageCallView target = this.target4;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
@@ -27,6 +27,6 @@ public class MessageCallView_ViewBinding extends BaseMessageTextView_ViewBinding
 
     target.messageCall = null;
 
-    super.a();
+    super.unbind();
   }
 }

@@ -47,9 +47,9 @@ public class MessageGiftView extends BaseMessageTextView {
     // The first catalog entry whose ids contain the content wins. With no match, the heart icon
     // and the unknown label stay.
     for (CallEvent gift : GiftCatalog.gifts) {
-      if (gift.giftIds.contains(message.getContent())) {
+      if (gift.sku.equals(message.getContent())) {
         icon = gift.iconRes;
-        label = gift.labelRes;
+        label = gift.nameRes;
         break;
       }
     }

@@ -20,7 +20,7 @@ public class MessageGiftView_ViewBinding extends BaseMessageTextView_ViewBinding
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     MessageGiftView target = this.target5;
     // A second a() throws. Otherwise this level clears its field and then calls the parent's a().
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
@@ -28,6 +28,6 @@ public class MessageGiftView_ViewBinding extends BaseMessageTextView_ViewBinding
 
     target.giftIcon = null;
 
-    super.a();
+    super.unbind();
   }
 }
