@@ -158,6 +158,14 @@ public class App extends BaseApplication {
         return notificationsEnabled;
     }
 
+    /**
+     * Incoming calls are not offered while a private call (muted) or random matching
+     * (notificationsEnabled) holds the camera.
+     */
+    public boolean shouldSkipIncomingCalls() {
+        return muted || notificationsEnabled;
+    }
+
     public String getServerUrl() {
         return serverUrl;
     }

@@ -49,6 +49,7 @@ public class ProgramRun {
     private final Application app;
     private Activity shown;
     private long changedAt;
+    private ShadowActivity.PermissionsRequest answered;
 
     private ProgramRun(Application app, Activity launcher) {
         this.app = app;
@@ -103,8 +104,8 @@ public class ProgramRun {
         while (!done.test(this) && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             ShadowActivity.PermissionsRequest request = shadowOf(shown).getLastRequestedPermission();
-            if (request != null) {
-                shadowOf(shown).resetLastRequestedPermission();
+            if (request != null && request != answered) {
+                answered = request;
                 shadowOf(app).grantPermissions(request.requestedPermissions);
                 int[] granted = new int[request.requestedPermissions.length];
                 java.util.Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
