@@ -21,6 +21,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 import java.util.function.Predicate;
@@ -46,20 +47,9 @@ import stub.server.StandInServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProgramRun {
 
-    private final Application app;
-    private Activity shown;
-    private long changedAt;
-    private ShadowActivity.PermissionsRequest answered;
-
-    private ProgramRun(Application app, Activity launcher) {
-        this.app = app;
-        this.shown = launcher;
-        this.changedAt = System.currentTimeMillis();
-    }
-
     @Test
     public void run() throws IOException {
-        ProgramRun program = start();
+        Program program = start();
         Activity activity = program.follow(p -> p.quietFor(3000), 30000);
         System.out.println("Activity: " + activity.getClass().getName());
         for (String text : visibleTexts(activity.getWindow().getDecorView())) {
@@ -84,7 +74,7 @@ public class ProgramRun {
      * Starts the server stand-in and the launcher activity of the manifest on a device with a new
      * device id, as the system does at the first start of the app.
      */
-    public static ProgramRun start() {
+    public static Program start() {
         StandInServer.start();
         Application app = RuntimeEnvironment.getApplication();
         // The system creates the manifest's start-up provider before any activity.
@@ -92,52 +82,66 @@ public class ProgramRun {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID,
                 UUID.randomUUID().toString().replace("-", "").substring(0, 16));
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        return new ProgramRun(app, Robolectric.buildActivity(activityClass(launch), launch).setup().get());
+        return new Program(app, Robolectric.buildActivity(activityClass(launch), launch).setup().get());
     }
 
-    /**
-     * Lets the program run, opening each activity it starts and granting each permission it asks
-     * for, until {@code done} holds or the time is up; returns the activity shown last.
-     */
-    public Activity follow(Predicate<ProgramRun> done, long timeoutMillis) {
-        long end = System.currentTimeMillis() + timeoutMillis;
-        while (!done.test(this) && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            ShadowActivity.PermissionsRequest request = shadowOf(shown).getLastRequestedPermission();
-            if (request != null && request != answered) {
-                answered = request;
-                shadowOf(app).grantPermissions(request.requestedPermissions);
-                int[] granted = new int[request.requestedPermissions.length];
-                java.util.Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
-                shown.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
-                changedAt = System.currentTimeMillis();
-                continue;
-            }
-            Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
-                shown = Robolectric.buildActivity(activityClass(next), next).setup().get();
-                changedAt = System.currentTimeMillis();
-                continue;
-            }
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                break;
-            }
+    /** The program as it runs: the activity shown and when the screens last changed. */
+    public static final class Program {
+        private final Application app;
+        private Activity shown;
+        private long changedAt;
+        private ShadowActivity.PermissionsRequest answered;
+
+        private Program(Application app, Activity launcher) {
+            this.app = app;
+            this.shown = launcher;
+            this.changedAt = System.currentTimeMillis();
         }
-        shadowOf(Looper.getMainLooper()).idle();
-        return shown;
-    }
 
-    /** The activity shown now. */
-    public Activity shown() {
-        return shown;
-    }
+        /**
+         * Lets the program run, opening each activity it starts and granting each permission it asks
+         * for, until {@code done} holds or the time is up; returns the activity shown last.
+         */
+        public Activity follow(Predicate<Program> done, long timeoutMillis) {
+            long end = System.currentTimeMillis() + timeoutMillis;
+            while (!done.test(this) && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                ShadowActivity.PermissionsRequest request = shadowOf(shown).getLastRequestedPermission();
+                if (request != null && request != answered) {
+                    answered = request;
+                    shadowOf(app).grantPermissions(request.requestedPermissions);
+                    int[] granted = new int[request.requestedPermissions.length];
+                    Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+                    shown.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+                    changedAt = System.currentTimeMillis();
+                    continue;
+                }
+                Intent next = shadowOf(app).getNextStartedActivity();
+                if (next != null && next.getComponent() != null) {
+                    shown = Robolectric.buildActivity(activityClass(next), next).setup().get();
+                    changedAt = System.currentTimeMillis();
+                    continue;
+                }
+                try {
+                    Thread.sleep(50);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    break;
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            return shown;
+        }
 
-    /** True once no activity has been opened and no permission asked for since this long. */
-    public boolean quietFor(long millis) {
-        return System.currentTimeMillis() - changedAt >= millis;
+        /** The activity shown now. */
+        public Activity shown() {
+            return shown;
+        }
+
+        /** True once no activity has been opened and no permission asked for since this long. */
+        public boolean quietFor(long millis) {
+            return System.currentTimeMillis() - changedAt >= millis;
+        }
     }
 
     @SuppressWarnings("unchecked")

@@ -1,19 +1,31 @@
+// Stands in for the asynchronous install of Play services' security provider
+// (com.google.android.gms.security.ProviderInstaller.installIfNeededAsync), under its shortened name: the
+// Play services app that holds the provider is not on this host. The platform's TLS provider takes its place,
+// so the listener hears, on the main thread, that the provider is installed while the platform has one.
 package b.c.a.b.c;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.security.ProviderInstaller;
 
-/**
- * com.google.android.gms.security.ProviderInstaller under its shortened name; its listener is
- * a_3.
- */
+import java.security.Security;
+
 public class a_2 extends ProviderInstaller {
 
     /** installIfNeededAsync */
     public static void b(Context context, a_3 listener) {
-        installIfNeededAsync(context, listener);
+        final boolean installed = Security.getProviders("SSLContext.TLS") != null;
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (installed) {
+                listener.onProviderInstalled();
+            } else {
+                listener.onProviderInstallFailed(ConnectionResult.SERVICE_MISSING, null);
+            }
+        });
     }
 
     /**

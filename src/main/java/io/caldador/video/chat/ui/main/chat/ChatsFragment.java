@@ -83,7 +83,7 @@ public class ChatsFragment extends BaseFragment implements ChatAdapter.ChatActio
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        App.from(getActivity()).getAppComponent().inject(this);
+        App.from(getActivity()).getAppComponent().injectChats(this);
 
         adapter = new ChatAdapter(this);
         list.setLayoutManager(new LinearLayoutManager(getActivity()));

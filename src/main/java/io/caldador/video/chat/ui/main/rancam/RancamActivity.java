@@ -66,7 +66,7 @@ public class RancamActivity extends BaseActivity implements ViewPager.OnPageChan
         App.from(this).setNotificationsEnabled(true);
         super.onCreate(savedInstanceState);
         // Injection must come before session is read below.
-        App.from(this).getAppComponent().inject(this);
+        App.from(this).getAppComponent().injectRancam(this);
         // keep screen on, secure, show when locked, turn screen on, dismiss keyguard
         this.getWindow().addFlags(6824064);
         this.setContentView(R.layout.rancam_activity);
