@@ -470,7 +470,7 @@ public class CallService extends Service implements CallEvents, StateObserver, P
 
             if (missedCallCount > 0) {
                 String title = getResources().getQuantityString(R.plurals.missed_call, missedCallCount, missedCallCount);
-                NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this);
+                NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "calls");
                 notificationBuilder.setPriority(2);
                 notificationBuilder.setSmallIcon(R.drawable.ic_notification_missed_call);
 
@@ -532,7 +532,7 @@ public class CallService extends Service implements CallEvents, StateObserver, P
                 int requestCode = 1000;
 
                 Intent contentIntent = ChatActivity.createIntent(this, message.getChatId());
-                PendingIntent pendingIntent = PendingIntent.getActivity(this, requestCode, contentIntent, PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent pendingIntent = PendingIntent.getActivity(this, requestCode, contentIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
                 notificationBuilder.setContentIntent(pendingIntent);
                 NotificationManagerCompat.from(this).notify(2, notificationBuilder.build());
@@ -1114,7 +1114,7 @@ public class CallService extends Service implements CallEvents, StateObserver, P
         denyIntent.setAction("DENY_CALL");
         denyIntent.putExtra("call.id", callId);
         denyIntent.putExtra("collect.call", collectCall);
-        PendingIntent denyPendingIntent = PendingIntent.getService(this, 0, denyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent denyPendingIntent = PendingIntent.getService(this, 0, denyIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         final long created = intent.getLongExtra("created", -1);
         if (callId != null && created >= 0) {
@@ -1143,10 +1143,10 @@ public class CallService extends Service implements CallEvents, StateObserver, P
                     incomingCallIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "calls")
                             .setSmallIcon(R.mipmap.ic_launcher)
-                            .setContentIntent(PendingIntent.getActivity(this, 0, createIncomingCallIntent(null, callId, collectCall), PendingIntent.FLAG_UPDATE_CURRENT))
+                            .setContentIntent(PendingIntent.getActivity(this, 0, createIncomingCallIntent(null, callId, collectCall), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE))
                             .addAction(R.drawable.ic_call_white_24dp,
                                     getString(R.string.answer),
-                                    PendingIntent.getActivity(this, 0, createIncomingCallIntent("ANSWER_CALL", callId, collectCall), PendingIntent.FLAG_UPDATE_CURRENT))
+                                    PendingIntent.getActivity(this, 0, createIncomingCallIntent("ANSWER_CALL", callId, collectCall), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE))
                             .addAction(R.drawable.ic_call_end_white_24dp,
                                     getString(R.string.hangup),
                                     denyPendingIntent);
