@@ -43,7 +43,7 @@ public class RancamIntroFragment extends BaseFragment {
    public static final int[] MALE_IMAGES = new int[]{R.drawable.male_0, R.drawable.male_1, R.drawable.male_2, R.drawable.male_3, R.drawable.male_4, R.drawable.male_5};
    private int slideIndex;
    /**
-    * Four slots are filled once in g1 and reused by every slide. The show cycles them by
+    * Four slots are filled once in onCreate and reused by every slide. The show cycles them by
     * slideIndex modulo 4.
     */
    private final int[] shownImages = new int[4];
