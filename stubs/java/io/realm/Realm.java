@@ -232,12 +232,12 @@ public class Realm extends u implements Closeable {
     }
 
     /** copyToRealm: a new stored copy; an object with a key already stored throws. */
-    public <E extends RealmModel> E B0(E object) {
+    public <E extends RealmModel> E A0(E object) {
         return copy(object, false, false, new IdentityHashMap<>());
     }
 
     /** copyToRealmOrUpdate: the stored object with the same key gets the fields, else a new copy. */
-    public <E extends RealmModel> E A0(E object) {
+    public <E extends RealmModel> E B0(E object) {
         return copy(object, true, true, new IdentityHashMap<>());
     }
 

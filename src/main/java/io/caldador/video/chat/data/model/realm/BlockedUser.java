@@ -1,6 +1,7 @@
 package io.caldador.video.chat.data.model.realm;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 import io.realm.b_2;
 
 /**
@@ -9,6 +10,7 @@ import io.realm.b_2;
  */
 public class BlockedUser extends RealmObject implements b_2 {
 
+    @PrimaryKey
     private long id;
 
     private String displayName;

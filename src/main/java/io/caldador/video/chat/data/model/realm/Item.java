@@ -2,6 +2,7 @@ package io.caldador.video.chat.data.model.realm;
 
 import io.caldador.video.chat.grpc.api.account.model.AttendResponse;
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 import io.realm.j;
 
 import java.util.Date;
@@ -11,6 +12,7 @@ import java.util.Date;
  */
 public class Item extends RealmObject implements j {
 
+    @PrimaryKey
     private int item;
 
     private int quantity;

@@ -2,6 +2,7 @@ package io.caldador.video.chat.data.model.realm;
 
 import io.caldador.video.chat.rpc.messages.NotificationPayload;
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 import java.util.Date;
 
@@ -14,6 +15,7 @@ import lombok.Setter;
 @NoArgsConstructor
 public class Notification extends RealmObject {
 
+    @PrimaryKey
     private String id;
     private String message;
     private long userId;
