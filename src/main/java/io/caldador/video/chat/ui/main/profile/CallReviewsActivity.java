@@ -152,7 +152,7 @@ public class CallReviewsActivity extends BaseActivity implements ReviewsAdapter.
         }
 
         if (emptyText != null) {
-            emptyText.setVisibility(callReviews.size() == 0 ? View.VISIBLE : View.GONE);
+            emptyText.setVisibility(adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
         }
     }
 
