@@ -151,7 +151,7 @@ public class RancamPipeline extends Service implements Runnable, ConnectivityMon
     public void onCreate() {
         super.onCreate();
 
-        App.from(this).getAppComponent().inject(this);
+        App.from(this).getAppComponent().injectRancamPipeline(this);
 
         connectivityMonitor = new ConnectivityMonitor(this);
         connectivityMonitor.addListener(this);

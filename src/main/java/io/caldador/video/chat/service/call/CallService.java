@@ -1222,7 +1222,7 @@ public class CallService extends Service implements CallEvents, StateObserver, P
         // on the latest one.
         ringer = new CallRinger(this);
 
-        App.from(this).getAppComponent().inject(this);
+        App.from(this).getAppComponent().injectCallService(this);
     }
 
     @Override

@@ -132,7 +132,7 @@ public class MessageSender extends IntentService {
                 return;
             }
 
-            App.from(MessageSender.this).getAppComponent().inject(this);
+            App.from(MessageSender.this).getAppComponent().injectMessageSender(this);
             if (api.isLoggedOut()) {
                 return;
             }
