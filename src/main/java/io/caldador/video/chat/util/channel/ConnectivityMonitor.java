@@ -1,86 +1,83 @@
 package io.caldador.video.chat.util.channel;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.ConnectivityManager;
-import android.net.Network;
 import android.net.NetworkInfo;
-import android.net.NetworkRequest;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Whether the device is online, and a watch that tells its listeners when that changes. The watch
- * is registered while it has listeners.
+ * Tells whether the device is online, and tells its listeners each time connectivity changes. The
+ * system broadcast is received only while at least one listener is registered.
  */
-public class ConnectivityMonitor {
-
-    public interface ConnectivityListener {
+public class ConnectivityMonitor
+{
+    public interface ConnectivityListener
+    {
         void onConnectivityChanged(boolean online);
     }
 
     private final Context context;
-    private final List<ConnectivityListener> listeners = new CopyOnWriteArrayList<>();
-    private final ConnectivityManager.NetworkCallback callback = new ConnectivityManager.NetworkCallback() {
-        @Override
-        public void onAvailable(Network network) {
-            notifyListeners();
-        }
 
+    private final List<ConnectivityListener> listeners = new CopyOnWriteArrayList<>();
+
+    private final BroadcastReceiver receiver = new BroadcastReceiver()
+    {
         @Override
-        public void onLost(Network network) {
-            notifyListeners();
+        public void onReceive(Context context, Intent intent)
+        {
+            boolean online = isConnected(context);
+            for (ConnectivityListener listener : listeners) {
+                listener.onConnectivityChanged(online);
+            }
         }
     };
-    private boolean registered;
 
-    public ConnectivityMonitor(Context context) {
+    public ConnectivityMonitor(Context context)
+    {
         this.context = context.getApplicationContext();
     }
 
-    public static boolean isConnected(Context context) {
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (manager == null) {
-            return false;
+    public synchronized void addListener(ConnectivityListener listener)
+    {
+        if (listeners.isEmpty()) {
+            context.registerReceiver(receiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         }
-        NetworkInfo info = manager.getActiveNetworkInfo();
+        listeners.add(listener);
+    }
+
+    public synchronized void removeListener(ConnectivityListener listener)
+    {
+        if (listeners.remove(listener) && listeners.isEmpty()) {
+            context.unregisterReceiver(receiver);
+        }
+    }
+
+    /**
+     * True when the active network is connected and can carry data.
+     */
+    public static boolean isConnected(Context context)
+    {
+        NetworkInfo info = activeNetwork(context);
         return info != null && info.isConnected();
     }
 
-    public static boolean isNetworkAvailable(Context context) {
-        return isConnected(context);
+    /**
+     * True when there is an active network that is up, even if it is still connecting.
+     */
+    public static boolean isNetworkAvailable(Context context)
+    {
+        NetworkInfo info = activeNetwork(context);
+        return info != null && info.isAvailable();
     }
 
-    public synchronized void addListener(ConnectivityListener listener) {
-        listeners.add(listener);
-        if (!registered) {
-            ConnectivityManager manager = manager();
-            if (manager != null) {
-                manager.registerNetworkCallback(new NetworkRequest.Builder().build(), callback);
-                registered = true;
-            }
-        }
-    }
-
-    public synchronized void removeListener(ConnectivityListener listener) {
-        listeners.remove(listener);
-        if (listeners.isEmpty() && registered) {
-            ConnectivityManager manager = manager();
-            if (manager != null) {
-                manager.unregisterNetworkCallback(callback);
-            }
-            registered = false;
-        }
-    }
-
-    private void notifyListeners() {
-        boolean online = isConnected(context);
-        for (ConnectivityListener listener : listeners) {
-            listener.onConnectivityChanged(online);
-        }
-    }
-
-    private ConnectivityManager manager() {
-        return (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+    private static NetworkInfo activeNetwork(Context context)
+    {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        return manager == null ? null : manager.getActiveNetworkInfo();
     }
 }
