@@ -96,6 +96,18 @@ public class Chat extends RealmObject implements d_2 {
     }
 
     /**
+     * Puts the chat with this id back in the chat list (status 1) when it was deleted or hidden.
+     */
+    public static void restoreContact(Realm realm, long chatId) {
+        RealmQuery<Chat> query = realm.V0(Chat.class);
+        query.j("id", chatId);
+        Chat chat = query.w();
+        if (chat != null && chat.getStatus() != 1) {
+            chat.setStatus(1);
+        }
+    }
+
+    /**
      * Finds the chat whose id is userId and records a marker at sentAt. Returns a new chat if none
      * exists, or the updated chat if its status is 0 or 1. Returns null for any other status, or
      * when anything throws.
