@@ -31,8 +31,9 @@ public class PurchaseController {
         /** The server credited the purchase; the response holds the new heart balance. */
         void onPurchaseComplete(OrderResponse response);
 
-        /** The purchase was not paid or could not be credited. */
-        void onPurchaseCancelled();
+        /** The purchase was not paid or could not be credited; the controller has said so. */
+        default void onPurchaseCancelled() {
+        }
     }
 
     private final Activity activity;
