@@ -170,7 +170,7 @@ public class IncomingCallFragment extends BaseFragment {
 
     progressText.setText(Message.getCollectCallPrefix(getResources(), collectCall) + getString(R.string.incoming_call));
 
-    TextViewCompat.m(infoText,
+    TextViewCompat.setCompoundDrawablesRelativeWithIntrinsicBounds(infoText,
       DrawableUtils.getDrawableIdOrDefault(getContext(), user.getCountry()), 0,
       user.getGender() == GenderFilter.MALE.ordinal() ? R.drawable.ic_gender_male_white_24dp : R.drawable.ic_gender_female_white_24dp,
       0);
