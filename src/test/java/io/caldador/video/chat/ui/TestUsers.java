@@ -10,7 +10,10 @@ import android.provider.Settings;
 import com.google.firebase.FirebaseApp;
 
 import io.caldador.video.chat.App;
+import io.caldador.video.chat.data.model.realm.Item;
 import io.caldador.video.chat.data.model.realm.User;
+import io.caldador.video.chat.grpc.api.account.model.AttendResponse;
+import io.caldador.video.chat.util.RealmHelper;
 import io.caldador.video.chat.util.channel.ChannelManager;
 
 import java.util.UUID;
@@ -45,8 +48,23 @@ public final class TestUsers {
         user.setPoint(client.login.point);
         user.setCash(client.login.cash);
         App.from(app).dataManager.saveSession(client.session, user, client.login.sessionInfo);
+        AttendResponse[] items = client.login.items;
+        RealmHelper.executeTransaction(realm -> {
+            for (AttendResponse item : items) {
+                realm.B0(new Item(item));
+            }
+        });
         client.close();
         return client.userId;
+    }
+
+    /** Another user signed up on the server, known to the app as the people lists store them. */
+    public static User otherUser(String device, String name) {
+        try (TestClient client = TestClient.signUp(device, name, 2, "US")) {
+            User user = new User(client.login.user);
+            RealmHelper.executeTransaction(realm -> realm.B0(user));
+            return user;
+        }
     }
 
     public static void waitFor(BooleanSupplier condition) {

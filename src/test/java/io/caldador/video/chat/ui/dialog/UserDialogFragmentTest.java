@@ -15,10 +15,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import io.caldador.video.chat.R;
 import io.caldador.video.chat.data.model.realm.BlockedUser;
-import io.caldador.video.chat.data.model.realm.User;
 import io.caldador.video.chat.service.ReportIntentService;
 import io.caldador.video.chat.ui.TestUsers;
-import io.caldador.video.chat.util.RealmHelper;
 import io.realm.Realm;
 
 import org.junit.Before;
@@ -30,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import stub.server.StandInServer;
-import stub.server.TestClient;
 
 /** The profile card of another user: its menu blocks and reports the user. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,12 +44,7 @@ public class UserDialogFragmentTest {
     @Test
     public void aUserBlocksAndReportsAnotherFromTheirCard() {
         long me = TestUsers.signedIn(0);
-        long other;
-        try (TestClient client = TestClient.signUp("card-other-0001", "Other", 2, "US")) {
-            other = client.userId;
-            User user = new User(client.login.user);
-            RealmHelper.executeTransaction(realm -> realm.B0(user));
-        }
+        long other = TestUsers.otherUser("card-other-0001", "Other").getId();
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         UserDialogFragment card = UserDialogFragment.newInstance(other);
         card.show(host.getSupportFragmentManager(), "user");
