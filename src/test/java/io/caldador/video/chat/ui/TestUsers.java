@@ -31,16 +31,17 @@ public final class TestUsers {
     }
 
     /**
-     * A user signed up on the server with this much cash, and the app signed in as that user (on a
+     * A user signed up on the server with these points and cash, and the app signed in as that user (on a
      * new channel: the one an earlier test's App opened carries that App's session).
      */
-    public static long signedIn(int cash) {
+    public static long signedIn(int points, int cash) {
         Application app = RuntimeEnvironment.getApplication();
         ChannelManager.shutdownChannel();
         FirebaseApp.initializeApp(app);
         String device = UUID.randomUUID().toString().replace("-", "").substring(0, 16);
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, device);
         try (TestClient first = TestClient.signUp(device, "Payee", 1, "US")) {
+            StandInServer.get().grantPoints(first.userId, points);
             StandInServer.get().grantCash(first.userId, cash);
         }
         TestClient client = TestClient.signIn(device);

@@ -38,7 +38,7 @@ public class MessageDialogFragmentTest {
 
     @Test
     public void aFirstMessageReachesTheOtherUser() {
-        long me = TestUsers.signedIn(0);
+        long me = TestUsers.signedIn(0, 0);
         User other = TestUsers.otherUser("first-msg-0001", "Other");
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         MessageDialogFragment.showProfileDialog(host.getSupportFragmentManager(), other);

@@ -43,7 +43,7 @@ public class UserDialogFragmentTest {
 
     @Test
     public void aUserBlocksAndReportsAnotherFromTheirCard() {
-        long me = TestUsers.signedIn(0);
+        long me = TestUsers.signedIn(0, 0);
         long other = TestUsers.otherUser("card-other-0001", "Other").getId();
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         UserDialogFragment card = UserDialogFragment.newInstance(other);

@@ -39,7 +39,7 @@ public class ExchangeActivityTest {
 
     @Test
     public void aUserAddsAPaypalAccountAndRequestsAPayout() {
-        long me = TestUsers.signedIn(5000);
+        long me = TestUsers.signedIn(0, 5000);
         ExchangeActivity activity = Robolectric.buildActivity(ExchangeActivity.class).setup().get();
         Spinner payments = activity.findViewById(R.id.payment_spinner);
         TextView addPayment = activity.findViewById(R.id.add_payment);
