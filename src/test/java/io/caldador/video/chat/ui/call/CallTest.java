@@ -1,18 +1,23 @@
 package io.caldador.video.chat.ui.call;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Looper;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 
+import io.caldador.video.chat.R;
 import io.caldador.video.chat.data.model.realm.User;
 import io.caldador.video.chat.proto.message.SessionInfo;
 import io.caldador.video.chat.rpc.messages.PipelineMessage;
@@ -26,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
 
 import stub.server.StandInServer;
 import stub.server.TestClient;
@@ -70,5 +76,20 @@ public class CallTest {
             SessionInfo session = SessionInfo.parseFrom(ring.payload);
             assertEquals(server.lastCall(me, other.getId()), session.title);
         }
+    }
+
+    @Test
+    public void aUserWithFewerHeartsThanTheRateIsOfferedTheStoreInsteadOfACall() {
+        long me = TestUsers.signedIn(0, 0);
+        User other = TestUsers.otherUser("callee-000002", "Callee");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+
+        assertFalse(OutgoingCallActivity.startCall(host, other));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(host).getNextStartedActivity());
+        AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(offer.isShowing());
+        assertEquals(host.getString(R.string.buy), offer.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        assertNull(server.lastCall(me, other.getId()));
     }
 }

@@ -40,6 +40,30 @@ public class ExchangeActivityTest {
     @Test
     public void aUserAddsAPaypalAccountAndRequestsAPayout() {
         long me = TestUsers.signedIn(0, 5000);
+        ExchangeActivity activity = withPaypalAccount();
+
+        activity.findViewById(R.id.request_btn).performClick();
+        TestUsers.waitFor(() -> !server.payouts().isEmpty());
+        int amount = activity.getResources().getIntArray(R.array.cash_options)[0];
+        assertEquals(1, server.payouts().size());
+        assertTrue(server.payouts().get(0), server.payouts().get(0).startsWith(me + ":" + amount + ":"));
+    }
+
+    @Test
+    public void aPayoutAboveTheBalanceIsRefusedOnTheScreen() {
+        TestUsers.signedIn(0, 3500);
+        ExchangeActivity activity = withPaypalAccount();
+
+        ((Spinner) activity.findViewById(R.id.cash_spinner)).setSelection(1);
+        activity.findViewById(R.id.request_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView shown = activity.findViewById(com.google.android.material.R.id.snackbar_text);
+        assertEquals(activity.getString(R.string.not_enough_cash_to_request), shown.getText().toString());
+        assertTrue(server.payouts().isEmpty());
+    }
+
+    /** The payout screen once the signed-in user has added a PayPal account on it. */
+    private static ExchangeActivity withPaypalAccount() {
         ExchangeActivity activity = Robolectric.buildActivity(ExchangeActivity.class).setup().get();
         Spinner payments = activity.findViewById(R.id.payment_spinner);
         TextView addPayment = activity.findViewById(R.id.add_payment);
@@ -53,11 +77,6 @@ public class ExchangeActivityTest {
         ((EditText) dialog.findViewById(R.id.input2)).setText("Me");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestUsers.waitFor(() -> payments.getCount() == 1);
-
-        activity.findViewById(R.id.request_btn).performClick();
-        TestUsers.waitFor(() -> !server.payouts().isEmpty());
-        int amount = activity.getResources().getIntArray(R.array.cash_options)[0];
-        assertEquals(1, server.payouts().size());
-        assertTrue(server.payouts().get(0), server.payouts().get(0).startsWith(me + ":" + amount + ":"));
+        return activity;
     }
 }
