@@ -656,16 +656,16 @@ final class State implements HttpSide.Store {
         return account.streams > 0 ? now() : account.lastSeen;
     }
 
-    /** A positive value clears that status bit, a negative one sets it; returns the new status. */
+    /** A positive value sets that status bit, a negative one clears it; returns the new status. */
     synchronized int updateStatus(Account account, long value) {
         int flag = (int) Math.abs(value);
         if (flag == 0 || (flag & SETTABLE) != flag) {
             throw fail(Status.Code.INVALID_ARGUMENT, "status " + value);
         }
         if (value > 0) {
-            account.flags &= ~flag;
-        } else {
             account.flags |= flag;
+        } else {
+            account.flags &= ~flag;
         }
         return status(account);
     }
