@@ -1,0 +1,80 @@
+package io.caldador.video.chat.ui.main.more.history;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import io.caldador.video.chat.R;
+import io.caldador.video.chat.grpc.api.payment.messages.ItemPurchaseRequest;
+import io.caldador.video.chat.ui.store.StoreActivityTest;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stub.server.StandInServer;
+import stub.server.TestClient;
+
+/** The heart and cash histories, read from the server a page at a time. */
+@RunWith(RobolectricTestRunner.class)
+public class HistoryActivityTest {
+
+    private StandInServer server;
+
+    @Before
+    public void setUp() {
+        server = StandInServer.start();
+        server.reset();
+    }
+
+    private static HistoryActivity open(int type) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HistoryActivity.class).putExtra("type", type);
+        return Robolectric.buildActivity(HistoryActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void theHeartHistoryShowsAPageAndTheNextOnRequest() {
+        TestClient me = StoreActivityTest.signedIn("Spender");
+        server.grantPoints(me.userId, 21);
+        for (int i = 0; i < 21; i++) {
+            ItemPurchaseRequest buy = new ItemPurchaseRequest();
+            buy.item = "m.4";
+            me.api().callPurchaseItem(buy);
+        }
+        HistoryActivity history = open(0);
+        RecyclerView list = history.findViewById(R.id.list);
+        StoreActivityTest.await(() -> list.getAdapter().getItemCount() > 0);
+        assertEquals("a page and the row that loads more", 21, list.getAdapter().getItemCount());
+        assertEquals("-1", ((TextView) list.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.point_log_point)).getText().toString());
+
+        list.scrollToPosition(20);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.findViewHolderForAdapterPosition(20).itemView.performClick();
+        StoreActivityTest.await(() -> list.getAdapter().getItemCount() == 21
+                && !((HistoryAdapter) list.getAdapter()).isLoading());
+
+        assertEquals(21, list.getAdapter().getItemCount());
+        assertEquals(View.GONE, history.findViewById(R.id.empty_title).getVisibility());
+    }
+
+    @Test
+    public void anEmptyCashHistorySaysSo() {
+        StoreActivityTest.signedIn("Saver");
+        HistoryActivity history = open(1);
+        StoreActivityTest.await(() -> history.findViewById(R.id.empty_title).getVisibility() == View.VISIBLE);
+
+        TextView empty = history.findViewById(R.id.empty_title);
+        assertEquals(history.getString(R.string.no_cash_history), empty.getText().toString());
+        assertEquals(View.VISIBLE, empty.getVisibility());
+    }
+}
