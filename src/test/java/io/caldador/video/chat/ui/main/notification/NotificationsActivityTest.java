@@ -42,9 +42,8 @@ public class NotificationsActivityTest {
         server.reset();
     }
 
-    @Test
-    public void aFriendRequestIsListedAndAccepted() throws InterruptedException {
-        TestClient me = StoreActivityTest.signedIn("Me");
+    /** A second user asks me to be friends; the pushed notification is stored as the pipeline hands it on. */
+    private static TestClient friendRequestTo(TestClient me) throws InterruptedException {
         TestClient.Inbox<PipelineMessage> pushes = me.pipeline();
         TestClient pal = TestClient.signUp(UUID.randomUUID().toString().substring(0, 16), "Pal", 2, "US");
         FriendUpdateRequest request = new FriendUpdateRequest();
@@ -54,14 +53,24 @@ public class NotificationsActivityTest {
         while (push.type != 2) {
             push = pushes.next(5000);
         }
-        // The pipeline hands the pushed notification to the handler, which stores it.
         Intent pushed = new Intent(RuntimeEnvironment.getApplication(), NotificationHandler.class)
                 .putExtra("pipe", push.payload);
         Robolectric.buildIntentService(NotificationHandler.class, pushed).create().handleIntent();
+        return pal;
+    }
 
+    private static RecyclerView openList() {
         NotificationsActivity screen = Robolectric.buildActivity(NotificationsActivity.class).setup().get();
         RecyclerView list = screen.findViewById(R.id.list);
         StoreActivityTest.await(() -> list.getAdapter().getItemCount() > 0);
+        return list;
+    }
+
+    @Test
+    public void aFriendRequestIsListedAndAccepted() throws InterruptedException {
+        TestClient me = StoreActivityTest.signedIn("Me");
+        TestClient pal = friendRequestTo(me);
+        RecyclerView list = openList();
         assertEquals(1, list.getAdapter().getItemCount());
 
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
@@ -71,5 +80,18 @@ public class NotificationsActivityTest {
         StoreActivityTest.await(() -> server.friends(me.userId, pal.userId));
 
         assertTrue(server.friends(me.userId, pal.userId));
+    }
+
+    @Test
+    public void aNotificationIsDeletedWithALongPress() throws InterruptedException {
+        friendRequestTo(StoreActivityTest.signedIn("Me"));
+        RecyclerView list = openList();
+
+        list.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StoreActivityTest.await(() -> list.getAdapter().getItemCount() == 0);
+
+        assertEquals(0, list.getAdapter().getItemCount());
     }
 }
