@@ -1,0 +1,221 @@
+package io.caldador.video.chat.ui.main.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.provider.Settings;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import io.caldador.video.chat.App;
+import io.caldador.video.chat.ProgramRun;
+import io.caldador.video.chat.R;
+import io.caldador.video.chat.core.GiftCatalog;
+import io.caldador.video.chat.data.model.realm.Message;
+import io.caldador.video.chat.data.model.realm.User;
+import io.caldador.video.chat.proto.media.StartChatRequest;
+import io.caldador.video.chat.proto.media.UserNote;
+import io.caldador.video.chat.rpc.messages.PipelineMessage;
+import io.caldador.video.chat.service.message.MessageNotifier;
+import io.caldador.video.chat.util.channel.ChannelManager;
+import io.caldador.video.chat.ui.main.chat.message.MessageCallView;
+import io.caldador.video.chat.ui.main.chat.message.MessageGiftView;
+import io.caldador.video.chat.ui.main.chat.message.MessagePhotoView;
+import io.caldador.video.chat.ui.main.chat.message.MessageSystemView;
+import io.caldador.video.chat.ui.main.chat.message.MessageTextView;
+import io.caldador.video.chat.ui.main.chat.message.MessageUnsupportedView;
+import io.realm.Realm;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.UUID;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import stub.server.StandInServer;
+import stub.server.TestClient;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChatActivityTest {
+
+    private TestClient me;
+    private TestClient other;
+    private ActivityController<ChatActivity> controller;
+
+    @Before
+    public void setUp() {
+        StandInServer.start().reset();
+        // The channel outlives an App (a static): drop the one made with an earlier test's session.
+        ChannelManager.shutdownChannel();
+        me = signIn("Mina");
+        other = TestClient.signUp(newDeviceId(), "Omar", 1, "US");
+    }
+
+    /** Frees the server's port for the tests that run their own server on it. */
+    @AfterClass
+    public static void stopServer() {
+        StandInServer.stop();
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        if (me != null) {
+            me.close();
+        }
+        if (other != null) {
+            other.close();
+        }
+    }
+
+    @Test
+    public void aTextFromTheOtherUserShowsAndTheAnswerReachesTheServer() throws Exception {
+        startChat(other, me.userId, "hello there");
+        deliver(me, 1);
+        ChatActivity chat = open(other.userId);
+
+        assertTrue(rowTexts(chat).contains("hello there"));
+
+        EditText input = chat.findViewById(R.id.message_input);
+        input.setText("hi Omar");
+        chat.findViewById(R.id.send_button).performClick();
+        waitFor(() -> StandInServer.get().chat(me.userId, other.userId).contains("1:hi Omar"));
+        waitFor(() -> statusOf("hi Omar") == 2);
+        assertEquals("", input.getText().toString());
+        assertTrue(rowTexts(chat).contains("hi Omar"));
+    }
+
+    @Test
+    public void eachKindOfMessageHasItsOwnRow() throws Exception {
+        startChat(other, me.userId, "hello there");
+        StandInServer.get().grantPoints(other.userId, 1000);
+        UserNote gift = new UserNote();
+        gift.id = me.userId;
+        gift.title = UUID.randomUUID().toString();
+        gift.body = GiftCatalog.gifts[0].sku;
+        other.api().callSendGiftMessage(gift);
+        deliver(me, 2);
+        long at = System.currentTimeMillis();
+        store(other.userId, at + 1, 4, "p1.jpg");
+        store(other.userId, at + 3, 5, "65");
+        store(other.userId, at + 4, 42, "from a newer version");
+        ChatActivity chat = open(other.userId);
+
+        List<Class<?>> rows = rowClasses(chat);
+        for (Class<?> kind : new Class<?>[]{MessageSystemView.class, MessageTextView.class,
+                MessagePhotoView.class, MessageGiftView.class, MessageCallView.class, MessageUnsupportedView.class}) {
+            assertTrue(kind.getSimpleName() + " missing from " + rows, rows.contains(kind));
+        }
+    }
+
+    /** Signs a user up on the server and keeps their session in the app, as the login screens do. */
+    static TestClient signIn(String name) {
+        Application app = RuntimeEnvironment.getApplication();
+        String device = newDeviceId();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, device);
+        TestClient client = TestClient.signUp(device, name, 2, "US");
+        User user = new User(client.login.user);
+        user.setPoint(client.login.point);
+        user.setCash(client.login.cash);
+        App.from(app).dataManager.saveSession(client.session, user, client.login.sessionInfo);
+        return client;
+    }
+
+    static String newDeviceId() {
+        return UUID.randomUUID().toString().replace("-", "").substring(0, 16);
+    }
+
+    /** A user starts a chat with a text through the server (spending a message token). */
+    static void startChat(TestClient from, long to, String text) {
+        StartChatRequest request = new StartChatRequest();
+        request.recipientId = to;
+        request.type = 1;
+        request.uuid = UUID.randomUUID().toString();
+        request.content = text;
+        from.api().callStartChat(request);
+    }
+
+    /** Opens the receiver's pipeline and hands its next pushes to the app, as RancamPipeline does. */
+    static void deliver(TestClient receiver, int count) throws InterruptedException {
+        TestClient.Inbox<PipelineMessage> pipeline = receiver.pipeline();
+        for (int i = 0; i < count; i++) {
+            PipelineMessage push = pipeline.next(10000);
+            assertNotNull("no push", push);
+            assertEquals(0, push.type);
+            MessageNotifier.onRawMessage(RuntimeEnvironment.getApplication(), push.payload);
+        }
+    }
+
+    ChatActivity open(long chatId) {
+        controller = Robolectric.buildActivity(ChatActivity.class,
+                ChatActivity.createIntent(RuntimeEnvironment.getApplication(), chatId)).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller.get();
+    }
+
+    static List<String> rowTexts(ChatActivity chat) {
+        RecyclerView list = chat.findViewById(R.id.list);
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        shadowOf(Looper.getMainLooper()).idle();
+        return ProgramRun.visibleTexts(list);
+    }
+
+    /** A message as the pipeline stores it, of a kind the server stand-in does not push. */
+    static void store(long chatId, long sentAt, int type, String content) {
+        Realm realm = Realm.getDefaultInstance();
+        try {
+            realm.executeTransaction(r -> r.B0(new Message(UUID.randomUUID().toString(), chatId,
+                    new Date(sentAt), chatId, 0, 2, type, content, null)));
+        } finally {
+            realm.close();
+        }
+    }
+
+    static List<Class<?>> rowClasses(ChatActivity chat) {
+        RecyclerView list = chat.findViewById(R.id.list);
+        rowTexts(chat);
+        List<Class<?>> classes = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            classes.add(list.getChildAt(i).getClass());
+        }
+        return classes;
+    }
+
+    static int statusOf(String content) {
+        Realm realm = Realm.getDefaultInstance();
+        try {
+            Message message = realm.where(Message.class).equalTo("content", content).findFirst();
+            return message == null ? Integer.MIN_VALUE : message.getStatus();
+        } finally {
+            realm.close();
+        }
+    }
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+}
