@@ -154,7 +154,7 @@ public class ProgramRun {
     }
 
     /** The texts (or, where empty, the hints) of the shown text views under a view, in order. */
-    static List<String> visibleTexts(View view) {
+    public static List<String> visibleTexts(View view) {
         List<String> texts = new ArrayList<>();
         if (!view.isShown()) {
             return texts;
