@@ -118,4 +118,26 @@ public class RancamIntroFragmentTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(RancamActivity.class.getName(), next.getComponent().getClassName());
     }
+
+    @Test
+    public void refusedCameraAndMicrophoneKeepTheUserOnTheIntroAndExplainWhereToAllowThem() {
+        signInApp(true);
+        RancamIntroFragment intro = showIntro();
+        intro.getView().findViewById(R.id.start).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        String[] asked = shadowOf(intro.requireActivity()).getLastRequestedPermission().requestedPermissions;
+        shadowOf(app).clearNextStartedActivities();
+
+        int[] denied = new int[asked.length];
+        java.util.Arrays.fill(denied, android.content.pm.PackageManager.PERMISSION_DENIED);
+        intro.onRequestPermissionsResult(9, asked, denied);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(shadowOf(app).getNextStartedActivity());
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(dialog != null && dialog.isShowing());
+        String message = ((android.widget.TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+        assertEquals(app.getString(R.string.permission_video_call) + " "
+                + app.getString(R.string.permission_video_call_never_show), message);
+    }
 }
