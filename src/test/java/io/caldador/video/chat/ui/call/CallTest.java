@@ -43,9 +43,11 @@ public class CallTest {
     private StandInServer server;
 
     @Before
-    public void setUp() {
+    public void setUp() throws InterruptedException {
         server = StandInServer.start();
         server.reset();
+        // Calls started within 700 ms of the last one are throttled, across tests too.
+        Thread.sleep(701);
         Camera.CameraInfo front = new Camera.CameraInfo();
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         ShadowCamera.addCameraInfo(0, front);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -47,6 +48,8 @@ public class RancamIntroFragmentTest {
         StandInServer.start().reset();
         app = RuntimeEnvironment.getApplication();
         FirebaseApp.initializeApp(app);
+        // Grants made by earlier tests stay with the process: start without camera and microphone.
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
     }
 
     /** Signs a new user up on the server (snoozed or not) and saves the session in the app. */
@@ -55,7 +58,7 @@ public class RancamIntroFragmentTest {
         TestClient client = TestClient.signUp(device, "Ana", 2, "US");
         if (snoozed) {
             UserRequest request = new UserRequest();
-            request.id = -1024;
+            request.id = 1024;
             client.api().callUpdateStatus(request);
         }
         client.close();
