@@ -578,7 +578,7 @@ public class SetupProfileActivity extends BaseActivity
             finalDeviceInfoRequest,
             finalLocationInfoRequest,
             finalThumbnailRequest,
-            (deviceInfo, locationInfo, thumbnail) -> createProfileRequest(finalGender, finalDisplayName, finalCountryCode, finalIntro,
+            (deviceInfo, locationInfo, thumbnail) -> createProfileRequest(finalGender, finalCountryCode, finalDisplayName, finalIntro,
                 finalBirthDate, deviceInfo, locationInfo, thumbnail)
     ))
         .F(this::onProfileSetupSuccess, this::onProfileSetupError);
