@@ -468,7 +468,7 @@ final class State implements HttpSide.Store {
         }
         // A device holds one captcha at a time.
         captchas.values().removeIf(c -> c.deviceId.equals(deviceId));
-        stub.server.Captcha drawn = new stub.server.Captcha(random, 5);
+        stub.server.Captcha drawn = new stub.server.Captcha(random, 6);
         Captcha captcha = new Captcha(String.valueOf(id()), deviceId, token(), drawn.answer, drawn.png, now());
         captchas.put(captcha.id, captcha);
         return captcha;
