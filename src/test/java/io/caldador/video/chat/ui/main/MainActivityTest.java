@@ -1,0 +1,102 @@
+package io.caldador.video.chat.ui.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+
+import io.caldador.video.chat.ProgramRun;
+import io.caldador.video.chat.R;
+import io.caldador.video.chat.ui.exchange.ExchangeActivity;
+import io.caldador.video.chat.ui.store.StoreActivity;
+import io.caldador.video.chat.ui.login.CaptchaActivity;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stub.server.StandInServer;
+import stub.server.TestClient;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @Before
+    public void setUp() {
+        StandInServer.start().reset();
+    }
+
+    /** Frees the server's ports for the tests that bind them themselves. */
+    @AfterClass
+    public static void stopServer() {
+        StandInServer.stop();
+    }
+
+    /** Starts the program on a device whose user signed up before, passes the captcha and lands on main. */
+    public static MainActivity signedIn(int points, int cash) {
+        ProgramRun.Program program = ProgramRun.start();
+        Activity captcha = program.follow(p -> p.shown() instanceof CaptchaActivity
+                && ((ImageView) p.shown().findViewById(R.id.captcha_image)).getDrawable() != null, 30000);
+        String device = deviceId(captcha);
+        TestClient user = TestClient.signUp(device, "Mina", 2, "US");
+        user.close();
+        StandInServer server = StandInServer.get();
+        if (points > 0) server.grantPoints(user.userId, points);
+        if (cash > 0) server.grantCash(user.userId, cash);
+        // The device holds one captcha at a time: the sign-up took it, so the user asks for a new one.
+        ImageView image = captcha.findViewById(R.id.captcha_image);
+        Object old = image.getDrawable();
+        captcha.findViewById(R.id.refresh_button).performClick();
+        program.follow(p -> server.captchaIdFor(device) != null && image.getDrawable() != null
+                && image.getDrawable() != old, 10000);
+        String answer = server.captchaAnswer(server.captchaIdFor(device));
+        ((EditText) captcha.findViewById(R.id.captcha_input)).setText(answer);
+        captcha.findViewById(R.id.continue_button).performClick();
+        Activity shown = program.follow(p -> p.shown() instanceof MainActivity, 30000);
+        assertTrue("main not reached: " + shown, shown instanceof MainActivity);
+        return (MainActivity) shown;
+    }
+
+    private static String deviceId(Activity activity) {
+        return Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
+    }
+
+    @Test
+    public void theMainScreenShowsFourPagesUnderTabsAndTheCountersLeadToStoreAndPayout() {
+        MainActivity main = signedIn(120, 30);
+
+        ViewPager pager = main.findViewById(R.id.pager);
+        TabLayout tabs = main.findViewById(R.id.tabs);
+        assertEquals(4, pager.getAdapter().getCount());
+        assertEquals(4, tabs.getTabCount());
+        tabs.getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, pager.getCurrentItem());
+
+        TextView hearts = main.findViewById(R.id.hearts);
+        TextView cash = main.findViewById(R.id.cash);
+        assertEquals("120", hearts.getText().toString());
+        assertEquals("30", cash.getText().toString());
+        hearts.performClick();
+        Intent store = shadowOf(main).getNextStartedActivity();
+        assertNotNull(store);
+        assertEquals(StoreActivity.class.getName(), store.getComponent().getClassName());
+        shadowOf(Looper.getMainLooper()).idle();
+        cash.performClick();
+        assertEquals(ExchangeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+}
