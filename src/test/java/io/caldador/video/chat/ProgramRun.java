@@ -15,7 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.firebase.FirebaseApp;
+import com.google.firebase.provider.FirebaseInitProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -77,8 +77,8 @@ public class ProgramRun {
     public static Program start() {
         StandInServer.start();
         Application app = RuntimeEnvironment.getApplication();
-        // The system creates the manifest's start-up provider before any activity.
-        FirebaseApp.initializeApp(app);
+        // The system creates the manifest's providers at the start of the process; Robolectric doesn't.
+        Robolectric.setupContentProvider(FirebaseInitProvider.class);
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID,
                 UUID.randomUUID().toString().replace("-", "").substring(0, 16));
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
