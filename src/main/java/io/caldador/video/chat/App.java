@@ -159,11 +159,11 @@ public class App extends BaseApplication {
     }
 
     /**
-     * Incoming calls are not offered while a private call (muted) or random matching
-     * (notificationsEnabled) holds the camera.
+     * Incoming calls are not offered while random matching (notificationsEnabled, set by
+     * RancamActivity) holds the camera; a call in progress is handled by CallService as busy.
      */
     public boolean shouldSkipIncomingCalls() {
-        return muted || notificationsEnabled;
+        return notificationsEnabled;
     }
 
     public String getServerUrl() {
