@@ -1,0 +1,31 @@
+package io.caldador.video.chat;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import io.caldador.video.chat.util.channel.ChannelManager;
+
+import java.lang.reflect.Field;
+
+/**
+ * The App that Robolectric starts for each test (it picks the class named Test + the manifest's
+ * application). Each test is a new start of the program, but all tests share one JVM: the static
+ * state a real process would start without is dropped first, then App starts as it always does.
+ */
+public class TestApp extends App {
+
+    @Override
+    public void onCreate() {
+        // The channel of an earlier test's App carries that App's session.
+        ChannelManager.shutdownChannel();
+        // A click leaves ButterKnife's clicks off until the main looper runs again; a test that
+        // ends first would leave them off for the next one.
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        super.onCreate();
+    }
+}
