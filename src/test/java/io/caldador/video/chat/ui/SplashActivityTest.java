@@ -208,7 +208,7 @@ public class SplashActivityTest {
     }
 
     /** Idles the main looper until the condition holds, for at most 20 seconds. */
-    static void await(BooleanSupplier condition) {
+    public static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;
         idle();
         while (!condition.getAsBoolean()) {

@@ -3,6 +3,7 @@ package io.caldador.video.chat.ui.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static io.caldador.video.chat.ui.SplashActivityTest.await;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -23,7 +24,6 @@ import io.caldador.video.chat.ui.dialog.ProgressDialogFragment;
 import io.caldador.video.chat.util.channel.ChannelManager;
 
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -112,17 +112,4 @@ public class SetupProfileActivityTest {
     }
 
     /** Idles the main looper until the condition holds, for at most 20 seconds. */
-    private static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
-        idle();
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            idle();
-        }
-    }
 }
