@@ -26,8 +26,6 @@ import io.caldador.video.chat.util.PrefsUtils;
 
 import io.caldador.video.chat.util.channel.ChannelManager;
 
-import java.util.function.BooleanSupplier;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -142,18 +140,18 @@ public class SplashActivityTest {
                 && p.shown().findViewById(R.id.captcha_input).isEnabled(), 20000);
         String deviceId = Settings.Secure.getString(captcha.getContentResolver(), Settings.Secure.ANDROID_ID);
         stub.server.TestClient.signUp(deviceId, "Mina", 2, "US");
-        await(() -> StandInServer.get().captchaIdFor(deviceId) == null);
+        TestUsers.waitFor(() -> StandInServer.get().captchaIdFor(deviceId) == null);
         captcha.findViewById(R.id.refresh_button).performClick();
-        await(() -> StandInServer.get().captchaIdFor(deviceId) != null);
+        TestUsers.waitFor(() -> StandInServer.get().captchaIdFor(deviceId) != null);
         TextView input = captcha.findViewById(R.id.captcha_input);
-        await(input::isEnabled);
+        TestUsers.waitFor(input::isEnabled);
         input.setText(StandInServer.get().captchaAnswer(StandInServer.get().captchaIdFor(deviceId)));
         captcha.findViewById(R.id.continue_button).performClick();
-        await(captcha::isFinishing);
+        TestUsers.waitFor(captcha::isFinishing);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        await(splash::isFinishing);
+        TestUsers.waitFor(splash::isFinishing);
         Intent main = nextStarted();
         assertEquals(io.caldador.video.chat.AppConstants.MAIN_ACTIVITY_CLASS.getName(),
                 main.getComponent().getClassName());
@@ -163,7 +161,7 @@ public class SplashActivityTest {
 
     private static ShadowActivity.PermissionsRequest awaitPermissionRequest(Activity activity,
                                                                            ShadowActivity.PermissionsRequest after) {
-        await(() -> {
+        TestUsers.waitFor(() -> {
             ShadowActivity.PermissionsRequest r = shadowOf(activity).getLastRequestedPermission();
             return r != null && r != after;
         });
@@ -171,7 +169,7 @@ public class SplashActivityTest {
     }
 
     static AlertDialog awaitDialog() {
-        await(() -> {
+        TestUsers.waitFor(() -> {
             Dialog d = ShadowDialog.getLatestDialog();
             return d instanceof AlertDialog && d.isShowing();
         });
@@ -195,7 +193,7 @@ public class SplashActivityTest {
     /** Waits for the next activity started. */
     static Intent awaitStarted() {
         Intent[] started = new Intent[1];
-        await(() -> (started[0] = nextStarted()) != null);
+        TestUsers.waitFor(() -> (started[0] = nextStarted()) != null);
         return started[0];
     }
 
@@ -205,20 +203,5 @@ public class SplashActivityTest {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Idles the main looper until the condition holds, for at most 20 seconds. */
-    public static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
-        idle();
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            idle();
-        }
     }
 }

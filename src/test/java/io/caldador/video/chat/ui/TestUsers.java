@@ -32,15 +32,16 @@ public final class TestUsers {
 
     /**
      * A user signed up on the server with these points and cash, and the app signed in as that user (on a
-     * new channel: the one an earlier test's App opened carries that App's session).
+     * new channel: the one an earlier test's App opened carries that App's session). The client stays open
+     * for the test to act as that user on the server.
      */
-    public static long signedIn(int points, int cash) {
+    public static TestClient signIn(String name, int points, int cash) {
         Application app = RuntimeEnvironment.getApplication();
         ChannelManager.shutdownChannel();
         FirebaseApp.initializeApp(app);
-        String device = UUID.randomUUID().toString().replace("-", "").substring(0, 16);
+        String device = newDeviceId();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, device);
-        try (TestClient first = TestClient.signUp(device, "Payee", 1, "US")) {
+        try (TestClient first = TestClient.signUp(device, name, 1, "US")) {
             StandInServer.get().grantPoints(first.userId, points);
             StandInServer.get().grantCash(first.userId, cash);
         }
@@ -55,8 +56,17 @@ public final class TestUsers {
                 realm.B0(new Item(item));
             }
         });
-        client.close();
-        return client.userId;
+        return client;
+    }
+
+    public static long signedIn(int points, int cash) {
+        try (TestClient client = signIn("Payee", points, cash)) {
+            return client.userId;
+        }
+    }
+
+    public static String newDeviceId() {
+        return UUID.randomUUID().toString().replace("-", "").substring(0, 16);
     }
 
     /** Another user signed up on the server, known to the app as the people lists store them. */
@@ -68,18 +78,18 @@ public final class TestUsers {
         }
     }
 
+    /** Idles the main looper until the condition holds, for at most 20 seconds. */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+        long end = System.currentTimeMillis() + 20000;
+        shadowOf(Looper.getMainLooper()).idle();
+        while (!condition.getAsBoolean()) {
+            assertTrue("condition not met in time", System.currentTimeMillis() < end);
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
+                throw new AssertionError(e);
             }
+            shadowOf(Looper.getMainLooper()).idle();
         }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("condition not met in time", condition.getAsBoolean());
     }
 }

@@ -5,11 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static io.caldador.video.chat.ui.SplashActivityTest.await;
+import static io.caldador.video.chat.ui.TestUsers.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -23,7 +22,6 @@ import io.caldador.video.chat.ProgramRun;
 import io.caldador.video.chat.R;
 
 import io.caldador.video.chat.util.channel.ChannelManager;
-
 
 import org.junit.Before;
 import org.junit.Test;
@@ -98,10 +96,10 @@ public class CaptchaActivityTest {
         long userId = TestClient.signUp(deviceId, "Mina", 2, "US").userId;
         server.suspend(userId, System.currentTimeMillis() + 3 * 86_400_000L);
         captcha.findViewById(R.id.refresh_button).performClick();
-        await(() -> server.captchaIdFor(deviceId) != null && input(captcha).isEnabled());
+        waitFor(() -> server.captchaIdFor(deviceId) != null && input(captcha).isEnabled());
         answer(server.captchaAnswer(server.captchaIdFor(deviceId)));
 
-        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
                 && ShadowDialog.getLatestDialog().isShowing());
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         TextView message = dialog.findViewById(android.R.id.message);
@@ -127,7 +125,7 @@ public class CaptchaActivityTest {
     }
 
     private void awaitError() {
-        await(() -> input(captcha).getError() != null);
+        waitFor(() -> input(captcha).getError() != null);
     }
 
     private String error() {
@@ -144,7 +142,7 @@ public class CaptchaActivityTest {
 
     private static Intent awaitStarted() {
         Intent[] started = new Intent[1];
-        await(() -> (started[0] = nextStarted()) != null);
+        waitFor(() -> (started[0] = nextStarted()) != null);
         return started[0];
     }
 

@@ -2,8 +2,7 @@ package io.caldador.video.chat.ui.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
-import static io.caldador.video.chat.ui.SplashActivityTest.await;
+import static io.caldador.video.chat.ui.TestUsers.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -80,7 +79,7 @@ public class SetupProfileActivityTest {
         assertEquals(setup.getString(R.string.setting_up_profile), message.getText().toString());
 
         ShadowActivity.PermissionsRequest[] answered = new ShadowActivity.PermissionsRequest[1];
-        await(() -> {
+        waitFor(() -> {
             answered[0] = grantPermissionRequest(setup, answered[0]);
             // The device finds where it is.
             Location here = new Location(LocationManager.GPS_PROVIDER);

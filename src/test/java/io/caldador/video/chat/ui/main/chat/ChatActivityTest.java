@@ -5,9 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
-import android.provider.Settings;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,7 +15,6 @@ import io.caldador.video.chat.ProgramRun;
 import io.caldador.video.chat.R;
 import io.caldador.video.chat.core.GiftCatalog;
 import io.caldador.video.chat.data.model.realm.Message;
-import io.caldador.video.chat.data.model.realm.User;
 import io.caldador.video.chat.proto.media.StartChatRequest;
 import io.caldador.video.chat.proto.media.UserNote;
 import io.caldador.video.chat.rpc.messages.PipelineMessage;
@@ -29,13 +26,13 @@ import io.caldador.video.chat.ui.main.chat.message.MessagePhotoView;
 import io.caldador.video.chat.ui.main.chat.message.MessageSystemView;
 import io.caldador.video.chat.ui.main.chat.message.MessageTextView;
 import io.caldador.video.chat.ui.main.chat.message.MessageUnsupportedView;
+import io.caldador.video.chat.ui.TestUsers;
 import io.realm.Realm;
 
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.UUID;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -62,8 +59,8 @@ public class ChatActivityTest {
         StandInServer.start().reset();
         // The channel outlives an App (a static): drop the one made with an earlier test's session.
         ChannelManager.shutdownChannel();
-        me = signIn("Mina");
-        other = TestClient.signUp(newDeviceId(), "Omar", 1, "US");
+        me = TestUsers.signIn("Mina", 0, 0);
+        other = TestClient.signUp(TestUsers.newDeviceId(), "Omar", 1, "US");
     }
 
     /** Frees the server's port for the tests that run their own server on it. */
@@ -96,8 +93,8 @@ public class ChatActivityTest {
         EditText input = chat.findViewById(R.id.message_input);
         input.setText("hi Omar");
         chat.findViewById(R.id.send_button).performClick();
-        waitFor(() -> StandInServer.get().chat(me.userId, other.userId).contains("1:hi Omar"));
-        waitFor(() -> statusOf("hi Omar") == 2);
+        TestUsers.waitFor(() -> StandInServer.get().chat(me.userId, other.userId).contains("1:hi Omar"));
+        TestUsers.waitFor(() -> statusOf("hi Omar") == 2);
         assertEquals("", input.getText().toString());
         assertTrue(rowTexts(chat).contains("hi Omar"));
     }
@@ -123,23 +120,6 @@ public class ChatActivityTest {
                 MessagePhotoView.class, MessageGiftView.class, MessageCallView.class, MessageUnsupportedView.class}) {
             assertTrue(kind.getSimpleName() + " missing from " + rows, rows.contains(kind));
         }
-    }
-
-    /** Signs a user up on the server and keeps their session in the app, as the login screens do. */
-    static TestClient signIn(String name) {
-        Application app = RuntimeEnvironment.getApplication();
-        String device = newDeviceId();
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, device);
-        TestClient client = TestClient.signUp(device, name, 2, "US");
-        User user = new User(client.login.user);
-        user.setPoint(client.login.point);
-        user.setCash(client.login.cash);
-        App.from(app).dataManager.saveSession(client.session, user, client.login.sessionInfo);
-        return client;
-    }
-
-    static String newDeviceId() {
-        return UUID.randomUUID().toString().replace("-", "").substring(0, 16);
     }
 
     /** A user starts a chat with a text through the server (spending a message token). */
@@ -207,15 +187,6 @@ public class ChatActivityTest {
             return message == null ? Integer.MIN_VALUE : message.getStatus();
         } finally {
             realm.close();
-        }
-    }
-
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
         }
     }
 }

@@ -20,6 +20,7 @@ import io.caldador.video.chat.R;
 import io.caldador.video.chat.data.model.realm.Chat;
 import io.caldador.video.chat.service.message.ChatCleaner;
 import io.caldador.video.chat.util.channel.ChannelManager;
+import io.caldador.video.chat.ui.TestUsers;
 import io.realm.Realm;
 
 import org.junit.After;
@@ -46,8 +47,8 @@ public class ChatsFragmentTest {
         StandInServer.start().reset();
         // The channel outlives an App (a static): drop the one made with an earlier test's session.
         ChannelManager.shutdownChannel();
-        me = ChatActivityTest.signIn("Mina");
-        other = TestClient.signUp(ChatActivityTest.newDeviceId(), "Omar", 1, "US");
+        me = TestUsers.signIn("Mina", 0, 0);
+        other = TestClient.signUp(TestUsers.newDeviceId(), "Omar", 1, "US");
     }
 
     /** Frees the server's port for the tests that run their own server on it. */

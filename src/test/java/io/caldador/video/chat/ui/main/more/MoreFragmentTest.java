@@ -7,7 +7,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import io.caldador.video.chat.R;
-import io.caldador.video.chat.ui.store.StoreActivityTest;
+import io.caldador.video.chat.ui.TestUsers;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,7 +38,7 @@ public class MoreFragmentTest {
 
     @Test
     public void thePageShowsTheProfileAndChecksInOnceADay() {
-        TestClient me = StoreActivityTest.signedIn("Morris");
+        TestClient me = TestUsers.signIn("Morris", 0, 0);
         int messages = server.item(me.userId, 1);
         Fragment more = show(MoreFragment.newInstance());
         TextView name = more.getView().findViewById(R.id.display_name);
@@ -46,12 +46,12 @@ public class MoreFragmentTest {
 
         TextView attendance = more.getView().findViewById(R.id.attendance_message);
         more.getView().findViewById(R.id.attendance_holder).performClick();
-        StoreActivityTest.await(() -> attendance.getText().toString().equals(more.getString(R.string.attendance_completed)));
+        TestUsers.waitFor(() -> attendance.getText().toString().equals(more.getString(R.string.attendance_completed)));
         assertEquals(more.getString(R.string.attendance_completed), attendance.getText().toString());
         assertEquals(messages + 1, server.item(me.userId, 1));
 
         more.getView().findViewById(R.id.attendance_holder).performClick();
-        StoreActivityTest.await(() -> attendance.getText().toString().equals(more.getString(R.string.attendance_duplicated)));
+        TestUsers.waitFor(() -> attendance.getText().toString().equals(more.getString(R.string.attendance_duplicated)));
         assertEquals(more.getString(R.string.attendance_duplicated), attendance.getText().toString());
     }
 }

@@ -15,7 +15,7 @@ import io.caldador.video.chat.R;
 import io.caldador.video.chat.grpc.api.account.model.FriendUpdateRequest;
 import io.caldador.video.chat.rpc.messages.PipelineMessage;
 import io.caldador.video.chat.service.NotificationHandler;
-import io.caldador.video.chat.ui.store.StoreActivityTest;
+import io.caldador.video.chat.ui.TestUsers;
 
 import java.util.UUID;
 
@@ -62,13 +62,13 @@ public class NotificationsActivityTest {
     private static RecyclerView openList() {
         NotificationsActivity screen = Robolectric.buildActivity(NotificationsActivity.class).setup().get();
         RecyclerView list = screen.findViewById(R.id.list);
-        StoreActivityTest.await(() -> list.getAdapter().getItemCount() > 0);
+        TestUsers.waitFor(() -> list.getAdapter().getItemCount() > 0);
         return list;
     }
 
     @Test
     public void aFriendRequestIsListedAndAccepted() throws InterruptedException {
-        TestClient me = StoreActivityTest.signedIn("Me");
+        TestClient me = TestUsers.signIn("Me", 0, 0);
         TestClient pal = friendRequestTo(me);
         RecyclerView list = openList();
         assertEquals(1, list.getAdapter().getItemCount());
@@ -77,20 +77,20 @@ public class NotificationsActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        StoreActivityTest.await(() -> server.friends(me.userId, pal.userId));
+        TestUsers.waitFor(() -> server.friends(me.userId, pal.userId));
 
         assertTrue(server.friends(me.userId, pal.userId));
     }
 
     @Test
     public void aNotificationIsDeletedWithALongPress() throws InterruptedException {
-        friendRequestTo(StoreActivityTest.signedIn("Me"));
+        friendRequestTo(TestUsers.signIn("Me", 0, 0));
         RecyclerView list = openList();
 
         list.findViewHolderForAdapterPosition(0).itemView.performLongClick();
         shadowOf(Looper.getMainLooper()).idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        StoreActivityTest.await(() -> list.getAdapter().getItemCount() == 0);
+        TestUsers.waitFor(() -> list.getAdapter().getItemCount() == 0);
 
         assertEquals(0, list.getAdapter().getItemCount());
     }

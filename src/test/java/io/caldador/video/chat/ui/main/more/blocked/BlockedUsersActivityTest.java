@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import io.caldador.video.chat.R;
 import io.caldador.video.chat.data.model.realm.BlockedUser;
-import io.caldador.video.chat.ui.store.StoreActivityTest;
 import io.caldador.video.chat.util.RealmHelper;
+import io.caldador.video.chat.ui.TestUsers;
 
 import io.realm.Realm;
 
@@ -36,7 +36,7 @@ public class BlockedUsersActivityTest {
 
     @Test
     public void aBlockedUserIsListedAndUnblocked() {
-        StoreActivityTest.signedIn("Blocker");
+        TestUsers.signIn("Blocker", 0, 0);
         RealmHelper.executeTransaction(r -> r.B0(new BlockedUser(77, "Pest", null, 0)));
         BlockedUsersActivity screen = Robolectric.buildActivity(BlockedUsersActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import io.caldador.video.chat.R;
 import io.caldador.video.chat.grpc.api.payment.messages.ItemPurchaseRequest;
-import io.caldador.video.chat.ui.store.StoreActivityTest;
+import io.caldador.video.chat.ui.TestUsers;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,7 +43,7 @@ public class HistoryActivityTest {
 
     @Test
     public void theHeartHistoryShowsAPageAndTheNextOnRequest() {
-        TestClient me = StoreActivityTest.signedIn("Spender");
+        TestClient me = TestUsers.signIn("Spender", 0, 0);
         server.grantPoints(me.userId, 21);
         for (int i = 0; i < 21; i++) {
             ItemPurchaseRequest buy = new ItemPurchaseRequest();
@@ -52,7 +52,7 @@ public class HistoryActivityTest {
         }
         HistoryActivity history = open(0);
         RecyclerView list = history.findViewById(R.id.list);
-        StoreActivityTest.await(() -> list.getAdapter().getItemCount() > 0);
+        TestUsers.waitFor(() -> list.getAdapter().getItemCount() > 0);
         assertEquals("a page and the row that loads more", 21, list.getAdapter().getItemCount());
         assertEquals("-1", ((TextView) list.findViewHolderForAdapterPosition(0).itemView
                 .findViewById(R.id.point_log_point)).getText().toString());
@@ -60,7 +60,7 @@ public class HistoryActivityTest {
         list.scrollToPosition(20);
         shadowOf(Looper.getMainLooper()).idle();
         list.findViewHolderForAdapterPosition(20).itemView.performClick();
-        StoreActivityTest.await(() -> list.getAdapter().getItemCount() == 21
+        TestUsers.waitFor(() -> list.getAdapter().getItemCount() == 21
                 && !((HistoryAdapter) list.getAdapter()).isLoading());
 
         assertEquals(21, list.getAdapter().getItemCount());
@@ -69,9 +69,9 @@ public class HistoryActivityTest {
 
     @Test
     public void anEmptyCashHistorySaysSo() {
-        StoreActivityTest.signedIn("Saver");
+        TestUsers.signIn("Saver", 0, 0);
         HistoryActivity history = open(1);
-        StoreActivityTest.await(() -> history.findViewById(R.id.empty_title).getVisibility() == View.VISIBLE);
+        TestUsers.waitFor(() -> history.findViewById(R.id.empty_title).getVisibility() == View.VISIBLE);
 
         TextView empty = history.findViewById(R.id.empty_title);
         assertEquals(history.getString(R.string.no_cash_history), empty.getText().toString());

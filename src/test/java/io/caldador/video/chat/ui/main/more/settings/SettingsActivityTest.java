@@ -19,8 +19,8 @@ import io.caldador.video.chat.R;
 import io.caldador.video.chat.ui.SplashActivity;
 import io.caldador.video.chat.ui.main.more.blocked.BlockedUsersActivity;
 import io.caldador.video.chat.ui.main.more.history.HistoryActivity;
-import io.caldador.video.chat.ui.store.StoreActivityTest;
 import io.caldador.video.chat.util.PrefsUtils;
+import io.caldador.video.chat.ui.TestUsers;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -58,7 +58,7 @@ public class SettingsActivityTest {
 
     @Test
     public void theSwitchesAreKeptOnTheDeviceOrAtTheServer() {
-        TestClient me = StoreActivityTest.signedIn("Setter");
+        TestClient me = TestUsers.signIn("Setter", 0, 0);
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
 
         clickRow(settings, SettingsAdapter.ROW_NOTIFICATION);
@@ -69,15 +69,15 @@ public class SettingsActivityTest {
         assertFalse(PrefsUtils.isEnterToSend(app));
 
         clickRow(settings, SettingsAdapter.ROW_RECEIVE_CALLS);
-        StoreActivityTest.await(() -> (server.status(me.userId) & 4) != 0);
+        TestUsers.waitFor(() -> (server.status(me.userId) & 4) != 0);
         clickRow(settings, SettingsAdapter.ROW_RESTRICT_CHAT);
-        StoreActivityTest.await(() -> (server.status(me.userId) & 512) != 0);
+        TestUsers.waitFor(() -> (server.status(me.userId) & 512) != 0);
         assertEquals("away and chat restricted", 4 | 512, server.status(me.userId) & (4 | 512));
     }
 
     @Test
     public void theRowsOpenHistoryBlockedUsersAndSupport() {
-        StoreActivityTest.signedIn("Reader");
+        TestUsers.signIn("Reader", 0, 0);
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
 
         clickRow(settings, SettingsAdapter.ROW_HEARTS_HISTORY);
@@ -94,13 +94,13 @@ public class SettingsActivityTest {
 
     @Test
     public void signingOutEndsTheSessionAndRestartsFromTheSplash() {
-        StoreActivityTest.signedIn("Leaver");
+        TestUsers.signIn("Leaver", 0, 0);
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
 
         clickRow(settings, SettingsAdapter.ROW_SIGN_OUT);
         confirm();
 
-        StoreActivityTest.await(settings::isFinishing);
+        TestUsers.waitFor(settings::isFinishing);
         assertTrue(((App) app).dataManager.isLoggedOut());
         assertEquals(SplashActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
@@ -108,13 +108,13 @@ public class SettingsActivityTest {
 
     @Test
     public void deletingTheAccountSaysSoAndRestartsFromTheSplash() {
-        StoreActivityTest.signedIn("Deleter");
+        TestUsers.signIn("Deleter", 0, 0);
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
 
         clickRow(settings, SettingsAdapter.ROW_DELETE_ACCOUNT);
         confirm();
 
-        StoreActivityTest.await(settings::isFinishing);
+        TestUsers.waitFor(settings::isFinishing);
         assertTrue(((App) app).dataManager.isLoggedOut());
         assertEquals(settings.getString(R.string.message_account_deleted), ShadowToast.getTextOfLatestToast());
         assertEquals(SplashActivity.class.getName(),
