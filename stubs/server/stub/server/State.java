@@ -1142,7 +1142,7 @@ final class State implements HttpSide.Store {
         reviews.add(review);
         Account reviewee = accounts.get(other);
         if (reviewee != null) {
-            notice(reviewee, new Notice("rv-" + review.id, 700, anonymous ? null : me, "", null, null, now()));
+            notice(reviewee, new Notice("rv-" + review.id, 700, anonymous ? null : me, review.text, null, null, now()));
         }
         return review;
     }
