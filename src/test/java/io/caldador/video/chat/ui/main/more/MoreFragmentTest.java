@@ -1,6 +1,12 @@
 package io.caldador.video.chat.ui.main.more;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -8,12 +14,17 @@ import androidx.fragment.app.Fragment;
 
 import io.caldador.video.chat.R;
 import io.caldador.video.chat.ui.TestUsers;
+import io.caldador.video.chat.ui.exchange.ExchangeActivity;
+import io.caldador.video.chat.ui.main.more.settings.SettingsActivity;
+import io.caldador.video.chat.ui.main.profile.EditProfileActivity;
+import io.caldador.video.chat.ui.store.StoreActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stub.server.StandInServer;
 import stub.server.TestClient;
@@ -53,5 +64,22 @@ public class MoreFragmentTest {
         more.getView().findViewById(R.id.attendance_holder).performClick();
         TestUsers.waitFor(() -> attendance.getText().toString().equals(more.getString(R.string.attendance_duplicated)));
         assertEquals(more.getString(R.string.attendance_duplicated), attendance.getText().toString());
+    }
+
+    @Test
+    public void theLinksOpenTheStorePayoutSettingsAndProfile() {
+        TestUsers.signIn("Linker", 0, 0);
+        Fragment more = show(MoreFragment.newInstance());
+        int[] links = {R.id.store, R.id.exchange, R.id.settings, R.id.profile_holder};
+        Class<?>[] screens = {StoreActivity.class, ExchangeActivity.class, SettingsActivity.class,
+                EditProfileActivity.class};
+        for (int i = 0; i < links.length; i++) {
+            more.getView().findViewById(links[i]).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(screens[i].getName(), opened.getComponent().getClassName());
+            Activity screen = Robolectric.buildActivity((Class<? extends Activity>) screens[i], opened).setup().get();
+            assertFalse(screen.isFinishing());
+        }
     }
 }

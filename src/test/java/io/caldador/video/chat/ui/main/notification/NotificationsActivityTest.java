@@ -1,21 +1,33 @@
 package io.caldador.video.chat.ui.main.notification;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.os.Looper;
+import android.widget.RatingBar;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import io.caldador.video.chat.ProgramRun;
 import io.caldador.video.chat.R;
 import io.caldador.video.chat.grpc.api.account.model.FriendUpdateRequest;
+import io.caldador.video.chat.proto.message.ResultStatus;
+import io.caldador.video.chat.proto.message.Timing;
+import io.caldador.video.chat.rpc.messages.NotificationPayload;
 import io.caldador.video.chat.rpc.messages.PipelineMessage;
 import io.caldador.video.chat.service.NotificationHandler;
+import io.caldador.video.chat.service.WriteReviewIntentService;
 import io.caldador.video.chat.ui.TestUsers;
+import io.caldador.video.chat.ui.main.profile.CallReviewsActivity;
 
 import java.util.UUID;
 
@@ -43,33 +55,83 @@ public class NotificationsActivityTest {
     }
 
     /** A second user asks me to be friends; the pushed notification is stored as the pipeline hands it on. */
-    private static TestClient friendRequestTo(TestClient me) throws InterruptedException {
+    private static TestClient friendRequestTo(TestClient me, String name) throws Exception {
         TestClient.Inbox<PipelineMessage> pushes = me.pipeline();
-        TestClient pal = TestClient.signUp(UUID.randomUUID().toString().substring(0, 16), "Pal", 2, "US");
-        FriendUpdateRequest request = new FriendUpdateRequest();
-        request.userId = me.userId;
-        pal.api().callUpdateFriend(request);
-        PipelineMessage push = pushes.next(5000);
-        while (push.type != 2) {
-            push = pushes.next(5000);
-        }
-        Intent pushed = new Intent(RuntimeEnvironment.getApplication(), NotificationHandler.class)
-                .putExtra("pipe", push.payload);
-        Robolectric.buildIntentService(NotificationHandler.class, pushed).create().handleIntent();
+        TestClient pal = TestClient.signUp(UUID.randomUUID().toString().substring(0, 16), name, 2, "US");
+        befriend(pal, me, 0);
+        store(pushes, 500);
         return pal;
     }
 
+    private static void befriend(TestClient from, TestClient to, int result) {
+        FriendUpdateRequest request = new FriendUpdateRequest();
+        request.userId = to.userId;
+        request.result = result;
+        from.api().callUpdateFriend(request);
+    }
+
+    /** The next pushed notification of this kind. */
+    private static PipelineMessage next(TestClient.Inbox<PipelineMessage> pushes, int kind) throws Exception {
+        for (PipelineMessage push = pushes.next(5000); push != null; push = pushes.next(5000)) {
+            if (push.type == 2 && NotificationPayload.parseFrom(push.payload).kind == kind) {
+                return push;
+            }
+        }
+        throw new AssertionError("no notification of kind " + kind);
+    }
+
+    /** Hands the next pushed notification of this kind to the app's NotificationHandler. */
+    private static void store(TestClient.Inbox<PipelineMessage> pushes, int kind) throws Exception {
+        Intent pushed = new Intent(RuntimeEnvironment.getApplication(), NotificationHandler.class)
+                .putExtra("pipe", next(pushes, kind).payload);
+        Robolectric.buildIntentService(NotificationHandler.class, pushed).create().handleIntent();
+    }
+
+    /** A private call the caller pays for (one minute, 5 hearts), connected and then hung up by the caller; returns its id. */
+    public static String endedCall(StandInServer server, TestClient caller, TestClient callee) throws Exception {
+        server.grantPoints(caller.userId, 5);
+        int points = server.points(caller.userId);
+        Timing request = new Timing();
+        request.offset = callee.userId;
+        request.rate = 5;
+        String callId = caller.api().callInitCall(request).callId;
+        TestClient.Signal answering = callee.call(callId);
+        assertNotNull(answering.await(0, 0, 5000));
+        TestClient.Signal calling = caller.call(callId);
+        assertNotNull(calling.await(0, 0, 5000));
+        calling.send(0);
+        TestUsers.waitFor(() -> server.points(caller.userId) == points - 5);
+        calling.close();
+        answering.close();
+        return callId;
+    }
+
     private static RecyclerView openList() {
+        return open().findViewById(R.id.list);
+    }
+
+    private static NotificationsActivity open() {
         NotificationsActivity screen = Robolectric.buildActivity(NotificationsActivity.class).setup().get();
         RecyclerView list = screen.findViewById(R.id.list);
         TestUsers.waitFor(() -> list.getAdapter().getItemCount() > 0);
-        return list;
+        return screen;
+    }
+
+    private static boolean bold(RecyclerView list, int position) {
+        TextView content = list.findViewHolderForAdapterPosition(position).itemView
+                .findViewById(R.id.notification_item_content);
+        return content.getTypeface() != null && (content.getTypeface().getStyle() & Typeface.BOLD) != 0;
+    }
+
+    private static void clickRow(RecyclerView list, int position) {
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
-    public void aFriendRequestIsListedAndAccepted() throws InterruptedException {
+    public void aFriendRequestIsListedAndAccepted() throws Exception {
         TestClient me = TestUsers.signIn("Me", 0, 0);
-        TestClient pal = friendRequestTo(me);
+        TestClient pal = friendRequestTo(me, "Pal");
         RecyclerView list = openList();
         assertEquals(1, list.getAdapter().getItemCount());
 
@@ -83,8 +145,8 @@ public class NotificationsActivityTest {
     }
 
     @Test
-    public void aNotificationIsDeletedWithALongPress() throws InterruptedException {
-        friendRequestTo(TestUsers.signIn("Me", 0, 0));
+    public void aNotificationIsDeletedWithALongPress() throws Exception {
+        friendRequestTo(TestUsers.signIn("Me", 0, 0), "Pal");
         RecyclerView list = openList();
 
         list.findViewHolderForAdapterPosition(0).itemView.performLongClick();
@@ -92,6 +154,96 @@ public class NotificationsActivityTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestUsers.waitFor(() -> list.getAdapter().getItemCount() == 0);
 
+        assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void readAllMarksEveryNotificationRead() throws Exception {
+        TestClient me = TestUsers.signIn("Me", 0, 0);
+        friendRequestTo(me, "Pal");
+        friendRequestTo(me, "Ann");
+        NotificationsActivity screen = open();
+        RecyclerView list = screen.findViewById(R.id.list);
+        TestUsers.waitFor(() -> list.getAdapter().getItemCount() == 2);
+        assertTrue(bold(list, 0) && bold(list, 1));
+
+        shadowOf(screen).clickMenuItem(R.id.read_all);
+        TestUsers.waitFor(() -> !bold(list, 0) && !bold(list, 1));
+
+        assertFalse(bold(list, 0) || bold(list, 1));
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aNewReviewOpensTheReviewsAndIsRead() throws Exception {
+        TestClient me = TestUsers.signIn("Me", 0, 0);
+        TestClient.Inbox<PipelineMessage> pushes = me.pipeline();
+        TestClient pal = TestClient.signUp(UUID.randomUUID().toString().substring(0, 16), "Pal", 1, "US");
+        ResultStatus review = new ResultStatus();
+        review.message = endedCall(server, pal, me);
+        review.code = 5;
+        review.detail = "Lovely";
+        pal.api().callWriteReview(review);
+        store(pushes, 700);
+        RecyclerView list = openList();
+        assertTrue(bold(list, 0));
+        assertTrue(ProgramRun.visibleTexts(list).toString(), ProgramRun.visibleTexts(list).toString().contains("Lovely"));
+
+        clickRow(list, 0);
+
+        assertEquals(CallReviewsActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication())
+                .getNextStartedActivity().getComponent().getClassName());
+        TestUsers.waitFor(() -> !bold(list, 0));
+        assertFalse(bold(list, 0));
+    }
+
+    @Test
+    public void aDeclinedFriendRequestLeavesTheListAndIsNotAskedAgain() throws Exception {
+        TestClient me = TestUsers.signIn("Me", 0, 0);
+        TestClient pal = friendRequestTo(me, "Pal");
+        RecyclerView list = openList();
+
+        clickRow(list, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        TestUsers.waitFor(() -> list.getAdapter().getItemCount() == 0);
+        assertFalse(server.friends(me.userId, pal.userId));
+
+        TestClient.Inbox<PipelineMessage> pushes = me.pipeline();
+        befriend(pal, me, 1);
+        befriend(pal, me, 0);
+        store(pushes, 500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertFalse(server.friends(me.userId, pal.userId));
+    }
+
+    @Test
+    public void aFinishedCallIsRatedFromItsNotification() throws Exception {
+        TestClient me = TestUsers.signIn("Me", 0, 0);
+        TestClient.Inbox<PipelineMessage> pushes = me.pipeline();
+        TestClient pal = TestClient.signUp(UUID.randomUUID().toString().substring(0, 16), "Pal", 2, "US");
+        endedCall(server, me, pal);
+        store(pushes, 701);
+        NotificationsActivity screen = open();
+        RecyclerView list = screen.findViewById(R.id.list);
+        TestClient.Inbox<PipelineMessage> palPushes = pal.pipeline();
+
+        clickRow(list, 0);
+        DialogFragment rate = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("rate");
+        AlertDialog dialog = (AlertDialog) rate.getDialog();
+        ((RatingBar) dialog.findViewById(R.id.rating)).setRating(5);
+        ((TextView) dialog.findViewById(R.id.content_input)).setText("Great talk");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+        Intent submit = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (!WriteReviewIntentService.class.getName().equals(submit.getComponent().getClassName())) {
+            submit = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        }
+        Robolectric.buildIntentService(WriteReviewIntentService.class, submit).create().handleIntent();
+
+        assertEquals(me.userId, NotificationPayload.parseFrom(next(palPushes, 700).payload).userId);
+        TestUsers.waitFor(() -> list.getAdapter().getItemCount() == 0);
         assertEquals(0, list.getAdapter().getItemCount());
     }
 }

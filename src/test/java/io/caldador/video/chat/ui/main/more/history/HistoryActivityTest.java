@@ -12,7 +12,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import io.caldador.video.chat.R;
 import io.caldador.video.chat.grpc.api.payment.messages.ItemPurchaseRequest;
+import io.caldador.video.chat.grpc.api.payment.messages.PaymentMethod;
+import io.caldador.video.chat.grpc.api.payment.messages.PayoutRequest;
 import io.caldador.video.chat.ui.TestUsers;
+import io.caldador.video.chat.ui.main.notification.NotificationsActivityTest;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.UUID;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -76,5 +84,34 @@ public class HistoryActivityTest {
         TextView empty = history.findViewById(R.id.empty_title);
         assertEquals(history.getString(R.string.no_cash_history), empty.getText().toString());
         assertEquals(View.VISIBLE, empty.getVisibility());
+    }
+
+    private static List<String> rows(HistoryActivity history) {
+        RecyclerView list = history.findViewById(R.id.list);
+        TestUsers.waitFor(() -> list.getAdapter().getItemCount() > 0);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View row = list.findViewHolderForAdapterPosition(i).itemView;
+            rows.add(((TextView) row.findViewById(R.id.point_log_point)).getText() + " "
+                    + ((TextView) row.findViewById(R.id.point_log_content)).getText());
+        }
+        return rows;
+    }
+
+    @Test
+    public void theCashHistoryShowsEarningsAndPayoutsAndTheExchangeHistoryTheRequests() throws Exception {
+        TestClient me = TestUsers.signIn("Earner", 0, 0);
+        TestClient caller = TestClient.signUp(UUID.randomUUID().toString().substring(0, 16), "Caller", 1, "US");
+        NotificationsActivityTest.endedCall(server, caller, me);
+        PaymentMethod bank = new PaymentMethod();
+        bank.type = 1;
+        bank.data = "bank 1234".getBytes();
+        PayoutRequest payout = new PayoutRequest();
+        payout.paymentId = me.api().callAddPayment(bank).id;
+        payout.amount = 5;
+        me.api().callPayout(payout);
+
+        assertEquals(Arrays.asList("-5 Exchange", "+5 Video call"), rows(open(1)));
+        assertEquals(Arrays.asList("In review 5 cash"), rows(open(-1)));
     }
 }
