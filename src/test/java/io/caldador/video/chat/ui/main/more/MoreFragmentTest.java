@@ -11,12 +11,15 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import io.caldador.video.chat.R;
 import io.caldador.video.chat.ui.TestUsers;
 import io.caldador.video.chat.ui.exchange.ExchangeActivity;
 import io.caldador.video.chat.ui.main.more.settings.SettingsActivity;
+import io.caldador.video.chat.ui.main.profile.CallReviewsActivity;
 import io.caldador.video.chat.ui.main.profile.EditProfileActivity;
+import io.caldador.video.chat.ui.main.profile.ProfileInfoAdapter;
 import io.caldador.video.chat.ui.store.StoreActivity;
 
 import org.junit.Before;
@@ -67,7 +70,7 @@ public class MoreFragmentTest {
     }
 
     @Test
-    public void theLinksOpenTheStorePayoutSettingsAndProfile() {
+    public void theLinksOpenTheStorePayoutSettingsProfileAndReviews() {
         TestUsers.signIn("Linker", 0, 0);
         Fragment more = show(MoreFragment.newInstance());
         int[] links = {R.id.store, R.id.exchange, R.id.settings, R.id.profile_holder};
@@ -81,5 +84,13 @@ public class MoreFragmentTest {
             Activity screen = Robolectric.buildActivity((Class<? extends Activity>) screens[i], opened).setup().get();
             assertFalse(screen.isFinishing());
         }
+
+        // The reviews are one row of the profile.
+        Activity profile = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
+        RecyclerView rows = profile.findViewById(R.id.list);
+        rows.findViewHolderForAdapterPosition(ProfileInfoAdapter.ROW_SCORE).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(CallReviewsActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication())
+                .getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -22,6 +24,7 @@ import io.caldador.video.chat.R;
 import io.caldador.video.chat.grpc.api.account.model.FriendUpdateRequest;
 import io.caldador.video.chat.proto.message.ResultStatus;
 import io.caldador.video.chat.proto.message.Timing;
+import io.caldador.video.chat.rpc.messages.AccountRequest;
 import io.caldador.video.chat.rpc.messages.NotificationPayload;
 import io.caldador.video.chat.rpc.messages.PipelineMessage;
 import io.caldador.video.chat.service.NotificationHandler;
@@ -217,21 +220,20 @@ public class NotificationsActivityTest {
         assertFalse(server.friends(me.userId, pal.userId));
     }
 
-    @Test
-    public void aFinishedCallIsRatedFromItsNotification() throws Exception {
-        TestClient me = TestUsers.signIn("Me", 0, 0);
+    /** Opens the list with my request to rate a call with the given user. */
+    private NotificationsActivity rateRequestFor(TestClient me, TestClient pal) throws Exception {
         TestClient.Inbox<PipelineMessage> pushes = me.pipeline();
-        TestClient pal = TestClient.signUp(UUID.randomUUID().toString().substring(0, 16), "Pal", 2, "US");
         endedCall(server, me, pal);
         store(pushes, 701);
-        NotificationsActivity screen = open();
-        RecyclerView list = screen.findViewById(R.id.list);
-        TestClient.Inbox<PipelineMessage> palPushes = pal.pipeline();
+        return open();
+    }
 
-        clickRow(list, 0);
+    /** Rates the call in the first row and runs the service that sends the review. */
+    private static void rate(NotificationsActivity screen, int stars) {
+        clickRow(screen.findViewById(R.id.list), 0);
         DialogFragment rate = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("rate");
         AlertDialog dialog = (AlertDialog) rate.getDialog();
-        ((RatingBar) dialog.findViewById(R.id.rating)).setRating(5);
+        ((RatingBar) dialog.findViewById(R.id.rating)).setRating(stars);
         ((TextView) dialog.findViewById(R.id.content_input)).setText("Great talk");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -241,9 +243,74 @@ public class NotificationsActivityTest {
             submit = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         }
         Robolectric.buildIntentService(WriteReviewIntentService.class, submit).create().handleIntent();
+    }
+
+    @Test
+    public void aFinishedCallIsRatedFromItsNotification() throws Exception {
+        TestClient me = TestUsers.signIn("Me", 0, 0);
+        TestClient pal = TestClient.signUp(UUID.randomUUID().toString().substring(0, 16), "Pal", 2, "US");
+        NotificationsActivity screen = rateRequestFor(me, pal);
+        TestClient.Inbox<PipelineMessage> palPushes = pal.pipeline();
+
+        rate(screen, 5);
 
         assertEquals(me.userId, NotificationPayload.parseFrom(next(palPushes, 700).payload).userId);
+        RecyclerView list = screen.findViewById(R.id.list);
         TestUsers.waitFor(() -> list.getAdapter().getItemCount() == 0);
         assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aRatingWithoutStarsIsRefusedAndTheRequestStays() throws Exception {
+        TestClient me = TestUsers.signIn("Me", 0, 0);
+        TestClient pal = TestClient.signUp(UUID.randomUUID().toString().substring(0, 16), "Pal", 2, "US");
+        NotificationsActivity screen = rateRequestFor(me, pal);
+
+        rate(screen, 0);
+
+        android.app.Notification status = shadowOf(manager()).getNotification(4);
+        assertEquals(screen.getString(R.string.error_review_not_allowed, "1-5"),
+                status.extras.getCharSequence(android.app.Notification.EXTRA_TEXT).toString());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((RecyclerView) screen.findViewById(R.id.list)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void acceptingARequestFromADeletedAccountSaysSoAndKeepsIt() throws Exception {
+        TestClient me = TestUsers.signIn("Me", 0, 0);
+        TestClient pal = friendRequestTo(me, "Pal");
+        pal.api().callDeleteAccount(new AccountRequest());
+        NotificationsActivity screen = open();
+        RecyclerView list = screen.findViewById(R.id.list);
+
+        clickRow(list, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        String unknown = screen.getString(R.string.error_unknown);
+        TestUsers.waitFor(() -> ProgramRun.visibleTexts(screen.getWindow().getDecorView()).contains(unknown));
+
+        assertTrue(ProgramRun.visibleTexts(screen.getWindow().getDecorView()).contains(unknown));
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertFalse(server.friends(me.userId, pal.userId));
+    }
+
+    private static NotificationManager manager() {
+        return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    @Test
+    public void tappingTheStatusBarNotificationOpensItsRow() throws Exception {
+        TestClient me = TestUsers.signIn("Me", 0, 0);
+        TestClient.Inbox<PipelineMessage> pushes = me.pipeline();
+        TestClient pal = TestClient.signUp(UUID.randomUUID().toString().substring(0, 16), "Pal", 2, "US");
+        endedCall(server, me, pal);
+        store(pushes, 701);
+
+        android.app.Notification posted = shadowOf(manager()).getNotification(4);
+        Intent tapped = shadowOf(posted.contentIntent).getSavedIntent();
+        NotificationsActivity screen = Robolectric.buildActivity(NotificationsActivity.class, tapped).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        DialogFragment rate = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("rate");
+        assertTrue(rate.getDialog().isShowing());
     }
 }
