@@ -114,4 +114,34 @@ public class HistoryActivityTest {
         assertEquals(Arrays.asList("-5 Exchange", "+5 Video call"), rows(open(1)));
         assertEquals(Arrays.asList("In review 5 cash"), rows(open(-1)));
     }
+
+    @Test
+    public void theExchangeHistoryPagesOnFromTheLastRequest() {
+        TestClient me = TestUsers.signIn("Payee", 0, 0);
+        server.grantCash(me.userId, 231);
+        PaymentMethod bank = new PaymentMethod();
+        bank.type = 1;
+        bank.data = "bank 5678".getBytes();
+        PayoutRequest payout = new PayoutRequest();
+        payout.paymentId = me.api().callAddPayment(bank).id;
+        for (int i = 1; i <= 21; i++) {
+            payout.amount = i;
+            me.api().callPayout(payout);
+        }
+        HistoryActivity history = open(-1);
+        RecyclerView list = history.findViewById(R.id.list);
+        TestUsers.waitFor(() -> list.getAdapter().getItemCount() > 0);
+        assertEquals("a page and the row that loads more", 21, list.getAdapter().getItemCount());
+
+        list.scrollToPosition(20);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.findViewHolderForAdapterPosition(20).itemView.performClick();
+        TestUsers.waitFor(() -> !((HistoryAdapter) list.getAdapter()).isLoading());
+
+        assertEquals(21, list.getAdapter().getItemCount());
+        list.scrollToPosition(20);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1 cash", ((TextView) list.findViewHolderForAdapterPosition(20).itemView
+                .findViewById(R.id.point_log_content)).getText().toString());
+    }
 }
