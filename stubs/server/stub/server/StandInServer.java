@@ -339,6 +339,13 @@ public final class StandInServer {
         }
     }
 
+    /** How many pipelines the user has open. */
+    public int pipelines(long userId) {
+        synchronized (state) {
+            return account(userId).streams;
+        }
+    }
+
     public String displayName(long userId) {
         synchronized (state) {
             return account(userId).displayName;

@@ -183,7 +183,10 @@ final class State implements HttpSide.Store {
         }
     }
 
-    /** A notification for one user (kinds as the app's notification list knows them). */
+    /**
+     * A notification for one user (kinds as the app's notification list knows them). The text goes out as the
+     * message, where the list reads the sender's photo from.
+     */
     static final class Notice {
         final String id;
         final int kind;
@@ -807,20 +810,20 @@ final class State implements HttpSide.Store {
         if (result == 0) {
             if (f == null) {
                 friendships.put(key, new Friendship(me.id));
-                notice(other, new Notice("fr-" + me.id, 500, me, me.photo, null, null, now()));
+                notice(other, new Notice("fr-" + me.id, 500, me, null, me.photo, null, now()));
                 return 0;
             }
             if (!f.accepted && f.requester != me.id) {
                 f.accepted = true;
                 f.since = now();
-                notice(other, new Notice("fa-" + me.id, 501, me, me.photo, null, null, now()));
+                notice(other, new Notice("fa-" + me.id, 501, me, null, me.photo, null, now()));
             }
             return f.since;
         }
         if (f != null) {
             friendships.remove(key);
             if (f.accepted) {
-                notice(other, new Notice("fr-" + me.id, 502, me, me.photo, null, null, now()));
+                notice(other, new Notice("fr-" + me.id, 502, me, null, me.photo, null, now()));
             }
         }
         return 0;
@@ -1142,7 +1145,7 @@ final class State implements HttpSide.Store {
         reviews.add(review);
         Account reviewee = accounts.get(other);
         if (reviewee != null) {
-            notice(reviewee, new Notice("rv-" + review.id, 700, anonymous ? null : me, review.text, null, null, now()));
+            notice(reviewee, new Notice("rv-" + review.id, 700, anonymous ? null : me, review.text, anonymous ? null : me.photo, null, now()));
         }
         return review;
     }
@@ -1308,7 +1311,8 @@ final class State implements HttpSide.Store {
         }
         Account payer = accounts.get(call.payerId());
         if (connected && payer != null) {
-            notice(payer, new Notice("cr-" + call.id, 701, accounts.get(call.earnerId()), call.id, null, null, now()));
+            notice(payer, new Notice("cr-" + call.id, 701, accounts.get(call.earnerId()), call.id,
+                    accounts.get(call.earnerId()).photo, null, now()));
         }
     }
 

@@ -157,13 +157,26 @@ public final class TestClient implements AutoCloseable {
                 .withDeadlineAfter(15, TimeUnit.SECONDS);
     }
 
-    /** Opens the pipeline; what the server pushes collects in the returned queue. */
+    /**
+     * Opens the pipeline and waits until the server holds it; what the server pushes collects in the returned
+     * queue.
+     */
     public Inbox<PipelineMessage> pipeline() {
         Inbox<PipelineMessage> inbox = new Inbox<>();
+        int open = StandInServer.get().pipelines(userId);
         ClientCalls.asyncServerStreamingCall(
                 ClientInterceptors.intercept(channel, headers(null, null))
                         .newCall(RancamStreamGrpc.getPipelineMethod(), CallOptions.DEFAULT),
                 new AccountRequest(), inbox);
+        long end = System.currentTimeMillis() + 5000;
+        while (StandInServer.get().pipelines(userId) <= open && System.currentTimeMillis() < end) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                break;
+            }
+        }
         return inbox;
     }
 
