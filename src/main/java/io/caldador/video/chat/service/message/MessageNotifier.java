@@ -76,7 +76,7 @@ public final class MessageNotifier {
             }
             realm.B0(message);
             if (message.getChatId() != activeChatId) {
-                chat.setUnreadCount(chat.getUnreadCount() + 1);
+                chat.setBadgeCount(chat.getBadgeCount() + 1);
             }
             stored[0] = true;
         });

@@ -15,9 +15,9 @@ public final class UnreadClearer {
     public static void clearAllUnread() {
         RealmHelper.runTransaction(realm -> {
             RealmQuery<Chat> query = realm.where(Chat.class);
-            query.A("unreadCount", 0);
+            query.A("badgeCount", 0);
             for (Chat chat : query.q()) {
-                chat.setUnreadCount(0);
+                chat.setBadgeCount(0);
             }
         });
     }

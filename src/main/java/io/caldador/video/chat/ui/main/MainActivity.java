@@ -191,7 +191,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
     h.b_2<g0<Chat>> chatResults = chatQuery.r().n();
     chatsUnreadSubscription = chatResults
         .j(loaded)
-        .q(chats -> chats.l("unreadCount").intValue())
+        .q(chats -> chats.l("badgeCount").intValue())
         .s(h.h.c.a_2.a()).F(this::updateUnreadBadge,
             throwable -> i.a.a_2.b(throwable, "Failed to update unreadMessagesSubscription"));
 

@@ -157,7 +157,7 @@ public class ChatsFragment extends BaseFragment implements ChatAdapter.ChatActio
                 break;
 
             case 2:
-                query.A("unreadCount", 0);
+                query.A("badgeCount", 0);
                 break;
 
             default:

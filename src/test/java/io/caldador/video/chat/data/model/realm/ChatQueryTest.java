@@ -44,13 +44,13 @@ public class ChatQueryTest {
 
             f0<Chat> unread = realm.V0(Chat.class);
             unread.i("status", 1);
-            unread.A("unreadCount", 0);
+            unread.A("badgeCount", 0);
             assertEquals(Arrays.asList(2L, 3L), ids(unread.v("lastActivityDate", j0.DESCENDING)));
 
             // The unread badge sums the chats with status 1.
             f0<Chat> open = realm.V0(Chat.class);
             open.i("status", 1);
-            assertEquals(3, open.r().l("unreadCount").intValue());
+            assertEquals(3, open.r().l("badgeCount").intValue());
             assertEquals("user 3", realm.V0(Chat.class).j("peer.id", 3L).w().getDisplayName());
         } finally {
             realm.close();
@@ -63,7 +63,7 @@ public class ChatQueryTest {
         user.setDisplayName("user " + id);
         Chat chat = new Chat(id, user, sentAt, "hello");
         chat.setPinned(starred);
-        chat.setUnreadCount(unread);
+        chat.setBadgeCount(unread);
         return chat;
     }
 

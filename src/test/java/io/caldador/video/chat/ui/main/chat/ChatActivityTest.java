@@ -2,11 +2,22 @@ package io.caldador.video.chat.ui.main.chat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,6 +30,8 @@ import io.caldador.video.chat.proto.media.StartChatRequest;
 import io.caldador.video.chat.proto.media.UserNote;
 import io.caldador.video.chat.rpc.messages.PipelineMessage;
 import io.caldador.video.chat.service.message.MessageNotifier;
+import io.caldador.video.chat.ui.call.OutgoingCallActivity;
+import io.caldador.video.chat.util.PrefsUtils;
 import io.caldador.video.chat.util.channel.ChannelManager;
 import io.caldador.video.chat.ui.main.chat.message.MessageCallView;
 import io.caldador.video.chat.ui.main.chat.message.MessageGiftView;
@@ -29,6 +42,8 @@ import io.caldador.video.chat.ui.main.chat.message.MessageUnsupportedView;
 import io.caldador.video.chat.ui.TestUsers;
 import io.realm.Realm;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -43,6 +58,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
 
 import stub.server.StandInServer;
 import stub.server.TestClient;
@@ -59,7 +79,7 @@ public class ChatActivityTest {
         StandInServer.start().reset();
         // The channel outlives an App (a static): drop the one made with an earlier test's session.
         ChannelManager.shutdownChannel();
-        me = TestUsers.signIn("Mina", 0, 0);
+        me = TestUsers.signIn("Mina", 1000, 0);
         other = TestClient.signUp(TestUsers.newDeviceId(), "Omar", 1, "US");
     }
 
@@ -89,6 +109,7 @@ public class ChatActivityTest {
         ChatActivity chat = open(other.userId);
 
         assertTrue(rowTexts(chat).contains("hello there"));
+        unlock(chat);
 
         EditText input = chat.findViewById(R.id.message_input);
         input.setText("hi Omar");
@@ -120,6 +141,33 @@ public class ChatActivityTest {
                 MessagePhotoView.class, MessageGiftView.class, MessageCallView.class, MessageUnsupportedView.class}) {
             assertTrue(kind.getSimpleName() + " missing from " + rows, rows.contains(kind));
         }
+    }
+
+    @Test
+    public void aChatTheOtherUserStartedOpensForOneMessageToken() throws Exception {
+        startChat(other, me.userId, "hello there");
+        deliver(me, 1);
+        ChatActivity chat = open(other.userId);
+
+        ((EditText) chat.findViewById(R.id.message_input)).setText("hi Omar");
+        chat.findViewById(R.id.send_button).performClick();
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        assertEquals(1, StandInServer.get().chat(me.userId, other.userId).size());
+
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestUsers.waitFor(() -> rowTexts(chat).contains(chat.getString(R.string.message_chat_unlocked, "2")));
+        assertEquals(2, StandInServer.get().item(me.userId, 1));
+        chat.findViewById(R.id.send_button).performClick();
+        TestUsers.waitFor(() -> StandInServer.get().chat(me.userId, other.userId).contains("1:hi Omar"));
+    }
+
+    /** Asks to unlock (the attach button of a locked chat) and takes the offer. */
+    static void unlock(ChatActivity chat) {
+        chat.findViewById(R.id.attach_button).performClick();
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestUsers.waitFor(() -> chat.findViewById(R.id.progress).getVisibility() == android.view.View.GONE);
     }
 
     /** A user starts a chat with a text through the server (spending a message token). */
