@@ -162,12 +162,155 @@ public class ChatActivityTest {
         TestUsers.waitFor(() -> StandInServer.get().chat(me.userId, other.userId).contains("1:hi Omar"));
     }
 
+    @Test
+    public void aPhotoFromTheGalleryIsUploadedAndOpensInTheViewer() throws Exception {
+        ChatActivity chat = openUnlocked();
+        shadowOf(chat.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        attach(chat, 1);
+        ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        File picked = File.createTempFile("picked", ".jpg");
+        Files.write(picked.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9});
+        shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+
+        TestUsers.waitFor(() -> lastOnServer().startsWith("4:") && lastOnServer().length() > 2);
+        TestUsers.waitFor(() -> statusOf(lastOnServer().substring(2)) == 2);
+
+        MessagePhotoView row = (MessagePhotoView) rowOf(chat, MessagePhotoView.class);
+        row.messageImage.performClick();
+        Intent viewer = shadowOf(chat).getNextStartedActivity();
+        assertEquals(PhotoViewerActivity.class.getName(), viewer.getComponent().getClassName());
+    }
+
+    @Test
+    public void aGiftCostsItsHeartsOnceTheServerTakesIt() throws Exception {
+        ChatActivity chat = openUnlocked();
+
+        attach(chat, 2);
+        chooseGift(3);
+
+        TestUsers.waitFor(() -> lastOnServer().equals("7:" + GiftCatalog.gifts[3].sku));
+        TestUsers.waitFor(() -> statusOf(GiftCatalog.gifts[3].sku) == 2);
+        assertEquals(900, StandInServer.get().points(me.userId));
+        assertEquals(900, PrefsUtils.getPoint(chat));
+        assertTrue(rowClasses(chat).contains(MessageGiftView.class));
+    }
+
+    /** The row shows the sending ellipsis until the server answers, then the error icon if it refused. */
+    @Test
+    public void aMessageShowsSendingThenFailedWhenTheServerRefusesIt() throws Exception {
+        ChatActivity chat = openUnlocked();
+        // The balance the app knows is older than the server's.
+        StandInServer.get().grantPoints(me.userId, -950);
+        TestScheduler io = new TestScheduler();
+        RxJavaHooks.setOnIOScheduler(scheduler -> io);
+        try {
+            attach(chat, 2);
+            chooseGift(3);
+            rowTexts(chat);
+            TextView state = rowOf(chat, MessageGiftView.class).findViewById(R.id.message_timestamp_left);
+            assertTrue(state.getCompoundDrawables()[2] instanceof AnimationDrawable);
+
+            io.triggerActions();
+            TestUsers.waitFor(() -> statusOf(GiftCatalog.gifts[3].sku) == -1);
+            rowTexts(chat);
+            state = rowOf(chat, MessageGiftView.class).findViewById(R.id.message_timestamp_left);
+            assertTrue(state.getCompoundDrawables()[2] != null
+                    && !(state.getCompoundDrawables()[2] instanceof AnimationDrawable));
+            assertEquals(chat.getString(R.string.chat_send_failed), snackbarText(chat));
+            assertEquals(1000, PrefsUtils.getPoint(chat));
+            assertEquals(1, StandInServer.get().chat(me.userId, other.userId).size());
+        } finally {
+            RxJavaHooks.reset();
+        }
+    }
+
+    /** A sent photo the app has no copy of is downloaded; closing the viewer drops the download. */
+    @Test
+    public void thePhotoViewerDownloadsAPhotoAndDropsTheDownloadWhenClosed() throws Exception {
+        startChat(other, me.userId, "hello there");
+        deliver(me, 1);
+        store(other.userId, System.currentTimeMillis(), 4, "p1.jpg");
+        String uuid;
+        try (Realm realm = Realm.getDefaultInstance()) {
+            uuid = realm.where(Message.class).equalTo("content", "p1.jpg").findFirst().getUuid();
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoViewerActivity.class).putExtra("m.id", uuid);
+        ActivityController<PhotoViewerActivity> viewer = Robolectric.buildActivity(PhotoViewerActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("Omar", viewer.get().getTitle().toString());
+        assertNotNull(viewer.get().glideTarget.getRequest());
+        viewer.pause().stop().destroy();
+        assertNull(viewer.get().glideTarget.getRequest());
+    }
+
+    @Test
+    public void aCollectCallStartsFromTheChatMenu() throws Exception {
+        ChatActivity chat = openUnlocked();
+        shadowOf(chat.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.MODIFY_AUDIO_SETTINGS, Manifest.permission.RECORD_AUDIO);
+        // Calls started within 700 ms of the last one are dropped, across tests too.
+        Thread.sleep(701);
+
+        shadowOf(chat).clickMenuItem(R.id.collect_call);
+        Intent call = shadowOf(chat).getNextStartedActivity();
+        assertEquals(OutgoingCallActivity.class.getName(), call.getComponent().getClassName());
+        assertTrue(call.getBooleanExtra("collect.call", false));
+    }
+
+    /** The other user starts the chat, and the app's user opens it for a token. */
+    private ChatActivity openUnlocked() throws InterruptedException {
+        startChat(other, me.userId, "hello there");
+        deliver(me, 1);
+        ChatActivity chat = open(other.userId);
+        unlock(chat);
+        return chat;
+    }
+
     /** Asks to unlock (the attach button of a locked chat) and takes the offer. */
     static void unlock(ChatActivity chat) {
         chat.findViewById(R.id.attach_button).performClick();
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestUsers.waitFor(() -> chat.findViewById(R.id.progress).getVisibility() == android.view.View.GONE);
+    }
+
+    private static void attach(ChatActivity chat, int option) {
+        chat.findViewById(R.id.attach_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView options = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        shadowOf(options).performItemClick(option);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void chooseGift(int position) {
+        ListView gifts = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        shadowOf(gifts).performItemClick(position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private String lastOnServer() {
+        List<String> messages = StandInServer.get().chat(me.userId, other.userId);
+        return messages.get(messages.size() - 1);
+    }
+
+    private static android.view.View rowOf(ChatActivity chat, Class<?> kind) {
+        RecyclerView list = chat.findViewById(R.id.list);
+        rowTexts(chat);
+        for (int i = list.getChildCount() - 1; i >= 0; i--) {
+            if (kind.isInstance(list.getChildAt(i))) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no " + kind.getSimpleName());
+    }
+
+    private static String snackbarText(ChatActivity chat) {
+        TextView text = chat.getWindow().getDecorView().findViewById(R.id.snackbar_text);
+        return text == null ? null : text.getText().toString();
     }
 
     /** A user starts a chat with a text through the server (spending a message token). */
