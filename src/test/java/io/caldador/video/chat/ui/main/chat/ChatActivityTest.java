@@ -8,11 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.drawable.AnimationDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -43,7 +47,9 @@ import io.caldador.video.chat.ui.TestUsers;
 import io.realm.Realm;
 
 import java.io.File;
+import java.io.OutputStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -60,6 +66,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.TestScheduler;
@@ -185,6 +192,35 @@ public class ChatActivityTest {
     }
 
     @Test
+    public void aPhotoFromTheCameraIsUploaded() throws Exception {
+        ChatActivity chat = openUnlocked();
+        shadowOf(chat.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ComponentName camera = new ComponentName("com.example.camera", "com.example.camera.Capture");
+        shadowOf(chat.getPackageManager()).addActivityIfNotPresent(camera);
+        IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        capture.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(chat.getPackageManager()).addIntentFilterForActivity(camera, capture);
+
+        // Shared storage laid out as on a device: the public Pictures folder inside it.
+        Path storage = Files.createTempDirectory("storage");
+        ShadowEnvironment.setExternalStorageDirectory(storage);
+        ShadowEnvironment.setExternalStoragePublicDirectory(storage);
+        Files.createDirectories(storage.resolve(Environment.DIRECTORY_PICTURES));
+        attach(chat, 0);
+        ShadowActivity.IntentForResult shot = shadowOf(chat).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
+        Uri output = shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream out = chat.getContentResolver().openOutputStream(output)) {
+            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, 4, 5, 6, (byte) 0xFF, (byte) 0xD9});
+        }
+        shadowOf(chat).receiveResult(shot.intent, Activity.RESULT_OK, null);
+
+        TestUsers.waitFor(() -> lastOnServer().startsWith("4:") && lastOnServer().length() > 2);
+        TestUsers.waitFor(() -> statusOf(lastOnServer().substring(2)) == 2);
+    }
+
+    @Test
     public void aGiftCostsItsHeartsOnceTheServerTakesIt() throws Exception {
         ChatActivity chat = openUnlocked();
 
@@ -259,6 +295,28 @@ public class ChatActivityTest {
         Intent call = shadowOf(chat).getNextStartedActivity();
         assertEquals(OutgoingCallActivity.class.getName(), call.getComponent().getClassName());
         assertTrue(call.getBooleanExtra("collect.call", false));
+    }
+
+    /** Without a message token the chat stays locked; without the hearts a gift is not sent. */
+    @Test
+    public void nothingGoesOutWithoutTheTokenOrTheHeartsItCosts() throws Exception {
+        startChat(other, me.userId, "hello there");
+        deliver(me, 1);
+        StandInServer.get().setItem(me.userId, 1, 0);
+        ChatActivity chat = open(other.userId);
+        unlock(chat);
+        TestUsers.waitFor(() -> chat.getString(R.string.chat_no_tokens).equals(snackbarText(chat)));
+
+        // Still locked: the attach button asks for a token again.
+        StandInServer.get().setItem(me.userId, 1, 1);
+        unlock(chat);
+        assertEquals(0, StandInServer.get().item(me.userId, 1));
+        PrefsUtils.setPoint(chat, 50);
+        attach(chat, 2);
+        chooseGift(3);
+        assertEquals(chat.getString(R.string.not_enough_hearts_to_send_gift), snackbarText(chat));
+        assertEquals(1, StandInServer.get().chat(me.userId, other.userId).size());
+        assertEquals(Integer.MIN_VALUE, statusOf(GiftCatalog.gifts[3].sku));
     }
 
     /** The other user starts the chat, and the app's user opens it for a token. */
