@@ -245,13 +245,11 @@ public class ChatActivityTest {
         try {
             attach(chat, 2);
             chooseGift(3);
-            rowTexts(chat);
             TextView state = rowOf(chat, MessageGiftView.class).findViewById(R.id.message_timestamp_left);
             assertTrue(state.getCompoundDrawables()[2] instanceof AnimationDrawable);
 
             io.triggerActions();
             TestUsers.waitFor(() -> statusOf(GiftCatalog.gifts[3].sku) == -1);
-            rowTexts(chat);
             state = rowOf(chat, MessageGiftView.class).findViewById(R.id.message_timestamp_left);
             assertTrue(state.getCompoundDrawables()[2] != null
                     && !(state.getCompoundDrawables()[2] instanceof AnimationDrawable));
@@ -263,7 +261,7 @@ public class ChatActivityTest {
         }
     }
 
-    /** A sent photo the app has no copy of is downloaded; closing the viewer drops the download. */
+    /** A photo the app has no copy of is downloaded; closing the viewer drops the download. */
     @Test
     public void thePhotoViewerDownloadsAPhotoAndDropsTheDownloadWhenClosed() throws Exception {
         startChat(other, me.userId, "hello there");
