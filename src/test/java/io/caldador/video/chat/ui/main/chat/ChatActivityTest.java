@@ -64,6 +64,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -74,7 +75,9 @@ import rx.schedulers.TestScheduler;
 import stub.server.StandInServer;
 import stub.server.TestClient;
 
+/** The screen is tall enough for every row of these short chats, so no row depends on the scroll position. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
 public class ChatActivityTest {
 
     private TestClient me;
