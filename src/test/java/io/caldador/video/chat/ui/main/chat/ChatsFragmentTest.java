@@ -1,6 +1,7 @@
 package io.caldador.video.chat.ui.main.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,10 +19,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import io.caldador.video.chat.ProgramRun;
 import io.caldador.video.chat.R;
 import io.caldador.video.chat.data.model.realm.Chat;
+import io.caldador.video.chat.proto.media.PostNote;
 import io.caldador.video.chat.service.message.ChatCleaner;
 import io.caldador.video.chat.util.channel.ChannelManager;
 import io.caldador.video.chat.ui.TestUsers;
 import io.realm.Realm;
+
+import java.util.UUID;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -109,6 +113,23 @@ public class ChatsFragmentTest {
         assertEquals(ChatCleaner.class.getName(), clean.getComponent().getClassName());
         Robolectric.buildIntentService(ChatCleaner.class, clean).create().handleIntent();
         assertTrue(StandInServer.get().chat(me.userId, other.userId).isEmpty());
+    }
+
+    /** Until it is opened for a token, a chat someone else started shows the lock and counts what came in. */
+    @Test
+    public void aChatSomeoneElseStartedIsLockedAndCountsItsMessages() throws Exception {
+        ChatActivityTest.startChat(other, me.userId, "hello there");
+        PostNote text = new PostNote();
+        text.id = me.userId;
+        text.title = UUID.randomUUID().toString();
+        text.body = "are you there?";
+        other.api().callSendTextMessage(text);
+        ChatActivityTest.deliver(me, 2);
+        ChatsFragment chats = show();
+
+        assertTrue(rowTexts(chats).contains("2"));
+        TextView name = chats.getView().findViewById(R.id.user);
+        assertNotNull(name.getCompoundDrawables()[0]);
     }
 
     private static ChatsFragment show() {
