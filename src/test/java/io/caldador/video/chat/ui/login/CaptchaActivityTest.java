@@ -63,7 +63,7 @@ public class CaptchaActivityTest {
         assertEquals("Device", setup.getStringExtra("type"));
         assertNotNull(setup.getStringExtra("auth"));
         assertTrue(server.userIdOf(deviceId) > 0);
-        assertTrue(captcha.isFinishing());
+        waitFor(captcha::isFinishing);
     }
 
     @Test
