@@ -111,7 +111,7 @@ public class PeerConnectionClient {
     });
 
     private Context context;
-    private boolean videoCallEnabled;
+    private boolean captureToTexture;
     private EglBase.Context eglContext;
     private PeerConnectionEvents events;
     private VideoSink localSink;
@@ -280,19 +280,23 @@ public class PeerConnectionClient {
      * localSink gets the camera picture, remoteSink the other side's; either may be null and set
      * later with setRenderers.
      */
-    public void initialize(Context context, boolean videoCallEnabled, EglBase.Context eglContext,
+    /**
+     * Every call sends the camera and receives the other side's video; captureToTexture picks how
+     * the camera hands its frames over.
+     */
+    public void initialize(Context context, boolean captureToTexture, EglBase.Context eglContext,
                            PeerConnectionEvents events, VideoSink localSink, VideoSink remoteSink) {
         this.context = context.getApplicationContext();
-        this.videoCallEnabled = videoCallEnabled;
+        this.captureToTexture = captureToTexture;
         this.eglContext = eglContext;
         this.events = events;
         this.localSink = localSink;
         this.remoteSink = remoteSink;
     }
 
-    public void init(Context context, boolean videoCallEnabled, EglBase.Context eglContext,
+    public void init(Context context, boolean captureToTexture, EglBase.Context eglContext,
                      PeerConnectionEvents events, VideoSink localSink, VideoSink remoteSink) {
-        initialize(context, videoCallEnabled, eglContext, events, localSink, remoteSink);
+        initialize(context, captureToTexture, eglContext, events, localSink, remoteSink);
     }
 
     public void setParameters(SignalingParameters parameters) {
@@ -490,20 +494,18 @@ public class PeerConnectionClient {
         audioSource = peerConnectionFactory.createAudioSource(new MediaConstraints());
         localAudioTrack = peerConnectionFactory.createAudioTrack("ARDAMSa0", audioSource);
         peerConnection.addTrack(localAudioTrack, streamIds);
-        if (videoCallEnabled) {
-            videoCapturer = createCameraCapturer();
-            if (videoCapturer != null) {
-                videoSource = peerConnectionFactory.createVideoSource(false);
-                surfaceTextureHelper = SurfaceTextureHelper.create("CaptureThread", eglContext);
-                videoCapturer.initialize(surfaceTextureHelper, context, videoSource.getCapturerObserver());
-                videoCapturer.startCapture(VIDEO_WIDTH, VIDEO_HEIGHT, VIDEO_FPS);
-                capturing = true;
-                localVideoTrack = peerConnectionFactory.createVideoTrack("ARDAMSv0", videoSource);
-                if (localSink != null) {
-                    localVideoTrack.addSink(localSink);
-                }
-                peerConnection.addTrack(localVideoTrack, streamIds);
+        videoCapturer = createCameraCapturer();
+        if (videoCapturer != null) {
+            videoSource = peerConnectionFactory.createVideoSource(false);
+            surfaceTextureHelper = SurfaceTextureHelper.create("CaptureThread", eglContext);
+            videoCapturer.initialize(surfaceTextureHelper, context, videoSource.getCapturerObserver());
+            videoCapturer.startCapture(VIDEO_WIDTH, VIDEO_HEIGHT, VIDEO_FPS);
+            capturing = true;
+            localVideoTrack = peerConnectionFactory.createVideoTrack("ARDAMSv0", videoSource);
+            if (localSink != null) {
+                localVideoTrack.addSink(localSink);
             }
+            peerConnection.addTrack(localVideoTrack, streamIds);
         }
         if (parameters != null && parameters.iceCandidates != null) {
             queuedRemoteCandidates.addAll(parameters.iceCandidates);
@@ -517,7 +519,7 @@ public class PeerConnectionClient {
      * The front camera if there is one, else the first; null on a device without a camera.
      */
     private CameraVideoCapturer createCameraCapturer() {
-        Camera1Enumerator enumerator = new Camera1Enumerator(false);
+        Camera1Enumerator enumerator = new Camera1Enumerator(captureToTexture);
         String[] names = enumerator.getDeviceNames();
         for (String name : names) {
             if (enumerator.isFrontFacing(name)) {
@@ -530,8 +532,7 @@ public class PeerConnectionClient {
     private MediaConstraints sdpConstraints() {
         MediaConstraints constraints = new MediaConstraints();
         constraints.mandatory.add(new MediaConstraints.KeyValuePair("OfferToReceiveAudio", "true"));
-        constraints.mandatory.add(new MediaConstraints.KeyValuePair("OfferToReceiveVideo",
-                Boolean.toString(videoCallEnabled)));
+        constraints.mandatory.add(new MediaConstraints.KeyValuePair("OfferToReceiveVideo", "true"));
         return constraints;
     }
 
