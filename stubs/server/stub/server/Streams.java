@@ -422,8 +422,12 @@ final class Streams implements State.Pusher {
             case 2:
                 relay(peer, command.quality, command.extra);
                 break;
-            case 3:
             case 4:
+                if (refuseOffered(peer)) {
+                    break;
+                }
+                // A cancel from a room hangs up, as 3 and 7 do.
+            case 3:
             case 7:
                 leave(peer, true);
                 peer.searching = false;
@@ -623,6 +627,17 @@ final class Streams implements State.Pusher {
                 }
             }
         }
+    }
+
+    /** A callee inside random matching refuses the call it was offered; false when none rings for it. */
+    private boolean refuseOffered(Peer peer) {
+        State.Call offered = peer.account.call;
+        if (!peer.match || peer.room != null || offered == null || offered.state != State.Call.RINGING
+                || offered.calleeId != peer.account.id) {
+            return false;
+        }
+        endCall(offered, -5);
+        return true;
     }
 
     /** A callee inside random matching takes the call: it gets parameters to make the offer. */
