@@ -1,15 +1,31 @@
 package io.caldador.video.chat.ui.main.rancam;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.hardware.Camera;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import io.caldador.video.chat.R;
 import io.caldador.video.chat.proto.message.Attachment;
+import io.caldador.video.chat.proto.message.CaptureUploadRequest;
+import io.caldador.video.chat.proto.message.Timing;
 import io.caldador.video.chat.ui.TestUsers;
+import io.caldador.video.chat.util.PrefsUtils;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,7 +33,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stub.server.StandInServer;
 import stub.server.TestClient;
@@ -25,14 +46,27 @@ import stub.server.TestPeer;
 
 /** Random matching: searching, a match with another client through the server, the call and its end. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RancamFragmentTest {
 
     private ActivityController<RancamActivity> screen;
+    private RancamFragment fragment;
     private TestPeer peer;
+    private TestClient me;
 
     @Before
     public void setUp() {
         StandInServer.start().reset();
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(0, front);
+        PrefsUtils.setMatchRegion(RuntimeEnvironment.getApplication(), "ALL");
+        me = TestUsers.signIn("Ana", 10, 0);
+        me.close();
+        screen = Robolectric.buildActivity(RancamActivity.class).setup();
+        fragment = screen.get().pagerAdapter.getRancamFragment();
+        // The server's ready event hides the progress.
+        TestUsers.waitFor(() -> fragment.progress.getVisibility() == View.GONE);
     }
 
     @After
@@ -40,41 +74,198 @@ public class RancamFragmentTest {
         if (peer != null) {
             peer.close();
         }
-        if (screen != null) {
+        if (!screen.get().isDestroyed()) {
             screen.pause().stop().destroy();
         }
     }
 
-    /** Opens random matching as a new user and swipes to search; returns the matching page. */
-    static RancamFragment openAndSearch(ActivityController<RancamActivity> screen) {
-        RancamActivity activity = screen.get();
-        RancamFragment fragment = activity.pagerAdapter.getRancamFragment();
-        // The server's ready event hides the progress; a swipe to the next page starts the search.
-        TestUsers.waitFor(() -> fragment.progress.getVisibility() == View.GONE);
-        activity.viewPager.setCurrentItem(1);
-        TestUsers.waitFor(() -> fragment.progress.getVisibility() == View.VISIBLE);
-        return fragment;
+    /** A swipe to the next page starts the search. */
+    private void search() {
+        screen.get().viewPager.setCurrentItem(1);
+        TestUsers.waitFor(() -> fragment.progress.getVisibility() == View.VISIBLE
+                && fragment.progress.message.getText().toString().equals(RuntimeEnvironment.getApplication().getString(R.string.searching_peer)));
+    }
+
+    /** Another user (male, searching everyone everywhere unless told) who searches as well. */
+    private static TestPeer searchingPeer(String name, String country, int gender, String region) {
+        TestClient client = TestClient.signUp(TestUsers.newDeviceId(), name, 1, country);
+        TestPeer other = new TestPeer(client.match(gender, region), 76, 85, 255);
+        other.search();
+        return other;
+    }
+
+    /** A user from the US searching in the region given; waits until the app shows the call with them. */
+    private void matchWith(String name, String region) {
+        peer = searchingPeer(name, "US", 0, region);
+        TestUsers.waitFor(() -> peer.isConnected() && fragment.profileText.getVisibility() == View.VISIBLE
+                && fragment.controls.inCallButtonsHolder.getVisibility() == View.VISIBLE);
     }
 
     @Test
-    public void aMatchShowsThePeerAndCarriesTheirVideoMessagesAndHearts() throws InterruptedException {
-        TestUsers.signIn("Ana", 10, 0).close();
-        screen = Robolectric.buildActivity(RancamActivity.class).setup();
-        RancamFragment fragment = openAndSearch(screen);
+    public void theRegionFilterAndThePeersGenderFilterDecideWhoIsMatched() throws InterruptedException {
+        fragment.controls.countryText.performClick();
+        AlertDialog regions = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(regions.getListView()).performItemClick(1);
+        regions.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestUsers.waitFor(() -> !regions.isShowing());
+        assertEquals("United States", fragment.controls.countryText.getText().toString());
+        assertEquals("us", PrefsUtils.getMatchRegion(RuntimeEnvironment.getApplication()));
 
-        TestClient bob = TestClient.signUp(TestUsers.newDeviceId(), "Bob", 1, "US");
-        peer = new TestPeer(bob.match(0, "ALL"), 200, 100, 150);
-        peer.search();
-        TestUsers.waitFor(() -> peer.isConnected() && fragment.profileText.getVisibility() == View.VISIBLE);
+        // Neither of these two accepts the other, nor Gus, who searches in the US only.
+        TestPeer french = searchingPeer("Luc", "FR", 0, "ALL");
+        TestPeer womenOnly = searchingPeer("Max", "US", 2, "ALL");
+        search();
+        matchWith("Gus", "US");
+        assertEquals("G\u2022\u2022\u2022\u2022", fragment.profileText.getText().toString());
+        assertEquals("United States", fragment.locationText.getText().toString());
+        assertNull(french.awaitEvent(2, 1, 200));
+        assertNull(womenOnly.awaitEvent(2, 1, 200));
+        french.close();
+        womenOnly.close();
+    }
+
+    @Test
+    public void aMatchShowsThePeerAndCarriesVideoMessagesTypingAndHearts() throws InterruptedException {
+        search();
+        matchWith("Bob", "ALL");
         assertEquals("B\u2022\u2022\u2022\u2022", fragment.profileText.getText().toString());
+        // The camera goes to the peer, the peer's picture fills the screen.
+        // The camera makes a frame each frame interval of the looper clock.
+        for (int i = 0; i < 100 && !(peer.framesReceived() > 0 && isRed(centre(fragment.fullScreenRenderer))); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertTrue(peer.framesReceived() > 0);
+        assertTrue(isRed(centre(fragment.fullScreenRenderer)));
 
+        peer.sendTyping(true);
+        TestUsers.waitFor(() -> fragment.incomingBubble.getVisibility() == View.VISIBLE
+                && fragment.incomingMessageText.getCompoundDrawables()[0] != null);
         peer.sendText("hello there");
         TestUsers.waitFor(() -> "hello there".equals(fragment.incomingMessageText.getText().toString()));
 
         fragment.controls.messageEdit.setText("hi Bob");
+        Attachment typing = peer.nextMessage(0, 5000);
+        assertEquals("1", typing.mimeType);
         fragment.controls.sendButton.performClick();
         Attachment text = peer.nextMessage(1, 5000);
-        assertNotNull(text);
         assertEquals("hi Bob", text.mimeType);
+        assertEquals("hi Bob", fragment.outgoingMessageText.getText().toString());
+
+        // Each heart, sent or received, floats up the heart layout.
+        int[] hearts = new int[1];
+        fragment.controls.heartLayout.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            @Override
+            public void onChildViewAdded(View parent, View child) {
+                hearts[0]++;
+            }
+
+            @Override
+            public void onChildViewRemoved(View parent, View child) {
+            }
+        });
+        peer.sendHeart();
+        TestUsers.waitFor(() -> hearts[0] == 1);
+        screen.get().findViewById(R.id.send_heart).performClick();
+        assertNotNull(peer.nextMessage(4, 5000));
+        assertEquals(2, hearts[0]);
+    }
+
+    @Test
+    public void reportingThePeerSendsTheReportOnceAndSaysSo() throws Exception {
+        search();
+        matchWith("Bob", "ALL");
+        fragment.controls.reportButton.performClick();
+        AlertDialog reasons = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(reasons.getListView()).performItemClick(0);
+        TestUsers.waitFor(() -> true);
+
+        Attachment report = peer.nextMessage(5, 5000);
+        assertEquals(peer.roomId, CaptureUploadRequest.parseFrom(report.data).reportedUserId);
+        assertTrue(io.caldador.video.chat.ProgramRun.visibleTexts(screen.get().getWindow().getDecorView())
+                .contains(RuntimeEnvironment.getApplication().getString(R.string.reporting)));
+        fragment.controls.reportButton.performClick();
+        assertTrue(ShadowDialog.getLatestDialog() == reasons);
+    }
+
+    @Test
+    public void theNextPeerComesAfterTheCooldownAndThePreviousOneIsLeft() throws InterruptedException {
+        search();
+        matchWith("Bob", "ALL");
+        TestPeer first = peer;
+        // Right after connecting a swipe only says how long to wait.
+        screen.get().viewPager.setCurrentItem(1);
+        TestUsers.waitFor(() -> true);
+        assertTrue(first.isConnected());
+        assertEquals(0, screen.get().viewPager.getCurrentItem());
+
+        Thread.sleep(4600);
+        screen.get().viewPager.setCurrentItem(1);
+        assertNotNull(first.awaitEvent(-1, 0, 5000));
+        TestUsers.waitFor(() -> fragment.progress.getVisibility() == View.VISIBLE);
+        matchWith("Cid", "ALL");
+        first.close();
+        assertEquals("C\u2022\u2022\u2022\u2022", fragment.profileText.getText().toString());
+    }
+
+    @Test
+    public void hangingUpLeavesThePeerThenTheStoreSellsNothingUnpaidAndASecondPressLeaves() throws InterruptedException {
+        search();
+        matchWith("Bob", "ALL");
+        Thread.sleep(4600);
+        fragment.controls.closeOrPauseButton.performClick();
+        assertNotNull(peer.awaitEvent(-1, 0, 5000));
+        TestUsers.waitFor(() -> fragment.controls.storeButton.getVisibility() == View.VISIBLE);
+
+        // The billing stand-in answers every purchase unpaid.
+        fragment.controls.storeButton.performClick();
+        AlertDialog store = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(store.getListView()).performItemClick(0);
+        TestUsers.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.purchase_not_completed),
+                ShadowToast.getTextOfLatestToast());
+        assertTrue(StandInServer.get().orders().isEmpty());
+
+        fragment.controls.closeOrPauseButton.performClick();
+        assertTrue(screen.get().isFinishing());
+    }
+
+    @Test
+    public void thePeerLeavingStartsANewSearch() {
+        search();
+        matchWith("Bob", "ALL");
+        peer.leave();
+        TestUsers.waitFor(() -> fragment.progress.getVisibility() == View.VISIBLE
+                && fragment.profileText.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void aPrivateCallOfferedDuringTheSearchCanBeDeclined() {
+        search();
+        TestClient eve = TestClient.signUp(TestUsers.newDeviceId(), "Eve", 2, "US");
+        StandInServer.get().grantPoints(eve.userId, 1000);
+        Timing call = new Timing();
+        call.offset = me.userId;
+        call.rate = me.login.user.rate;
+        String callId = eve.api().callInitCall(call).callId;
+        eve.close();
+
+        TestUsers.waitFor(() -> fragment.incomingCallDialog != null && fragment.incomingCallDialog.getView() != null);
+        View dialog = fragment.incomingCallDialog.getView();
+        assertTrue(((TextView) dialog.findViewById(R.id.info_text)).getText().toString().startsWith(" Eve,"));
+        dialog.findViewById(R.id.hangup).performClick();
+        TestUsers.waitFor(() -> StandInServer.get().callOutcome(callId) == -5);
+        assertFalse(fragment.incomingCallDialog.isAdded());
+        assertEquals(View.VISIBLE, fragment.progress.getVisibility());
+    }
+
+    private static int centre(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap.getPixel(view.getWidth() / 2, view.getHeight() / 2);
+    }
+
+    private static boolean isRed(int colour) {
+        return Color.red(colour) > 200 && Color.green(colour) < 80 && Color.blue(colour) < 80;
     }
 }
