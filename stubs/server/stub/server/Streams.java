@@ -12,7 +12,9 @@
  * answer goes back on channel 4, with the answerer's profile on channel 0 first; candidates are
  * relayed on channels 2 and 3. A side that leaves makes the other side get 9 (hangup) and -1
  * (disconnected) in a private call, and -1 in a random match. A ringing call that is refused,
- * busy or unanswered ends the caller's stream with 4, 5 or 3.
+ * busy or unanswered ends the caller's stream with 4, 5 or 3. A callee inside random matching
+ * hears a ringing call (6) once the caller offers, the offer inside the call record's snapshot; it
+ * takes the call with 5 and hears 7, then answers, or refuses it with 4.
  */
 package stub.server;
 
@@ -184,14 +186,7 @@ final class Streams implements State.Pusher {
     public void callRecord(State.Account to, State.Call call, boolean ringing) {
         SessionInfo record = wire.callRecord(call, ringing);
         push(to, 1, record);
-        if (ringing) {
-            // A callee inside random matching hears the call on that stream too.
-            for (Peer peer : peers) {
-                if (peer.match && peer.account == to && peer.room == null) {
-                    event(peer, 6, 0, record);
-                }
-            }
-        }
+        // A callee inside random matching hears the call on that stream once the caller's offer is in.
     }
 
     @Override
@@ -433,7 +428,7 @@ final class Streams implements State.Pusher {
                 peer.searching = false;
                 break;
             case 5:
-                joinFromMatch(peer, command.extra);
+                joinFromMatch(peer);
                 break;
             case 8:
                 peer.region = new String(command.extra, StandardCharsets.UTF_8);
@@ -640,35 +635,46 @@ final class Streams implements State.Pusher {
         return true;
     }
 
-    /** A callee inside random matching takes the call: it gets parameters to make the offer. */
-    private void joinFromMatch(Peer peer, byte[] snapshotBytes) {
-        RoomSnapshot snapshot;
-        try {
-            snapshot = RoomSnapshot.parseFrom(snapshotBytes);
-        } catch (InvalidProtocolBufferNanoException e) {
+    /**
+     * A caller's offer while the call rings goes to the callee's random matching streams inside the
+     * call record's room snapshot (codec 6), with the caller's candidates so far; the callee answers it.
+     */
+    private void offerToMatching(Room room, Peer caller, byte[] sdp) throws InvalidProtocolBufferNanoException {
+        State.Call call = room.call;
+        if (call == null || call.state != State.Call.RINGING || caller.account.id != call.callerId) {
             return;
         }
-        State.Call call;
-        try {
-            call = state.callFor(peer.account, snapshot.roomId);
-        } catch (StatusRuntimeException e) {
-            event(peer, -1);
-            return;
+        SessionInfo record = wire.callRecord(call, true);
+        record.status.profile = RoomProfile.parseFrom(sdp);
+        record.status.records = Wire.candidates(caller.heldCandidates);
+        caller.heldCandidates.clear();
+        for (Peer peer : peers) {
+            if (peer.match && peer.account.id == call.calleeId && peer.room == null) {
+                event(peer, 6, 0, record);
+            }
         }
-        if (call.state == State.Call.ENDED || call.calleeId != peer.account.id) {
+    }
+
+    /**
+     * A callee inside random matching takes the call it was offered (codec 5): it joins the room,
+     * whose snapshot it holds from the offer, and hears 7.
+     */
+    private void joinFromMatch(Peer peer) {
+        State.Call call = peer.account.call;
+        if (call == null || call.state == State.Call.ENDED || call.calleeId != peer.account.id) {
             event(peer, -1);
             return;
         }
         peer.searching = false;
         join(peer, call);
-        RoomSnapshot params = new RoomSnapshot();
-        params.roomId = call.id;
-        params.token = call.id;
-        data(peer, 1, MessageNano.toByteArray(params));
-        State.Account caller = state.accounts.get(call.callerId);
-        if (caller != null) {
-            data(peer, 0, MessageNano.toByteArray(wire.profile(caller)));
-            peer.knowsPeer = true;
+        peer.knowsPeer = true;
+        event(peer, 7);
+        Peer caller = peer.room.other(peer);
+        if (caller != null && !caller.heldCandidates.isEmpty()) {
+            Batch batch = new Batch();
+            batch.items = Wire.candidates(caller.heldCandidates);
+            caller.heldCandidates.clear();
+            data(peer, 3, MessageNano.toByteArray(batch));
         }
     }
 
@@ -770,6 +776,7 @@ final class Streams implements State.Pusher {
 
     private void description(Room room, Peer from, Peer to, byte[] sdp) throws InvalidProtocolBufferNanoException {
         if (to == null) {
+            offerToMatching(room, from, sdp);
             return;
         }
         if (!to.hasParams) {
