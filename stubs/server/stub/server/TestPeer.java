@@ -3,10 +3,11 @@
  * private call. It holds one TestClient.Signal and one peer connection of the WebRTC stand-in
  * (org.webrtc), and signals as the app's SignalingClient does: its description goes out as a
  * RoomProfile on codec 2 quality 4, each ICE candidate as an IceCandidateMessage on quality 2; a
- * channel-1 snapshot without a description makes it offer, one with a description makes it
- * answer; an answer comes on channel 4, candidates on channels 2 and 3. It sends a camera picture
- * of one colour, counts the frames of the other side's video, and exchanges Attachment messages
- * (kind 0 typing, 1 text, 4 heart, 5 report) on the negotiated data channel (id 0) the app opens.
+ * channel-1 snapshot without a description makes it offer, one with an offer makes it answer; an
+ * answer comes on channel 4 (or in a snapshot), candidates on channels 2 and 3. It sends a camera
+ * picture of one colour, counts the frames of the other side's video, and exchanges Attachment
+ * messages (kind 0 typing, 1 text, 4 heart, 5 report) on the negotiated data channel (id 0) the app
+ * opens.
  */
 package stub.server;
 
@@ -249,6 +250,9 @@ public final class TestPeer implements AutoCloseable {
                 }
                 if (snapshot.profile == null) {
                     offer();
+                } else if ("answer".equals(snapshot.profile.type)) {
+                    // The answer to this side's offer, from a callee that held the offer already.
+                    connection.setRemoteDescription(new Remote(), description(snapshot.profile));
                 } else {
                     connection.setRemoteDescription(new Remote(), description(snapshot.profile));
                     connection.createAnswer(new Local(), new MediaConstraints());
