@@ -239,24 +239,44 @@ public class RancamFragmentTest {
                 && fragment.profileText.getVisibility() == View.GONE);
     }
 
-    @Test
-    public void aPrivateCallOfferedDuringTheSearchCanBeDeclined() {
-        search();
+    /** Eve calls the app's user and offers; the offer reaches the search as an incoming call. */
+    private String offeredCall() {
         TestClient eve = TestClient.signUp(TestUsers.newDeviceId(), "Eve", 2, "US");
         StandInServer.get().grantPoints(eve.userId, 1000);
         Timing call = new Timing();
         call.offset = me.userId;
         call.rate = me.login.user.rate;
         String callId = eve.api().callInitCall(call).callId;
-        eve.close();
-
+        peer = new TestPeer(eve.call(callId), 76, 85, 255);
+        peer.offer();
         TestUsers.waitFor(() -> fragment.incomingCallDialog != null && fragment.incomingCallDialog.getView() != null);
-        View dialog = fragment.incomingCallDialog.getView();
-        assertTrue(((TextView) dialog.findViewById(R.id.info_text)).getText().toString().startsWith(" Eve,"));
-        dialog.findViewById(R.id.hangup).performClick();
+        String caller = ((TextView) fragment.incomingCallDialog.getView().findViewById(R.id.info_text)).getText().toString();
+        assertTrue(caller, caller.startsWith(" Eve,"));
+        return callId;
+    }
+
+    @Test
+    public void aPrivateCallOfferedDuringTheSearchCanBeDeclined() {
+        search();
+        String callId = offeredCall();
+        fragment.incomingCallDialog.getView().findViewById(R.id.hangup).performClick();
         TestUsers.waitFor(() -> StandInServer.get().callOutcome(callId) == -5);
         assertFalse(fragment.incomingCallDialog.isAdded());
         assertEquals(View.VISIBLE, fragment.progress.getVisibility());
+    }
+
+    @Test
+    public void aPrivateCallAcceptedDuringTheSearchConnectsAndItsGiftsPay() {
+        search();
+        offeredCall();
+        fragment.incomingCallDialog.getView().findViewById(R.id.accept).performClick();
+        TestUsers.waitFor(() -> peer.isConnected() && fragment.controls.inCallButtonsHolder.getVisibility() == View.VISIBLE);
+        // A private peer shows by name and age, not masked.
+        assertTrue(fragment.profileText.getText().toString().startsWith("Eve, "));
+
+        peer.sendGift("g.v2.ring");
+        TestUsers.waitFor(() -> "500".equals(fragment.controls.cashText.getText().toString()));
+        assertEquals(500, StandInServer.get().cash(me.userId));
     }
 
     private static int centre(View view) {
