@@ -63,9 +63,12 @@ public class RancamFragmentTest {
         PrefsUtils.setMatchRegion(RuntimeEnvironment.getApplication(), "ALL");
         me = TestUsers.signIn("Ana", 10, 0);
         me.close();
+    }
+
+    /** Opens random matching; the server's ready event (or an error) hides the progress. */
+    private void open() {
         screen = Robolectric.buildActivity(RancamActivity.class).setup();
         fragment = screen.get().pagerAdapter.getRancamFragment();
-        // The server's ready event hides the progress.
         TestUsers.waitFor(() -> fragment.progress.getVisibility() == View.GONE);
     }
 
@@ -74,7 +77,7 @@ public class RancamFragmentTest {
         if (peer != null) {
             peer.close();
         }
-        if (!screen.get().isDestroyed()) {
+        if (screen != null && !screen.get().isDestroyed()) {
             screen.pause().stop().destroy();
         }
     }
@@ -103,6 +106,7 @@ public class RancamFragmentTest {
 
     @Test
     public void theRegionFilterAndThePeersGenderFilterDecideWhoIsMatched() throws InterruptedException {
+        open();
         fragment.controls.countryText.performClick();
         AlertDialog regions = (AlertDialog) ShadowDialog.getLatestDialog();
         shadowOf(regions.getListView()).performItemClick(1);
@@ -126,6 +130,7 @@ public class RancamFragmentTest {
 
     @Test
     public void aMatchShowsThePeerAndCarriesVideoMessagesTypingAndHearts() throws InterruptedException {
+        open();
         search();
         matchWith("Bob", "ALL");
         assertEquals("B\u2022\u2022\u2022\u2022", fragment.profileText.getText().toString());
@@ -173,6 +178,7 @@ public class RancamFragmentTest {
 
     @Test
     public void reportingThePeerSendsTheReportOnceAndSaysSo() throws Exception {
+        open();
         search();
         matchWith("Bob", "ALL");
         fragment.controls.reportButton.performClick();
@@ -190,6 +196,7 @@ public class RancamFragmentTest {
 
     @Test
     public void theNextPeerComesAfterTheCooldownAndThePreviousOneIsLeft() throws InterruptedException {
+        open();
         search();
         matchWith("Bob", "ALL");
         TestPeer first = peer;
@@ -210,6 +217,7 @@ public class RancamFragmentTest {
 
     @Test
     public void hangingUpLeavesThePeerThenTheStoreSellsNothingUnpaidAndASecondPressLeaves() throws InterruptedException {
+        open();
         search();
         matchWith("Bob", "ALL");
         Thread.sleep(4600);
@@ -232,11 +240,26 @@ public class RancamFragmentTest {
 
     @Test
     public void thePeerLeavingStartsANewSearch() {
+        open();
         search();
         matchWith("Bob", "ALL");
         peer.leave();
         TestUsers.waitFor(() -> fragment.progress.getVisibility() == View.VISIBLE
                 && fragment.profileText.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void aSuspendedUserIsToldUntilWhenAndLeavesMatching() {
+        long until = System.currentTimeMillis() + 10L * 24 * 3600 * 1000;
+        StandInServer.get().suspend(me.userId, until);
+        open();
+        TestUsers.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog error = (AlertDialog) ShadowDialog.getLatestDialog();
+        String date = android.text.format.DateFormat.getLongDateFormat(RuntimeEnvironment.getApplication()).format(new java.util.Date(until));
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.random_video_chat_suspended, date),
+                ((TextView) error.findViewById(android.R.id.message)).getText().toString());
+        error.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestUsers.waitFor(() -> screen.get().isFinishing());
     }
 
     /** Eve calls the app's user and offers; the offer reaches the search as an incoming call. */
@@ -257,6 +280,7 @@ public class RancamFragmentTest {
 
     @Test
     public void aPrivateCallOfferedDuringTheSearchCanBeDeclined() {
+        open();
         search();
         String callId = offeredCall();
         fragment.incomingCallDialog.getView().findViewById(R.id.hangup).performClick();
@@ -267,6 +291,7 @@ public class RancamFragmentTest {
 
     @Test
     public void aPrivateCallAcceptedDuringTheSearchConnectsAndItsGiftsPay() {
+        open();
         search();
         offeredCall();
         fragment.incomingCallDialog.getView().findViewById(R.id.accept).performClick();
