@@ -18,11 +18,15 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import io.caldador.video.chat.ProgramRun;
 import io.caldador.video.chat.R;
+import io.caldador.video.chat.data.model.realm.Item;
 import io.caldador.video.chat.proto.message.Attachment;
 import io.caldador.video.chat.proto.message.CaptureUploadRequest;
 import io.caldador.video.chat.proto.message.Timing;
 import io.caldador.video.chat.ui.TestUsers;
+import io.caldador.video.chat.ui.dialog.MessageDialogFragment;
+import io.caldador.video.chat.util.RealmHelper;
 import io.caldador.video.chat.util.PrefsUtils;
 
 import java.time.Duration;
@@ -188,10 +192,38 @@ public class RancamFragmentTest {
 
         Attachment report = peer.nextMessage(5, 5000);
         assertEquals(peer.roomId, CaptureUploadRequest.parseFrom(report.data).reportedUserId);
-        assertTrue(io.caldador.video.chat.ProgramRun.visibleTexts(screen.get().getWindow().getDecorView())
+        assertTrue(ProgramRun.visibleTexts(screen.get().getWindow().getDecorView())
                 .contains(RuntimeEnvironment.getApplication().getString(R.string.reporting)));
         fragment.controls.reportButton.performClick();
         assertTrue(ShadowDialog.getLatestDialog() == reasons);
+    }
+
+    @Test
+    public void aPrivateMessageToThePeerIsOfferedMaskedWhileMessageTokensLast() {
+        open();
+        search();
+        matchWith("Bob", "ALL");
+        fragment.controls.messageButton.performClick();
+        TestUsers.waitFor(() -> fragment.getParentFragmentManager().findFragmentByTag("user_dialog") != null);
+        MessageDialogFragment dialog = (MessageDialogFragment) fragment.getParentFragmentManager().findFragmentByTag("user_dialog");
+        assertEquals("B\u2022\u2022\u2022\u2022", ((TextView) dialog.getView().findViewById(R.id.info_text)).getText().toString());
+        dialog.dismiss();
+
+        RealmHelper.executeTransaction(realm -> realm.where(Item.class).equalTo("item", 1).findFirst().setQuantity(0));
+        fragment.controls.messageButton.performClick();
+        TestUsers.waitFor(() -> ProgramRun.visibleTexts(screen.get().getWindow().getDecorView())
+                .contains(RuntimeEnvironment.getApplication().getString(R.string.not_enough_messages_to_send_private_message)));
+    }
+
+    @Test
+    public void pressingBackTwiceQuicklyLeavesMatching() {
+        open();
+        screen.get().onBackPressed();
+        TestUsers.waitFor(() -> ProgramRun.visibleTexts(screen.get().getWindow().getDecorView())
+                .contains(RuntimeEnvironment.getApplication().getString(R.string.press_back_again)));
+        assertFalse(screen.get().isFinishing());
+        screen.get().onBackPressed();
+        assertTrue(screen.get().isFinishing());
     }
 
     @Test
@@ -202,7 +234,8 @@ public class RancamFragmentTest {
         TestPeer first = peer;
         // Right after connecting a swipe only says how long to wait.
         screen.get().viewPager.setCurrentItem(1);
-        TestUsers.waitFor(() -> true);
+        TestUsers.waitFor(() -> ProgramRun.visibleTexts(screen.get().getWindow().getDecorView()).toString()
+                .contains(RuntimeEnvironment.getApplication().getResources().getQuantityString(R.plurals.swipe_in_seconds, 5, 5)));
         assertTrue(first.isConnected());
         assertEquals(0, screen.get().viewPager.getCurrentItem());
 
