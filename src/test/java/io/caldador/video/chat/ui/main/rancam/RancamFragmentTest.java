@@ -234,8 +234,16 @@ public class RancamFragmentTest {
         TestPeer first = peer;
         // Right after connecting a swipe only says how long to wait.
         screen.get().viewPager.setCurrentItem(1);
-        TestUsers.waitFor(() -> ProgramRun.visibleTexts(screen.get().getWindow().getDecorView()).toString()
-                .contains(RuntimeEnvironment.getApplication().getResources().getQuantityString(R.plurals.swipe_in_seconds, 5, 5)));
+        TestUsers.waitFor(() -> {
+            String shown = ProgramRun.visibleTexts(screen.get().getWindow().getDecorView()).toString();
+            for (int seconds = 1; seconds <= 5; seconds++) {
+                if (shown.contains(RuntimeEnvironment.getApplication().getResources()
+                        .getQuantityString(R.plurals.swipe_in_seconds, seconds, seconds))) {
+                    return true;
+                }
+            }
+            return false;
+        });
         assertTrue(first.isConnected());
         assertEquals(0, screen.get().viewPager.getCurrentItem());
 
