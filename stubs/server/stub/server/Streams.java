@@ -414,6 +414,12 @@ final class Streams implements State.Pusher {
                 leave(peer, false);
                 peer.searching = false;
                 break;
+            case 1:
+                // The random matching screen says with 1 that a private call it took is connected.
+                if (peer.room != null && peer.room.call != null) {
+                    connected(peer.room);
+                }
+                break;
             case 2:
                 relay(peer, command.quality, command.extra);
                 break;
