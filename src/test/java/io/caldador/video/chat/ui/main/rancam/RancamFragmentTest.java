@@ -331,7 +331,7 @@ public class RancamFragmentTest {
     }
 
     @Test
-    public void aPrivateCallAcceptedDuringTheSearchConnectsAndItsGiftsPay() {
+    public void aPrivateCallAcceptedDuringTheSearchConnectsAndItsMinutesAndGiftsPay() {
         open();
         search();
         offeredCall();
@@ -340,9 +340,12 @@ public class RancamFragmentTest {
         // A private peer shows by name and age, not masked.
         assertTrue(fragment.profileText.getText().toString().startsWith("Eve, "));
 
+        // The first minute is paid as soon as the call connects, then the gift.
+        int rate = me.login.user.rate;
+        TestUsers.waitFor(() -> String.valueOf(rate).equals(fragment.controls.cashText.getText().toString()));
         peer.sendGift("g.v2.ring");
-        TestUsers.waitFor(() -> "500".equals(fragment.controls.cashText.getText().toString()));
-        assertEquals(500, StandInServer.get().cash(me.userId));
+        TestUsers.waitFor(() -> String.valueOf(rate + 500).equals(fragment.controls.cashText.getText().toString()));
+        assertEquals(rate + 500, StandInServer.get().cash(me.userId));
     }
 
     private static int centre(View view) {
