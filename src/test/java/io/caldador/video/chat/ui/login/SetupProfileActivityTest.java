@@ -2,16 +2,22 @@ package io.caldador.video.chat.ui.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static io.caldador.video.chat.ui.TestUsers.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
 import android.widget.EditText;
@@ -20,8 +26,13 @@ import android.widget.TextView;
 import io.caldador.video.chat.ProgramRun;
 import io.caldador.video.chat.R;
 import io.caldador.video.chat.ui.dialog.ProgressDialogFragment;
+import io.caldador.video.chat.ui.main.profile.EditProfileActivityTest;
 import io.caldador.video.chat.util.channel.ChannelManager;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.util.Arrays;
 
 import org.junit.Before;
@@ -29,10 +40,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import stub.server.StandInServer;
+import stub.server.TestClient;
 
 /** A new account sets up its profile: name, birth date from the date picker, gender, intro. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,15 +63,8 @@ public class SetupProfileActivityTest {
 
     @Test
     public void aNewAccountSetsUpItsProfileAndTheServerKeepsIt() {
-        ProgramRun.Program program = ProgramRun.start();
-        Activity captcha = program.follow(p -> p.shown() instanceof CaptchaActivity
-                && p.shown().findViewById(R.id.captcha_input).isEnabled(), 30000);
-        String deviceId = Settings.Secure.getString(captcha.getContentResolver(), Settings.Secure.ANDROID_ID);
-        ((EditText) captcha.findViewById(R.id.captcha_input))
-                .setText(server.captchaAnswer(server.captchaIdFor(deviceId)));
-        captcha.findViewById(R.id.continue_button).performClick();
-        SetupProfileActivity setup = (SetupProfileActivity) program.follow(
-                p -> p.shown() instanceof SetupProfileActivity, 20000);
+        SetupProfileActivity setup = newAccountAtSetup();
+        String deviceId = Settings.Secure.getString(setup.getContentResolver(), Settings.Secure.ANDROID_ID);
 
         ((EditText) setup.findViewById(R.id.display_name_input)).setText("Mina");
         setup.findViewById(R.id.birth_date_text).performClick();
@@ -78,6 +84,66 @@ public class SetupProfileActivityTest {
         TextView message = progress.getView().findViewById(R.id.message);
         assertEquals(setup.getString(R.string.setting_up_profile), message.getText().toString());
 
+        allowLocationUntilFinished(setup);
+        long userId = server.userIdOf(deviceId);
+        assertEquals("Mina", server.displayName(userId));
+    }
+
+    @Test
+    @Config(shadows = EditProfileActivityTest.KnownPlaces.class)
+    public void aNewAccountTakesAPhotoFromTheGalleryCroppedAndItsLocation() throws IOException {
+        SetupProfileActivity setup = newAccountAtSetup();
+        String deviceId = Settings.Secure.getString(setup.getContentResolver(), Settings.Secure.ANDROID_ID);
+        ((EditText) setup.findViewById(R.id.display_name_input)).setText("Mina");
+        setup.findViewById(R.id.birth_date_text).performClick();
+        idle();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(1995, 4, 5);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        setup.findViewById(R.id.radio_male).performClick();
+
+        // A picture in the gallery, which the user may read.
+        File picture = new File(setup.getCacheDir(), "gallery.png");
+        Bitmap bitmap = Bitmap.createBitmap(900, 600, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        try (OutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        setup.findViewById(R.id.profile_image).performClick();
+        idle();
+        EditProfileActivityTest.choose(1);
+        Intent gallery = shadowOf(setup).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
+        shadowOf(setup).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        EditProfileActivityTest.crop(setup);
+
+        setup.findViewById(R.id.btn_done).performClick();
+        allowLocationUntilFinished(setup);
+        long userId = server.userIdOf(deviceId);
+        String photo = server.photo(userId);
+        assertTrue("no photo stored: " + photo, photo != null && !photo.isEmpty());
+        try (TestClient me = TestClient.signIn(deviceId)) {
+            assertEquals(37.5665, me.login.user.latitude, 1e-4);
+            assertEquals("Seoul, South Korea", me.login.user.address);
+        }
+    }
+
+    /** Starts the program on a new device and passes the captcha, which leads a new account to setup. */
+    private SetupProfileActivity newAccountAtSetup() {
+        ProgramRun.Program program = ProgramRun.start();
+        Activity captcha = program.follow(p -> p.shown() instanceof CaptchaActivity
+                && p.shown().findViewById(R.id.captcha_input).isEnabled(), 30000);
+        String deviceId = Settings.Secure.getString(captcha.getContentResolver(), Settings.Secure.ANDROID_ID);
+        ((EditText) captcha.findViewById(R.id.captcha_input))
+                .setText(server.captchaAnswer(server.captchaIdFor(deviceId)));
+        captcha.findViewById(R.id.continue_button).performClick();
+        return (SetupProfileActivity) program.follow(p -> p.shown() instanceof SetupProfileActivity, 20000);
+    }
+
+    /** Allows the location when asked and lets the device find it, until setup is done. */
+    private static void allowLocationUntilFinished(SetupProfileActivity setup) {
         ShadowActivity.PermissionsRequest[] answered = new ShadowActivity.PermissionsRequest[1];
         waitFor(() -> {
             answered[0] = grantPermissionRequest(setup, answered[0]);
@@ -89,8 +155,6 @@ public class SetupProfileActivityTest {
             shadowOf((LocationManager) setup.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
             return setup.isFinishing();
         });
-        long userId = server.userIdOf(deviceId);
-        assertEquals("Mina", server.displayName(userId));
     }
 
     /** Grants the activity's last permission request unless already answered; returns it. */
@@ -109,6 +173,4 @@ public class SetupProfileActivityTest {
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
-
-    /** Idles the main looper until the condition holds, for at most 20 seconds. */
 }
