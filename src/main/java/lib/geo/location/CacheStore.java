@@ -95,6 +95,15 @@ public class CacheStore {
                     providers.add(LocationManager.GPS_PROVIDER);
                 }
             }
+            // With location off, the fix waits on the device's providers until the user turns one
+            // on, as the settings check before it asks.
+            if (providers.isEmpty() && manager != null) {
+                for (String provider : new String[]{LocationManager.NETWORK_PROVIDER, LocationManager.GPS_PROVIDER}) {
+                    if (manager.getAllProviders().contains(provider)) {
+                        providers.add(provider);
+                    }
+                }
+            }
             if (providers.isEmpty()) {
                 subscriber.a(new IllegalStateException("No location provider is enabled"));
                 return;
