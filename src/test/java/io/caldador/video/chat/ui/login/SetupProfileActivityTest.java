@@ -23,6 +23,8 @@ import android.provider.Settings;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import io.caldador.video.chat.ProgramRun;
 import io.caldador.video.chat.R;
 import io.caldador.video.chat.ui.dialog.ProgressDialogFragment;
@@ -94,13 +96,7 @@ public class SetupProfileActivityTest {
     public void aNewAccountTakesAPhotoFromTheGalleryCroppedAndItsLocation() throws IOException {
         SetupProfileActivity setup = newAccountAtSetup();
         String deviceId = Settings.Secure.getString(setup.getContentResolver(), Settings.Secure.ANDROID_ID);
-        ((EditText) setup.findViewById(R.id.display_name_input)).setText("Mina");
-        setup.findViewById(R.id.birth_date_text).performClick();
-        idle();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(1995, 4, 5);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        setup.findViewById(R.id.radio_male).performClick();
+        fillIn(setup, "Mina");
 
         // A picture in the gallery, which the user may read.
         File picture = new File(setup.getCacheDir(), "gallery.png");
@@ -128,6 +124,46 @@ public class SetupProfileActivityTest {
             assertEquals(37.5665, me.login.user.latitude, 1e-4);
             assertEquals("Seoul, South Korea", me.login.user.address);
         }
+    }
+
+    @Test
+    public void withLocationOffAndTheSettingsPromptDeclinedTheProfileIsSavedWithoutIt() {
+        SetupProfileActivity setup = newAccountAtSetup();
+        String deviceId = Settings.Secure.getString(setup.getContentResolver(), Settings.Secure.ANDROID_ID);
+        fillIn(setup, "Mina");
+        LocationManager locations = (LocationManager) setup.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+
+        setup.findViewById(R.id.btn_done).performClick();
+        waitFor(() -> shadowOf(setup).getLastIntentSenderRequest() != null);
+        // The user declines to turn location on.
+        setup.onActivityResult(205, Activity.RESULT_CANCELED, null);
+        idle();
+        AlertDialog rejected = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(ProgramRun.visibleTexts(rejected.getWindow().getDecorView())
+                .contains(setup.getString(R.string.location_request_rejected)));
+        rejected.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        waitFor(setup::isFinishing);
+
+        assertEquals("Mina", server.displayName(server.userIdOf(deviceId)));
+        try (TestClient me = TestClient.signIn(deviceId)) {
+            assertEquals("", me.login.user.address);
+        }
+    }
+
+    /** Fills in the form: name, a birth date from the picker, gender. */
+    private static void fillIn(SetupProfileActivity setup, String name) {
+        ((EditText) setup.findViewById(R.id.display_name_input)).setText(name);
+        setup.findViewById(R.id.birth_date_text).performClick();
+        idle();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(1995, 4, 5);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        setup.findViewById(R.id.radio_male).performClick();
     }
 
     /** Starts the program on a new device and passes the captcha, which leads a new account to setup. */

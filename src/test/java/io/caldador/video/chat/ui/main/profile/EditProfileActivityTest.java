@@ -3,6 +3,7 @@ package io.caldador.video.chat.ui.main.profile;
 import static io.caldador.video.chat.ui.TestUsers.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -27,6 +28,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -117,6 +119,42 @@ public class EditProfileActivityTest {
             assertEquals("1990-03-15", mine.birthDate);
             assertEquals("Jun", rowText(activity, ProfileInfoAdapter.ROW_DISPLAY_NAME).get(0));
             assertEquals(activity.getString(R.string.rate_format, 0), rowText(activity, ProfileInfoAdapter.ROW_RATE).get(0));
+        }
+    }
+
+    @Test
+    public void refusedChangesLeaveTheProfileAsItWasAndSayWhy() {
+        try (TestClient me = TestUsers.signIn("Mina", 0, 0);
+             TestClient other = TestClient.signUp(TestUsers.newDeviceId(), "Ara", 2, "US")) {
+            int rate = profile(me).rate;
+            EditProfileActivity activity = open();
+
+            // A higher rate needs a good review score first.
+            clickRow(activity, ProfileInfoAdapter.ROW_RATE);
+            choose(4);
+            assertEquals(ProfileSingleLineItemView.LineItem.LoadState.ERROR,
+                    settled(activity, ProfileInfoAdapter.ROW_RATE));
+            idle();
+            TextView snackbar = activity.findViewById(com.google.android.material.R.id.snackbar_text);
+            assertEquals(activity.getString(R.string.high_review_score_required, activity.getString(R.string.app_name)),
+                    snackbar.getText().toString());
+            assertEquals(rate, profile(me).rate);
+            assertEquals(activity.getString(R.string.rate_format, rate), rowText(activity, ProfileInfoAdapter.ROW_RATE).get(0));
+
+            // The own name again is refused on the device; another user's name by the server.
+            clickRow(activity, ProfileInfoAdapter.ROW_DISPLAY_NAME);
+            AlertDialog nameDialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            EditText name = nameDialog.findViewById(R.id.nickname_edit);
+            name.setText("Mina");
+            nameDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            assertTrue(nameDialog.isShowing());
+            assertEquals(activity.getString(R.string.error_display_name_same), name.getError().toString());
+            name.setText("Ara");
+            nameDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            assertEquals(ProfileSingleLineItemView.LineItem.LoadState.ERROR,
+                    settled(activity, ProfileInfoAdapter.ROW_DISPLAY_NAME));
+            assertEquals("Mina", profile(me).displayName);
+            assertEquals("Mina", rowText(activity, ProfileInfoAdapter.ROW_DISPLAY_NAME).get(0));
         }
     }
 
