@@ -194,6 +194,28 @@ public class EditProfileActivityTest {
     }
 
     @Test
+    public void withLocationOffADeclinedSettingsPromptLeavesTheLocationUnchanged() {
+        try (TestClient me = TestUsers.signIn("Mina", 0, 0)) {
+            Application app = RuntimeEnvironment.getApplication();
+            shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                    Manifest.permission.ACCESS_FINE_LOCATION);
+            LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+            shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+            shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+            EditProfileActivity activity = open();
+
+            clickRow(activity, ProfileInfoAdapter.ROW_LOCATION);
+            waitFor(() -> shadowOf(activity).getLastIntentSenderRequest() != null);
+            activity.onActivityResult(205, Activity.RESULT_CANCELED, null);
+            assertEquals(ProfileSingleLineItemView.LineItem.LoadState.IDLE,
+                    settled(activity, ProfileInfoAdapter.ROW_LOCATION));
+            assertEquals(activity.getString(R.string.profile_reject_location),
+                    rowText(activity, ProfileInfoAdapter.ROW_LOCATION).get(1));
+            assertEquals("", profile(me).address);
+        }
+    }
+
+    @Test
     public void aNewPhotoFromTheCameraIsCroppedAndUploaded() throws Exception {
         try (TestClient me = TestUsers.signIn("Mina", 0, 0)) {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
