@@ -325,8 +325,17 @@ public class PeerConnectionClient {
         });
     }
 
+    /**
+     * Creates the peer connection; on the side whose parameters carry no remote description (the
+     * initiator) it also makes the offer.
+     */
     public void createPeerConnection() {
-        executor.execute(this::createPeerConnectionInternal);
+        executor.execute(() -> {
+            createPeerConnectionInternal();
+            if (peerConnection != null && isInitiator) {
+                peerConnection.createOffer(sdpObserver, sdpConstraints());
+            }
+        });
     }
 
     public void createOffer() {
