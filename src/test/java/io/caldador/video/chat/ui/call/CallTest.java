@@ -20,27 +20,36 @@ import androidx.fragment.app.FragmentActivity;
 import io.caldador.video.chat.R;
 import io.caldador.video.chat.data.model.realm.User;
 import io.caldador.video.chat.proto.message.SessionInfo;
+import io.caldador.video.chat.proto.message.Timing;
 import io.caldador.video.chat.rpc.messages.PipelineMessage;
+import io.caldador.video.chat.service.RancamPipeline;
+import io.caldador.video.chat.service.call.CallHandler;
 import io.caldador.video.chat.service.call.CallService;
 import io.caldador.video.chat.ui.TestUsers;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 
 import stub.server.StandInServer;
 import stub.server.TestClient;
+import stub.server.TestPeer;
 
 /** Private calls between the app's user and a second user, through the server and WebRTC stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class CallTest {
 
     private StandInServer server;
+    private ServiceController<CallService> service;
+    private ActivityController<IncomingCallActivity> screen;
 
     @Before
     public void setUp() throws InterruptedException {
@@ -52,7 +61,18 @@ public class CallTest {
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         ShadowCamera.addCameraInfo(0, front);
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.MODIFY_AUDIO_SETTINGS);
+    }
+
+    @After
+    public void tearDown() {
+        if (screen != null) {
+            screen.pause().stop().destroy();
+        }
+        if (service != null) {
+            service.destroy();
+        }
     }
 
     @Test
@@ -93,5 +113,90 @@ public class CallTest {
         assertTrue(offer.isShowing());
         assertEquals(host.getString(R.string.buy), offer.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
         assertNull(server.lastCall(me, other.getId()));
+    }
+
+    @Test
+    public void anIncomingCallRingsAndIsAccepted() throws Exception {
+        TestClient me = TestUsers.signIn("Me", 0, 0);
+        try (TestClient caller = callMe("caller-00000001", me);
+                TestPeer callerSide = new TestPeer(caller.call(server.lastCall(caller.userId, me.userId)), 200, 100, 150)) {
+            IncomingCallFragment ring = ringing(me);
+            assertEquals(" Caller", ring.infoText.getText().toString().split(",")[0]);
+            assertEquals(screen.get().getString(R.string.incoming_call), ring.progressText.getText().toString());
+
+            accept(ring);
+            TestUsers.waitFor(callerSide::isConnected);
+        }
+    }
+
+    @Test
+    public void anIncomingCallIsDeclined() throws Exception {
+        TestClient me = TestUsers.signIn("Me", 0, 0);
+        try (TestClient caller = callMe("caller-00000002", me)) {
+            IncomingCallFragment ring = ringing(me);
+
+            ring.rejectButton.performClick();
+            assertTrue(screen.get().isFinishing());
+            Intent deny = nextCallServiceIntent();
+            assertEquals("DENY_CALL", deny.getAction());
+            service.withIntent(deny).startCommand(0, 2);
+            String callId = server.lastCall(caller.userId, me.userId);
+            TestUsers.waitFor(() -> server.callOutcome(callId) == -5);
+        }
+    }
+
+    /** A second user with hearts enough for my rate, who calls me. */
+    private TestClient callMe(String device, TestClient me) {
+        TestClient caller = TestClient.signUp(device, "Caller", 2, "US");
+        server.grantPoints(caller.userId, 1000);
+        Timing timing = new Timing();
+        timing.offset = me.userId;
+        timing.rate = me.login.user.rate;
+        caller.api().callInitCall(timing);
+        return caller;
+    }
+
+    /** The next start of the call service, skipping the other services the screens start. */
+    private static Intent nextCallServiceIntent() {
+        Application app = RuntimeEnvironment.getApplication();
+        for (Intent next = shadowOf(app).getNextStartedService(); next != null; next = shadowOf(app).getNextStartedService()) {
+            if (CallService.class.getName().equals(next.getComponent().getClassName())) {
+                return next;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Hands my pipeline's ring push to the app as RancamPipeline does, with the app in front, and opens the
+     * ringing screen that the call service starts.
+     */
+    private IncomingCallFragment ringing(TestClient me) throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        PipelineMessage push = me.pipeline().next(10000);
+        assertNotNull("no ring", push);
+        assertEquals(1, push.type);
+        CallHandler.enqueue(app, push.payload);
+        Robolectric.buildIntentService(CallHandler.class, shadowOf(app).getNextStartedService()).create().handleIntent();
+        RancamPipeline.activeCount.incrementAndGet();
+        try {
+            service = Robolectric.buildService(CallService.class, shadowOf(app).getNextStartedService()).create();
+            service.startCommand(0, 1);
+            TestUsers.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        } finally {
+            RancamPipeline.activeCount.decrementAndGet();
+        }
+        screen = Robolectric.buildActivity(IncomingCallActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        return (IncomingCallFragment) screen.get().getSupportFragmentManager().findFragmentByTag("root");
+    }
+
+    /** Accepts the ringing call; returns the call screen that replaces the ringing one. */
+    private PrivateCallFragment accept(IncomingCallFragment ring) {
+        ring.acceptButton.performClick();
+        Intent answer = nextCallServiceIntent();
+        assertEquals("ANSWER_CALL", answer.getAction());
+        service.withIntent(answer).startCommand(0, 2);
+        TestUsers.waitFor(() -> screen.get().getSupportFragmentManager().findFragmentByTag("root") instanceof PrivateCallFragment);
+        return (PrivateCallFragment) screen.get().getSupportFragmentManager().findFragmentByTag("root");
     }
 }
