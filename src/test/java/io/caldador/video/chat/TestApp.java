@@ -6,6 +6,8 @@ import io.caldador.video.chat.util.channel.ChannelManager;
 
 import java.lang.reflect.Field;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * The App that Robolectric starts for each test (it picks the class named Test + the manifest's
  * application). Each test is a new start of the program, but all tests share one JVM: the static
@@ -23,6 +25,12 @@ public class TestApp extends App {
             Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
             enabled.setAccessible(true);
             enabled.setBoolean(null, true);
+            // An event posted for the main thread as an earlier test ended leaves the default bus
+            // waiting for a main-looper message that the next test's looper no longer holds, so
+            // that bus delivers nothing to the main thread again; each start gets a new bus.
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
