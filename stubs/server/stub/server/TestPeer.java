@@ -56,6 +56,7 @@ public final class TestPeer implements AutoCloseable {
     private final BlockingQueue<AudioSettings> events = new LinkedBlockingQueue<>();
     private final BlockingQueue<Attachment> received = new LinkedBlockingQueue<>();
     private final AtomicInteger framesReceived = new AtomicInteger();
+    private volatile int lastRotation = -1;
     private volatile boolean connected;
     private volatile boolean closed;
     /** The other side's profile, from a snapshot's owner or channel 0. */
@@ -196,6 +197,11 @@ public final class TestPeer implements AutoCloseable {
     /** Frames of the other side's camera that reached this peer. */
     public int framesReceived() {
         return framesReceived.get();
+    }
+
+    /** The rotation of the last frame of the other side's camera (that camera's orientation); -1 before any. */
+    public int lastFrameRotation() {
+        return lastRotation;
     }
 
     @Override
@@ -379,7 +385,10 @@ public final class TestPeer implements AutoCloseable {
         @Override
         public void onAddTrack(RtpReceiver receiver, MediaStream[] streams) {
             if (receiver.track() instanceof VideoTrack) {
-                ((VideoTrack) receiver.track()).addSink(frame -> framesReceived.incrementAndGet());
+                ((VideoTrack) receiver.track()).addSink(frame -> {
+                    lastRotation = frame.getRotation();
+                    framesReceived.incrementAndGet();
+                });
             }
         }
     }
