@@ -13,11 +13,14 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 
 import io.caldador.video.chat.R;
+import io.caldador.video.chat.core.GiftCatalog;
 import io.caldador.video.chat.data.model.realm.User;
 import io.caldador.video.chat.proto.message.SessionInfo;
 import io.caldador.video.chat.proto.message.Timing;
@@ -26,6 +29,8 @@ import io.caldador.video.chat.service.RancamPipeline;
 import io.caldador.video.chat.service.call.CallHandler;
 import io.caldador.video.chat.service.call.CallService;
 import io.caldador.video.chat.ui.TestUsers;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,7 +64,12 @@ public class CallTest {
         Thread.sleep(701);
         Camera.CameraInfo front = new Camera.CameraInfo();
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        front.orientation = 270;
         ShadowCamera.addCameraInfo(0, front);
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        back.orientation = 90;
+        ShadowCamera.addCameraInfo(1, back);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.MODIFY_AUDIO_SETTINGS);
@@ -117,8 +127,8 @@ public class CallTest {
 
     @Test
     public void anIncomingCallRingsAndIsAccepted() throws Exception {
-        TestClient me = TestUsers.signIn("Me", 0, 0);
-        try (TestClient caller = callMe("caller-00000001", me);
+        try (TestClient me = TestUsers.signIn("Me", 0, 0);
+                TestClient caller = callMe("caller-00000001", me);
                 TestPeer callerSide = new TestPeer(caller.call(server.lastCall(caller.userId, me.userId)), 200, 100, 150)) {
             IncomingCallFragment ring = ringing(me);
             assertEquals(" Caller", ring.infoText.getText().toString().split(",")[0]);
@@ -131,8 +141,8 @@ public class CallTest {
 
     @Test
     public void anIncomingCallIsDeclined() throws Exception {
-        TestClient me = TestUsers.signIn("Me", 0, 0);
-        try (TestClient caller = callMe("caller-00000002", me)) {
+        try (TestClient me = TestUsers.signIn("Me", 0, 0);
+                TestClient caller = callMe("caller-00000002", me)) {
             IncomingCallFragment ring = ringing(me);
 
             ring.rejectButton.performClick();
@@ -143,6 +153,46 @@ public class CallTest {
             String callId = server.lastCall(caller.userId, me.userId);
             TestUsers.waitFor(() -> server.callOutcome(callId) == -5);
         }
+    }
+
+    @Test
+    public void inACallTheUsersTalkSendHeartsAndAGiftAndTheCameraSwitches() throws Exception {
+        try (TestClient me = TestUsers.signIn("Me", 1000, 0);
+                TestClient caller = callMe("caller-00000003", me);
+                TestPeer callerSide = new TestPeer(caller.call(server.lastCall(caller.userId, me.userId)), 200, 100, 150)) {
+            PrivateCallFragment call = accept(ringing(me));
+            TestUsers.waitFor(() -> callerSide.isConnected() && call.swapEnabled);
+
+            callerSide.sendText("hello");
+            TestUsers.waitFor(() -> "hello".equals(call.incomingMessageText.getText().toString()));
+            ((EditText) call.controls.findViewById(R.id.message_input)).setText("hi there");
+            call.controls.findViewById(R.id.send_button).performClick();
+            assertEquals("hi there", callerSide.nextMessage(1, 5000).mimeType);
+
+            // ButterKnife takes one click per main-looper turn.
+            shadowOf(Looper.getMainLooper()).idle();
+            call.controls.findViewById(R.id.send_heart).performClick();
+            assertNotNull("no heart reached the caller", callerSide.nextMessage(4, 5000));
+
+            shadowOf(Looper.getMainLooper()).idle();
+            call.controls.findViewById(R.id.send_gift).performClick();
+            ListView gifts = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+            shadowOf(gifts).performItemClick(4);
+            int price = GiftCatalog.gifts[4].hearts;
+            TestUsers.waitFor(() -> server.cash(caller.userId) == price);
+            assertEquals(1000 - price, server.points(me.userId));
+
+            // The front camera's picture is turned by 270 degrees, the back one's by 90.
+            TestUsers.waitFor(() -> frameTurnedBy(callerSide, 270));
+            call.controls.findViewById(R.id.toggle_camera).performClick();
+            TestUsers.waitFor(() -> frameTurnedBy(callerSide, 90));
+        }
+    }
+
+    /** Lets the camera's frame clock run a frame on and tells if the peer's last frame had that rotation. */
+    private static boolean frameTurnedBy(TestPeer peer, int rotation) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return peer.lastFrameRotation() == rotation;
     }
 
     /** A second user with hearts enough for my rate, who calls me. */
