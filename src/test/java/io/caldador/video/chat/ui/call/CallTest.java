@@ -21,14 +21,18 @@ import androidx.fragment.app.FragmentActivity;
 
 import io.caldador.video.chat.R;
 import io.caldador.video.chat.core.GiftCatalog;
+import io.caldador.video.chat.data.model.realm.Chat;
+import io.caldador.video.chat.data.model.realm.Message;
 import io.caldador.video.chat.data.model.realm.User;
 import io.caldador.video.chat.proto.message.SessionInfo;
 import io.caldador.video.chat.proto.message.Timing;
+import io.caldador.video.chat.rpc.messages.CaptchaRequest;
 import io.caldador.video.chat.rpc.messages.PipelineMessage;
 import io.caldador.video.chat.service.RancamPipeline;
 import io.caldador.video.chat.service.call.CallHandler;
 import io.caldador.video.chat.service.call.CallService;
 import io.caldador.video.chat.ui.TestUsers;
+import io.realm.Realm;
 
 import java.time.Duration;
 
@@ -55,6 +59,7 @@ public class CallTest {
     private StandInServer server;
     private ServiceController<CallService> service;
     private ActivityController<IncomingCallActivity> screen;
+    private TestClient.Inbox<PipelineMessage> pushes;
 
     @Before
     public void setUp() throws InterruptedException {
@@ -147,11 +152,34 @@ public class CallTest {
 
             ring.rejectButton.performClick();
             assertTrue(screen.get().isFinishing());
-            Intent deny = nextCallServiceIntent();
+            Intent deny = nextStartOf(CallService.class);
             assertEquals("DENY_CALL", deny.getAction());
             service.withIntent(deny).startCommand(0, 2);
             String callId = server.lastCall(caller.userId, me.userId);
             TestUsers.waitFor(() -> server.callOutcome(callId) == -5);
+        }
+    }
+
+    @Test
+    public void aCallTheCallerCancelsStopsRingingAndIsListedAsMissed() throws Exception {
+        try (TestClient me = TestUsers.signIn("Me", 0, 0);
+                TestClient caller = callMe("caller-00000004", me)) {
+            ringing(me);
+            String callId = server.lastCall(caller.userId, me.userId);
+            CaptchaRequest cancel = new CaptchaRequest();
+            cancel.text = callId;
+            caller.api().callDenyCall(cancel);
+
+            deliverCallRecord();
+            Intent ended = nextStartOf(CallService.class);
+            assertEquals("DISCONNECTED_CALL", ended.getAction());
+            service.withIntent(ended).startCommand(0, 2);
+            TestUsers.waitFor(() -> screen.get().isFinishing());
+            Realm realm = Realm.getDefaultInstance();
+            assertEquals("-1", realm.where(Message.class).equalTo("uuid", callId).findFirst().getContent());
+            assertEquals(screen.get().getString(R.string.missed_call),
+                    realm.where(Chat.class).equalTo("id", caller.userId).findFirst().getLastMessage().trim());
+            realm.close();
         }
     }
 
@@ -206,11 +234,11 @@ public class CallTest {
         return caller;
     }
 
-    /** The next start of the call service, skipping the other services the screens start. */
-    private static Intent nextCallServiceIntent() {
+    /** The next start of this service, skipping the other services the screens start. */
+    private static Intent nextStartOf(Class<?> service) {
         Application app = RuntimeEnvironment.getApplication();
         for (Intent next = shadowOf(app).getNextStartedService(); next != null; next = shadowOf(app).getNextStartedService()) {
-            if (CallService.class.getName().equals(next.getComponent().getClassName())) {
+            if (service.getName().equals(next.getComponent().getClassName())) {
                 return next;
             }
         }
@@ -223,11 +251,8 @@ public class CallTest {
      */
     private IncomingCallFragment ringing(TestClient me) throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
-        PipelineMessage push = me.pipeline().next(10000);
-        assertNotNull("no ring", push);
-        assertEquals(1, push.type);
-        CallHandler.enqueue(app, push.payload);
-        Robolectric.buildIntentService(CallHandler.class, shadowOf(app).getNextStartedService()).create().handleIntent();
+        pushes = me.pipeline();
+        deliverCallRecord();
         RancamPipeline.activeCount.incrementAndGet();
         try {
             service = Robolectric.buildService(CallService.class, shadowOf(app).getNextStartedService()).create();
@@ -240,10 +265,20 @@ public class CallTest {
         return (IncomingCallFragment) screen.get().getSupportFragmentManager().findFragmentByTag("root");
     }
 
+    /** Hands the next call record pushed to me to CallHandler, as RancamPipeline does. */
+    private void deliverCallRecord() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        PipelineMessage push = pushes.next(10000);
+        assertNotNull("no call record", push);
+        assertEquals(1, push.type);
+        CallHandler.enqueue(app, push.payload);
+        Robolectric.buildIntentService(CallHandler.class, nextStartOf(CallHandler.class)).create().handleIntent();
+    }
+
     /** Accepts the ringing call; returns the call screen that replaces the ringing one. */
     private PrivateCallFragment accept(IncomingCallFragment ring) {
         ring.acceptButton.performClick();
-        Intent answer = nextCallServiceIntent();
+        Intent answer = nextStartOf(CallService.class);
         assertEquals("ANSWER_CALL", answer.getAction());
         service.withIntent(answer).startCommand(0, 2);
         TestUsers.waitFor(() -> screen.get().getSupportFragmentManager().findFragmentByTag("root") instanceof PrivateCallFragment);
