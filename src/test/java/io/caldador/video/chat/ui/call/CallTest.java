@@ -32,6 +32,7 @@ import io.caldador.video.chat.service.RancamPipeline;
 import io.caldador.video.chat.service.call.CallHandler;
 import io.caldador.video.chat.service.call.CallService;
 import io.caldador.video.chat.ui.TestUsers;
+import io.caldador.video.chat.util.RealmHelper;
 import io.realm.Realm;
 
 import java.time.Duration;
@@ -47,6 +48,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stub.server.StandInServer;
 import stub.server.TestClient;
@@ -58,7 +60,7 @@ public class CallTest {
 
     private StandInServer server;
     private ServiceController<CallService> service;
-    private ActivityController<IncomingCallActivity> screen;
+    private ActivityController<? extends BaseCallActivity> screen;
     private TestClient.Inbox<PipelineMessage> pushes;
 
     @Before
@@ -128,6 +130,48 @@ public class CallTest {
         assertTrue(offer.isShowing());
         assertEquals(host.getString(R.string.buy), offer.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
         assertNull(server.lastCall(me, other.getId()));
+    }
+
+    @Test
+    public void anOutgoingCallTheCalleeDeclinesClosesWithTheReason() throws Exception {
+        long me = TestUsers.signedIn(1000, 0);
+        User other = TestUsers.otherUser("callee-000003", "Callee");
+        try (TestClient callee = TestClient.signIn("callee-000003")) {
+            TestClient.Inbox<PipelineMessage> pushes = callee.pipeline();
+            FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            assertTrue(OutgoingCallActivity.startCall(host, other));
+            screen = Robolectric.buildActivity(OutgoingCallActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+            shadowOf(Looper.getMainLooper()).idle();
+            service = Robolectric.buildService(CallService.class, nextStartOf(CallService.class)).create();
+            service.startCommand(0, 1);
+            assertNotNull("no ring reached the callee", pushes.next(10000));
+
+            CaptchaRequest decline = new CaptchaRequest();
+            decline.text = server.lastCall(me, other.getId());
+            callee.api().callDenyCall(decline);
+            TestUsers.waitFor(() -> screen.get().isFinishing());
+            assertEquals(host.getString(R.string.call_rejected), ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
+    public void aCallAtAStaleRateIsRefusedAndThePeersNewRateIsStored() throws Exception {
+        TestUsers.signedIn(1000, 0);
+        User other = TestUsers.otherUser("callee-000004", "Callee");
+        int rate = other.getRate();
+        RealmHelper.executeTransaction(realm -> realm.where(User.class).equalTo("id", other.getId()).findFirst().setRate(rate + 5));
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        assertTrue(OutgoingCallActivity.startCall(host, other));
+        screen = Robolectric.buildActivity(OutgoingCallActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        service = Robolectric.buildService(CallService.class, nextStartOf(CallService.class)).create();
+        service.startCommand(0, 1);
+
+        TestUsers.waitFor(() -> screen.get().isFinishing());
+        assertEquals(host.getString(R.string.user_rate_changed, rate), ShadowToast.getTextOfLatestToast());
+        Realm realm = Realm.getDefaultInstance();
+        assertEquals(rate, realm.where(User.class).equalTo("id", other.getId()).findFirst().getRate());
+        realm.close();
     }
 
     @Test
