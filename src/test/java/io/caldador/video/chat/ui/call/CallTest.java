@@ -19,6 +19,7 @@ import android.widget.ListView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 
+import io.caldador.video.chat.ProgramRun;
 import io.caldador.video.chat.R;
 import io.caldador.video.chat.core.GiftCatalog;
 import io.caldador.video.chat.data.model.realm.Chat;
@@ -258,6 +259,28 @@ public class CallTest {
             TestUsers.waitFor(() -> frameTurnedBy(callerSide, 270));
             call.controls.findViewById(R.id.toggle_camera).performClick();
             TestUsers.waitFor(() -> frameTurnedBy(callerSide, 90));
+        }
+    }
+
+    @Test
+    public void aGiftBeyondMyHeartsIsRefusedAndOneAbove200AsksFirst() throws Exception {
+        try (TestClient me = TestUsers.signIn("Me", 600, 0);
+                TestClient caller = callMe("caller-00000005", me);
+                TestPeer callerSide = new TestPeer(caller.call(server.lastCall(caller.userId, me.userId)), 200, 100, 150)) {
+            PrivateCallFragment call = accept(ringing(me));
+            TestUsers.waitFor(() -> callerSide.isConnected() && call.swapEnabled);
+
+            call.controls.findViewById(R.id.send_gift).performClick();
+            shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(0);
+            String refused = call.getString(R.string.not_enough_hearts_to_send_gift);
+            TestUsers.waitFor(() -> ProgramRun.visibleTexts(screen.get().getWindow().getDecorView()).contains(refused));
+
+            call.controls.findViewById(R.id.send_gift).performClick();
+            shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(1);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(600, server.points(me.userId));
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            TestUsers.waitFor(() -> server.points(me.userId) == 600 - GiftCatalog.gifts[1].hearts);
         }
     }
 
