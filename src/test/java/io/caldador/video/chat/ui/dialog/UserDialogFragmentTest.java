@@ -1,14 +1,17 @@
 package io.caldador.video.chat.ui.dialog;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -37,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import stub.server.StandInServer;
@@ -129,5 +133,43 @@ public class UserDialogFragmentTest {
             screen.pause().stop().destroy();
             service.destroy();
         }
+    }
+
+    @Test
+    public void aCallFromTheCardWaitsForCameraAndMicrophone() throws Exception {
+        TestUsers.signedIn(1000, 0);
+        long other = TestUsers.otherUser("card-other-0003", "Other").getId();
+        String[] needed = {Manifest.permission.CAMERA, Manifest.permission.MODIFY_AUDIO_SETTINGS, Manifest.permission.RECORD_AUDIO};
+        shadowOf((Application) RuntimeEnvironment.getApplication()).denyPermissions(needed);
+        Thread.sleep(701);
+
+        FragmentActivity host = callWithPermissionAnswer(other, needed, false);
+        assertNull(shadowOf(host).getNextStartedActivity());
+        AlertDialog never = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(host.getString(R.string.permission_video_call) + " " + host.getString(R.string.permission_video_call_never_show),
+                ((TextView) never.findViewById(android.R.id.message)).getText().toString());
+
+        host = callWithPermissionAnswer(other, needed, true);
+        assertEquals(OutgoingCallActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Taps the card's call button and answers the permission request it makes; returns the card's host. */
+    private static FragmentActivity callWithPermissionAnswer(long userId, String[] needed, boolean grant) {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        UserDialogFragment card = UserDialogFragment.newInstance(userId);
+        card.show(host.getSupportFragmentManager(), "user");
+        shadowOf(Looper.getMainLooper()).idle();
+        card.videoCallButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.PermissionsRequest request = shadowOf(host).getLastRequestedPermission();
+        assertArrayEquals(needed, request.requestedPermissions);
+        shadowOf(host).clearNextStartedActivities();
+        if (grant) {
+            shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(needed);
+        }
+        int answer = grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+        host.onRequestPermissionsResult(request.requestCode, needed, new int[] {answer, answer, answer});
+        shadowOf(Looper.getMainLooper()).idle();
+        return host;
     }
 }
