@@ -1,10 +1,13 @@
 package io.caldador.video.chat;
 
+import androidx.core.content.FileProvider;
+
 import butterknife.internal.DebouncingOnClickListener;
 
 import io.caldador.video.chat.util.channel.ChannelManager;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -31,6 +34,10 @@ public class TestApp extends App {
             Field bus = EventBus.class.getDeclaredField("defaultInstance");
             bus.setAccessible(true);
             bus.set(null, null);
+            // FileProvider keeps the roots it read, and each test has its own external storage.
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

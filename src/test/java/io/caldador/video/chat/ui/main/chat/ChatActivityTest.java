@@ -206,8 +206,7 @@ public class ChatActivityTest {
         shadowOf(chat.getPackageManager()).addIntentFilterForActivity(camera, capture);
 
         // Shared storage laid out as on a device: the public Pictures folder inside it.
-        Path storage = Files.createTempDirectory("storage");
-        ShadowEnvironment.setExternalStorageDirectory(storage);
+        Path storage = Environment.getExternalStorageDirectory().toPath();
         ShadowEnvironment.setExternalStoragePublicDirectory(storage);
         Files.createDirectories(storage.resolve(Environment.DIRECTORY_PICTURES));
         attach(chat, 0);
