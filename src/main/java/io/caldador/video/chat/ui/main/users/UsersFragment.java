@@ -368,6 +368,7 @@ public class UsersFragment extends BaseFragment implements
   }
 
   void startOutgoingCall(User user) {
+    RealmHelper.runTransaction(realm -> realm.B0(user));
     OutgoingCallActivity.startCall(getContext(), user);
   }
 
