@@ -6,28 +6,44 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 import android.widget.EditText;
+import android.view.View;
 import android.widget.ImageView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
 import io.caldador.video.chat.ProgramRun;
 import io.caldador.video.chat.R;
+import io.caldador.video.chat.core.common.type.ChatFilter;
+import io.caldador.video.chat.service.message.ChatCleaner;
+import io.caldador.video.chat.ui.TestUsers;
 import io.caldador.video.chat.ui.exchange.ExchangeActivity;
 import io.caldador.video.chat.ui.store.StoreActivity;
 import io.caldador.video.chat.ui.login.CaptchaActivity;
+import io.caldador.video.chat.ui.main.chat.ChatActivityTest;
+import io.caldador.video.chat.ui.main.chat.ChatsFragment;
+import io.caldador.video.chat.ui.main.more.settings.SettingsActivity;
+import io.caldador.video.chat.ui.main.more.settings.SettingsActivityTest;
+import io.caldador.video.chat.ui.main.more.settings.SettingsAdapter;
 
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import stub.server.StandInServer;
 import stub.server.TestClient;
@@ -98,5 +114,75 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         cash.performClick();
         assertEquals(ExchangeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theChatsTabCountsUnreadMessagesUntilReadAllAndDeleteAllEmptiesTheChats() throws Exception {
+        try (TestClient me = TestUsers.signIn("Mina", 0, 0);
+                TestClient omar = TestClient.signUp(TestUsers.newDeviceId(), "Omar", 1, "US")) {
+            ChatActivityTest.startChat(omar, me.userId, "hello there");
+            ChatActivityTest.deliver(me, 1);
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            TextView badge = main.findViewById(R.id.badge);
+            TestUsers.waitFor(() -> badge.getVisibility() == View.VISIBLE);
+            assertEquals("1", badge.getText().toString());
+
+            ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(2);
+            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(main).clickMenuItem(R.id.read_all);
+            confirm();
+            TestUsers.waitFor(() -> badge.getVisibility() != View.VISIBLE);
+
+            shadowOf(main).clickMenuItem(R.id.delete_all);
+            confirm();
+            View chats = main.getSupportFragmentManager().getFragments().stream()
+                    .filter(f -> f instanceof ChatsFragment).findFirst().orElseThrow().getView();
+            TestUsers.waitFor(() -> chats.findViewById(R.id.empty_holder).getVisibility() == View.VISIBLE);
+            Application app = RuntimeEnvironment.getApplication();
+            Intent clean = shadowOf(app).getNextStartedService();
+            while (!ChatCleaner.class.getName().equals(clean.getComponent().getClassName())) {
+                clean = shadowOf(app).getNextStartedService();
+            }
+            Robolectric.buildIntentService(ChatCleaner.class, clean).create().handleIntent();
+            assertTrue(StandInServer.get().chat(me.userId, omar.userId).isEmpty());
+        }
+    }
+
+    @Test
+    public void theToolbarSpinnerFiltersTheChatsPageAndHidesElsewhere() {
+        TestUsers.signIn("Mina", 0, 0).close();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewPager pager = main.findViewById(R.id.pager);
+        Spinner spinner = main.findViewById(R.id.toolbar_spinner);
+        pager.setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, spinner.getVisibility());
+        spinner.setSelection(ChatFilter.STARRED.ordinal());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ProgramRun.visibleTexts(pager).contains(main.getString(R.string.no_starred_chats)));
+        pager.setCurrentItem(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, spinner.getVisibility());
+    }
+
+    @Test
+    public void aUserWhoRejectsCallsIsToldSoOnTheMainScreenAndLedToSettings() {
+        TestClient me = TestUsers.signIn("Mina", 0, 0);
+        me.close();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        SettingsActivityTest.clickRow(settings, SettingsAdapter.ROW_RECEIVE_CALLS);
+        TestUsers.waitFor(() -> (StandInServer.get().status(me.userId) & 4) != 0);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View decor = main.getWindow().getDecorView();
+        assertTrue(ProgramRun.visibleTexts(decor).contains(main.getString(R.string.rejecting_calls)));
+        decor.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
+        assertEquals(SettingsActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static void confirm() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -370,7 +370,7 @@ public class ChatActivityTest {
     }
 
     /** A user starts a chat with a text through the server (spending a message token). */
-    static void startChat(TestClient from, long to, String text) {
+    public static void startChat(TestClient from, long to, String text) {
         StartChatRequest request = new StartChatRequest();
         request.recipientId = to;
         request.type = 1;
@@ -380,7 +380,7 @@ public class ChatActivityTest {
     }
 
     /** Opens the receiver's pipeline and hands its next pushes to the app, as RancamPipeline does. */
-    static void deliver(TestClient receiver, int count) throws InterruptedException {
+    public static void deliver(TestClient receiver, int count) throws InterruptedException {
         TestClient.Inbox<PipelineMessage> pipeline = receiver.pipeline();
         for (int i = 0; i < count; i++) {
             PipelineMessage push = pipeline.next(10000);

@@ -20,7 +20,6 @@ import io.caldador.video.chat.core.common.type.GenderFilter;
 import io.caldador.video.chat.core.common.type.RankPeriod;
 import io.caldador.video.chat.core.common.type.Region;
 import io.caldador.video.chat.core.common.type.UserListTab;
-import io.caldador.video.chat.proto.media.StartChatRequest;
 import io.caldador.video.chat.proto.media.UserNote;
 import io.caldador.video.chat.data.model.realm.User;
 import io.caldador.video.chat.ui.TestUsers;
@@ -28,6 +27,7 @@ import io.caldador.video.chat.ui.call.OutgoingCallActivity;
 import io.caldador.video.chat.ui.dialog.UserDialogFragment;
 import io.caldador.video.chat.ui.main.profile.UserProfileActivity;
 import io.caldador.video.chat.ui.main.MainActivity;
+import io.caldador.video.chat.ui.main.chat.ChatActivityTest;
 
 import java.util.List;
 import java.util.UUID;
@@ -191,12 +191,7 @@ public class UsersFragmentTest {
 
     /** Sends a gift in a chat the sender opens with a first message. */
     private static void gift(TestClient from, long to, String gift) {
-        StartChatRequest start = new StartChatRequest();
-        start.recipientId = to;
-        start.type = 1;
-        start.uuid = UUID.randomUUID().toString();
-        start.content = "hi";
-        from.api().callStartChat(start);
+        ChatActivityTest.startChat(from, to, "hi");
         UserNote note = new UserNote();
         note.id = to;
         note.title = UUID.randomUUID().toString();

@@ -48,7 +48,7 @@ public class SettingsActivityTest {
         app = RuntimeEnvironment.getApplication();
     }
 
-    private static void clickRow(SettingsActivity settings, int row) {
+    public static void clickRow(SettingsActivity settings, int row) {
         RecyclerView list = settings.findViewById(R.id.list);
         list.scrollToPosition(row);
         shadowOf(Looper.getMainLooper()).idle();
