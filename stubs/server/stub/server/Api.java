@@ -291,6 +291,9 @@ final class Api {
                     e.score = (Integer) list.get(i)[1];
                     r.entries[i] = e;
                 }
+                long[] week = state.rankingWeek(q.period);
+                r.startTime = week[0];
+                r.endTime = week[1] - 1;
                 r.updatedTime = state.now();
                 return r;
             }

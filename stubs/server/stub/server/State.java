@@ -768,12 +768,19 @@ final class State implements HttpSide.Store {
         return from >= list.size() ? new ArrayList<>() : new ArrayList<>(list.subList(from, Math.min(list.size(), from + PAGE)));
     }
 
-    /** Weekly ranking: type 0 cash earned, 1 points spent; period 0 this week, 1 last week. */
-    synchronized List<Object[]> ranking(int type, int period) {
+    /** The ranking week, Monday to Monday (UTC), as epoch millis: period 0 this week, 1 last week. */
+    synchronized long[] rankingWeek(int period) {
         LocalDate monday = Instant.ofEpochMilli(now()).atZone(ZoneOffset.UTC).toLocalDate()
                 .with(TemporalAdjusters.previousOrSame(DayOfWeek.MONDAY)).minusWeeks(period == 1 ? 1 : 0);
-        long from = monday.atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli();
-        long to = monday.plusWeeks(1).atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli();
+        return new long[] {monday.atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli(),
+                monday.plusWeeks(1).atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli()};
+    }
+
+    /** Weekly ranking: type 0 cash earned, 1 points spent; period 0 this week, 1 last week. */
+    synchronized List<Object[]> ranking(int type, int period) {
+        long[] week = rankingWeek(period);
+        long from = week[0];
+        long to = week[1];
         Map<Long, Integer> totals = new HashMap<>();
         for (Entry e : entries) {
             boolean counts = type == 0 ? (e.cash && e.type == 1 && e.source != SRC_EXCHANGE)
