@@ -27,6 +27,7 @@ import io.caldador.video.chat.ui.TestUsers;
 import io.caldador.video.chat.ui.call.OutgoingCallActivity;
 import io.caldador.video.chat.ui.dialog.MessageDialogFragment;
 import io.caldador.video.chat.ui.main.notification.NotificationsActivityTest;
+import io.grpc.StatusRuntimeException;
 import io.realm.Realm;
 
 import java.util.Collections;
@@ -113,7 +114,15 @@ public class UserProfileActivityTest {
                 review.message = NotificationsActivityTest.endedCall(server, pal, other);
                 review.code = 1 + i % 5;
                 review.detail = "Talk " + i;
-                pal.api().callWriteReview(review);
+                // The call ends at the server a moment after its streams close.
+                TestUsers.waitFor(() -> {
+                    try {
+                        pal.api().callWriteReview(review);
+                        return true;
+                    } catch (StatusRuntimeException notEndedYet) {
+                        return false;
+                    }
+                });
             }
         }
         TestUsers.signedIn(0, 0);

@@ -9,8 +9,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import io.caldador.video.chat.ProgramRun;
@@ -29,6 +31,12 @@ import io.caldador.video.chat.ui.main.profile.UserProfileActivity;
 import io.caldador.video.chat.ui.main.MainActivity;
 import io.caldador.video.chat.ui.main.chat.ChatActivityTest;
 
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
+import java.time.temporal.TemporalAdjusters;
 import java.util.List;
 import java.util.UUID;
 
@@ -104,6 +112,11 @@ public class UsersFragmentTest {
         TestUsers.waitFor(() -> list.getAdapter() instanceof RankingAdapter && list.getAdapter().getItemCount() == 2);
         assertTrue(texts(main).containsAll(List.of(main.getString(R.string.title_earn),
                 main.getString(R.string.this_week), "Bo", "30")));
+        // The header names the week, Monday to Sunday, as the server counts it (a week on from today).
+        ZonedDateTime monday = LocalDate.now(ZoneOffset.UTC).plusDays(7)
+                .with(TemporalAdjusters.previousOrSame(DayOfWeek.MONDAY)).atStartOfDay(ZoneOffset.UTC);
+        assertEquals(local(monday) + " ~ " + local(monday.plusWeeks(1).minusNanos(1000000)),
+                ((TextView) list.findViewById(R.id.ranking_info_item_text)).getText().toString());
 
         select(main, R.id.continent_spinner, RankPeriod.LAST_WEEK.ordinal());
         TestUsers.waitFor(() -> texts(main).contains("500"));
@@ -150,6 +163,23 @@ public class UsersFragmentTest {
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("user_dialog") instanceof UserDialogFragment);
     }
 
+    @Test
+    public void aFailedLoadSaysWhyAndAPullToRefreshLoadsTheGridAgain() {
+        signUp("Fay", 2, "US");
+        TestUsers.signIn("Mina", 0, 0).close();
+        server.setMaintenance("Back soon");
+        MainActivity main = peoplePage(UserListTab.LOGINED);
+        SwipeRefreshLayout refresh = main.findViewById(R.id.swipe_refresh);
+        TestUsers.waitFor(() -> texts(main.getWindow().getDecorView()).contains("Back soon") && refresh.isEnabled());
+        RecyclerView list = main.findViewById(R.id.list);
+        assertEquals(0, list.getAdapter().getItemCount());
+
+        server.setMaintenance(null);
+        usersFragment(main).onRefresh();
+        TestUsers.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertTrue(texts(main).contains("Fay"));
+    }
+
     /** The main screen on its people page, with this tab chosen in the toolbar spinner. */
     static MainActivity peoplePage(UserListTab tab) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -174,12 +204,20 @@ public class UsersFragmentTest {
     }
 
     static List<String> texts(MainActivity main) {
+        return texts(main.findViewById(R.id.pager));
+    }
+
+    static List<String> texts(View view) {
         shadowOf(Looper.getMainLooper()).idle();
-        return ProgramRun.visibleTexts(main.findViewById(R.id.pager));
+        return ProgramRun.visibleTexts(view);
     }
 
     private static String getString(MainActivity main, int id) {
         return main.getString(id);
+    }
+
+    private static LocalDate local(ZonedDateTime time) {
+        return time.withZoneSameInstant(ZoneId.systemDefault()).toLocalDate();
     }
 
     /** A user signed up on the server with these points, the client left open. */
