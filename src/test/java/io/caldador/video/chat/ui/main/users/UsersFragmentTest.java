@@ -1,11 +1,13 @@
 package io.caldador.video.chat.ui.main.users;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Spinner;
@@ -37,6 +39,7 @@ import java.time.ZoneId;
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
 import java.time.temporal.TemporalAdjusters;
+import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 
@@ -47,6 +50,7 @@ import org.parceler.Parcels;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import stub.server.StandInServer;
@@ -132,27 +136,20 @@ public class UsersFragmentTest {
     }
 
     @Test
-    public void fromTheListsAUserOpensACardAProfileAndACall() {
+    public void fromTheListsAUserOpensACardAProfileAndACall() throws Exception {
         long fay = signUp("Fay", 2, "US");
-        try (TestClient max = signIn("Max", 1, 1000)) {
-            gift(max, fay, "g.v2.sundae");
-        }
-        TestUsers.signIn("Mina", 1000, 0).close();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.MODIFY_AUDIO_SETTINGS, Manifest.permission.RECORD_AUDIO);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(1);
+        MainActivity main = rankingWithEarner(fay);
         RecyclerView list = main.findViewById(R.id.list);
-        TestUsers.waitFor(() -> list.getAdapter() instanceof RankingAdapter && list.getAdapter().getItemCount() == 2);
-        texts(main);
+        allowCalls();
 
         list.getChildAt(1).performClick();
         Intent profile = shadowOf(main).getNextStartedActivity();
         assertEquals(UserProfileActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals(fay, profile.getLongExtra("u.id", 0));
+        // Calls started within 700 ms of the last one are dropped, across tests too.
+        Thread.sleep(701);
         list.getChildAt(1).findViewById(R.id.ranking_user_item_call).performClick();
-        Intent call = shadowOf(main).getNextStartedActivity();
-        assertEquals(OutgoingCallActivity.class.getName(), call.getComponent().getClassName());
+        Intent call = startedCall(main);
         assertEquals(fay, ((User) Parcels.unwrap(call.getParcelableExtra("user"))).getId());
 
         select(main, R.id.toolbar_spinner, UserListTab.LOGINED.ordinal());
@@ -178,6 +175,68 @@ public class UsersFragmentTest {
         usersFragment(main).onRefresh();
         TestUsers.waitFor(() -> list.getAdapter().getItemCount() == 1);
         assertTrue(texts(main).contains("Fay"));
+    }
+
+    @Test
+    public void aCallFromTheRankingNeedsCameraAndMicrophoneAndStartsOnlyOnceAllowed() throws Exception {
+        long fay = signUp("Fay", 2, "US");
+        MainActivity main = rankingWithEarner(fay);
+        RecyclerView list = main.findViewById(R.id.list);
+
+        // Refused for good: the dialog says where to allow it, and no call starts.
+        list.getChildAt(1).findViewById(R.id.ranking_user_item_call).performClick();
+        refusePermissions(main);
+        assertTrue(ProgramRun.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).stream()
+                .anyMatch(t -> t.startsWith(main.getString(R.string.permission_video_call))));
+        assertNull(startedCall(main));
+
+        // Allowed in the system settings, as the dialog tells: the next tap calls.
+        allowCalls();
+        Thread.sleep(701);
+        list.getChildAt(1).findViewById(R.id.ranking_user_item_call).performClick();
+        Intent call = startedCall(main);
+        assertEquals(fay, ((User) Parcels.unwrap(call.getParcelableExtra("user"))).getId());
+    }
+
+    /** The main screen of a man with 1000 hearts on the ranking, where this user is this week's one earner. */
+    private static MainActivity rankingWithEarner(long earner) {
+        try (TestClient max = signIn("Max", 1, 1000)) {
+            gift(max, earner, "g.v2.sundae");
+        }
+        TestUsers.signIn("Mina", 1000, 0).close();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(1);
+        RecyclerView list = main.findViewById(R.id.list);
+        TestUsers.waitFor(() -> list.getAdapter() instanceof RankingAdapter && list.getAdapter().getItemCount() == 2);
+        texts(main);
+        return main;
+    }
+
+    private static void allowCalls() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.MODIFY_AUDIO_SETTINGS, Manifest.permission.RECORD_AUDIO);
+    }
+
+    /** The call screen started since the last look, if any. */
+    private static Intent startedCall(MainActivity main) {
+        for (Intent next = shadowOf(main).getNextStartedActivity(); next != null; next = shadowOf(main).getNextStartedActivity()) {
+            if (next.getComponent() != null && OutgoingCallActivity.class.getName().equals(next.getComponent().getClassName())) {
+                return next;
+            }
+        }
+        return null;
+    }
+
+    /** Refuses the last permission request of the main screen for good, as the user does in the system's dialog. */
+    private static void refusePermissions(MainActivity main) {
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
+        assertTrue(Arrays.asList(request.requestedPermissions).containsAll(
+                List.of(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)));
+        int[] results = new int[request.requestedPermissions.length];
+        Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The main screen on its people page, with this tab chosen in the toolbar spinner. */
