@@ -10,10 +10,12 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import io.caldador.video.chat.ProgramRun;
@@ -76,8 +78,13 @@ public class UserProfileActivityTest {
         details.findViewHolderForAdapterPosition(ProfileAdapter.MUTE_ITEM).itemView.performClick();
         TestUsers.waitFor(() -> stored(NotificationMutedUser.class, fay));
 
+        MenuItem block = ((Toolbar) profile.findViewById(R.id.toolbar)).getMenu().findItem(R.id.block);
         shadowOf(profile).clickMenuItem(R.id.block);
         assertTrue(stored(BlockedUser.class, fay));
+        assertEquals(profile.getString(R.string.menu_unblock), block.getTitle().toString());
+        shadowOf(profile).clickMenuItem(R.id.block);
+        assertFalse(stored(BlockedUser.class, fay));
+        assertEquals(profile.getString(R.string.menu_block), block.getTitle().toString());
 
         shadowOf(profile).clickMenuItem(R.id.send_message);
         shadowOf(Looper.getMainLooper()).idle();

@@ -146,6 +146,8 @@ public class UsersFragmentTest {
         Intent profile = shadowOf(main).getNextStartedActivity();
         assertEquals(UserProfileActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals(fay, profile.getLongExtra("u.id", 0));
+        UserProfileActivity shown = Robolectric.buildActivity(UserProfileActivity.class, profile).setup().get();
+        assertTrue(texts(shown.getWindow().getDecorView()).get(0).startsWith("Fay, "));
         // Calls started within 700 ms of the last one are dropped, across tests too.
         Thread.sleep(701);
         list.getChildAt(1).findViewById(R.id.ranking_user_item_call).performClick();
