@@ -24,14 +24,14 @@ import io.caldador.video.chat.core.common.type.GenderFilter;
 import io.caldador.video.chat.core.common.type.RankPeriod;
 import io.caldador.video.chat.core.common.type.Region;
 import io.caldador.video.chat.core.common.type.UserListTab;
-import io.caldador.video.chat.proto.media.UserNote;
 import io.caldador.video.chat.data.model.realm.User;
+import io.caldador.video.chat.proto.media.UserNote;
 import io.caldador.video.chat.ui.TestUsers;
 import io.caldador.video.chat.ui.call.OutgoingCallActivity;
 import io.caldador.video.chat.ui.dialog.UserDialogFragment;
-import io.caldador.video.chat.ui.main.profile.UserProfileActivity;
 import io.caldador.video.chat.ui.main.MainActivity;
 import io.caldador.video.chat.ui.main.chat.ChatActivityTest;
+import io.caldador.video.chat.ui.main.profile.UserProfileActivity;
 
 import java.time.DayOfWeek;
 import java.time.LocalDate;
@@ -80,7 +80,7 @@ public class UsersFragmentTest {
         RecyclerView list = main.findViewById(R.id.list);
         // A man sees women from the whole world first, a page of 20 at a time.
         TestUsers.waitFor(() -> list.getAdapter() instanceof UserAdapter && list.getAdapter().getItemCount() == 20);
-        assertTrue(texts(main).containsAll(List.of(getString(main, R.string.female), getString(main, R.string.world))));
+        assertTrue(texts(main).containsAll(List.of(main.getString(R.string.female), main.getString(R.string.world))));
 
         list.scrollBy(0, 100000);
         TestUsers.waitFor(() -> list.getAdapter().getItemCount() == 21);
@@ -271,10 +271,6 @@ public class UsersFragmentTest {
     static List<String> texts(View view) {
         shadowOf(Looper.getMainLooper()).idle();
         return ProgramRun.visibleTexts(view);
-    }
-
-    private static String getString(MainActivity main, int id) {
-        return main.getString(id);
     }
 
     private static LocalDate local(ZonedDateTime time) {
