@@ -494,7 +494,7 @@ public class SetupProfileActivity extends BaseActivity
    * time" (which saves without location).
    */
   protected void showLocationRejectedDialog() {
-    if (locationSubscription != null && locationSubscription.d()) {
+    if (locationSubscription != null && !locationSubscription.d()) {
       locationSubscription.e();
     }
 
