@@ -16,6 +16,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.location.Location;
+import android.location.LocationListener;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
@@ -35,7 +36,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -131,11 +134,7 @@ public class SetupProfileActivityTest {
         SetupProfileActivity setup = newAccountAtSetup();
         String deviceId = Settings.Secure.getString(setup.getContentResolver(), Settings.Secure.ANDROID_ID);
         fillIn(setup, "Mina");
-        LocationManager locations = (LocationManager) setup.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
-        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        locationOff(setup);
 
         setup.findViewById(R.id.btn_done).performClick();
         waitFor(() -> shadowOf(setup).getLastIntentSenderRequest() != null);
@@ -152,6 +151,43 @@ public class SetupProfileActivityTest {
         try (TestClient me = TestClient.signIn(deviceId)) {
             assertEquals("", me.login.user.address);
         }
+    }
+
+    @Test
+    @Config(shadows = EditProfileActivityTest.KnownPlaces.class)
+    public void withLocationOffThePromptDeclinedAndThenEnableChosenTheProfileIsSavedOnceWithTheLocation() {
+        SetupProfileActivity setup = newAccountAtSetup();
+        String deviceId = Settings.Secure.getString(setup.getContentResolver(), Settings.Secure.ANDROID_ID);
+        fillIn(setup, "Mina");
+        LocationManager locations = locationOff(setup);
+
+        setup.findViewById(R.id.btn_done).performClick();
+        // The app asks to turn location on and waits for a fix; the user declines, then chooses to enable it.
+        waitFor(() -> !shadowOf(locations).getLocationUpdateListeners().isEmpty());
+        List<LocationListener> declined = new ArrayList<>(shadowOf(locations).getLocationUpdateListeners());
+        setup.onActivityResult(205, Activity.RESULT_CANCELED, null);
+        idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> !declined.containsAll(shadowOf(locations).getLocationUpdateListeners()));
+        // Only the new request waits, so the fix saves the profile once.
+        assertEquals(1, shadowOf(locations).getLocationUpdateListeners().size());
+
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        setup.onActivityResult(205, Activity.RESULT_OK, null);
+        allowLocationUntilFinished(setup);
+        try (TestClient me = TestClient.signIn(deviceId)) {
+            assertEquals("Seoul, South Korea", me.login.user.address);
+        }
+    }
+
+    /** Turns the device's location off; the app may use it once it is on. */
+    private static LocationManager locationOff(SetupProfileActivity setup) {
+        LocationManager locations = (LocationManager) setup.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        return locations;
     }
 
     /** Fills in the form: name, a birth date from the picker, gender. */
