@@ -3,6 +3,7 @@ package io.caldador.video.chat.ui.main.profile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import io.caldador.video.chat.data.model.realm.BlockedUser;
 import io.caldador.video.chat.data.model.realm.NotificationMutedUser;
 import io.caldador.video.chat.data.model.realm.User;
 import io.caldador.video.chat.proto.message.ResultStatus;
+import io.caldador.video.chat.rpc.messages.UserRequest;
 import io.caldador.video.chat.service.ReportIntentService;
 import io.caldador.video.chat.ui.TestUsers;
 import io.caldador.video.chat.ui.call.OutgoingCallActivity;
@@ -42,6 +44,7 @@ import org.parceler.Parcels;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import stub.server.StandInServer;
@@ -147,6 +150,31 @@ public class UserProfileActivityTest {
         layOut(reviews);
         assertEquals(21, Collections.frequency(ProgramRun.visibleTexts(reviews), "Pal"));
         assertFalse(ProgramRun.visibleTexts(reviews).contains(more));
+    }
+
+    // On the default 470dp-high screen the FAB, anchored to the app bar, lies where the snackbar
+    // comes in: each frame it dodges the snackbar and goes back to its anchor, so the idle runs
+    // frame after frame and Robolectric's clock passes the snackbar's timeout before it returns.
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void callingAnAwayUserFromTheirProfileShowsTheAwayMessageAndStartsNoCall() {
+        long fay;
+        try (TestClient other = TestClient.signUp(TestUsers.newDeviceId(), "Fay", 2, "FR")) {
+            fay = other.userId;
+            UserRequest away = new UserRequest();
+            away.id = 4;
+            other.api().callUpdateStatus(away);
+        }
+        TestUsers.signedIn(1000, 0);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.MODIFY_AUDIO_SETTINGS,
+                Manifest.permission.RECORD_AUDIO);
+        UserProfileActivity profile = open(fay);
+        profile.findViewById(R.id.fab).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ProgramRun.visibleTexts(profile.getWindow().getDecorView())
+                .contains(profile.getString(R.string.user_away)));
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     /** The profile of this user, opened by id as the notifications list does, once loaded. */
