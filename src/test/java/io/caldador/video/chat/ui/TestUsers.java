@@ -1,5 +1,6 @@
 package io.caldador.video.chat.ui;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import io.caldador.video.chat.App;
 import io.caldador.video.chat.data.model.realm.Item;
 import io.caldador.video.chat.data.model.realm.User;
 import io.caldador.video.chat.grpc.api.account.model.AttendResponse;
+import io.caldador.video.chat.proto.message.Timing;
 import io.caldador.video.chat.util.RealmHelper;
 import io.caldador.video.chat.util.channel.ChannelManager;
 
@@ -91,5 +93,24 @@ public final class TestUsers {
             }
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** A private call the caller pays for (one minute, 5 hearts), connected and then hung up by the caller; returns its id. */
+    public static String endedCall(StandInServer server, TestClient caller, TestClient callee) throws Exception {
+        server.grantPoints(caller.userId, 5);
+        int points = server.points(caller.userId);
+        Timing request = new Timing();
+        request.offset = callee.userId;
+        request.rate = 5;
+        String callId = caller.api().callInitCall(request).callId;
+        TestClient.Signal answering = callee.call(callId);
+        assertNotNull(answering.await(0, 0, 5000));
+        TestClient.Signal calling = caller.call(callId);
+        assertNotNull(calling.await(0, 0, 5000));
+        calling.send(0);
+        waitFor(() -> server.points(caller.userId) == points - 5);
+        calling.close();
+        answering.close();
+        return callId;
     }
 }

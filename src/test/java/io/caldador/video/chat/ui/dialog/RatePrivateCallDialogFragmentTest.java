@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import io.caldador.video.chat.R;
 import io.caldador.video.chat.proto.message.CallReview;
 import io.caldador.video.chat.proto.message.ReviewRequest;
-import io.caldador.video.chat.proto.message.Timing;
 import io.caldador.video.chat.rpc.messages.PipelineMessage;
 import io.caldador.video.chat.service.NotificationHandler;
 import io.caldador.video.chat.service.WriteReviewIntentService;
@@ -49,7 +48,7 @@ public class RatePrivateCallDialogFragmentTest {
         try (TestClient me = TestUsers.signIn("Me", 1000, 0);
                 TestClient other = TestClient.signUp(TestUsers.newDeviceId(), "Other", 2, "US")) {
             TestClient.Inbox<PipelineMessage> pushes = me.pipeline();
-            talk(me, other);
+            TestUsers.endedCall(server, me, other);
             PipelineMessage push = pushes.next(10000);
             while (push != null && push.type != 2) {
                 push = pushes.next(10000);
@@ -83,24 +82,5 @@ public class RatePrivateCallDialogFragmentTest {
             assertEquals(5, reviews[0].rating);
             assertEquals("Nice talk", reviews[0].content);
         }
-    }
-
-    /** A paid call from me to the other user that connects, runs a minute and ends. */
-    private void talk(TestClient me, TestClient other) throws InterruptedException {
-        Timing timing = new Timing();
-        timing.offset = other.userId;
-        timing.rate = other.login.user.rate;
-        String callId = me.api().callInitCall(timing).callId;
-        TestClient.Signal callee = other.call(callId);
-        assertNotNull(callee.await(0, 0, 5000));
-        TestClient.Signal caller = me.call(callId);
-        assertNotNull(caller.await(0, 0, 5000));
-        caller.send(0);
-        // The first minute is billed once the call connects.
-        assertNotNull(caller.await(2, 5, 5000));
-        server.advanceClock(60000);
-        caller.send(3);
-        TestUsers.waitFor(() -> server.callOutcome(callId) > 0);
-        callee.close();
     }
 }

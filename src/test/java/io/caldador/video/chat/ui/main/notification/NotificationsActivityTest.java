@@ -2,7 +2,6 @@ package io.caldador.video.chat.ui.main.notification;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,7 +22,6 @@ import io.caldador.video.chat.ProgramRun;
 import io.caldador.video.chat.R;
 import io.caldador.video.chat.grpc.api.account.model.FriendUpdateRequest;
 import io.caldador.video.chat.proto.message.ResultStatus;
-import io.caldador.video.chat.proto.message.Timing;
 import io.caldador.video.chat.rpc.messages.AccountRequest;
 import io.caldador.video.chat.rpc.messages.NotificationPayload;
 import io.caldador.video.chat.rpc.messages.PipelineMessage;
@@ -88,25 +86,6 @@ public class NotificationsActivityTest {
         Intent pushed = new Intent(RuntimeEnvironment.getApplication(), NotificationHandler.class)
                 .putExtra("pipe", next(pushes, kind).payload);
         Robolectric.buildIntentService(NotificationHandler.class, pushed).create().handleIntent();
-    }
-
-    /** A private call the caller pays for (one minute, 5 hearts), connected and then hung up by the caller; returns its id. */
-    public static String endedCall(StandInServer server, TestClient caller, TestClient callee) throws Exception {
-        server.grantPoints(caller.userId, 5);
-        int points = server.points(caller.userId);
-        Timing request = new Timing();
-        request.offset = callee.userId;
-        request.rate = 5;
-        String callId = caller.api().callInitCall(request).callId;
-        TestClient.Signal answering = callee.call(callId);
-        assertNotNull(answering.await(0, 0, 5000));
-        TestClient.Signal calling = caller.call(callId);
-        assertNotNull(calling.await(0, 0, 5000));
-        calling.send(0);
-        TestUsers.waitFor(() -> server.points(caller.userId) == points - 5);
-        calling.close();
-        answering.close();
-        return callId;
     }
 
     private static RecyclerView openList() {
@@ -183,7 +162,7 @@ public class NotificationsActivityTest {
         TestClient.Inbox<PipelineMessage> pushes = me.pipeline();
         TestClient pal = TestClient.signUp(UUID.randomUUID().toString().substring(0, 16), "Pal", 1, "US");
         ResultStatus review = new ResultStatus();
-        review.message = endedCall(server, pal, me);
+        review.message = TestUsers.endedCall(server, pal, me);
         review.code = 5;
         review.detail = "Lovely";
         pal.api().callWriteReview(review);
@@ -223,7 +202,7 @@ public class NotificationsActivityTest {
     /** Opens the list with my request to rate a call with the given user. */
     private NotificationsActivity rateRequestFor(TestClient me, TestClient pal) throws Exception {
         TestClient.Inbox<PipelineMessage> pushes = me.pipeline();
-        endedCall(server, me, pal);
+        TestUsers.endedCall(server, me, pal);
         store(pushes, 701);
         return open();
     }
@@ -302,7 +281,7 @@ public class NotificationsActivityTest {
         TestClient me = TestUsers.signIn("Me", 0, 0);
         TestClient.Inbox<PipelineMessage> pushes = me.pipeline();
         TestClient pal = TestClient.signUp(UUID.randomUUID().toString().substring(0, 16), "Pal", 2, "US");
-        endedCall(server, me, pal);
+        TestUsers.endedCall(server, me, pal);
         store(pushes, 701);
 
         android.app.Notification posted = shadowOf(manager()).getNotification(4);

@@ -2,7 +2,6 @@ package io.caldador.video.chat.ui.main.profile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.provider.Settings;
@@ -14,7 +13,6 @@ import io.caldador.video.chat.ProgramRun;
 import io.caldador.video.chat.R;
 import io.caldador.video.chat.data.model.realm.User;
 import io.caldador.video.chat.proto.message.ResultStatus;
-import io.caldador.video.chat.proto.message.Timing;
 import io.caldador.video.chat.rpc.messages.UserRequest;
 import io.caldador.video.chat.ui.TestUsers;
 
@@ -41,7 +39,7 @@ public class CallReviewsActivityTest {
     }
 
     @Test
-    public void theOwnReviewsPageListsTheReviewersNewestFirstAndKeepsTheirWordsHidden() throws InterruptedException {
+    public void theOwnReviewsPageListsTheReviewersNewestFirstAndKeepsTheirWordsHidden() throws Exception {
         try (TestClient me = TestUsers.signIn("Mina", 0, 0)) {
             reviewedAfterACall(me, "Jun", 5, "Lovely talk");
             reviewedAfterACall(me, "Ara", 4, "Nice");
@@ -54,7 +52,7 @@ public class CallReviewsActivityTest {
     }
 
     @Test
-    public void aUserWithTheSnoozeStatusReadsTheReviewersWords() throws InterruptedException {
+    public void aUserWithTheSnoozeStatusReadsTheReviewersWords() throws Exception {
         try (TestClient me = TestUsers.signIn("Mina", 0, 0)) {
             reviewedAfterACall(me, "Jun", 5, "Lovely talk");
             UserRequest snooze = new UserRequest();
@@ -89,22 +87,9 @@ public class CallReviewsActivityTest {
     }
 
     /** Another user calls, the two talk, the caller hangs up and reviews the call. */
-    static void reviewedAfterACall(TestClient me, String name, int stars, String text) throws InterruptedException {
+    static void reviewedAfterACall(TestClient me, String name, int stars, String text) throws Exception {
         try (TestClient caller = TestClient.signUp(TestUsers.newDeviceId(), name, 2, "US")) {
-            StandInServer.get().grantPoints(caller.userId, 100);
-            Timing timing = new Timing();
-            timing.offset = me.userId;
-            timing.rate = me.login.user.rate;
-            String callId = caller.api().callInitCall(timing).callId;
-            TestClient.Signal answered = me.call(callId);
-            assertNotNull(answered.await(0, 0, 5000));
-            TestClient.Signal calling = caller.call(callId);
-            assertNotNull(calling.await(0, 0, 5000));
-            calling.send(0);
-            // The first minute is billed once the call is connected.
-            assertNotNull(calling.await(2, 5, 5000));
-            calling.close();
-            assertNotNull(answered.await(-1, 0, 5000));
+            String callId = TestUsers.endedCall(StandInServer.get(), caller, me);
             ResultStatus review = new ResultStatus();
             review.message = callId;
             review.detail = text;

@@ -2,7 +2,6 @@ package io.caldador.video.chat.ui.main.profile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,7 +29,6 @@ import io.caldador.video.chat.service.ReportIntentService;
 import io.caldador.video.chat.ui.TestUsers;
 import io.caldador.video.chat.ui.call.OutgoingCallActivity;
 import io.caldador.video.chat.ui.dialog.MessageDialogFragment;
-import io.caldador.video.chat.ui.main.notification.NotificationsActivityTest;
 import io.grpc.StatusRuntimeException;
 import io.realm.Realm;
 
@@ -121,7 +119,7 @@ public class UserProfileActivityTest {
             fay = other.userId;
             for (int i = 0; i < 21; i++) {
                 ResultStatus review = new ResultStatus();
-                review.message = NotificationsActivityTest.endedCall(server, pal, other);
+                review.message = TestUsers.endedCall(server, pal, other);
                 review.code = 1 + i % 5;
                 review.detail = "Talk " + i;
                 // The call ends at the server a moment after its streams close.

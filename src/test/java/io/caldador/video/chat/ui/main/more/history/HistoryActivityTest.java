@@ -15,7 +15,6 @@ import io.caldador.video.chat.grpc.api.payment.messages.ItemPurchaseRequest;
 import io.caldador.video.chat.grpc.api.payment.messages.PaymentMethod;
 import io.caldador.video.chat.grpc.api.payment.messages.PayoutRequest;
 import io.caldador.video.chat.ui.TestUsers;
-import io.caldador.video.chat.ui.main.notification.NotificationsActivityTest;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -102,7 +101,7 @@ public class HistoryActivityTest {
     public void theCashHistoryShowsEarningsAndPayoutsAndTheExchangeHistoryTheRequests() throws Exception {
         TestClient me = TestUsers.signIn("Earner", 0, 0);
         TestClient caller = TestClient.signUp(UUID.randomUUID().toString().substring(0, 16), "Caller", 1, "US");
-        NotificationsActivityTest.endedCall(server, caller, me);
+        TestUsers.endedCall(server, caller, me);
         PaymentMethod bank = new PaymentMethod();
         bank.type = 1;
         bank.data = "bank 1234".getBytes();
