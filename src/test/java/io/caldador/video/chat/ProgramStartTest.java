@@ -11,7 +11,6 @@ import android.widget.ImageView;
 
 import io.caldador.video.chat.ui.login.CaptchaActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,12 +20,6 @@ import stub.server.StandInServer;
 /** The program, started from its launcher on a new device, asks for the captcha the server drew. */
 @RunWith(RobolectricTestRunner.class)
 public class ProgramStartTest {
-
-    /** Frees the server's ports for tests that bind their own. */
-    @After
-    public void stopServer() {
-        StandInServer.stop();
-    }
 
     @Test
     public void aNewUserReachesTheCaptchaTheServerDrewForTheDevice() {

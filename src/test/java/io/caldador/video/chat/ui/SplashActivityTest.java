@@ -24,8 +24,6 @@ import io.caldador.video.chat.R;
 import io.caldador.video.chat.ui.login.CaptchaActivity;
 import io.caldador.video.chat.util.PrefsUtils;
 
-import io.caldador.video.chat.util.channel.ChannelManager;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,8 +42,6 @@ public class SplashActivityTest {
     @Before
     public void setUp() {
         StandInServer.start().reset();
-        // The channel outlives an App of an earlier test; the new App's session must sign the calls.
-        ChannelManager.shutdownChannel();
     }
 
     @Test

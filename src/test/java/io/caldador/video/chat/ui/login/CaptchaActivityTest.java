@@ -21,8 +21,6 @@ import androidx.appcompat.app.AlertDialog;
 import io.caldador.video.chat.ProgramRun;
 import io.caldador.video.chat.R;
 
-import io.caldador.video.chat.util.channel.ChannelManager;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,8 +43,6 @@ public class CaptchaActivityTest {
     public void setUp() {
         server = StandInServer.start();
         server.reset();
-        // The channel outlives an App of an earlier test; the new App's session must sign the calls.
-        ChannelManager.shutdownChannel();
         ProgramRun.Program program = ProgramRun.start();
         captcha = (CaptchaActivity) program.follow(p -> p.shown() instanceof CaptchaActivity
                 && input(p.shown()).isEnabled(), 30000);

@@ -30,7 +30,6 @@ import io.caldador.video.chat.ProgramRun;
 import io.caldador.video.chat.R;
 import io.caldador.video.chat.ui.dialog.ProgressDialogFragment;
 import io.caldador.video.chat.ui.main.profile.EditProfileActivityTest;
-import io.caldador.video.chat.util.channel.ChannelManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -62,8 +61,6 @@ public class SetupProfileActivityTest {
     public void setUp() {
         server = StandInServer.start();
         server.reset();
-        // The channel outlives an App of an earlier test; the new App's session must sign the calls.
-        ChannelManager.shutdownChannel();
     }
 
     @Test

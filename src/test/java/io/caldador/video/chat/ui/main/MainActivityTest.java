@@ -36,7 +36,6 @@ import io.caldador.video.chat.ui.main.more.settings.SettingsActivity;
 import io.caldador.video.chat.ui.main.more.settings.SettingsActivityTest;
 import io.caldador.video.chat.ui.main.more.settings.SettingsAdapter;
 
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,12 +53,6 @@ public class MainActivityTest {
     @Before
     public void setUp() {
         StandInServer.start().reset();
-    }
-
-    /** Frees the server's ports for the tests that bind them themselves. */
-    @AfterClass
-    public static void stopServer() {
-        StandInServer.stop();
     }
 
     /** Starts the program on a device whose user signed up before, passes the captcha and lands on main. */

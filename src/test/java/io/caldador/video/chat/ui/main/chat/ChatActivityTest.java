@@ -25,7 +25,6 @@ import androidx.appcompat.app.AlertDialog;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import io.caldador.video.chat.App;
 import io.caldador.video.chat.ProgramRun;
 import io.caldador.video.chat.R;
 import io.caldador.video.chat.core.GiftCatalog;
@@ -36,7 +35,6 @@ import io.caldador.video.chat.rpc.messages.PipelineMessage;
 import io.caldador.video.chat.service.message.MessageNotifier;
 import io.caldador.video.chat.ui.call.OutgoingCallActivity;
 import io.caldador.video.chat.util.PrefsUtils;
-import io.caldador.video.chat.util.channel.ChannelManager;
 import io.caldador.video.chat.ui.main.chat.message.MessageCallView;
 import io.caldador.video.chat.ui.main.chat.message.MessageGiftView;
 import io.caldador.video.chat.ui.main.chat.message.MessagePhotoView;
@@ -56,7 +54,6 @@ import java.util.List;
 import java.util.UUID;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -87,16 +84,8 @@ public class ChatActivityTest {
     @Before
     public void setUp() {
         StandInServer.start().reset();
-        // The channel outlives an App (a static): drop the one made with an earlier test's session.
-        ChannelManager.shutdownChannel();
         me = TestUsers.signIn("Mina", 1000, 0);
         other = TestClient.signUp(TestUsers.newDeviceId(), "Omar", 1, "US");
-    }
-
-    /** Frees the server's port for the tests that run their own server on it. */
-    @AfterClass
-    public static void stopServer() {
-        StandInServer.stop();
     }
 
     @After

@@ -21,14 +21,12 @@ import io.caldador.video.chat.R;
 import io.caldador.video.chat.data.model.realm.Chat;
 import io.caldador.video.chat.proto.media.PostNote;
 import io.caldador.video.chat.service.message.ChatCleaner;
-import io.caldador.video.chat.util.channel.ChannelManager;
 import io.caldador.video.chat.ui.TestUsers;
 import io.realm.Realm;
 
 import java.util.UUID;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,16 +47,8 @@ public class ChatsFragmentTest {
     @Before
     public void setUp() {
         StandInServer.start().reset();
-        // The channel outlives an App (a static): drop the one made with an earlier test's session.
-        ChannelManager.shutdownChannel();
         me = TestUsers.signIn("Mina", 0, 0);
         other = TestClient.signUp(TestUsers.newDeviceId(), "Omar", 1, "US");
-    }
-
-    /** Frees the server's port for the tests that run their own server on it. */
-    @AfterClass
-    public static void stopServer() {
-        StandInServer.stop();
     }
 
     @After
