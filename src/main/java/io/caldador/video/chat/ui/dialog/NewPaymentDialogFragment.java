@@ -178,6 +178,7 @@ public class NewPaymentDialogFragment extends DialogFragment implements AdapterV
             onTypeSelected(0);
         } else {
             bankSpinner.setAdapter(new StringAdapter(getContext(), getResources().getStringArray(R.array.bank_not_supported)));
+            paymentSpinner.setSelection(1);
             onTypeSelected(1);
         }
 

@@ -62,7 +62,7 @@ public class ExchangeActivityTest {
         assertTrue(server.payouts().isEmpty());
     }
 
-    /** The payout screen once the signed-in user has added a PayPal account on it. */
+    /** The payout screen once the signed-in user has added a PayPal account on it (the form starts on PayPal). */
     private static ExchangeActivity withPaypalAccount() {
         ExchangeActivity activity = Robolectric.buildActivity(ExchangeActivity.class).setup().get();
         Spinner payments = activity.findViewById(R.id.payment_spinner);
@@ -73,6 +73,9 @@ public class ExchangeActivityTest {
         activity.findViewById(R.id.payment_holder).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        // Outside Korea the form starts on PayPal: no bank list, OK enabled.
+        assertEquals(View.GONE, dialog.findViewById(R.id.bank_spinner).getVisibility());
+        assertTrue(dialog.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled());
         ((EditText) dialog.findViewById(R.id.input1)).setText("me@mail.example");
         ((EditText) dialog.findViewById(R.id.input2)).setText("Me");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
