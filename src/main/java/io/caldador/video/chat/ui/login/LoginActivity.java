@@ -50,9 +50,7 @@ public class LoginActivity extends BaseActivity {
 
     @OnClick(R.id.login_with_device_btn)
     void onLoginWithDevice() {
-        if (permissionGranted) {
-            PhonePermissionHelper.requestPhoneStatePermission(this);
-        }
+        PhonePermissionHelper.requestPhoneStatePermission(this);
     }
 
     @Override
