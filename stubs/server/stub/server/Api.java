@@ -462,6 +462,8 @@ final class Api {
                     if (!v.anonymous && reviewer != null) {
                         c.reviewerId = reviewer.id;
                         c.reviewerProfile = wire.profile(reviewer);
+                    } else {
+                        c.reviewerProfile = new UserProfile();
                     }
                     r.reviews[i] = c;
                 }

@@ -193,18 +193,19 @@ final class State implements HttpSide.Store {
         final long fromId;
         final String displayName, imageUrl, text;
         final int color;
-        final byte[] payload;
+        /** The number that a review notice shows ("review #n"); 0 for other kinds. */
+        final int index;
         final long sentAt;
 
-        Notice(String id, int kind, Account from, String imageUrl, String text, byte[] payload, long sentAt) {
+        Notice(String id, int kind, Account from, String imageUrl, String text, int index, long sentAt) {
             this.id = id;
             this.kind = kind;
-            this.fromId = from == null ? 1 : from.id;
+            this.fromId = from == null ? 0 : from.id;
             this.displayName = from == null ? "" : from.displayName;
             this.color = from == null ? 0 : from.color;
             this.imageUrl = imageUrl == null ? "" : imageUrl;
             this.text = text == null ? "" : text;
-            this.payload = payload == null ? new byte[0] : payload;
+            this.index = index;
             this.sentAt = sentAt;
         }
     }
@@ -817,20 +818,20 @@ final class State implements HttpSide.Store {
         if (result == 0) {
             if (f == null) {
                 friendships.put(key, new Friendship(me.id));
-                notice(other, new Notice("fr-" + me.id, 500, me, null, me.photo, null, now()));
+                notice(other, new Notice("fr-" + me.id, 500, me, null, me.photo, 0, now()));
                 return 0;
             }
             if (!f.accepted && f.requester != me.id) {
                 f.accepted = true;
                 f.since = now();
-                notice(other, new Notice("fa-" + me.id, 501, me, null, me.photo, null, now()));
+                notice(other, new Notice("fa-" + me.id, 501, me, null, me.photo, 0, now()));
             }
             return f.since;
         }
         if (f != null) {
             friendships.remove(key);
             if (f.accepted) {
-                notice(other, new Notice("fr-" + me.id, 502, me, null, me.photo, null, now()));
+                notice(other, new Notice("fr-" + me.id, 502, me, null, me.photo, 0, now()));
             }
         }
         return 0;
@@ -1152,7 +1153,9 @@ final class State implements HttpSide.Store {
         reviews.add(review);
         Account reviewee = accounts.get(other);
         if (reviewee != null) {
-            notice(reviewee, new Notice("rv-" + review.id, 700, anonymous ? null : me, review.text, anonymous ? null : me.photo, null, now()));
+            int number = (int) reviews.stream().filter(r -> r.revieweeId == other).count();
+            notice(reviewee, new Notice("rv-" + review.id, 700, anonymous ? null : me, review.text, anonymous ? null : me.photo,
+                    number, now()));
         }
         return review;
     }
@@ -1319,7 +1322,7 @@ final class State implements HttpSide.Store {
         Account payer = accounts.get(call.payerId());
         if (connected && payer != null) {
             notice(payer, new Notice("cr-" + call.id, 701, accounts.get(call.earnerId()), call.id,
-                    accounts.get(call.earnerId()).photo, null, now()));
+                    accounts.get(call.earnerId()).photo, 0, now()));
         }
     }
 

@@ -4,6 +4,7 @@
  */
 package stub.server;
 
+import com.google.protobuf.nano.MessageNano;
 import io.caldador.video.chat.grpc.api.account.model.AttendResponse;
 import io.caldador.video.chat.proto.api.account.model.FriendInfo;
 import io.caldador.video.chat.proto.media.MediaAttachment;
@@ -11,6 +12,7 @@ import io.caldador.video.chat.proto.message.RoomSnapshot;
 import io.caldador.video.chat.proto.message.SessionInfo;
 import io.caldador.video.chat.proto.rtc.IceCandidateMessage;
 import io.caldador.video.chat.proto.user.UserProfile;
+import io.caldador.video.chat.rpc.messages.FrameMessage;
 import io.caldador.video.chat.rpc.messages.NotificationPayload;
 
 import java.util.List;
@@ -138,7 +140,11 @@ final class Wire {
         p.imageUrl = n.imageUrl;
         p.kind = n.kind;
         p.message = n.text;
-        p.payload = n.payload;
+        if (n.index != 0) {
+            FrameMessage frame = new FrameMessage();
+            frame.index = n.index;
+            p.payload = MessageNano.toByteArray(frame);
+        }
         return p;
     }
 

@@ -169,7 +169,8 @@ public class NotificationsActivityTest {
         store(pushes, 700);
         RecyclerView list = openList();
         assertTrue(bold(list, 0));
-        assertTrue(ProgramRun.visibleTexts(list).toString(), ProgramRun.visibleTexts(list).toString().contains("Lovely"));
+        assertTrue(ProgramRun.visibleTexts(list).toString(), ProgramRun.visibleTexts(list)
+                .contains(RuntimeEnvironment.getApplication().getString(R.string.review_new, "Pal", 1, "Lovely")));
 
         clickRow(list, 0);
 

@@ -41,8 +41,8 @@ public class CallReviewsActivityTest {
     @Test
     public void theOwnReviewsPageListsTheReviewersNewestFirstAndKeepsTheirWordsHidden() throws Exception {
         try (TestClient me = TestUsers.signIn("Mina", 0, 0)) {
-            reviewedAfterACall(me, "Jun", 5, "Lovely talk");
-            reviewedAfterACall(me, "Ara", 4, "Nice");
+            reviewedAfterACall(me, "Jun", 5, "Lovely talk", false);
+            reviewedAfterACall(me, "Ara", 4, "Nice", false);
 
             List<String> shown = reviewsShown(2);
             assertEquals("Ara", shown.get(0));
@@ -54,7 +54,7 @@ public class CallReviewsActivityTest {
     @Test
     public void aUserWithTheSnoozeStatusReadsTheReviewersWords() throws Exception {
         try (TestClient me = TestUsers.signIn("Mina", 0, 0)) {
-            reviewedAfterACall(me, "Jun", 5, "Lovely talk");
+            reviewedAfterACall(me, "Jun", 5, "Lovely talk", false);
             UserRequest snooze = new UserRequest();
             snooze.id = 1024;
             me.api().callUpdateStatus(snooze);
@@ -72,6 +72,17 @@ public class CallReviewsActivityTest {
         }
     }
 
+    @Test
+    public void anAnonymousReviewIsListedAsAnonymous() throws Exception {
+        try (TestClient me = TestUsers.signIn("Mina", 0, 0)) {
+            reviewedAfterACall(me, "Jun", 5, "Lovely talk", true);
+
+            List<String> shown = reviewsShown(1);
+            assertEquals(RuntimeEnvironment.getApplication().getString(R.string.anonymous_user), shown.get(0));
+            assertFalse(shown.toString(), shown.contains("Jun"));
+        }
+    }
+
     /** Opens the own reviews page and returns the texts of its rows once this many have loaded. */
     private static List<String> reviewsShown(int count) {
         CallReviewsActivity activity = Robolectric.buildActivity(CallReviewsActivity.class).setup().get();
@@ -86,14 +97,16 @@ public class CallReviewsActivityTest {
         return shown;
     }
 
-    /** Another user calls, the two talk, the caller hangs up and reviews the call. */
-    static void reviewedAfterACall(TestClient me, String name, int stars, String text) throws Exception {
+    /** Another user calls, the two talk, the caller hangs up and reviews the call, anonymously or not. */
+    static void reviewedAfterACall(TestClient me, String name, int stars, String text, boolean anonymous)
+            throws Exception {
         try (TestClient caller = TestClient.signUp(TestUsers.newDeviceId(), name, 2, "US")) {
             String callId = TestUsers.endedCall(StandInServer.get(), caller, me);
             ResultStatus review = new ResultStatus();
             review.message = callId;
             review.detail = text;
             review.code = stars;
+            review.success = anonymous;
             caller.api().callWriteReview(review);
         }
     }
