@@ -1146,7 +1146,7 @@ public class CallService extends Service implements CallEvents, StateObserver, P
                             .setContentIntent(PendingIntent.getActivity(this, 0, createIncomingCallIntent(null, callId, collectCall), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE))
                             .addAction(R.drawable.ic_call_white_24dp,
                                     getString(R.string.answer),
-                                    PendingIntent.getActivity(this, 0, createIncomingCallIntent("ANSWER_CALL", callId, collectCall), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE))
+                                    PendingIntent.getActivity(this, 1, createIncomingCallIntent("ANSWER_CALL", callId, collectCall), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE))
                             .addAction(R.drawable.ic_call_end_white_24dp,
                                     getString(R.string.hangup),
                                     denyPendingIntent);

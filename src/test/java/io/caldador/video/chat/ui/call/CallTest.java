@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -202,6 +203,26 @@ public class CallTest {
             service.withIntent(deny).startCommand(0, 2);
             String callId = server.lastCall(caller.userId, me.userId);
             TestUsers.waitFor(() -> server.callOutcome(callId) == -5);
+        }
+    }
+
+    @Test
+    public void theIncomingCallNotificationsBodyOpensTheRingingScreen() throws Exception {
+        try (TestClient me = TestUsers.signIn("Me", 0, 0);
+                TestClient caller = callMe("caller-00000005", me)) {
+            Application app = RuntimeEnvironment.getApplication();
+            pushes = me.pipeline();
+            deliverCallRecord();
+            // No screen of the app is in front, so the call rings as a notification.
+            service = Robolectric.buildService(CallService.class, nextStartOf(CallService.class)).create();
+            service.startCommand(0, 1);
+            TestUsers.waitFor(() -> shadowOf(service.get()).getLastForegroundNotification() != null);
+
+            shadowOf(service.get()).getLastForegroundNotification().contentIntent.send();
+            screen = Robolectric.buildActivity(IncomingCallActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+            IncomingCallFragment ring = (IncomingCallFragment) screen.get().getSupportFragmentManager().findFragmentByTag("root");
+            assertEquals(View.VISIBLE, ring.acceptButton.getVisibility());
+            assertNull(nextStartOf(CallService.class));
         }
     }
 
