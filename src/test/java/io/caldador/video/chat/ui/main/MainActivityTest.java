@@ -22,9 +22,11 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
+import io.caldador.video.chat.App;
 import io.caldador.video.chat.ProgramRun;
 import io.caldador.video.chat.R;
 import io.caldador.video.chat.core.common.type.ChatFilter;
+import io.caldador.video.chat.core.common.type.UserStatus;
 import io.caldador.video.chat.service.message.ChatCleaner;
 import io.caldador.video.chat.ui.TestUsers;
 import io.caldador.video.chat.ui.exchange.ExchangeActivity;
@@ -165,6 +167,8 @@ public class MainActivityTest {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         SettingsActivityTest.clickRow(settings, SettingsAdapter.ROW_RECEIVE_CALLS);
         TestUsers.waitFor(() -> (StandInServer.get().status(me.userId) & 4) != 0);
+        // The main screen reads the status that the app stores once the server has answered.
+        TestUsers.waitFor(() -> UserStatus.isAway(App.from(settings).dataManager.getUser().getStatus()));
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View decor = main.getWindow().getDecorView();
