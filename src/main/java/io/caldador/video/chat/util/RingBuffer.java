@@ -1,5 +1,6 @@
 package io.caldador.video.chat.util;
 
+import java.util.AbstractCollection;
 import java.util.ArrayDeque;
 import java.util.Iterator;
 
@@ -7,7 +8,7 @@ import java.util.Iterator;
  * Keeps the last few items added: once full, each new item pushes out the oldest. Iterates from
  * the oldest to the newest.
  */
-public class RingBuffer<T> implements Iterable<T> {
+public class RingBuffer<T> extends AbstractCollection<T> {
     private final int capacity;
     private final ArrayDeque<T> items;
 
@@ -16,17 +17,21 @@ public class RingBuffer<T> implements Iterable<T> {
         this.items = new ArrayDeque<>(capacity);
     }
 
-    public synchronized void add(T item) {
+    @Override
+    public synchronized boolean add(T item) {
         if (items.size() == capacity) {
             items.pollFirst();
         }
         items.addLast(item);
+        return true;
     }
 
+    @Override
     public synchronized int size() {
         return items.size();
     }
 
+    @Override
     public synchronized void clear() {
         items.clear();
     }

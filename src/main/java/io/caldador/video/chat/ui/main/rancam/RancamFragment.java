@@ -719,7 +719,7 @@ public class RancamFragment extends BaseFragment implements PeerConnectionClient
 
             captureUpload.reportedUserId = reportedUserId;
 
-            List<Attachment> chat = messageHistory.size() > 0 ? new ArrayList<>(messageHistory.size()) : null;
+            List<Attachment> chat = messageHistory.size() > 0 ? new ArrayList<>(messageHistory) : null;
 
             if (null != chat) {
                 final StringBuilder chatBuilder = new StringBuilder();

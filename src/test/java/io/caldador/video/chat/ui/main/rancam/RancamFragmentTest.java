@@ -181,10 +181,12 @@ public class RancamFragmentTest {
     }
 
     @Test
-    public void reportingThePeerSendsTheReportOnceAndSaysSo() throws Exception {
+    public void reportingThePeerSendsTheReportWithTheChatOnceAndSaysSo() throws Exception {
         open();
         search();
         matchWith("Bob", "ALL");
+        peer.sendText("hello there");
+        TestUsers.waitFor(() -> "hello there".equals(fragment.incomingMessageText.getText().toString()));
         fragment.controls.reportButton.performClick();
         AlertDialog reasons = (AlertDialog) ShadowDialog.getLatestDialog();
         shadowOf(reasons.getListView()).performItemClick(0);
@@ -192,6 +194,7 @@ public class RancamFragmentTest {
 
         Attachment report = peer.nextMessage(5, 5000);
         assertEquals(peer.roomId, CaptureUploadRequest.parseFrom(report.data).reportedUserId);
+        assertEquals("0: hello there\n", CaptureUploadRequest.parseFrom(report.data).details);
         assertTrue(ProgramRun.visibleTexts(screen.get().getWindow().getDecorView())
                 .contains(RuntimeEnvironment.getApplication().getString(R.string.reporting)));
         fragment.controls.reportButton.performClick();
