@@ -1,7 +1,7 @@
 // Stands in for WebRTC's video renderer view (org.webrtc.SurfaceViewRenderer). It is a plain View, not a GL
 // surface: it takes frames as a VideoSink between init and release, tells its RendererEvents about the
 // first frame and each change of frame size, and draws the latest frame, turned by the frame's rotation,
-// scaled by its scaling type and mirrored when asked.
+// scaled by its scaling type and mirrored when asked. Frame listeners get the next frame once as a bitmap.
 package org.webrtc;
 
 import android.content.Context;
@@ -12,6 +12,8 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import java.nio.ByteBuffer;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 public class SurfaceViewRenderer extends View implements VideoSink {
     private final Object frameLock = new Object();
@@ -25,6 +27,7 @@ public class SurfaceViewRenderer extends View implements VideoSink {
     private int frameHeight;
     private int frameRotation;
     private VideoFrame pendingFrame;
+    private final Map<EglRenderer.FrameListener, Float> frameListeners = new LinkedHashMap<>();
 
     // Touched only on the UI thread.
     private Bitmap bitmap;
@@ -78,6 +81,16 @@ public class SurfaceViewRenderer extends View implements VideoSink {
         postInvalidate();
     }
 
+    /**
+     * Hands the next frame to the listener once, on the thread that delivers it: turned by its rotation,
+     * mirrored when asked and scaled by scale, or null when the scaled size is empty.
+     */
+    public void addFrameListener(EglRenderer.FrameListener listener, float scale) {
+        synchronized (frameLock) {
+            frameListeners.put(listener, scale);
+        }
+    }
+
     /** A plain view is drawn in its parent's order, so there is no separate surface to raise. */
     public void setZOrderMediaOverlay(boolean isMediaOverlay) {
     }
@@ -91,6 +104,7 @@ public class SurfaceViewRenderer extends View implements VideoSink {
         final RendererCommon.RendererEvents events;
         final boolean sizeChanged;
         final boolean first;
+        final Map<EglRenderer.FrameListener, Float> listeners;
         synchronized (frameLock) {
             if (!initialized) {
                 return;
@@ -104,6 +118,8 @@ public class SurfaceViewRenderer extends View implements VideoSink {
             first = !firstFrameRendered;
             firstFrameRendered = true;
             pendingFrame = frame;
+            listeners = new LinkedHashMap<>(frameListeners);
+            frameListeners.clear();
         }
         if (events != null && sizeChanged) {
             events.onFrameResolutionChanged(frame.getBuffer().getWidth(), frame.getBuffer().getHeight(), frame.getRotation());
@@ -112,6 +128,29 @@ public class SurfaceViewRenderer extends View implements VideoSink {
         if (events != null && first) {
             events.onFirstFrameRendered();
         }
+        for (Map.Entry<EglRenderer.FrameListener, Float> listener : listeners.entrySet()) {
+            listener.getKey().onFrame(capture(frame, listener.getValue()));
+        }
+    }
+
+    private Bitmap capture(VideoFrame frame, float scale) {
+        final int width = (int) (scale * frame.getRotatedWidth());
+        final int height = (int) (scale * frame.getRotatedHeight());
+        if (width == 0 || height == 0) {
+            return null;
+        }
+        final Bitmap picture = toBitmap(frame.getBuffer().toI420());
+        final Bitmap shot = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        final Canvas canvas = new Canvas(shot);
+        canvas.translate(width / 2f, height / 2f);
+        if (mirror) {
+            canvas.scale(-1f, 1f);
+        }
+        canvas.rotate(frame.getRotation());
+        canvas.scale(scale, scale);
+        canvas.drawBitmap(picture, -picture.getWidth() / 2f, -picture.getHeight() / 2f,
+                new Paint(Paint.FILTER_BITMAP_FLAG));
+        return shot;
     }
 
     @Override

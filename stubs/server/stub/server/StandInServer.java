@@ -384,6 +384,30 @@ public final class StandInServer {
         return list;
     }
 
+    /** The details of the report on this target; null when there is none. */
+    public String reportDetails(String target) {
+        synchronized (state) {
+            for (State.Report r : state.reports) {
+                if (r.target.equals(target)) {
+                    return r.details;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The screen capture uploaded for the report on this target; null until it comes. */
+    public byte[] reportCapture(String target) {
+        synchronized (state) {
+            for (State.Report r : state.reports) {
+                if (r.target.equals(target)) {
+                    return r.capture;
+                }
+            }
+        }
+        return null;
+    }
+
     /** Store orders recorded so far: "orderId:productId:paid" each. */
     public List<String> orders() {
         List<String> list = new ArrayList<>();

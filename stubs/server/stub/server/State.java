@@ -1203,19 +1203,15 @@ final class State implements HttpSide.Store {
         return report(me, 801, String.valueOf(chatId), reason, transcript);
     }
 
-    /** A random-call report; the returned token names the URL its screen capture goes to. */
-    synchronized String reportRandomCall(Account me, String userId, String details) {
-        long id;
-        try {
-            id = Long.parseLong(userId.trim());
-        } catch (NumberFormatException e) {
-            throw fail(Status.Code.NOT_FOUND, "user " + userId);
+    /**
+     * A random-call report on the match's peer id as the app holds it (the match's room id); the
+     * returned token names the URL its screen capture goes to.
+     */
+    synchronized String reportRandomCall(Account me, String peerId, String details) {
+        if (peerId.trim().isEmpty()) {
+            throw fail(Status.Code.NOT_FOUND, "match " + peerId);
         }
-        Account target = accounts.get(id);
-        if (target == null || target.deletedAt > 0) {
-            throw fail(Status.Code.NOT_FOUND, "user " + userId);
-        }
-        Report report = report(me, 802, userId.trim(), 0, details);
+        Report report = report(me, 802, peerId.trim(), 0, details);
         return newUpload(new Upload("capture", me.id, null, report));
     }
 

@@ -137,10 +137,11 @@ public final class TestPeer implements AutoCloseable {
         send(message);
     }
 
-    /** Reports a user to the other side (kind 5 carrying a CaptureUploadRequest). */
-    public void sendReport(String reportedUserId) {
+    /** Reports a user to the other side (kind 5 carrying a CaptureUploadRequest with the chat in details). */
+    public void sendReport(String reportedUserId, String details) {
         CaptureUploadRequest report = new CaptureUploadRequest();
         report.reportedUserId = reportedUserId;
+        report.details = details;
         Attachment message = new Attachment();
         message.kind = 5;
         message.data = MessageNano.toByteArray(report);

@@ -111,6 +111,17 @@ public class ReportIntentService extends IntentService {
                 .putCustomAttribute("Reason", reasonLabel(reason)));
     }
 
+    /**
+     * Queues a random call report. The capture at the request's filePath is posted to the URL the
+     * server answers with, then deleted.
+     */
+    public static void startRandomCallReport(Context context, CaptureUploadRequest report) {
+        Intent intent = new Intent(context, ReportIntentService.class);
+        intent.putExtra("method", AuthorizedServiceGrpc.getRandomCallReportedMethod().getFullMethodName());
+        intent.putExtra("request", MessageNano.toByteArray(report));
+        context.startService(intent);
+    }
+
     private AccountResponse reportUser(final ReportUserRequest request) throws Exception {
         return ChannelManager.callWithStub(new ChannelManager.StubCall<AuthorizedServiceGrpc.AuthorizedServiceStub, AccountResponse>() {
             @Override

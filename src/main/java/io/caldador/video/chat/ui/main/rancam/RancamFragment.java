@@ -2,8 +2,10 @@ package io.caldador.video.chat.ui.main.rancam;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
@@ -55,6 +57,7 @@ import io.caldador.video.chat.proto.message.RoomSnapshot;
 import io.caldador.video.chat.proto.message.SessionInfo;
 import io.caldador.video.chat.grpc.api.payment.messages.OrderResponse;
 import io.caldador.video.chat.proto.user.UserProfile;
+import io.caldador.video.chat.service.ReportIntentService;
 import io.caldador.video.chat.service.call.CallService;
 import io.caldador.video.chat.ui.call.CallEvent;
 import io.caldador.video.chat.ui.fragment.BaseFragment;
@@ -85,6 +88,10 @@ import io.caldador.video.chat.util.glide.CircleTransformation;
 import io.realm.Realm;
 import io.realm.RealmQuery;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -130,13 +137,26 @@ public class RancamFragment extends BaseFragment implements PeerConnectionClient
     }
 
     /**
-     * Sets the flag that makes later kind-5 signals in this call be ignored.
+     * Sets the flag that makes later kind-5 signals in this call be ignored, and sends the report to
+     * the server with the next picture of this side's camera, saved as WebP.
      */
     private void markRemoteLeft(CaptureUploadRequest captureUpload) {
         remoteLeft = true;
 
         if (rtcClient != null) {
-            System.currentTimeMillis();
+            Context context = getContext().getApplicationContext();
+            (feedsSwapped ? fullScreenRenderer : pipRenderer).addFrameListener(frame -> {
+                try {
+                    File capture = File.createTempFile("capture", ".webp", context.getCacheDir());
+                    try (OutputStream out = new FileOutputStream(capture)) {
+                        frame.compress(Bitmap.CompressFormat.WEBP, 80, out);
+                    }
+                    captureUpload.filePath = capture.getAbsolutePath();
+                    ReportIntentService.startRandomCallReport(context, captureUpload);
+                } catch (IOException e) {
+                    a_2.b(e, "Failed to save the capture");
+                }
+            }, 1f);
         }
     }
 

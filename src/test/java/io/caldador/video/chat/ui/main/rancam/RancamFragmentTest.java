@@ -7,7 +7,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.hardware.Camera;
@@ -24,6 +26,7 @@ import io.caldador.video.chat.data.model.realm.Item;
 import io.caldador.video.chat.proto.message.Attachment;
 import io.caldador.video.chat.proto.message.CaptureUploadRequest;
 import io.caldador.video.chat.proto.message.Timing;
+import io.caldador.video.chat.service.ReportIntentService;
 import io.caldador.video.chat.ui.TestUsers;
 import io.caldador.video.chat.ui.dialog.MessageDialogFragment;
 import io.caldador.video.chat.util.RealmHelper;
@@ -199,6 +202,33 @@ public class RancamFragmentTest {
                 .contains(RuntimeEnvironment.getApplication().getString(R.string.reporting)));
         fragment.controls.reportButton.performClick();
         assertTrue(ShadowDialog.getLatestDialog() == reasons);
+    }
+
+    @Test
+    public void aReportFromThePeerReachesTheServerWithMyCameraPictureAndTheChat() throws Exception {
+        open();
+        search();
+        matchWith("Bob", "ALL");
+        peer.sendReport(peer.roomId, "0: hello there\n");
+        // The next frame of the camera, on the looper clock, is saved and handed to the report service.
+        Intent report = null;
+        for (int i = 0; i < 100 && report == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+            report = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            while (report != null && !ReportIntentService.class.getName().equals(report.getComponent().getClassName())) {
+                report = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            }
+        }
+        Robolectric.buildIntentService(ReportIntentService.class, report).create().startCommand(0, 1);
+        StandInServer server = StandInServer.get();
+        TestUsers.waitFor(() -> server.reportCapture(peer.roomId) != null);
+        assertEquals("802:" + me.userId + ":" + peer.roomId + ":0", server.reports().get(0));
+        assertEquals("0: hello there\n", server.reportDetails(peer.roomId));
+        byte[] webp = server.reportCapture(peer.roomId);
+        Bitmap capture = BitmapFactory.decodeByteArray(webp, 0, webp.length);
+        assertEquals(640, capture.getWidth());
+        assertEquals(480, capture.getHeight());
     }
 
     @Test
