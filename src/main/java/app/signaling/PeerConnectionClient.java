@@ -330,16 +330,11 @@ public class PeerConnectionClient {
     }
 
     /**
-     * Creates the peer connection; on the side whose parameters carry no remote description (the
-     * initiator) it also makes the offer.
+     * Creates the peer connection and makes this side's description, as createAnswer does: the
+     * incoming side answers the caller's description it has set as the remote one.
      */
     public void createPeerConnection() {
-        executor.execute(() -> {
-            createPeerConnectionInternal();
-            if (peerConnection != null && isInitiator) {
-                peerConnection.createOffer(sdpObserver, sdpConstraints());
-            }
-        });
+        createAnswer();
     }
 
     public void createOffer() {
@@ -352,13 +347,26 @@ public class PeerConnectionClient {
         });
     }
 
+    /**
+     * Makes this side's description from the parameters: without a remote description (the
+     * initiator) an offer; otherwise theirs is set as the remote description, unless it is set
+     * already, and answered.
+     */
     public void createAnswer() {
         executor.execute(() -> {
             createPeerConnectionInternal();
-            if (peerConnection != null) {
-                isInitiator = false;
-                peerConnection.createAnswer(sdpObserver, sdpConstraints());
+            if (peerConnection == null) {
+                return;
             }
+            if (isInitiator) {
+                peerConnection.createOffer(sdpObserver, sdpConstraints());
+                return;
+            }
+            if (peerConnection.getRemoteDescription() == null && parameters != null
+                    && parameters.sessionDescription != null) {
+                peerConnection.setRemoteDescription(sdpObserver, parameters.sessionDescription);
+            }
+            peerConnection.createAnswer(sdpObserver, sdpConstraints());
         });
     }
 
