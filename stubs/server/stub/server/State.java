@@ -222,6 +222,8 @@ final class State implements HttpSide.Store {
         int outcome;
         boolean reviewed;
         final Msg callerRecord, calleeRecord;
+        /** The caller's session description as it sent it; the callee is rung once it is in. */
+        byte[] offer;
 
         Call(String id, long callerId, long calleeId, int rate, boolean collect, long created, Msg callerRecord,
                 Msg calleeRecord) {
@@ -1228,7 +1230,7 @@ final class State implements HttpSide.Store {
     /**
      * Starts a private call. A paid call must name the callee's current rate and the caller must
      * hold it in points; a collect call charges the caller's rate to the callee. A callee already
-     * in a call makes it busy.
+     * in a call makes it busy. The callee is rung once the caller's offer is in (Streams).
      */
     synchronized Call initCall(Account me, long peerId, int rate, boolean collect) {
         Account callee = user(peerId);
@@ -1261,9 +1263,6 @@ final class State implements HttpSide.Store {
             return call;
         }
         callee.call = call;
-        if (pusher != null) {
-            pusher.callRecord(callee, call, true);
-        }
         return call;
     }
 
@@ -1301,7 +1300,7 @@ final class State implements HttpSide.Store {
             return;
         }
         boolean connected = call.connectedAt > 0;
-        boolean rang = call.state == Call.RINGING && outcome != -4;
+        boolean rang = call.state == Call.RINGING && call.offer != null;
         call.outcome = connected ? (int) ((now() - call.connectedAt) / 1000) : outcome;
         call.state = Call.ENDED;
         call.endedAt = now();

@@ -7,14 +7,18 @@
  *
  * Signaling (codec and channel numbers as the app's SignalingClient reads them): the server says
  * 0 when a stream is ready. In a room, the side that makes the offer gets a channel-1 room
- * snapshot without an owner (or, as a private callee, already has one); its description reaches
- * the other side inside a channel-1 snapshot naming it as owner, with its candidates so far. The
- * answer goes back on channel 4, with the answerer's profile on channel 0 first; candidates are
- * relayed on channels 2 and 3. A side that leaves makes the other side get 9 (hangup) and -1
+ * snapshot without an owner: in a private call the caller, as it joins. In a random match the
+ * offer reaches the other side inside a channel-1 snapshot naming the offerer as owner, with its
+ * candidates so far. In a private call the server keeps the caller's offer and only then rings
+ * the callee, the call record's room snapshot carrying the offer; the callee that takes the call
+ * (joins its stream) gets that snapshot on channel 1, the caller's candidates so far on channel 3.
+ * The answer goes back on channel 4, with the answerer's profile on channel 0 first; candidates
+ * are relayed on channels 2 and 3. A side that leaves makes the other side get 9 (hangup) and -1
  * (disconnected) in a private call, and -1 in a random match. A ringing call that is refused,
- * busy or unanswered ends the caller's stream with 4, 5 or 3. A callee inside random matching
- * hears a ringing call (6) once the caller offers, the offer inside the call record's snapshot; it
- * takes the call with 5 and hears 7, then answers, or refuses it with 4.
+ * busy or unanswered ends the caller's stream with 4, 5 or 3. Once a private call is over the
+ * server ends both sides' call streams. A callee inside random matching hears a ringing call (6)
+ * with the offer inside the call record's snapshot; it takes the call with 5 and hears 7, then
+ * answers, or refuses it with 4.
  */
 package stub.server;
 
@@ -186,7 +190,6 @@ final class Streams implements State.Pusher {
     public void callRecord(State.Account to, State.Call call, boolean ringing) {
         SessionInfo record = wire.callRecord(call, ringing);
         push(to, 1, record);
-        // A callee inside random matching hears the call on that stream once the caller's offer is in.
     }
 
     @Override
@@ -205,7 +208,7 @@ final class Streams implements State.Pusher {
         boolean searching, closed;
         long waitingSince;
         Room room;
-        /** Has the room parameters (a channel-1 snapshot, or its own as a private callee). */
+        /** Has the room parameters (a channel-1 snapshot, or the caller's offer as a private callee). */
         boolean hasParams;
         /** Has been told who the other side is. */
         boolean knowsPeer;
@@ -305,8 +308,19 @@ final class Streams implements State.Pusher {
                 if (endCodec(call.outcome) == 9) {
                     event(peer, -1);
                 }
+                finish(peer);
             } else {
                 join(peer, call);
+                // The caller gets a room without a description and offers; the callee gets the caller's offer.
+                if (peer == peer.room.offerer) {
+                    RoomSnapshot params = new RoomSnapshot();
+                    params.roomId = call.id;
+                    params.token = call.id;
+                    data(peer, 1, MessageNano.toByteArray(params));
+                    peer.hasParams = true;
+                } else if (call.offer != null) {
+                    handOffer(peer.room, peer);
+                }
             }
         }
         return observer(peer);
@@ -368,6 +382,19 @@ final class Streams implements State.Pusher {
                 }
             }
         };
+    }
+
+    /** Ends the stream of a private call's side: the call is over. */
+    private void finish(Peer peer) {
+        if (peer.match || peer.closed) {
+            return;
+        }
+        close(peer);
+        try {
+            peer.out.onCompleted();
+        } catch (RuntimeException ignored) {
+            // already closed
+        }
     }
 
     private static final class Ignore implements StreamObserver<MediaSettings> {
@@ -432,6 +459,7 @@ final class Streams implements State.Pusher {
             case 7:
                 leave(peer, true);
                 peer.searching = false;
+                finish(peer);
                 break;
             case 5:
                 joinFromMatch(peer);
@@ -601,6 +629,7 @@ final class Streams implements State.Pusher {
             } else {
                 event(p, -1);
             }
+            finish(p);
         }
     }
 
@@ -608,18 +637,16 @@ final class Streams implements State.Pusher {
         return rooms.computeIfAbsent(call.id, k -> new Room(call.id, call));
     }
 
-    /** The caller answers the callee's offer; the callee makes it. */
+    /** The caller makes the offer; the callee answers it. */
     private void join(Peer peer, State.Call call) {
         Room room = callRoom(call);
         boolean callee = peer.account.id == call.calleeId;
-        Peer previous = callee ? room.offerer : room.answerer;
+        Peer previous = callee ? room.answerer : room.offerer;
         if (previous != null && previous != peer) {
             previous.room = null;
         }
-        enter(room, peer, callee);
+        enter(room, peer, !callee);
         if (callee) {
-            // The callee already holds the room from its call record.
-            peer.hasParams = true;
             if (call.state == State.Call.RINGING) {
                 call.state = State.Call.ANSWERED;
                 ScheduledFuture<?> ring = ringTimers.remove(call.id);
@@ -642,22 +669,34 @@ final class Streams implements State.Pusher {
     }
 
     /**
-     * A caller's offer while the call rings goes to the callee's random matching streams inside the
-     * call record's room snapshot (codec 6), with the caller's candidates so far; the callee answers it.
+     * The caller's offer rings the callee: its pipeline gets the call record, and so do its random
+     * matching streams (codec 6); the record's room snapshot carries the offer, which the callee
+     * answers.
      */
-    private void offerToMatching(Room room, Peer caller, byte[] sdp) throws InvalidProtocolBufferNanoException {
-        State.Call call = room.call;
-        if (call == null || call.state != State.Call.RINGING || caller.account.id != call.callerId) {
-            return;
+    private void ring(State.Call call) {
+        State.Account callee = state.accounts.get(call.calleeId);
+        if (callee != null) {
+            callRecord(callee, call, true);
         }
         SessionInfo record = wire.callRecord(call, true);
-        record.status.profile = RoomProfile.parseFrom(sdp);
-        record.status.records = Wire.candidates(caller.heldCandidates);
-        caller.heldCandidates.clear();
         for (Peer peer : peers) {
             if (peer.match && peer.account.id == call.calleeId && peer.room == null) {
                 event(peer, 6, 0, record);
             }
+        }
+    }
+
+    /** The callee that took the call gets the room snapshot with the caller's offer, and its candidates so far. */
+    private void handOffer(Room room, Peer callee) {
+        data(callee, 1, MessageNano.toByteArray(wire.calleeSnapshot(room.call)));
+        callee.hasParams = true;
+        callee.knowsPeer = true;
+        Peer caller = room.offerer;
+        if (caller != null && !caller.heldCandidates.isEmpty()) {
+            Batch batch = new Batch();
+            batch.items = Wire.candidates(caller.heldCandidates);
+            caller.heldCandidates.clear();
+            data(callee, 3, MessageNano.toByteArray(batch));
         }
     }
 
@@ -673,6 +712,7 @@ final class Streams implements State.Pusher {
         }
         peer.searching = false;
         join(peer, call);
+        peer.hasParams = true;
         peer.knowsPeer = true;
         event(peer, 7);
         Peer caller = peer.room.other(peer);
@@ -781,8 +821,21 @@ final class Streams implements State.Pusher {
     }
 
     private void description(Room room, Peer from, Peer to, byte[] sdp) throws InvalidProtocolBufferNanoException {
+        if (room.call != null && from == room.offerer) {
+            // The caller's offer: kept for the callee's room snapshot (so it must parse); the first one
+            // rings the callee.
+            RoomProfile.parseFrom(sdp);
+            boolean first = room.call.offer == null;
+            room.call.offer = sdp;
+            if (first && room.call.state == State.Call.RINGING) {
+                ring(room.call);
+            }
+            if (to != null && !to.hasParams) {
+                handOffer(room, to);
+            }
+            return;
+        }
         if (to == null) {
-            offerToMatching(room, from, sdp);
             return;
         }
         if (!to.hasParams) {

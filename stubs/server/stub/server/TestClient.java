@@ -206,11 +206,11 @@ public final class TestClient implements AutoCloseable {
         channel.shutdownNow();
     }
 
-    /** Collects what a stream delivers; an end of stream leaves END in the queue. */
+    /** Collects what a stream delivers; an end of stream leaves END in the queue and sets ended. */
     public static class Inbox<T> implements StreamObserver<T> {
         public final BlockingQueue<Object> queue = new LinkedBlockingQueue<>();
         public static final Object END = new Object();
-        public volatile Throwable error;
+        public volatile boolean ended;
 
         @Override
         public void onNext(T value) {
@@ -219,12 +219,13 @@ public final class TestClient implements AutoCloseable {
 
         @Override
         public void onError(Throwable t) {
-            error = t;
+            ended = true;
             queue.add(END);
         }
 
         @Override
         public void onCompleted() {
+            ended = true;
             queue.add(END);
         }
 

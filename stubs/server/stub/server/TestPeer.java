@@ -3,11 +3,12 @@
  * private call. It holds one TestClient.Signal and one peer connection of the WebRTC stand-in
  * (org.webrtc), and signals as the app's SignalingClient does: its description goes out as a
  * RoomProfile on codec 2 quality 4, each ICE candidate as an IceCandidateMessage on quality 2; a
- * channel-1 snapshot without a description makes it offer, one with an offer makes it answer; an
- * answer comes on channel 4 (or in a snapshot), candidates on channels 2 and 3. It sends a camera
- * picture of one colour, counts the frames of the other side's video, and exchanges Attachment
- * messages (kind 0 typing, 1 text, 4 heart, 5 report) on the negotiated data channel (id 0) the app
- * opens.
+ * channel-1 snapshot without a description makes it offer (as a private call's caller or the side
+ * of a match that waited longer), one with an offer makes it answer (as the callee that took the
+ * call, or the other side of a match); an answer comes on channel 4, candidates on channels 2 and
+ * 3. It reads until the server ends the stream. It sends a camera picture of one colour, counts
+ * the frames of the other side's video, and exchanges Attachment messages (kind 0 typing, 1 text,
+ * 4 heart, 5 report) on the negotiated data channel (id 0) the app opens.
  */
 package stub.server;
 
@@ -108,11 +109,6 @@ public final class TestPeer implements AutoCloseable {
     /** Asks the matching server for a partner (codec 0). */
     public void search() {
         send(0, 0, null);
-    }
-
-    /** Makes the offer without waiting for a snapshot (a private callee holds its room already). */
-    public void offer() {
-        connection.createOffer(new Local(), new MediaConstraints());
     }
 
     /** Sends a text message (kind 1) on the data channel. */
@@ -227,7 +223,7 @@ public final class TestPeer implements AutoCloseable {
             while (!closed) {
                 AudioSettings event = signal.in.next(100);
                 if (event == null) {
-                    if (signal.in.queue.isEmpty() && signal.in.error != null) {
+                    if (signal.in.queue.isEmpty() && signal.in.ended) {
                         return;
                     }
                     continue;
@@ -255,10 +251,7 @@ public final class TestPeer implements AutoCloseable {
                     other = snapshot.owner;
                 }
                 if (snapshot.profile == null) {
-                    offer();
-                } else if ("answer".equals(snapshot.profile.type)) {
-                    // The answer to this side's offer, from a callee that held the offer already.
-                    connection.setRemoteDescription(new Remote(), description(snapshot.profile));
+                    connection.createOffer(new Local(), new MediaConstraints());
                 } else {
                     connection.setRemoteDescription(new Remote(), description(snapshot.profile));
                     connection.createAnswer(new Local(), new MediaConstraints());

@@ -4,8 +4,11 @@
  */
 package stub.server;
 
+import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
+
 import io.caldador.video.chat.grpc.api.account.model.AttendResponse;
 import io.caldador.video.chat.proto.api.account.model.FriendInfo;
+import io.caldador.video.chat.proto.api.room.model.RoomProfile;
 import io.caldador.video.chat.proto.media.MediaAttachment;
 import io.caldador.video.chat.proto.message.RoomSnapshot;
 import io.caldador.video.chat.proto.message.SessionInfo;
@@ -97,7 +100,7 @@ final class Wire {
         return a;
     }
 
-    /** The room a ringing callee joins: the caller as owner, no description yet. */
+    /** The room a ringing callee joins: the caller as owner, and the caller's offer once it is in. */
     RoomSnapshot calleeSnapshot(State.Call call) {
         RoomSnapshot s = new RoomSnapshot();
         s.roomId = call.id;
@@ -107,6 +110,13 @@ final class Wire {
             s.owner.level = call.collect ? call.rate : 0;
         }
         s.token = call.id;
+        if (call.offer != null) {
+            try {
+                s.profile = RoomProfile.parseFrom(call.offer);
+            } catch (InvalidProtocolBufferNanoException e) {
+                throw new IllegalStateException(e);
+            }
+        }
         return s;
     }
 

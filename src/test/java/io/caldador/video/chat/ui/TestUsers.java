@@ -5,8 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
 
 import com.google.firebase.FirebaseApp;
 
@@ -26,7 +30,10 @@ import org.robolectric.RuntimeEnvironment;
 import stub.server.StandInServer;
 import stub.server.TestClient;
 
-/** Set-up shared by the screen tests: a signed-in user and a bounded wait on the main looper. */
+/**
+ * Set-up shared by the screen tests: a signed-in user, a bounded wait on the main looper, and what a video view
+ * shows.
+ */
 public final class TestUsers {
 
     private TestUsers() {
@@ -93,6 +100,17 @@ public final class TestUsers {
             }
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /**
+     * Whether the view shows red at its centre (drawn under native graphics), as a video view does with a TestPeer's
+     * camera of Y 76, U 85, V 255.
+     */
+    public static boolean showsRed(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        int colour = bitmap.getPixel(view.getWidth() / 2, view.getHeight() / 2);
+        return Color.red(colour) > 200 && Color.green(colour) < 80 && Color.blue(colour) < 80;
     }
 
     /** A private call the caller pays for (one minute, 5 hearts), connected and then hung up by the caller; returns its id. */

@@ -33,6 +33,7 @@ import io.caldador.video.chat.service.RancamPipeline;
 import io.caldador.video.chat.service.call.CallHandler;
 import io.caldador.video.chat.service.call.CallService;
 import io.caldador.video.chat.ui.TestUsers;
+import io.caldador.video.chat.ui.dialog.UserDialogFragment;
 import io.caldador.video.chat.util.RealmHelper;
 import io.realm.Realm;
 
@@ -47,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -94,27 +96,40 @@ public class CallTest {
     }
 
     @Test
-    public void anOutgoingCallRingsTheOtherUser() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aCallFromTheCardThatTheCalleeTakesConnectsIsBilledAndHungUpAndTheNextCallRings() throws Exception {
         long me = TestUsers.signedIn(1000, 0);
         User other = TestUsers.otherUser("callee-000001", "Callee");
         try (TestClient callee = TestClient.signIn("callee-000001")) {
-            TestClient.Inbox<PipelineMessage> pushes = callee.pipeline();
-            FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            pushes = callee.pipeline();
+            String callId = callFromTheCard(me, other);
+            TestClient.Signal answering = callee.call(callId);
+            try (TestPeer calleeSide = new TestPeer(answering, 76, 85, 255)) {
+                TestUsers.waitFor(() -> screen.get().getSupportFragmentManager().findFragmentByTag("root") instanceof PrivateCallFragment);
+                PrivateCallFragment call = (PrivateCallFragment) screen.get().getSupportFragmentManager().findFragmentByTag("root");
+                TestUsers.waitFor(() -> call.swapEnabled && frameTurnedBy(calleeSide, 270) && TestUsers.showsRed(call.remoteRender));
+                TestUsers.waitFor(() -> server.points(me) == 1000 - other.getRate());
 
-            assertTrue(OutgoingCallActivity.startCall(host, other));
-            Intent call = shadowOf(host).getNextStartedActivity();
-            OutgoingCallActivity screen = Robolectric.buildActivity(OutgoingCallActivity.class, call).setup().get();
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent start = shadowOf(screen).getNextStartedService();
-            assertEquals("OUTGOING_CALL", start.getAction());
-            Robolectric.buildService(CallService.class, start).create().startCommand(0, 1);
+                // ButterKnife takes one click per main-looper turn.
+                shadowOf(Looper.getMainLooper()).idle();
+                call.controls.findViewById(R.id.close_or_pause).performClick();
+                ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                assertTrue(screen.get().isFinishing());
+                screen.pause().stop().destroy();
+                screen = null;
+                Intent hangup = nextStartOf(CallService.class);
+                assertEquals("HANGUP", hangup.getAction());
+                service.withIntent(hangup).startCommand(0, 2);
+                assertNotNull("the callee heard no hang-up", calleeSide.awaitEvent(9, 0, 5000));
+                TestUsers.waitFor(() -> answering.in.ended && shadowOf(service.get()).isStoppedBySelf());
+            }
 
-            TestUsers.waitFor(() -> server.lastCall(me, other.getId()) != null);
-            PipelineMessage ring = pushes.next(10000);
-            assertNotNull("no ring reached the callee", ring);
-            assertEquals(1, ring.type);
-            SessionInfo session = SessionInfo.parseFrom(ring.payload);
-            assertEquals(server.lastCall(me, other.getId()), session.title);
+            // The system destroys the service that stopped itself; the next call starts a new one.
+            service.destroy();
+            // Calls started within 700 ms of the last one are throttled.
+            Thread.sleep(701);
+            callFromTheCard(me, other);
         }
     }
 
@@ -145,7 +160,9 @@ public class CallTest {
             shadowOf(Looper.getMainLooper()).idle();
             service = Robolectric.buildService(CallService.class, nextStartOf(CallService.class)).create();
             service.startCommand(0, 1);
-            assertNotNull("no ring reached the callee", pushes.next(10000));
+            // The ring follows my offer, which the app makes on its main looper.
+            TestUsers.waitFor(() -> !pushes.queue.isEmpty());
+            assertNotNull("no ring reached the callee", pushes.next(0));
 
             CaptchaRequest decline = new CaptchaRequest();
             decline.text = server.lastCall(me, other.getId());
@@ -192,7 +209,8 @@ public class CallTest {
     @Test
     public void anIncomingCallIsDeclined() throws Exception {
         try (TestClient me = TestUsers.signIn("Me", 0, 0);
-                TestClient caller = callMe("caller-00000002", me)) {
+                TestClient caller = callMe("caller-00000002", me);
+                TestPeer callerSide = new TestPeer(caller.call(server.lastCall(caller.userId, me.userId)), 200, 100, 150)) {
             IncomingCallFragment ring = ringing(me);
 
             ring.rejectButton.performClick();
@@ -208,7 +226,8 @@ public class CallTest {
     @Test
     public void aCallTheCallerCancelsStopsRingingAndIsListedAsMissed() throws Exception {
         try (TestClient me = TestUsers.signIn("Me", 0, 0);
-                TestClient caller = callMe("caller-00000004", me)) {
+                TestClient caller = callMe("caller-00000004", me);
+                TestPeer callerSide = new TestPeer(caller.call(server.lastCall(caller.userId, me.userId)), 200, 100, 150)) {
             ringing(me);
             String callId = server.lastCall(caller.userId, me.userId);
             CaptchaRequest cancel = new CaptchaRequest();
@@ -299,6 +318,32 @@ public class CallTest {
         timing.rate = me.login.user.rate;
         caller.api().callInitCall(timing);
         return caller;
+    }
+
+    /**
+     * I call the other user from their card, as far as the ring that reaches them (on the pushes of their
+     * pipeline); returns the call's id.
+     */
+    private String callFromTheCard(long me, User other) throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        UserDialogFragment card = UserDialogFragment.newInstance(other.getId());
+        card.show(host.getSupportFragmentManager(), "user");
+        shadowOf(Looper.getMainLooper()).idle();
+        card.getView().findViewById(R.id.video_call_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen = Robolectric.buildActivity(OutgoingCallActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        service = Robolectric.buildService(CallService.class, nextStartOf(CallService.class)).create();
+        service.startCommand(0, 1);
+
+        // The ring follows my offer, which the app makes on its main looper.
+        TestUsers.waitFor(() -> !pushes.queue.isEmpty());
+        PipelineMessage ring = pushes.next(0);
+        assertNotNull("no ring reached the callee", ring);
+        assertEquals(1, ring.type);
+        String callId = SessionInfo.parseFrom(ring.payload).title;
+        assertEquals(server.lastCall(me, other.getId()), callId);
+        return callId;
     }
 
     /** The next start of this service, skipping the other services the screens start. */

@@ -126,7 +126,9 @@ public class UserDialogFragmentTest {
             assertTrue(start.getBooleanExtra("collect.call", false));
             ServiceController<CallService> service = Robolectric.buildService(CallService.class, start).create();
             service.startCommand(0, 1);
-            PipelineMessage ring = pushes.next(10000);
+            // The ring follows my offer, which the app makes on its main looper.
+            TestUsers.waitFor(() -> !pushes.queue.isEmpty());
+            PipelineMessage ring = pushes.next(0);
             assertNotNull("no ring reached the callee", ring);
             assertEquals(App.from(app).dataManager.getUser().getRate(), SessionInfo.parseFrom(ring.payload).level);
             assertEquals(server.lastCall(me, other.getId()), SessionInfo.parseFrom(ring.payload).title);

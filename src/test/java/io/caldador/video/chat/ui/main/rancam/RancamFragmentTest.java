@@ -7,9 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.view.View;
@@ -140,12 +137,12 @@ public class RancamFragmentTest {
         assertEquals("B\u2022\u2022\u2022\u2022", fragment.profileText.getText().toString());
         // The camera goes to the peer, the peer's picture fills the screen.
         // The camera makes a frame each frame interval of the looper clock.
-        for (int i = 0; i < 100 && !(peer.framesReceived() > 0 && isRed(centre(fragment.fullScreenRenderer))); i++) {
+        for (int i = 0; i < 100 && !(peer.framesReceived() > 0 && TestUsers.showsRed(fragment.fullScreenRenderer)); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }
         assertTrue(peer.framesReceived() > 0);
-        assertTrue(isRed(centre(fragment.fullScreenRenderer)));
+        assertTrue(TestUsers.showsRed(fragment.fullScreenRenderer));
 
         peer.sendTyping(true);
         TestUsers.waitFor(() -> fragment.incomingBubble.getVisibility() == View.VISIBLE
@@ -312,7 +309,6 @@ public class RancamFragmentTest {
         call.rate = me.login.user.rate;
         String callId = eve.api().callInitCall(call).callId;
         peer = new TestPeer(eve.call(callId), 76, 85, 255);
-        peer.offer();
         TestUsers.waitFor(() -> fragment.incomingCallDialog != null && fragment.incomingCallDialog.getView() != null);
         String caller = ((TextView) fragment.incomingCallDialog.getView().findViewById(R.id.info_text)).getText().toString();
         assertTrue(caller, caller.startsWith(" Eve,"));
@@ -346,15 +342,5 @@ public class RancamFragmentTest {
         peer.sendGift("g.v2.ring");
         TestUsers.waitFor(() -> String.valueOf(rate + 500).equals(fragment.controls.cashText.getText().toString()));
         assertEquals(rate + 500, StandInServer.get().cash(me.userId));
-    }
-
-    private static int centre(View view) {
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        return bitmap.getPixel(view.getWidth() / 2, view.getHeight() / 2);
-    }
-
-    private static boolean isRed(int colour) {
-        return Color.red(colour) > 200 && Color.green(colour) < 80 && Color.blue(colour) < 80;
     }
 }
