@@ -227,7 +227,8 @@ public class CallTest {
     @Test
     public void theIncomingCallNotificationsBodyOpensTheRingingScreen() throws Exception {
         try (TestClient me = TestUsers.signIn("Me", 0, 0);
-                TestClient caller = callMe("caller-00000005", me)) {
+                TestClient caller = callMe("caller-00000005", me);
+                TestPeer callerSide = new TestPeer(caller.call(server.lastCall(caller.userId, me.userId)), 200, 100, 150)) {
             Application app = RuntimeEnvironment.getApplication();
             pushes = me.pipeline();
             deliverCallRecord();
