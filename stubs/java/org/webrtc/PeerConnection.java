@@ -4,7 +4,8 @@
 // connection that sets its own description is entered, under that session id, in a process-wide registry.
 // Setting the local description gathers one host candidate; a remote candidate is taken only when it carries
 // the remote description's ICE user fragment. Two connections are connected when the offer and answer between
-// them have been set on both sides; then both report CONNECTED, the video each one sends reaches the sinks of
+// them have been set on both sides and a connectivity check, taking a network round trip (CHECK_MILLIS), has
+// found them both still open and paired; then both report CONNECTED, the video each one sends reaches the sinks of
 // the other's received tracks, and their data channels are joined. When one closes, or takes a description
 // from another peer, the other reports DISCONNECTED. Every callback, and every state change, happens on one
 // process-wide signaling thread.
@@ -18,9 +19,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 
 public class PeerConnection {
 
@@ -112,7 +114,10 @@ public class PeerConnection {
 
     private static volatile Thread signalingThread;
 
-    static final ExecutorService SIGNALING = Executors.newSingleThreadExecutor(runnable -> {
+    /** How long ICE's connectivity check takes: a round trip on a network. */
+    private static final long CHECK_MILLIS = 300;
+
+    static final ScheduledExecutorService SIGNALING = Executors.newSingleThreadScheduledExecutor(runnable -> {
         final Thread thread = new Thread(runnable, "signaling_thread");
         thread.setDaemon(true);
         signalingThread = thread;
@@ -440,17 +445,29 @@ public class PeerConnection {
             setIceConnectionState(IceConnectionState.CHECKING);
             setConnectionState(PeerConnectionState.CONNECTING);
         }
-        if (peer != null || signalingState != SignalingState.STABLE) {
-            return;
+        if (pairedPeer() != null) {
+            SIGNALING.schedule(() -> {
+                final PeerConnection other = pairedPeer();
+                if (other != null) {
+                    link(other);
+                }
+            }, CHECK_MILLIS, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    /** The open, not yet connected connection whose offer and answer with this one are set on both sides, or null. */
+    private PeerConnection pairedPeer() {
+        if (closed || peer != null || signalingState != SignalingState.STABLE) {
+            return null;
         }
         final PeerConnection other = BY_SESSION.get(remote.sessionId);
         if (other == null || other == this || other.closed || other.peer != null
                 || other.signalingState != SignalingState.STABLE || other.remote == null
                 || !remote.iceUfrag.equals(other.iceUfrag)
                 || !other.remote.sessionId.equals(sessionId) || !other.remote.iceUfrag.equals(iceUfrag)) {
-            return;
+            return null;
         }
-        link(other);
+        return other;
     }
 
     private void link(PeerConnection other) {

@@ -108,7 +108,9 @@ public class CallTest {
             try (TestPeer calleeSide = new TestPeer(answering, 76, 85, 255)) {
                 TestUsers.waitFor(() -> screen.get().getSupportFragmentManager().findFragmentByTag("root") instanceof PrivateCallFragment);
                 PrivateCallFragment call = (PrivateCallFragment) screen.get().getSupportFragmentManager().findFragmentByTag("root");
-                TestUsers.waitFor(() -> call.swapEnabled && frameTurnedBy(calleeSide, 270) && TestUsers.showsRed(call.remoteRender));
+                TestUsers.waitFor(() -> call.progressHolder.getVisibility() == View.GONE
+                        && call.controls.findViewById(R.id.in_call_buttons_holder).getVisibility() == View.VISIBLE
+                        && frameTurnedBy(calleeSide, 270) && TestUsers.showsRed(call.remoteRender));
                 TestUsers.waitFor(() -> server.points(me) == 1000 - other.getRate());
 
                 // ButterKnife takes one click per main-looper turn.
