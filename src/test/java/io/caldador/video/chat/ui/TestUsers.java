@@ -22,6 +22,7 @@ import io.caldador.video.chat.proto.message.Timing;
 import io.caldador.video.chat.util.RealmHelper;
 import io.caldador.video.chat.util.channel.ChannelManager;
 
+import java.time.Duration;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
@@ -87,18 +88,24 @@ public final class TestUsers {
         }
     }
 
-    /** Idles the main looper until the condition holds, for at most 20 seconds. */
+    /**
+     * Runs the main looper until the condition holds, for at most 20 seconds; its clock moves on by the time
+     * waited, as a device's does (snackbar timeouts and animations run on that clock).
+     */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;
         shadowOf(Looper.getMainLooper()).idle();
+        long last = System.currentTimeMillis();
         while (!condition.getAsBoolean()) {
-            assertTrue("condition not met in time", System.currentTimeMillis() < end);
+            assertTrue("condition not met in time", last < end);
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
+            last = now;
         }
     }
 
