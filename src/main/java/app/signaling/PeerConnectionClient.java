@@ -14,6 +14,9 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import org.webrtc.AudioSource;
 import org.webrtc.AudioTrack;
@@ -104,11 +107,12 @@ public class PeerConnectionClient {
 
     private static PeerConnectionFactory factory;
 
-    private final ExecutorService executor = Executors.newSingleThreadExecutor(runnable -> {
+    private final ExecutorService executor = new ThreadPoolExecutor(1, 1, 0L, TimeUnit.MILLISECONDS,
+            new LinkedBlockingQueue<>(), runnable -> {
         Thread thread = new Thread(runnable, "PeerConnectionClient");
         thread.setDaemon(true);
         return thread;
-    });
+    }, new ThreadPoolExecutor.DiscardPolicy());
 
     private Context context;
     private boolean captureToTexture;
@@ -152,7 +156,8 @@ public class PeerConnectionClient {
                 SessionDescription remote = peerConnection.getRemoteDescription();
                 // After the local description is set it goes to the other side; once both are
                 // set the candidates that came early are applied.
-                if (local != null && events != null && localDescriptionSent != local) {
+                if (local != null && events != null && (localDescriptionSent == null
+                        || !local.description.equals(localDescriptionSent.description))) {
                     localDescriptionSent = local;
                     events.onLocalDescription(local);
                 }
@@ -475,6 +480,7 @@ public class PeerConnectionClient {
                 listener.onPeerConnectionClosed();
             }
             events = null;
+            executor.shutdown();
         });
     }
 
