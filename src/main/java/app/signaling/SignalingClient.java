@@ -110,13 +110,15 @@ public class SignalingClient {
         case 0:
           // Queued messages go out before the state leaves 0, so they precede anything sent
           // afterwards.
-          if (pendingMessages != null && !pendingMessages.isEmpty()) {
-            // Flush the messages queued while the stream was connecting.
-            for (MediaSettings command : pendingMessages) {
-              messageStream.onNext(command);
+          synchronized (this) {
+            if (pendingMessages != null && !pendingMessages.isEmpty()) {
+              // Flush the messages queued while the stream was connecting.
+              for (MediaSettings command : pendingMessages) {
+                messageStream.onNext(command);
+              }
+              pendingMessages.clear();
+              pendingMessages = null;
             }
-            pendingMessages.clear();
-            pendingMessages = null;
           }
           // Passing through state 1 lets the observer see it before the state settles on 2.
           setState(1);
@@ -310,9 +312,11 @@ public class SignalingClient {
    */
   public void disconnect(Integer reason) {
     // Dropping the queue discards any candidates and descriptions not yet sent.
-    if (pendingMessages != null) {
-      pendingMessages.clear();
-      pendingMessages = null;
+    synchronized (this) {
+      if (pendingMessages != null) {
+        pendingMessages.clear();
+        pendingMessages = null;
+      }
     }
     if (eventSubscription != null) {
       eventSubscription.e();
@@ -359,10 +363,12 @@ public class SignalingClient {
 
     // Queues only while in state 0 with the queue still present; otherwise the message is sent at
     // once.
-    if (getState() == 0 && pendingMessages != null) {
-      pendingMessages.add(message);
-    } else {
-      sendMessage(message);
+    synchronized (this) {
+      if (getState() == 0 && pendingMessages != null) {
+        pendingMessages.add(message);
+      } else {
+        sendMessage(message);
+      }
     }
   }
 
@@ -381,10 +387,12 @@ public class SignalingClient {
     message.quality = 3;
     message.extra = MessageNano.toByteArray(batch);
 
-    if (getState() == 0 && pendingMessages != null) {
-      pendingMessages.add(message);
-    } else {
-      sendMessage(message);
+    synchronized (this) {
+      if (getState() == 0 && pendingMessages != null) {
+        pendingMessages.add(message);
+      } else {
+        sendMessage(message);
+      }
     }
   }
 
@@ -431,10 +439,12 @@ public class SignalingClient {
     message.quality = 4;
     message.extra = MessageNano.toByteArray(sdp);
 
-    if (getState() == 0 && pendingMessages != null) {
-      pendingMessages.add(message);
-    } else {
-      sendMessage(message);
+    synchronized (this) {
+      if (getState() == 0 && pendingMessages != null) {
+        pendingMessages.add(message);
+      } else {
+        sendMessage(message);
+      }
     }
   }
 
