@@ -220,9 +220,8 @@ public final class SessionManager {
             StoredSession data = new StoredSession();
             data.sessionId = sessionId;
             data.userId = user.getId();
-            // sessionData is replaced before the write, so an I/O error after this leaves the new
-            // session in memory while user and prefs keep their old values.
-            sessionData = data;
+            // sessionData is replaced only after the write, so an I/O error keeps the old session
+            // in memory together with the old user and prefs.
             byte[] buffer = MessageNano.toByteArray(data);
             if (cryptoConfig.isAvailable()) {
                 byte[] encoded = cryptoConfig.encrypt(buffer, Entity.create("votox.session"));
@@ -230,6 +229,7 @@ public final class SessionManager {
             } else {
                 fileOutputStream.write(buffer);
             }
+            sessionData = data;
             this.user = user;
             PrefsUtils.setPoint(application, user.getPoint());
             PrefsUtils.setCash(application, user.getCash());
