@@ -135,7 +135,7 @@ public class Chat extends RealmObject implements d_2 {
 
                 //get the other-user from the localdb if available
                 RealmQuery query2 = realm.V0(User.class);
-                query2.j("id", senderId);
+                query2.j("id", userId);
 
                 User user = (User) query2.w();
 
