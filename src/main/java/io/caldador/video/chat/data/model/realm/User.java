@@ -165,7 +165,7 @@ public class User extends RealmObject {
     @Override
     public boolean equals(Object o) {
         if (this == o) return true;
-        if (o == null || getClass() != o.getClass()) return false;
+        if (!(o instanceof User)) return false;
         User user = (User) o;
         // Equality is by id only, so copies with different fields are equal; hashCode uses id
         // alone to match.
