@@ -33,6 +33,7 @@ public class RancamPipeline extends Service implements Runnable, ConnectivityMon
      */
     public static final AtomicInteger activeCount = new AtomicInteger();
     private boolean streamDone = false;
+    private volatile boolean destroyed = false;
     private int retryCount;
     private g_2 retryTask;
     private ConnectivityMonitor connectivityMonitor;
@@ -58,7 +59,7 @@ public class RancamPipeline extends Service implements Runnable, ConnectivityMon
 
         // Streaming needs a session, at least one started activity and connectivity. All three are
         // re-checked after every wake.
-        return !session.isLoggedOut() && activeCount.get() > 0 && connected;
+        return !destroyed && !session.isLoggedOut() && activeCount.get() > 0 && connected;
     }
 
     private void onRetry(Long timer) {
@@ -116,7 +117,7 @@ public class RancamPipeline extends Service implements Runnable, ConnectivityMon
         try {
             // The loop re-checks the condition, so unrelated or spurious wakeups just wait again.
             // An interrupt ends the thread through AssertionError.
-            while (!canStream()) {
+            while (!destroyed && !canStream()) {
                 wait();
             }
         } catch (InterruptedException e) {
@@ -126,9 +127,10 @@ public class RancamPipeline extends Service implements Runnable, ConnectivityMon
 
     private synchronized void waitForRetry() {
         try {
-            // A single wait with no condition. It returns on any notifyAll: retry timer,
-            // connectivity change or activity start/stop.
-            wait();
+            // A single wait, skipped once the service is destroyed. It returns on any notifyAll:
+            // retry timer, connectivity change, activity start/stop or destroy.
+            if (!destroyed)
+                wait();
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
@@ -167,6 +169,11 @@ public class RancamPipeline extends Service implements Runnable, ConnectivityMon
             retryTask = null;
         }
 
+        synchronized (this) {
+            destroyed = true;
+            notifyAll();
+        }
+
         try {
             connectivityMonitor.removeListener(this);
         } catch (Exception ignored) {
@@ -194,7 +201,7 @@ public class RancamPipeline extends Service implements Runnable, ConnectivityMon
 
     @Override
     public void run() {
-        while (!streamDone) {
+        while (!streamDone && !destroyed) {
             waitUntilReady();
 
             while (canStream()) {
@@ -209,7 +216,7 @@ public class RancamPipeline extends Service implements Runnable, ConnectivityMon
 
                     // A stream that is still delivering resets the retry budget and cancels any
                     // pending retry timer.
-                    while (pendingNotifications.hasNext()) {
+                    while (!destroyed && pendingNotifications.hasNext()) {
 
                         if (retryTask != null) {
                             retryCount = 0;
@@ -239,6 +246,12 @@ public class RancamPipeline extends Service implements Runnable, ConnectivityMon
                                 retryCount++;
                                 retryTask = b_2.L(2, TimeUnit.SECONDS).E(this::onRetry);
                             }
+                            waitForRetry();
+                            break;
+                        case DEADLINE_EXCEEDED:
+                            // The stream's one-minute deadline has passed; it is opened again at once.
+                            break;
+                        default:
                             waitForRetry();
                     }
                 } catch (Exception ignored) {
