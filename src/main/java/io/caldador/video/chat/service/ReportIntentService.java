@@ -227,7 +227,8 @@ public class ReportIntentService extends IntentService {
 
                 // execute() blocks. That is acceptable here because onHandleIntent runs off the
                 // main thread.
-                http.newCall(new Request.Builder().url(uploadToken.text).post(body).build()).execute();
+                com.squareup.okhttp.Response uploadResponse = http.newCall(new Request.Builder().url(uploadToken.text).post(body).build()).execute();
+                uploadResponse.body().close();
             } catch (Exception e) {
             } finally {
                 // Runs in finally, so it happens whether the upload succeeds or throws.
