@@ -664,12 +664,13 @@ public class CallService extends Service implements CallEvents, StateObserver, P
         }
 
         // The service ends only when no room is left, so other incoming calls keep ringing.
-        if (roomSnapshots == null || roomSnapshots.size() == 0) {
+        Map<String, RoomSnapshot> rooms = roomSnapshots;
+        if (rooms == null || rooms.size() == 0) {
             ringer.stop();
             state = 6;
             finishService();
         } else {
-            roomSnapshots.size();
+            rooms.size();
         }
     }
 
@@ -768,13 +769,16 @@ public class CallService extends Service implements CallEvents, StateObserver, P
             }
         }
 
-        if (roomSnapshots == null) {
-            return;
-        }
         // Keys are copied first because rejectCall removes entries from the map while this loop
         // runs. The answered room stays in the map, so rejectCall never finds it empty and does
         // not finish the service.
-        ArrayList<String> ids = new ArrayList<>(roomSnapshots.keySet());
+        ArrayList<String> ids;
+        synchronized (lock) {
+            if (roomSnapshots == null) {
+                return;
+            }
+            ids = new ArrayList<>(roomSnapshots.keySet());
+        }
         for (String key : ids) {
             if (callId != null && callId.equals(key)) {
                 continue;
@@ -812,12 +816,13 @@ public class CallService extends Service implements CallEvents, StateObserver, P
             }
             RealmHelper.runTransaction(realm -> saveEndedCall(callId, created, collectCall, realm));
             // The room is not removed here. The service ends only if no rooms are registered.
-            if (roomSnapshots == null || roomSnapshots.size() == 0) {
+            Map<String, RoomSnapshot> rooms = roomSnapshots;
+            if (rooms == null || rooms.size() == 0) {
                 state = 6;
                 ringer.stop();
                 finishService();
             } else {
-                roomSnapshots.size();
+                rooms.size();
             }
         } else {
             Logger.d("handleBusyOrDisconnectedCall callId=%s created=%d", callId, created);
