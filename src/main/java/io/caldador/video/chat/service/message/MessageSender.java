@@ -85,7 +85,10 @@ public class MessageSender extends IntentService {
         RealmQuery<Item> itemQuery = realm.where(Item.class);
         itemQuery.i("item", 1);
         // The free-message count from the response replaces the stored value.
-        itemQuery.w().setQuantity(response.freeMessages);
+        Item item = itemQuery.w();
+        if (item != null) {
+            item.setQuantity(response.freeMessages);
+        }
     }
 
     private String getSendError(User user, Status e) {
@@ -167,9 +170,9 @@ public class MessageSender extends IntentService {
 
                     builder.setContentTitle(getString(R.string.message_new_sent));
                     builder.setOngoing(false);
-                    // Request code 1000 is fixed, so each sent-message notification reuses the
-                    // same one-shot PendingIntent slot.
-                    builder.setContentIntent(PendingIntent.getActivity(this, 1000, ChatActivity.createIntent(this, response.chatId), PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE));
+                    // The request code is derived from the chat id, so each chat gets its own
+                    // one-shot PendingIntent slot.
+                    builder.setContentIntent(PendingIntent.getActivity(this, String.valueOf(response.chatId).hashCode(), ChatActivity.createIntent(this, response.chatId), PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE));
                     manager.notify(notificationId, builder.build());
 
                     // dismiss the notification after 5 seconds
