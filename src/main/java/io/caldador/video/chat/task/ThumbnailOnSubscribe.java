@@ -44,7 +44,9 @@ public class ThumbnailOnSubscribe implements h.b_2.a_2<File> {
         Bitmap image = BitmapFactory.decodeFile(sourceFile.getAbsolutePath());
         Bitmap thumb = Bitmap.createScaledBitmap(image, size, size, true);
 
-        image.recycle();
+        if (thumb != image) {
+            image.recycle();
+        }
         OutputStream fOut = null;
         try {
             if (!targetFile.exists()) {
@@ -63,7 +65,7 @@ public class ThumbnailOnSubscribe implements h.b_2.a_2<File> {
                 if (fOut != null) {
                     fOut.close();
                 }
-                return;
+                throw e;
             } catch (Throwable t) {
                 if (fOut != null) {
                     fOut.close();
