@@ -53,6 +53,7 @@ public class SendPhotoOnSubscribe extends ProtoRequest<BinaryPayload> {
                     .build();
             Response res = new OkHttpClient().newCall(request).execute();
             if (!res.isSuccessful()) {
+                res.body().close();
                 throw new IOException("Photo upload answered " + res.code());
             }
             payload.label = res.body().string();
