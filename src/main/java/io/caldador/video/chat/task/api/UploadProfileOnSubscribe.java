@@ -125,9 +125,13 @@ public class UploadProfileOnSubscribe extends ProtoCallRequest<LoginResponse> {
 
                     final Response response = client.newCall(request)
                             .execute();
-                    // The response body text becomes the user's photoUrl in the login response
-                    // passed on below.
-                    res.loginResponse.user.profileUrl = response.body().string();
+                    // On a successful reply, the response body text becomes the user's photoUrl in
+                    // the login response passed on below; an error reply's body is only closed.
+                    if (response.isSuccessful()) {
+                        res.loginResponse.user.profileUrl = response.body().string();
+                    } else {
+                        response.body().close();
+                    }
                     response.toString();
                 }
             } catch (Exception e) {
