@@ -18,6 +18,7 @@ import io.realm.f0;
 import io.realm.u;
 
 import java.io.File;
+import java.io.IOException;
 
 import rx.schedulers.Schedulers;
 
@@ -73,6 +74,10 @@ public class UploadProfileRequest extends ProtoRequest<TokenResponse> {
                     .post(requestBody)
                     .build();
             Response res = client.newCall(request).execute();
+            if (!res.isSuccessful()) {
+                res.body().close();
+                throw new IOException("Profile upload returned HTTP " + res.code());
+            }
 
             // The same response object is reused. Its text now holds the upload reply body, and
             // that text is stored as the profile URL.
