@@ -109,11 +109,11 @@ public class PrivateCallFragment extends BaseCallFragment implements RendererCom
     @Override
     public void onDestroyView()
     {
-        // Every view teardown stops the call service and releases renderers. The app is then left
-        // muted.
+        // Every view teardown stops the call service and releases renderers. The sound muted in
+        // onCreate is then restored.
         releaseCall();
         super.onDestroyView();
-        App.from(getContext()).setMuted(true);
+        App.from(getContext()).setMuted(false);
     }
 
     @Override
