@@ -80,6 +80,10 @@ public class IncomingCallDialogFragment extends ThemedDialogFragment {
 
     private void endCall() {
         ended = true;
+        if (timeoutSubscription != null) {
+            timeoutSubscription.e();
+            timeoutSubscription = null;
+        }
         dismiss();
     }
 
@@ -249,11 +253,10 @@ public class IncomingCallDialogFragment extends ThemedDialogFragment {
      */
     @Subscribe(sticky = true)
     public void onCallEnded(CallEnded response) {
-        EventBus.getDefault().removeStickyEvent(response);
-
         // Only an end for this dialog's call id closes it. endCall goes through runOnUiThread
         // because this subscriber has no MAIN thread mode and may run on the posting thread.
         if (response.callId.equals(callId)) {
+            EventBus.getDefault().removeStickyEvent(response);
             getActivity().runOnUiThread(this::endCall);
         }
     }
