@@ -2,6 +2,7 @@ package io.caldador.video.chat.ui.dialog;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
@@ -46,6 +47,8 @@ public class RatePrivateCallDialogFragment extends ThemedDialogFragment {
 
     private String callId;
 
+    private ColorStateList defaultCounterColors;
+
     private SubmitListener listener;
 
     /**
@@ -79,7 +82,7 @@ public class RatePrivateCallDialogFragment extends ThemedDialogFragment {
                     } else if (rest < 50) {
                         counterText.setTextColor(Color.DKGRAY);
                     } else {
-                        counterText.setTextColor(0);
+                        counterText.setTextColor(defaultCounterColors);
                     }
                 }
             }
@@ -135,6 +138,7 @@ public class RatePrivateCallDialogFragment extends ThemedDialogFragment {
         View content = getActivity().getLayoutInflater()
                 .inflate(R.layout.rate_dialog_fragment, null);
         unbinder = ButterKnife.bind(this, content);
+        defaultCounterColors = counterText.getTextColors();
 
         contentInput.addTextChangedListener(new CounterTextWatcher());
         // New ratings start at four stars.
