@@ -262,6 +262,10 @@ public class UserDialogFragment extends ThemedDialogFragment implements PopupMen
         r.equalTo("id", userId);
 
         user = r.findFirst();
+        if (user == null) {
+            dismissAllowingStateLoss();
+            return;
+        }
 
         // On the user's own profile, the call buttons and the menu are hidden, and the profile
         // button is relabelled for the user's own profile.
