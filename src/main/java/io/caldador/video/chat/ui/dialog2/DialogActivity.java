@@ -41,6 +41,13 @@ public abstract class DialogActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        dialog.setOnDismissListener(null);
+        dialog.dismiss();
+        super.onDestroy();
+    }
+
     /**
      * Closing the dialog always closes the host activity too.
      */
