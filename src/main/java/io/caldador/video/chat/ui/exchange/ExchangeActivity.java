@@ -345,7 +345,9 @@ public class ExchangeActivity extends BaseActivity implements AdapterView.OnItem
         paymentAdapter = new PaymentMethodAdapter(this, methods);
         paymentSpinner.setAdapter(paymentAdapter);
 
-        updateCurrencyText(0);
+        if (cashSpinner.getOnItemSelectedListener() != null) {
+            updateCurrencyText(cashSpinner.getSelectedItemPosition());
+        }
 
         paymentIcon.setVisibility(View.VISIBLE);
         paymentSpinner.setVisibility(View.VISIBLE);
@@ -492,6 +494,8 @@ public class ExchangeActivity extends BaseActivity implements AdapterView.OnItem
     }
 
     private void onDeleteSuccess(AccountResponse response) {
+        paymentAdapter = new PaymentMethodAdapter(this, new PaymentMethod[0]);
+        paymentSpinner.setAdapter(paymentAdapter);
         progress.setVisibility(View.GONE);
         addPayment.setVisibility(View.VISIBLE);
     }
@@ -522,7 +526,9 @@ public class ExchangeActivity extends BaseActivity implements AdapterView.OnItem
             paymentAdapter = new PaymentMethodAdapter(this, methods);
             paymentSpinner.setAdapter(paymentAdapter);
 
-            updateCurrencyText(0);
+            if (cashSpinner.getOnItemSelectedListener() != null) {
+                updateCurrencyText(cashSpinner.getSelectedItemPosition());
+            }
 
             paymentIcon.setVisibility(View.VISIBLE);
             paymentSpinner.setVisibility(View.VISIBLE);
