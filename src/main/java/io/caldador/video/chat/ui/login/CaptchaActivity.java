@@ -85,6 +85,15 @@ public class CaptchaActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (captchaRequest != null) {
+            captchaRequest.e();
+        }
+        if (loginSubscription != null) {
+            loginSubscription.e();
+        }
+        if (timerSubscription != null) {
+            timerSubscription.e();
+        }
         super.onDestroy();
     }
 
