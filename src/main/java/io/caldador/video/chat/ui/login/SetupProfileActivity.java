@@ -181,6 +181,7 @@ public class SetupProfileActivity extends BaseActivity
   SessionManager userRepository;
 
   File imageFile;
+  private File croppedFile;
   private String authToken, authType;
 
   private int accentColor;
@@ -243,8 +244,10 @@ public class SetupProfileActivity extends BaseActivity
 
   @Override protected void onDestroy() {
     super.onDestroy();
-    // Only the save chain is released here; the location chain is released in saveProfile and in
-    // showLocationRejectedDialog.
+    // Both the location chain and the save chain are released here.
+    if (locationSubscription != null) {
+      locationSubscription.e();
+    }
     if (saveSubscription != null) {
       saveSubscription.e();
     }
@@ -480,8 +483,9 @@ public class SetupProfileActivity extends BaseActivity
         i.a.a_2.b(cropError, "Failed to crop");
       }
 
-      // Any unmatched result drops the pending photo file, so a later save does not send it.
-      if (imageFile != null && imageFile.exists()) {
+      // Any unmatched result drops a pending uncropped photo file, so a later save does not send
+      // it; an accepted crop is kept.
+      if (imageFile != null && imageFile.exists() && !imageFile.equals(croppedFile)) {
         imageFile.delete();
         imageFile = null;
       }
@@ -523,6 +527,7 @@ public class SetupProfileActivity extends BaseActivity
     // imageFile now points to the cropped file, so saveProfile uploads the crop, not the camera
     // original.
     imageFile = new File(fileUri.getPath());
+    croppedFile = imageFile;
 
     b.a.a.a_2<Uri> requestBuilder = b.a.a.g_2.x(this)
         .w(fileUri)
