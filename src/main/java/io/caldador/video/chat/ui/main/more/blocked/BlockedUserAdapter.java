@@ -74,6 +74,9 @@ public class BlockedUserAdapter extends RecyclerView.Adapter<BlockedUserAdapter.
 
         private void onUnblockClick(View v) {
             int adapterPosition = getAdapterPosition();
+            if (adapterPosition == RecyclerView.NO_POSITION) {
+                return;
+            }
             listener.onUnblock(items.get(adapterPosition), adapterPosition);
         }
 
