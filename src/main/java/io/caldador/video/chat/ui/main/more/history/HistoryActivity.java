@@ -199,6 +199,10 @@ public class HistoryActivity extends BaseActivity  implements HistoryAdapter.OnL
         if (progress != null && progress.getVisibility() == View.VISIBLE) {
             progress.setVisibility(View.GONE);
         }
+        if (adapter != null) {
+            adapter.setLoading(false);
+            adapter.notifyDataSetChanged();
+        }
         if (emptyText != null) {
             Snackbar.make(emptyText, message,
                     Snackbar.LENGTH_SHORT).show();
