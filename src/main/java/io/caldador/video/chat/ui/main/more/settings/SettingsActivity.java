@@ -74,6 +74,9 @@ import io.caldador.video.chat.util.RealmHelper;
 import io.caldador.video.chat.util.ToastUtils;
 import io.caldador.video.chat.util.channel.ChannelManager;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import rx.schedulers.Schedulers;
 
 /**
@@ -104,6 +107,7 @@ public class SettingsActivity extends BaseActivity implements SettingsAdapter.Se
 
     private SettingsAdapter adapter;
     private g_2 subscription;
+    private final List<g_2> toggleSubscriptions = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -178,7 +182,11 @@ public class SettingsActivity extends BaseActivity implements SettingsAdapter.Se
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Only the subscription from the most recent toggleSwitch call is kept here.
+        // Every subscription started by toggleSwitch is kept and released here.
+        for (g_2 s : toggleSubscriptions) {
+            s.e();
+        }
+        toggleSubscriptions.clear();
         if (subscription != null) {
             subscription.e();
             subscription = null;
@@ -457,6 +465,7 @@ public class SettingsActivity extends BaseActivity implements SettingsAdapter.Se
 
                         error -> onUpdateFailed(item, row, error)
                 );
+        toggleSubscriptions.add(subscription);
     }
 
     /**
