@@ -77,6 +77,7 @@ public class NotificationsActivity extends BaseActivity implements Notifications
     private NotificationsAdapter adapter;
 
     private g_2 subscription;
+    private g_2 friendRequestSubscription;
     private Realm realm;
     RealmAsyncTask realmTask;
 
@@ -190,9 +191,19 @@ public class NotificationsActivity extends BaseActivity implements Notifications
             subscription = null;
         }
 
+        if (friendRequestSubscription != null) {
+            friendRequestSubscription.e();
+            friendRequestSubscription = null;
+        }
+
         if (realmTask != null) {
             realmTask.cancel();
             realmTask = null;
+        }
+
+        if (realm != null) {
+            realm.close();
+            realm = null;
         }
     }
 
@@ -393,7 +404,7 @@ public class NotificationsActivity extends BaseActivity implements Notifications
         // The progress dialog is shown before the request, and both the success and error paths
         // dismiss it.
         progress.showFragment(getSupportFragmentManager());
-        ChatSendRequest.create(userId, 0)
+        friendRequestSubscription = ChatSendRequest.create(userId, 0)
                 .s(h.h.c.a_2.a())
                 .F(friendRequestResult ->
                                 saveFriendResult(userId, notification, progress, friendRequestResult)
