@@ -85,11 +85,19 @@ public class NotificationsAdapter
         private void onItemClicked(View view1) {
             // The item is looked up by the holder's position at click time, so the holder keeps no
             // item reference.
-            listener.onItemClick(notifications.get(getAdapterPosition()));
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            listener.onItemClick(notifications.get(position));
         }
 
         private boolean onItemLongClicked(View view1) {
-            listener.onItemLongClick(notifications.get(getAdapterPosition()));
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return true;
+            }
+            listener.onItemLongClick(notifications.get(position));
             // Returning true consumes the long press, so a normal click does not follow it.
             return true;
         }
