@@ -137,7 +137,10 @@ public class CallReviewsActivity extends BaseActivity implements ReviewsAdapter.
             reviewsSubscription = GetReviewsOnSubscribe.create(request)
                     .s(h.h.c.a_2.a())
                     .F(this::onReviewsLoaded,
-                            e -> a_2.b(e, "Failed to get reviews"));
+                            e -> {
+                                a_2.b(e, "Failed to get reviews");
+                                onReviewsFailed();
+                            });
         }
     }
 
@@ -153,6 +156,21 @@ public class CallReviewsActivity extends BaseActivity implements ReviewsAdapter.
 
         if (emptyText != null) {
             emptyText.setVisibility(adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    private void onReviewsFailed() {
+        if (progress != null) {
+            progress.setVisibility(View.GONE);
+        }
+
+        if (adapter != null) {
+            adapter.setLoadingMore(false);
+            adapter.notifyDataSetChanged();
+
+            if (emptyText != null) {
+                emptyText.setVisibility(adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
+            }
         }
     }
 
