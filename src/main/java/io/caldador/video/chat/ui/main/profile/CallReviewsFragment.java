@@ -139,6 +139,8 @@ public class CallReviewsFragment extends BaseFragment
             reviewsSubscription = GetReviewsOnSubscribe.create(request)
                     .s(h.h.c.a_2.a())
                     .F(this::onReviewsLoaded, (Throwable e) -> {
+                        adapter.setLoadingMore(false);
+                        adapter.notifyDataSetChanged();
                         showError(e);
                     });
         }
