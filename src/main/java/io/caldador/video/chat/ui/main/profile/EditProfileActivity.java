@@ -135,6 +135,10 @@ public class EditProfileActivity extends BaseActivity implements BaseProfileAdap
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
+        if (savedInstanceState != null && savedInstanceState.getString("photoFile") != null) {
+            photoFile = new File(savedInstanceState.getString("photoFile"));
+        }
+
         // Injection must precede any use of userRepository or locationClient below.
         App.from(this).getAppComponent().injectEditProfile(this);
 
@@ -156,7 +160,19 @@ public class EditProfileActivity extends BaseActivity implements BaseProfileAdap
 
     @Override
     protected void onDestroy() {
+        if (locationSubscription != null && !locationSubscription.d()) {
+            locationSubscription.e();
+            locationSubscription = null;
+        }
         super.onDestroy();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (photoFile != null) {
+            outState.putString("photoFile", photoFile.getAbsolutePath());
+        }
     }
 
     @Override
