@@ -231,6 +231,10 @@ public class RancamControlView extends FrameLayout implements SoftKeyboardHelper
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        if(typingTimer != null) {
+            typingTimer.e();
+            typingTimer = null;
+        }
         unbinder.unbind();
         // Nulling keyboardWatcher makes refreshKeyboardWatcher a no-op after detach.
         if(keyboardWatcher != null) {
@@ -329,6 +333,10 @@ public class RancamControlView extends FrameLayout implements SoftKeyboardHelper
     public void onSendMessage() {
         String text = messageEdit.getText().toString();
         if (TextUtils.isEmpty(text)) {
+            return;
+        }
+        if (text.length() > 200) {
+            Snackbar.make(this.messageEdit, R.string.message_too_long, Snackbar.LENGTH_SHORT).show();
             return;
         }
         // The field is cleared before the listener is notified.
