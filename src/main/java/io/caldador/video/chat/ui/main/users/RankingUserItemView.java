@@ -47,9 +47,9 @@ public class RankingUserItemView extends RelativeLayout {
   public RankingUserItemView(Context context, AttributeSet attrs) {
     super(context, attrs);
     circleTransformation = new CircleTransformation(context);
-    // Computed once per view from the accent colour. It is reused for top-three rank text on the
-    // white badge.
-    contrastColor = ColorUtils.contrastTextColor(a_2.c(context, R.color.accent));
+    // Computed once per view from the white badge colour. It is reused for top-three rank text on
+    // the white badge.
+    contrastColor = ColorUtils.contrastTextColor(0xffffffff);
   }
 
   @Override
