@@ -230,6 +230,9 @@ public class UsersFragment extends BaseFragment implements
    * re-enables pull-to-refresh.
    */
   private void updateList() {
+    if (list == null) {
+      return;
+    }
     list.setBackgroundColor(Color.TRANSPARENT);
 
     if (((GridLayoutManager)list.getLayoutManager()).getSpanCount() != 3) {
