@@ -90,6 +90,7 @@ public class LetterTileDrawable extends Drawable {
         }
         if (letter >= 'A' && letter <= 'Z' || letter >= 'a' && letter <= 'z') {
             this.letter[0] = Character.toUpperCase(letter);
+            textOffset = 0.0f;
         } else {
             this.letter[0] = letter;
             textOffset = -0.05f;
