@@ -37,7 +37,7 @@ public class LogoBadgeDrawable extends Drawable {
         Rect bounds = getBounds();
 
         int w = bounds.centerX();
-        int h = bounds.centerX();
+        int h = bounds.centerY();
 
         // Padding is a fixed 8dp whatever the drawn size.
         int p = DensityUtils.dpToPx(8.0f);
@@ -61,7 +61,7 @@ public class LogoBadgeDrawable extends Drawable {
 
     @Override
     public int getOpacity() {
-        return PixelFormat.OPAQUE;
+        return PixelFormat.TRANSLUCENT;
     }
 
     @Override
