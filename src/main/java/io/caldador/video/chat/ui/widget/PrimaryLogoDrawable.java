@@ -37,7 +37,7 @@ public class PrimaryLogoDrawable extends Drawable {
         Rect bounds = getBounds();
 
         int w = bounds.centerX();
-        int h = bounds.centerX();
+        int h = bounds.centerY();
 
         // Padding comes from the intrinsic size, not the bounds: one fifth of 100dp is 20dp.
         int padding = size / 5;
