@@ -2,7 +2,9 @@ package io.caldador.video.chat.util;
 
 import java.util.AbstractCollection;
 import java.util.ArrayDeque;
+import java.util.Collection;
 import java.util.Iterator;
+import java.util.function.Predicate;
 
 /**
  * Keeps the last few items added: once full, each new item pushes out the oldest. Iterates from
@@ -34,6 +36,26 @@ public class RingBuffer<T> extends AbstractCollection<T> {
     @Override
     public synchronized void clear() {
         items.clear();
+    }
+
+    @Override
+    public synchronized boolean remove(Object o) {
+        return items.remove(o);
+    }
+
+    @Override
+    public synchronized boolean removeAll(Collection<?> c) {
+        return items.removeAll(c);
+    }
+
+    @Override
+    public synchronized boolean retainAll(Collection<?> c) {
+        return items.retainAll(c);
+    }
+
+    @Override
+    public synchronized boolean removeIf(Predicate<? super T> filter) {
+        return items.removeIf(filter);
     }
 
     @Override
