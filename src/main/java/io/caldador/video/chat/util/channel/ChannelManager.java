@@ -73,14 +73,22 @@ public class ChannelManager
 
                     })
                     .subscribe(i -> {
-                                shutdownChannel();
-                                idleTimer = null;
-                                expiryTime = null;
+                                synchronized (ChannelManager.class) {
+                                    if (refCount.get() == 0) {
+                                        shutdownChannel();
+                                        idleTimer = null;
+                                        expiryTime = null;
+                                    }
+                                }
                             },
                             e -> {
                                 a_2.b(e, "Failed to trigger idle timer.");
 
-                                shutdownChannel();
+                                synchronized (ChannelManager.class) {
+                                    if (refCount.get() == 0) {
+                                        shutdownChannel();
+                                    }
+                                }
                             });
 
             // 2 minutes is 120 seconds, times 1000, so 120000 ms from now. acquire treats a
@@ -217,6 +225,10 @@ public class ChannelManager
             channel.isShutdown() ||
             channel.isTerminated() ||
             (expiryTime != null && expiryTime < System.currentTimeMillis())) {
+            if (channel != null) {
+                channel.shutdown();
+            }
+
             channel = createChannel();
 
             refCount.set(0);
