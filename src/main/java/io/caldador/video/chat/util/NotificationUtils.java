@@ -298,13 +298,14 @@ public class NotificationUtils {
 	}
 
 	/**
-	 * FLAG_ONE_SHOT lets this intent fire only once. Every call uses request code 1001.
+	 * FLAG_ONE_SHOT lets this intent fire only once. Every call uses request code 1001, and
+	 * FLAG_UPDATE_CURRENT puts this notification's id into that shared intent.
 	 */
 	public static PendingIntent getNotificationPendingIntent(Context context,
 			io.caldador.video.chat.data.model.realm.Notification notification) {
 		return PendingIntent.getActivity(context, 1001,
 				NotificationsActivity.createIntent(context, notification.getId()),
-				PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+				PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 	}
 
 	/**
