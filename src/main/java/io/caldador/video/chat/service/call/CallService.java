@@ -528,11 +528,11 @@ public class CallService extends Service implements CallEvents, StateObserver, P
                 }
 
                 // The fixed request code and notification id 2 mean each new missed call replaces
-                // the previous notification. handleDeny cancels the same id.
+                // the previous notification and its chat. handleDeny cancels the same id.
                 int requestCode = 1000;
 
                 Intent contentIntent = ChatActivity.createIntent(this, message.getChatId());
-                PendingIntent pendingIntent = PendingIntent.getActivity(this, requestCode, contentIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+                PendingIntent pendingIntent = PendingIntent.getActivity(this, requestCode, contentIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
                 notificationBuilder.setContentIntent(pendingIntent);
                 NotificationManagerCompat.from(this).notify(2, notificationBuilder.build());
