@@ -75,6 +75,37 @@ public class PushMessageParserTest {
     }
 
     @Test
+    public void aPushOfMyOwnMessageStartsTheChatWithTheOtherUser() {
+        MediaAttachment attachment = PushMessageParser.parseChatMessage(push(
+                "type", "m", "m_type", "1", "created", "1700000000000", "uid", "msg-3",
+                "m_id", "9", "u_id", "4", "cntnt", "hi Jun"));
+        Message message = Message.fromPayload(attachment);
+        RealmHelper.runTransaction(realm -> {
+            User me = new User();
+            me.setId(4);
+            me.setDisplayName("Mina");
+            realm.T0(me);
+            User other = new User();
+            other.setId(9);
+            other.setDisplayName("Jun");
+            realm.T0(other);
+            Chat.getOrCreateChat(realm, message.getChatId(), message.getSenderId(),
+                    message.getSentAt().getTime(), message.getContent());
+        });
+
+        Realm realm = Realm.getDefaultInstance();
+        try {
+            Chat chat = realm.V0(Chat.class).j("id", 9L).w();
+            assertNotNull(chat);
+            assertEquals(9, chat.getUser().getId());
+            assertEquals("Jun", chat.getUser().getDisplayName());
+            assertEquals("Jun", chat.getDisplayName());
+        } finally {
+            realm.close();
+        }
+    }
+
+    @Test
     public void aNotificationPushIsStoredAndListedNewestFirst() {
         NotificationPayload older = PushMessageParser.parseNotification(push(
                 "n_id", "n-1", "created", "1700000000000", "u_id", "5", "d_name", "Ari",
