@@ -116,9 +116,8 @@ public class IncomingCallActivity extends BaseCallActivity {
    */
   @Subscribe(sticky = true)
   public void onCallEnded(CallEndedEvent event) {
-    EventBus.getDefault().removeStickyEvent(event);
-
     if (event.callId.equals(callId)) {
+      EventBus.getDefault().removeStickyEvent(event);
       runOnUiThread(() -> endCall());
     }
   }
