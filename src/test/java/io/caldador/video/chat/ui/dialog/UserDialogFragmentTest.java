@@ -155,6 +155,16 @@ public class UserDialogFragmentTest {
         assertEquals(OutgoingCallActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 
+    @Test
+    public void aCardForAUserNotStoredHereClosesWithoutCrashing() {
+        TestUsers.signedIn(0, 0);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        UserDialogFragment card = UserDialogFragment.newInstance(987654321L);
+        card.show(host.getSupportFragmentManager(), "user");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(card.isAdded());
+    }
+
     /** Taps the card's call button and answers the permission request it makes; returns the card's host. */
     private static FragmentActivity callWithPermissionAnswer(long userId, String[] needed, boolean grant) {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
