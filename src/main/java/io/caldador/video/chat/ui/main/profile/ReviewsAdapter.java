@@ -31,6 +31,9 @@ public class ReviewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
 
         private boolean onReviewLongClick(View view) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return true;
+            }
             listener.onReviewLongPressed(reviews.get(getAdapterPosition()));
             return true;
         }
