@@ -109,6 +109,9 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder
     @Override
     public void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo) {
       final int adapterPosition = getAdapterPosition();
+      if (adapterPosition == RecyclerView.NO_POSITION) {
+        return;
+      }
       Chat chat = chats.get(adapterPosition);
 
       menu.setHeaderTitle(chat.getDisplayName());
@@ -124,6 +127,9 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder
     @Override
     public boolean onMenuItemClick(MenuItem item) {
       int adapterPosition = getAdapterPosition();
+      if (adapterPosition == RecyclerView.NO_POSITION) {
+        return true;
+      }
       final Chat chat = chats.get(adapterPosition);
 
       if (item.getItemId() == R.id.star) {
