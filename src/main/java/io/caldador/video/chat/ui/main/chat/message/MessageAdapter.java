@@ -198,6 +198,9 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
         }
 
         private void onMessageClick(BaseMessageView baseView, View clickView) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             // The index given to the listener has gone through toMessageIndex, so it indexes
             // messages, not adapter rows.
             int messageIndex = toMessageIndex(getAdapterPosition());
@@ -205,11 +208,17 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
         }
 
         private void onBubbleClick(BaseMessageView baseView, View clickView) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             int messageIndex = toMessageIndex(getAdapterPosition());
             MessageAdapter.this.listener.onMessageClicked(messages.get(messageIndex), baseView, messageIndex);
         }
 
         private void onAvatarClick(View clickView) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             int messageIndex = toMessageIndex(getAdapterPosition());
             MessageAdapter.this.listener.onAvatarClicked(messages.get(messageIndex));
         }
