@@ -177,6 +177,39 @@ public class SetupProfileActivityTest {
         }
     }
 
+    @Test
+    @Config(shadows = EditProfileActivityTest.KnownPlaces.class)
+    public void aCroppedPhotoIsStillSavedAfterTheUserTurnsLocationOnAtThePrompt() throws IOException {
+        SetupProfileActivity setup = newAccountAtSetup();
+        String deviceId = Settings.Secure.getString(setup.getContentResolver(), Settings.Secure.ANDROID_ID);
+        fillIn(setup, "Mina");
+        File picture = new File(setup.getCacheDir(), "gallery.png");
+        Bitmap bitmap = Bitmap.createBitmap(900, 600, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        try (OutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        setup.findViewById(R.id.profile_image).performClick();
+        idle();
+        EditProfileActivityTest.choose(1);
+        Intent gallery = shadowOf(setup).getNextStartedActivityForResult().intent;
+        shadowOf(setup).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        EditProfileActivityTest.crop(setup);
+        LocationManager locations = locationOff(setup);
+
+        setup.findViewById(R.id.btn_done).performClick();
+        waitFor(() -> shadowOf(setup).getLastIntentSenderRequest() != null);
+        // The user turns location on at the prompt.
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        setup.onActivityResult(205, Activity.RESULT_OK, null);
+        allowLocationUntilFinished(setup);
+
+        String photo = server.photo(server.userIdOf(deviceId));
+        assertTrue("no photo stored: " + photo, photo != null && !photo.isEmpty());
+    }
+
     /** Turns the device's location off; the app may use it once it is on. */
     private static LocationManager locationOff(SetupProfileActivity setup) {
         LocationManager locations = (LocationManager) setup.getSystemService(Context.LOCATION_SERVICE);
