@@ -1,6 +1,7 @@
 package io.caldador.video.chat.ui.main.more.history;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -72,6 +73,36 @@ public class HistoryActivityTest {
 
         assertEquals(21, list.getAdapter().getItemCount());
         assertEquals(View.GONE, history.findViewById(R.id.empty_title).getVisibility());
+    }
+
+    @Test
+    public void aPageThatFailsToLoadCanBeRequestedAgain() {
+        TestClient me = TestUsers.signIn("Spender", 0, 0);
+        server.grantPoints(me.userId, 21);
+        for (int i = 0; i < 21; i++) {
+            ItemPurchaseRequest buy = new ItemPurchaseRequest();
+            buy.item = "m.4";
+            me.api().callPurchaseItem(buy);
+        }
+        HistoryActivity history = open(0);
+        RecyclerView list = history.findViewById(R.id.list);
+        TestUsers.waitFor(() -> list.getAdapter().getItemCount() > 0);
+        list.scrollToPosition(20);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The server is out of reach when the user asks for the next page.
+        StandInServer.stop();
+        try {
+            list.findViewHolderForAdapterPosition(20).itemView.performClick();
+            TestUsers.waitFor(() -> !((HistoryAdapter) list.getAdapter()).isLoading());
+        } finally {
+            server = StandInServer.start();
+        }
+        list.scrollBy(0, 1000);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue("the row that loads more is back",
+                list.findViewHolderForAdapterPosition(20) instanceof HistoryAdapter.LoadMoreViewHolder);
     }
 
     @Test
