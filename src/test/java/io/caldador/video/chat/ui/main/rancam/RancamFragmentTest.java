@@ -182,6 +182,18 @@ public class RancamFragmentTest {
     }
 
     @Test
+    public void theSendButtonKeepsAMessageOverTwoHundredCharactersUnsent() throws InterruptedException {
+        open();
+        search();
+        matchWith("Bob", "ALL");
+        String tooLong = new String(new char[201]).replace('\0', 'a');
+        fragment.controls.messageEdit.setText(tooLong);
+        fragment.controls.sendButton.performClick();
+        assertEquals(tooLong, fragment.controls.messageEdit.getText().toString());
+        assertNull(peer.nextMessage(1, 1000));
+    }
+
+    @Test
     public void reportingThePeerSendsTheReportWithTheChatOnceAndSaysSo() throws Exception {
         open();
         search();
