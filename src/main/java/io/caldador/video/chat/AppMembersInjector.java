@@ -1,9 +1,9 @@
 package io.caldador.video.chat;
 
-import inject.MembersInjector;
+import dagger.MembersInjector;
 import io.caldador.video.chat.core.SessionManager;
 import lib.geo.location.CacheStore;
-import provision.api.Provider;
+import javax.inject.Provider;
 
 /**
  * Assigns App's injected fields directly, which is why those fields are not private in App.

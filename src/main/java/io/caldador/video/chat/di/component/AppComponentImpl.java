@@ -55,7 +55,7 @@ import io.caldador.video.chat.ui.store.StoreActivity_MembersInjector;
  * methods only forward to them.
  */
 public final class AppComponentImpl implements AppComponent {
-  private c.a_2<App> appInjector;
+  private dagger.MembersInjector<App> appInjector;
 
   private dagger.MembersInjector<MainActivity> mainInjector;
 
