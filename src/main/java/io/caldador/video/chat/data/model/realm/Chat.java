@@ -313,7 +313,7 @@ public class Chat extends RealmObject implements d_2 {
         return e();
     }
 
-    public boolean isPinned() {
+    public boolean isStarred() {
         return A();
     }
 
@@ -341,7 +341,7 @@ public class Chat extends RealmObject implements d_2 {
         F(avatarUrl);
     }
 
-    public void setPinned(boolean flag) {
+    public void setStarred(boolean flag) {
         U(flag);
     }
 

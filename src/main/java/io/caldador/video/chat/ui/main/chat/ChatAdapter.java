@@ -115,10 +115,10 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder
       Chat chat = chats.get(adapterPosition);
 
       menu.setHeaderTitle(chat.getDisplayName());
-      // The star item's label follows isPinned, so the same menu id both adds and removes the
+      // The star item's label follows isStarred, so the same menu id both adds and removes the
       // star.
       menu.add(Menu.NONE, R.id.star, Menu.NONE,
-          chat.isPinned() ? R.string.remove_from_starred
+          chat.isStarred() ? R.string.remove_from_starred
               : R.string.add_to_starred).setOnMenuItemClickListener(this);
       menu.add(Menu.NONE, R.id.delete, Menu.NONE, R.string.menu_delete)
           .setOnMenuItemClickListener(this);

@@ -87,6 +87,6 @@ public class ChatItemView extends RelativeLayout {
             ViewUtils.clearCompoundDrawables(nameText);
         }
         // GONE rather than INVISIBLE, so unpinned rows take back the star's space.
-        starred.setVisibility(chat.isPinned() ? View.VISIBLE : View.GONE);
+        starred.setVisibility(chat.isStarred() ? View.VISIBLE : View.GONE);
     }
 }

@@ -221,7 +221,7 @@ public class ChatsFragment extends BaseFragment implements ChatAdapter.ChatActio
             Chat starredChat = query.w();
 
             if (starredChat == null) return;
-            starredChat.setPinned(!starredChat.isPinned());
+            starredChat.setStarred(!starredChat.isStarred());
         });
     }
 

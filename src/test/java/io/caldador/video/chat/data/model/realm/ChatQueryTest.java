@@ -33,7 +33,7 @@ public class ChatQueryTest {
             realm.A0(chat(4, 4000, true, 5)).setStatus(-1);
         });
         // Starring chat 1 again through its stored copy, as the chat list's star toggle does.
-        RealmHelper.runTransaction(realm -> realm.V0(Chat.class).j("id", 1L).w().setPinned(true));
+        RealmHelper.runTransaction(realm -> realm.V0(Chat.class).j("id", 1L).w().setStarred(true));
 
         Realm realm = Realm.getDefaultInstance();
         try {
@@ -62,7 +62,7 @@ public class ChatQueryTest {
         user.setId(id);
         user.setDisplayName("user " + id);
         Chat chat = new Chat(id, user, sentAt, "hello");
-        chat.setPinned(starred);
+        chat.setStarred(starred);
         chat.setBadgeCount(unread);
         return chat;
     }
