@@ -15,30 +15,30 @@ public class LocalDateUtils {
      */
     private static boolean isKorean = "ko".equals(Locale.getDefault().getLanguage());
 
-    private static int maxDayOfMonth = LocalDate.now().getYear();
+    private static int currentYear = LocalDate.now().getYear();
 
-    public static int parseDayCount(String date) {
+    public static int parseAge(String date) {
         // A null or unparsable date gives 24 rather than an error. Text must be ISO yyyy-MM-dd.
         try {
-            LocalDate registeredDate = LocalDate.parse(date);
-            return dayCountOf(registeredDate);
+            LocalDate birthDate = LocalDate.parse(date);
+            return ageOf(birthDate);
         } catch (Exception e) {
             return 24;
         }
     }
 
-    public static int dayCountOf(LocalDate registeredDate) {
+    public static int ageOf(LocalDate birthDate) {
         // The Korean branch counts inclusively: equal years give 1.
         return isKorean
-                ? maxDayOfMonth - registeredDate.getYear() + 1
-                : Period.between(registeredDate, LocalDate.now()).getYears();
+                ? currentYear - birthDate.getYear() + 1
+                : Period.between(birthDate, LocalDate.now()).getYears();
     }
 
-    public static Number parseDayCountOrNull(String date) {
+    public static Number parseAgeOrMinusOne(String date) {
         // On failure this returns -1, never null.
         try {
-            LocalDate registeredDate = LocalDate.parse(date);
-            return Period.between(registeredDate, LocalDate.now()).getYears();
+            LocalDate birthDate = LocalDate.parse(date);
+            return Period.between(birthDate, LocalDate.now()).getYears();
         } catch (Exception e) {
             return -1;
         }
@@ -49,10 +49,10 @@ public class LocalDateUtils {
     }
 
     public static int calculateAge(LocalDate birthDate) {
-        return dayCountOf(birthDate);
+        return ageOf(birthDate);
     }
 
     public static int getAgeFromBirthDate(String birthDate) {
-        return parseDayCount(birthDate);
+        return parseAge(birthDate);
     }
 }

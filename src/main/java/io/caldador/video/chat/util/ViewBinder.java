@@ -175,13 +175,13 @@ public class ViewBinder {
         }
     }
 
-    public static String getChatTitle(Context context, String nick, String registrationDate) {
-        // An unparsable registrationDate yields 24 days.
-        int dayCount = LocalDateUtils.parseDayCount(registrationDate);
+    public static String getChatTitle(Context context, String nick, String birthDate) {
+        // An unparsable birthDate gives an age of 24.
+        int age = LocalDateUtils.parseAge(birthDate);
 
         return context.getString(R.string.chat_title_format,
                 nick,
-                dayCount);
+                age);
     }
 
     public static Drawable createLogoDrawable(Context context) {

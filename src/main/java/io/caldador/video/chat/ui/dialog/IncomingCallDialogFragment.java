@@ -123,7 +123,7 @@ public class IncomingCallDialogFragment extends ThemedDialogFragment {
 
         UserProfile peer = callRequest.owner;
         String name = peer.displayName;
-        int age = LocalDateUtils.parseDayCount(peer.birthDate);
+        int age = LocalDateUtils.parseAge(peer.birthDate);
 
         infoText.setText(" " + name + ",  " + age);
         TextViewCompat.setCompoundDrawablesRelativeWithIntrinsicBounds(infoText,

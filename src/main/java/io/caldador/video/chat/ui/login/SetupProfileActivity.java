@@ -341,7 +341,7 @@ public class SetupProfileActivity extends BaseActivity
         birthDateText.setTag(date);
         birthDateText.setError(null);
         birthDateText.setText(getString(R.string.birthdate_age, LocalDateUtils.formatDate(date),
-            LocalDateUtils.dayCountOf(date)));
+            LocalDateUtils.ageOf(date)));
 
         highlightIcon(birthDateIcon);
         return;

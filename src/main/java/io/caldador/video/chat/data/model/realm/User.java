@@ -100,7 +100,7 @@ public class User extends RealmObject {
         Integer age = null;
         try {
             if (birthDate != null) {
-                age = LocalDateUtils.dayCountOf(f_2.V(birthDate));
+                age = LocalDateUtils.ageOf(f_2.V(birthDate));
             }
         } catch (Exception ignored) {
         }

@@ -845,7 +845,7 @@ public class EditProfileActivity extends BaseActivity implements BaseProfileAdap
         final User user = userRepository.getUser();
         // An unchanged date is still sent unless the age it gives is under 12.
         if (user.getBirthDate().equals(birthDate.toString())) {
-            if (LocalDateUtils.dayCountOf(birthDate) < 12) {
+            if (LocalDateUtils.ageOf(birthDate) < 12) {
                 return;
             }
         }
@@ -864,9 +864,9 @@ public class EditProfileActivity extends BaseActivity implements BaseProfileAdap
         user.setBirthDate(birthDateString);
 
         adapter.getItem(ProfileInfoAdapter.ROW_BIRTH_DATE).text =
-            String.format("%s (%d)", birthDate.format(DateTimeFormatter.ofLocalizedDate(FormatStyle.LONG)), LocalDateUtils.dayCountOf(birthDate));
+            String.format("%s (%d)", birthDate.format(DateTimeFormatter.ofLocalizedDate(FormatStyle.LONG)), LocalDateUtils.ageOf(birthDate));
         Answers.getInstance().logCustom(new CustomEvent("Change BirthDate")
-            .putCustomAttribute("Age", LocalDateUtils.parseDayCount(birthDateString)));
+            .putCustomAttribute("Age", LocalDateUtils.parseAge(birthDateString)));
     }
 
     private void applyColor(int color, String c) {

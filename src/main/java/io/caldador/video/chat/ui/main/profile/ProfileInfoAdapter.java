@@ -111,7 +111,7 @@ public class ProfileInfoAdapter extends BaseProfileAdapter {
         LocalDate birthDate = f_2.V(user.getBirthDate());
 
         items[ROW_BIRTH_DATE] = new ProfileDoubleLineItemView.DoubleLineItemData(R.drawable.ic_cake_black_24dp,
-                                        String.format("%s (%d)",birthDate.format(DateTimeFormatter.ofLocalizedDate(FormatStyle.LONG)), LocalDateUtils.dayCountOf(birthDate)),
+                                        String.format("%s (%d)",birthDate.format(DateTimeFormatter.ofLocalizedDate(FormatStyle.LONG)), LocalDateUtils.ageOf(birthDate)),
                                             context.getString(R.string.profile_update_birth_date));
         items[ROW_COLOR] = new ProfileDoubleLineItemView.DoubleLineItemData(R.drawable.ic_palette_white_24dp,
                                         ColorUtils.wrapInColorTag(colorHex, colorHex), context.getString(R.string.profile_update_color), true);

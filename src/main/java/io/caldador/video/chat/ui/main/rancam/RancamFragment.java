@@ -696,7 +696,7 @@ public class RancamFragment extends BaseFragment implements PeerConnectionClient
             profileImage.setVisibility(View.VISIBLE);
 
             if (isAJoinedPrivateCall) {
-                profileText.setText(userProfile.displayName + ", " + LocalDateUtils.parseDayCount(userProfile.birthDate));
+                profileText.setText(userProfile.displayName + ", " + LocalDateUtils.parseAge(userProfile.birthDate));
 
             } else {
                 if (userProfile.displayName != null && userProfile.displayName.length() > 0) {
