@@ -352,7 +352,7 @@ public abstract class BaseCallActivity extends BaseActivity {
         }
     }
 
-    public long getCallDuration() {
+    public long getOwnUserId() {
         return callManager.getUserId();
     }
 }

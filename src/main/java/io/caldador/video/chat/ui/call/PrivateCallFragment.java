@@ -161,8 +161,8 @@ public class PrivateCallFragment extends BaseCallFragment implements RendererCom
         {
             Attachment message = new Attachment();
             message.kind = 1;
-            // A chat message carries the call duration at send time.
-            message.id = ((BaseCallActivity) getActivity()).getCallDuration();
+            // A chat message carries the sender's user id.
+            message.id = ((BaseCallActivity) getActivity()).getOwnUserId();
             message.mimeType = s;
 
             frameCache.add(message);
