@@ -47,7 +47,7 @@ public interface CallEvents {
   /**
    * Callback fired once the hang-up command is received.
    */
-  void onHangup2();
+  void onRemoteHangup();
 
   /**
    * Callback fired once an error code is received.
@@ -57,17 +57,17 @@ public interface CallEvents {
    * Receives the SessionInfo decoded from a codec 6 event payload.
    */
   void onPeerMessage(SessionInfo message);
-  void onPeerStateChanged(int state);
+  void onCashUpdated(int cash);
   /**
    * Receives the GiftCatalog entry whose id equals the label text; not called when none matches.
    */
-  void onUserJoined(CallEvent gift);
-  void onUserConnected(CallEvent gift);
+  void onGiftSent(CallEvent gift);
+  void onGiftReceived(CallEvent gift);
   void onCallRejected();
   /**
    * Fired by point updates and by gift labels; label events always pass active as false.
    */
-  void onStateUpdated(int state, boolean active);
+  void onPointsUpdated(int points, boolean active);
   /**
    * Fired for channel 0 payloads, after the client has moved to state 7.
    */

@@ -132,7 +132,7 @@ public class SignalingClient {
           listener.onCallRejected();
           break;
         case 9:
-          listener.onHangup2();
+          listener.onRemoteHangup();
           break;
         case 3:
           listener.onErrorCode(-3);
@@ -195,19 +195,19 @@ public class SignalingClient {
               // Label text with no matching catalog entry fires no callbacks.
               for (final CallEvent event : GiftCatalog.gifts) {
                 if (event.sku.equals(label.text)) {
-                  listener.onUserJoined(event);
-                  listener.onStateUpdated(label.color, false);
+                  listener.onGiftSent(event);
+                  listener.onPointsUpdated(label.color, false);
                   break;
                 }
               }
               break;
             case 5:
               PointResponse update = PointResponse.parseFrom(response.payload);
-              listener.onStateUpdated(update.state, update.active);
+              listener.onPointsUpdated(update.state, update.active);
               break;
             case 6:
               PayoutResponse payout = PayoutResponse.parseFrom(response.payload);
-              listener.onPeerStateChanged(payout.cash);
+              listener.onCashUpdated(payout.cash);
               break;
             case 4:
               RoomProfile description = RoomProfile.parseFrom(response.payload);
@@ -219,8 +219,8 @@ public class SignalingClient {
               Tag update2 = Tag.parseFrom(response.payload);
               for (CallEvent event : GiftCatalog.gifts) {
                 if (event.sku.equals(update2.name)) {
-                  listener.onUserConnected(event);
-                  listener.onPeerStateChanged(update2.weight);
+                  listener.onGiftReceived(event);
+                  listener.onCashUpdated(update2.weight);
                   break;
                 }
               }

@@ -964,7 +964,7 @@ public class CallService extends Service implements CallEvents, StateObserver, P
     }
 
     @Override
-    public void onUserJoined(final CallEvent callEvent) {
+    public void onGiftSent(final CallEvent callEvent) {
         EventBus.getDefault().post(new GiftUpdated(callEvent, true));
         RealmHelper.runTransaction(realm -> saveGiftMessage(callEvent, realm));
     }
@@ -981,13 +981,13 @@ public class CallService extends Service implements CallEvents, StateObserver, P
     }
 
     @Override
-    public void onPeerStateChanged(final int peerState) {
-        PrefsUtils.setCash(this, peerState);
-        EventBus.getDefault().post(new CashUpdated(peerState));
+    public void onCashUpdated(final int cash) {
+        PrefsUtils.setCash(this, cash);
+        EventBus.getDefault().post(new CashUpdated(cash));
     }
 
     @Override
-    public void onUserConnected(final CallEvent callEvent) {
+    public void onGiftReceived(final CallEvent callEvent) {
         EventBus.getDefault().post(new GiftUpdated(callEvent, false));
     }
 
@@ -996,7 +996,7 @@ public class CallService extends Service implements CallEvents, StateObserver, P
      * subscribes late.
      */
     @Override
-    public void onHangup2() {
+    public void onRemoteHangup() {
         finishCallAsync(callId);
         EventBus.getDefault().postSticky(new UserLeft());
     }
@@ -1056,9 +1056,9 @@ public class CallService extends Service implements CallEvents, StateObserver, P
     }
 
     @Override
-    public void onStateUpdated(final int callState, final boolean legit) {
-        PrefsUtils.setPoint(this, callState);
-        EventBus.getDefault().post(new PointUpdated(callState, legit));
+    public void onPointsUpdated(final int points, final boolean legit) {
+        PrefsUtils.setPoint(this, points);
+        EventBus.getDefault().post(new PointUpdated(points, legit));
     }
 
     /**

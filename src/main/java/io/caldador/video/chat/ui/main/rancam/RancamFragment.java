@@ -833,7 +833,7 @@ public class RancamFragment extends BaseFragment implements PeerConnectionClient
     }
 
     @Override
-    public void onHangup2() {
+    public void onRemoteHangup() {
         getActivity().runOnUiThread(() -> cancelIncomingCall());
     }
 
@@ -1153,10 +1153,10 @@ public class RancamFragment extends BaseFragment implements PeerConnectionClient
      * The value is stored in preferences before the UI update is posted.
      */
     @Override
-    public void onPeerStateChanged(int time) {
-        PrefsUtils.setCash(getContext(), time);
+    public void onCashUpdated(int cash) {
+        PrefsUtils.setCash(getContext(), cash);
 
-        getActivity().runOnUiThread(() -> setControlsState(time));
+        getActivity().runOnUiThread(() -> setControlsState(cash));
     }
 
     /**
@@ -1590,7 +1590,7 @@ public class RancamFragment extends BaseFragment implements PeerConnectionClient
      * toast are posted.
      */
     @Override
-    public void onStateUpdated(int seconds, boolean warn) {
+    public void onPointsUpdated(int seconds, boolean warn) {
         PrefsUtils.setPoint(getContext(), seconds);
 
         getActivity().runOnUiThread(() -> onTimeLeftUpdate(seconds, warn));
@@ -1616,12 +1616,12 @@ public class RancamFragment extends BaseFragment implements PeerConnectionClient
     }
 
     @Override
-    public void onUserJoined(io.caldador.video.chat.ui.call.CallEvent event) {
+    public void onGiftSent(io.caldador.video.chat.ui.call.CallEvent event) {
 
     }
 
     @Override
-    public void onUserConnected(io.caldador.video.chat.ui.call.CallEvent event) {
+    public void onGiftReceived(io.caldador.video.chat.ui.call.CallEvent event) {
 
     }
 
