@@ -72,27 +72,27 @@ public class PhotoUtils {
         return File.createTempFile(imageFileName,  /* suffix */ ".jpg", storageDir /* directory */);
     }
 
-    public static boolean cropImage(Activity activity, Uri originFile, Uri destFile, int maxWidth, int maxHeight) {
-        return cropImageWithOptions(activity, originFile, destFile, maxWidth, maxHeight, null, null);
+    public static boolean cropImage(Activity activity, Uri originFile, Uri destFile, int toolbarColor, int statusBarColor) {
+        return cropImageWithOptions(activity, originFile, destFile, toolbarColor, statusBarColor, null, null);
     }
 
-    public static boolean cropImageWithOptions(Activity activity, Uri originFile, Uri destFile, int maxWidth, int maxHeight, Integer aspectRatioX, Integer aspectRatioY) {
+    public static boolean cropImageWithOptions(Activity activity, Uri originFile, Uri destFile, int toolbarColor, int statusBarColor, Integer maxResultSize, Integer aspectRatioY) {
         final UCrop.Options options = new UCrop.Options();
         options.setCompressionFormat(Bitmap.CompressFormat.JPEG);
         options.d(80);
-        options.f(maxHeight);
-        options.g(maxWidth);
-        options.b(maxWidth);
+        options.f(statusBarColor);
+        options.g(toolbarColor);
+        options.b(toolbarColor);
         options.setToolbarTitle(activity.getString(R.string.title_edit_photo));
         options.e(4194304);
 
         UCrop uCrop = UCrop.of(originFile, destFile);
         uCrop.withOptions(options);
 
-        // A non-null, non-negative aspectRatioX caps the result to a square of that many pixels
+        // A non-null, non-negative maxResultSize caps the result to a square of that many pixels
         // per side.
-        if (aspectRatioX != null && aspectRatioX >= 0) {
-            uCrop.withMaxResultSize(aspectRatioX, aspectRatioX);
+        if (maxResultSize != null && maxResultSize >= 0) {
+            uCrop.withMaxResultSize(maxResultSize, maxResultSize);
         }
 
         // A positive aspectRatioY only switches on a fixed 1:1 ratio; its actual value is not
