@@ -95,13 +95,13 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
                 // and the warning row never counts as a previous sender.
                 final Message previous = index - 1 >= 0 ? messages.get(index - 1) : null;
                 // This value is passed to BaseMessageView.bind as its incoming argument.
-                final boolean mine = message.isFromOther(currentUser.getId());
+                final boolean incoming = message.isFromOther(currentUser.getId());
 
                 // The arrow is shown only on the first of consecutive messages from one sender
                 final boolean arrowVisible = previous == null || previous.getSenderId() != message.getSenderId();
 
                 BubbleMessageViewHolder textHolder = (BubbleMessageViewHolder) holder;
-                textHolder.bind(message, mine, arrowVisible);
+                textHolder.bind(message, incoming, arrowVisible);
 
             } else {
                 SystemMessageViewHolder systemHolder = (SystemMessageViewHolder) holder;
@@ -163,8 +163,8 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
             this.messageView = photoView;
         }
 
-        public void bind(final Message message, final boolean mine, final boolean arrowVisible) {
-            messageView.bind(message, currentUser, otherUser, mine, arrowVisible);
+        public void bind(final Message message, final boolean incoming, final boolean arrowVisible) {
+            messageView.bind(message, currentUser, otherUser, incoming, arrowVisible);
         }
     }
 
