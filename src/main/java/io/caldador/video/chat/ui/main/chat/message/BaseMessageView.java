@@ -55,8 +55,8 @@ public abstract class BaseMessageView extends FrameLayout{
     int arrowOffset;
     int accentColor;
     int bubblePadding;
-    int topPadding;
-    int bottomPadding;
+    int horizontalPadding;
+    int verticalPadding;
 
     public BaseMessageView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -179,11 +179,11 @@ public abstract class BaseMessageView extends FrameLayout{
      * The tint is applied only to the two incoming drawables. Outgoing bubbles use fixed resources
      * in applyBubbleBackground.
      */
-    protected void setBubbleStyle(int bubblePadding, int arrowOffset, int topPadding, int bottomPadding, int accentColor, ColorFilter tintFilter) {
+    protected void setBubbleStyle(int bubblePadding, int arrowOffset, int horizontalPadding, int verticalPadding, int accentColor, ColorFilter tintFilter) {
         this.bubblePadding = bubblePadding;
         this.arrowOffset = arrowOffset;
-        this.topPadding = topPadding;
-        this.bottomPadding = bottomPadding;
+        this.horizontalPadding = horizontalPadding;
+        this.verticalPadding = verticalPadding;
         this.accentColor = accentColor;
 
         incomingBubble.setColorFilter(tintFilter);

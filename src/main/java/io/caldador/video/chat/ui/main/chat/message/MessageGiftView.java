@@ -34,10 +34,10 @@ public class MessageGiftView extends BaseMessageTextView {
     super.bind(message, me, user, isIncoming, isFirst);
 
     if(isIncoming){
-      bubbleView.setPadding(isFirst?topPadding+arrowOffset:topPadding,bottomPadding,topPadding,bottomPadding);
+      bubbleView.setPadding(isFirst?horizontalPadding+arrowOffset:horizontalPadding,verticalPadding,horizontalPadding,verticalPadding);
       messageText.setTextColor(accentColor);
     }else{
-      bubbleView.setPadding(topPadding,bottomPadding,isFirst?topPadding+arrowOffset:topPadding,bottomPadding);
+      bubbleView.setPadding(horizontalPadding,verticalPadding,isFirst?horizontalPadding+arrowOffset:horizontalPadding,verticalPadding);
       messageText.setTextColor(-14606047);
     }
 
@@ -70,8 +70,8 @@ public class MessageGiftView extends BaseMessageTextView {
   /**
    * Same as bindWithTextWidth, plus the icon tint used for outgoing rows.
    */
-  public void bindWithTint(int bubblePadding, int arrowOffset, int topPadding, int bottomPadding, int accentColor, ColorFilter tintFilter, int maxTextWidth, int outgoingTint) {
-    super.setBubbleStyle(bubblePadding,arrowOffset,topPadding,bottomPadding,accentColor,tintFilter);
+  public void bindWithTint(int bubblePadding, int arrowOffset, int horizontalPadding, int verticalPadding, int accentColor, ColorFilter tintFilter, int maxTextWidth, int outgoingTint) {
+    super.setBubbleStyle(bubblePadding,arrowOffset,horizontalPadding,verticalPadding,accentColor,tintFilter);
     this.maxTextWidth = maxTextWidth;
     this.outgoingTint = outgoingTint;
   }

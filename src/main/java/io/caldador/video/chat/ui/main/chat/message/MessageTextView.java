@@ -21,16 +21,15 @@ public class MessageTextView extends BaseMessageTextView {
         super.bind(message, sender, recipient, incoming, arrowVisible);
 
         if (incoming) {
-            // topPadding is used for the horizontal sides and bottomPadding for the vertical ones.
             // arrowOffset is added on the arrow side only: left when incoming, right when
             // outgoing.
-            bubbleView.setPadding(arrowVisible ? topPadding + arrowOffset : topPadding,
-                    bottomPadding, topPadding, bottomPadding);
+            bubbleView.setPadding(arrowVisible ? horizontalPadding + arrowOffset : horizontalPadding,
+                    verticalPadding, horizontalPadding, verticalPadding);
             messageText.setTextColor(accentColor);
 
         } else {
-            bubbleView.setPadding(topPadding,
-                    bottomPadding, arrowVisible ? arrowOffset + topPadding : topPadding, bottomPadding);
+            bubbleView.setPadding(horizontalPadding,
+                    verticalPadding, arrowVisible ? arrowOffset + horizontalPadding : horizontalPadding, verticalPadding);
             // Outgoing text uses a fixed opaque dark colour, while incoming text takes
             // accentColor.
             messageText.setTextColor(0xFF212121);

@@ -26,13 +26,13 @@ public class MessageUnsupportedView extends BaseMessageTextView {
         super.bind(message, sender, recipient, incoming, arrowVisible);
 
         if (incoming) {
-            bubbleView.setPadding(arrowVisible ? topPadding + arrowOffset : topPadding,
-                    bottomPadding, topPadding, bottomPadding);
+            bubbleView.setPadding(arrowVisible ? horizontalPadding + arrowOffset : horizontalPadding,
+                    verticalPadding, horizontalPadding, verticalPadding);
             messageText.setTextColor(accentColor);
 
         } else {
-            bubbleView.setPadding(topPadding,
-                    bottomPadding, arrowVisible ? arrowOffset + topPadding : topPadding, bottomPadding);
+            bubbleView.setPadding(horizontalPadding,
+                    verticalPadding, arrowVisible ? arrowOffset + horizontalPadding : horizontalPadding, verticalPadding);
             messageText.setTextColor(0xFF212121);
         }
 
