@@ -23,8 +23,8 @@ public abstract class BaseMessageTextView extends BaseMessageView {
    */
   int maxTextWidth;
 
-  public void bindWithTextWidth(int bubblePadding, int arrowOffset, int horizontalPadding, int verticalPadding, int accentColor, ColorFilter tintFilter, int maxTextWidth) {
-    super.setBubbleStyle(bubblePadding,arrowOffset,horizontalPadding,verticalPadding,accentColor,tintFilter);
+  public void bindWithTextWidth(int bubblePadding, int arrowOffset, int horizontalPadding, int verticalPadding, int incomingTextColor, ColorFilter tintFilter, int maxTextWidth) {
+    super.setBubbleStyle(bubblePadding,arrowOffset,horizontalPadding,verticalPadding,incomingTextColor,tintFilter);
     this.maxTextWidth = maxTextWidth;
   }
 

@@ -53,7 +53,7 @@ public abstract class BaseMessageView extends FrameLayout{
     AnimationDrawable ellipsisAnimation;
 
     int arrowOffset;
-    int accentColor;
+    int incomingTextColor;
     int bubblePadding;
     int horizontalPadding;
     int verticalPadding;
@@ -179,12 +179,12 @@ public abstract class BaseMessageView extends FrameLayout{
      * The tint is applied only to the two incoming drawables. Outgoing bubbles use fixed resources
      * in applyBubbleBackground.
      */
-    protected void setBubbleStyle(int bubblePadding, int arrowOffset, int horizontalPadding, int verticalPadding, int accentColor, ColorFilter tintFilter) {
+    protected void setBubbleStyle(int bubblePadding, int arrowOffset, int horizontalPadding, int verticalPadding, int incomingTextColor, ColorFilter tintFilter) {
         this.bubblePadding = bubblePadding;
         this.arrowOffset = arrowOffset;
         this.horizontalPadding = horizontalPadding;
         this.verticalPadding = verticalPadding;
-        this.accentColor = accentColor;
+        this.incomingTextColor = incomingTextColor;
 
         incomingBubble.setColorFilter(tintFilter);
         incomingBubbleNoArrow.setColorFilter(tintFilter);

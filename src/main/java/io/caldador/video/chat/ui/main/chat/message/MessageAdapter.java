@@ -35,8 +35,8 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
     private final int maxTextWidth;
     private final int maxGiftWidth;
     private final int arrowWidth;
-    private final int bubbleColor;
-    private final int extraValue;
+    private final int incomingTextColor;
+    private final int outgoingTint;
     private final ColorFilter colorFilter;
 
     /**
@@ -45,7 +45,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
     private List<Message> messages = Collections.emptyList();
     private final Message sexualWarningMessage;
 
-    public MessageAdapter(ChatActivity activity, User currentUser, User otherUser, ColorFilter colorFilter, int extraValue, int bubbleColor) {
+    public MessageAdapter(ChatActivity activity, User currentUser, User otherUser, ColorFilter colorFilter, int outgoingTint, int incomingTextColor) {
         this.listener = activity;
         this.currentUser = currentUser;
         this.otherUser = otherUser;
@@ -56,9 +56,9 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
         horizontalPadding = activity.getResources().getDimensionPixelSize(R.dimen.message_text_left_right_padding);
         topPadding = activity.getResources().getDimensionPixelOffset(R.dimen.message_text_top_padding);
 
-        this.extraValue = extraValue;
+        this.outgoingTint = outgoingTint;
         this.colorFilter = colorFilter;
-        this.bubbleColor = bubbleColor;
+        this.incomingTextColor = incomingTextColor;
         // Derived from screen width, for example 1080 px minus a 200 px offset gives 880.
         // maxGiftWidth is 32 dp less, so at density 3 it is 880 - 96 = 784.
         this.maxTextWidth = screenWidth - activity.getResources().getDimensionPixelOffset(R.dimen.message_text_max_width_offset);
@@ -116,24 +116,24 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
         // also 0 for the warning row. Any other value falls to the unsupported view.
         if (viewType == 1) {
             MessageTextView view = (MessageTextView) LayoutInflater.from(container.getContext()).inflate(R.layout.message_text_item_view, container, false);
-            view.bindWithTextWidth(avatarSize, arrowWidth, horizontalPadding, topPadding, bubbleColor, colorFilter, maxTextWidth);
+            view.bindWithTextWidth(avatarSize, arrowWidth, horizontalPadding, topPadding, incomingTextColor, colorFilter, maxTextWidth);
             return new ContentMessageViewHolder(view);
 
         } else if (viewType == 4) {
             MessagePhotoView view = (MessagePhotoView) LayoutInflater.from(container.getContext()).inflate(R.layout.message_photo_item_view, container, false);
             // Unlike text, gift and call views, the photo view gets no width limit.
-            view.setBubbleStyle(avatarSize, arrowWidth, horizontalPadding, topPadding, bubbleColor, colorFilter);
+            view.setBubbleStyle(avatarSize, arrowWidth, horizontalPadding, topPadding, incomingTextColor, colorFilter);
             return new ContentMessageViewHolder(view);
 
         } else if (viewType == 7) {
-            // Gift and call views share maxGiftWidth and extraValue.
+            // Gift and call views share maxGiftWidth and outgoingTint.
             MessageGiftView view = (MessageGiftView) LayoutInflater.from(container.getContext()).inflate(R.layout.message_gift_item_view, container, false);
-            view.bindWithTint(avatarSize, arrowWidth, horizontalPadding, topPadding, bubbleColor, colorFilter, maxGiftWidth, extraValue);
+            view.bindWithTint(avatarSize, arrowWidth, horizontalPadding, topPadding, incomingTextColor, colorFilter, maxGiftWidth, outgoingTint);
             return new ContentMessageViewHolder(view);
 
         } else if (viewType == 5 || viewType == 6) {
             MessageCallView view = (MessageCallView) LayoutInflater.from(container.getContext()).inflate(R.layout.message_call_item_view, container, false);
-            view.bindWithTint(avatarSize, arrowWidth, horizontalPadding, topPadding, bubbleColor, colorFilter, maxGiftWidth, extraValue);
+            view.bindWithTint(avatarSize, arrowWidth, horizontalPadding, topPadding, incomingTextColor, colorFilter, maxGiftWidth, outgoingTint);
             return new ContentMessageViewHolder(view);
 
         } else if (viewType == 0 || viewType == 9) {
@@ -142,7 +142,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
 
         } else {
             MessageUnsupportedView view = (MessageUnsupportedView) LayoutInflater.from(container.getContext()).inflate(R.layout.message_unsupported_item_view, container, false);
-            view.bindWithTextWidth(avatarSize, arrowWidth, horizontalPadding, topPadding, bubbleColor, colorFilter, maxTextWidth);
+            view.bindWithTextWidth(avatarSize, arrowWidth, horizontalPadding, topPadding, incomingTextColor, colorFilter, maxTextWidth);
             return new UnsupportedMessageViewHolder(view);
         }
     }

@@ -36,7 +36,7 @@ public class MessageCallView extends BaseMessageTextView {
 
     if(isIncoming){
       bubbleView.setPadding(isFirst?horizontalPadding+arrowOffset:horizontalPadding,verticalPadding,horizontalPadding,verticalPadding);
-      messageText.setTextColor(accentColor);
+      messageText.setTextColor(incomingTextColor);
     }else{
       bubbleView.setPadding(horizontalPadding,verticalPadding,isFirst?horizontalPadding+arrowOffset:horizontalPadding,verticalPadding);
       messageText.setTextColor(-14606047);
@@ -47,7 +47,7 @@ public class MessageCallView extends BaseMessageTextView {
     Integer duration = IntegerParser.parseIntOrDefault(message.getContent(), 0);
 
     if(isIncoming){
-      messageCall.setColorFilter(accentColor);
+      messageCall.setColorFilter(incomingTextColor);
     }else{
       messageCall.setColorFilter(outgoingTint);
     }
@@ -94,8 +94,8 @@ public class MessageCallView extends BaseMessageTextView {
   /**
    * Same as bindWithTextWidth, plus the icon tint used for outgoing rows.
    */
-  public void bindWithTint(int bubblePadding, int arrowOffset, int horizontalPadding, int verticalPadding, int accentColor, ColorFilter tintFilter, int maxTextWidth, int outgoingTint) {
-    super.setBubbleStyle(bubblePadding,arrowOffset,horizontalPadding,verticalPadding,accentColor,tintFilter);
+  public void bindWithTint(int bubblePadding, int arrowOffset, int horizontalPadding, int verticalPadding, int incomingTextColor, ColorFilter tintFilter, int maxTextWidth, int outgoingTint) {
+    super.setBubbleStyle(bubblePadding,arrowOffset,horizontalPadding,verticalPadding,incomingTextColor,tintFilter);
     this.maxTextWidth = maxTextWidth;
     this.outgoingTint = outgoingTint;
   }

@@ -35,7 +35,7 @@ public class MessageGiftView extends BaseMessageTextView {
 
     if(isIncoming){
       bubbleView.setPadding(isFirst?horizontalPadding+arrowOffset:horizontalPadding,verticalPadding,horizontalPadding,verticalPadding);
-      messageText.setTextColor(accentColor);
+      messageText.setTextColor(incomingTextColor);
     }else{
       bubbleView.setPadding(horizontalPadding,verticalPadding,isFirst?horizontalPadding+arrowOffset:horizontalPadding,verticalPadding);
       messageText.setTextColor(-14606047);
@@ -57,7 +57,7 @@ public class MessageGiftView extends BaseMessageTextView {
     giftIcon.setImageResource(icon);
 
     if(isIncoming){
-      giftIcon.setColorFilter(accentColor);
+      giftIcon.setColorFilter(incomingTextColor);
       // The data bytes are decoded with the platform's default charset and HTML-escaped. That way,
       // their characters show as text inside the bold markup.
       messageText.setText(Html.fromHtml("<b>" + getContext().getString(R.string.cash_format, TextUtils.htmlEncode(new String(message.getData())))+"</b><br>"+ getContext().getString(R.string.gift_received_message, getContext().getString(label))));
@@ -70,8 +70,8 @@ public class MessageGiftView extends BaseMessageTextView {
   /**
    * Same as bindWithTextWidth, plus the icon tint used for outgoing rows.
    */
-  public void bindWithTint(int bubblePadding, int arrowOffset, int horizontalPadding, int verticalPadding, int accentColor, ColorFilter tintFilter, int maxTextWidth, int outgoingTint) {
-    super.setBubbleStyle(bubblePadding,arrowOffset,horizontalPadding,verticalPadding,accentColor,tintFilter);
+  public void bindWithTint(int bubblePadding, int arrowOffset, int horizontalPadding, int verticalPadding, int incomingTextColor, ColorFilter tintFilter, int maxTextWidth, int outgoingTint) {
+    super.setBubbleStyle(bubblePadding,arrowOffset,horizontalPadding,verticalPadding,incomingTextColor,tintFilter);
     this.maxTextWidth = maxTextWidth;
     this.outgoingTint = outgoingTint;
   }

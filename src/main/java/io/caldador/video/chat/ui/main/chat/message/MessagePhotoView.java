@@ -142,8 +142,8 @@ public class MessagePhotoView extends BaseMessageView {
 
     @Override
     public void setBubbleStyle(int avatarSize, int arrowWidth, int horizontalPadding,
-                               int topPadding, int bubbleColor, ColorFilter colorFilter) {
-        super.setBubbleStyle(avatarSize, arrowWidth, horizontalPadding, topPadding, bubbleColor, colorFilter);
+                               int topPadding, int incomingTextColor, ColorFilter colorFilter) {
+        super.setBubbleStyle(avatarSize, arrowWidth, horizontalPadding, topPadding, incomingTextColor, colorFilter);
     }
 
     @Override

@@ -25,13 +25,13 @@ public class MessageTextView extends BaseMessageTextView {
             // outgoing.
             bubbleView.setPadding(arrowVisible ? horizontalPadding + arrowOffset : horizontalPadding,
                     verticalPadding, horizontalPadding, verticalPadding);
-            messageText.setTextColor(accentColor);
+            messageText.setTextColor(incomingTextColor);
 
         } else {
             bubbleView.setPadding(horizontalPadding,
                     verticalPadding, arrowVisible ? arrowOffset + horizontalPadding : horizontalPadding, verticalPadding);
             // Outgoing text uses a fixed opaque dark colour, while incoming text takes
-            // accentColor.
+            // incomingTextColor.
             messageText.setTextColor(0xFF212121);
         }
         messageText.setText(message.getContent());

@@ -28,7 +28,7 @@ public class MessageUnsupportedView extends BaseMessageTextView {
         if (incoming) {
             bubbleView.setPadding(arrowVisible ? horizontalPadding + arrowOffset : horizontalPadding,
                     verticalPadding, horizontalPadding, verticalPadding);
-            messageText.setTextColor(accentColor);
+            messageText.setTextColor(incomingTextColor);
 
         } else {
             bubbleView.setPadding(horizontalPadding,
