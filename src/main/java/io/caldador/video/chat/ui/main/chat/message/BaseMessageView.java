@@ -149,16 +149,16 @@ public abstract class BaseMessageView extends FrameLayout{
 
             // The avatar is the sender's: the other user for incoming messages, the local user for
             // outgoing ones.
-            User recipient = isIncoming?user:me;
+            User sender = isIncoming?user:me;
 
-            String profileUrl = recipient.getProfileUrl();
+            String profileUrl = sender.getProfileUrl();
             // The letter tile is built for every first row. It is used both with and without a
             // profile URL.
             LetterTileDrawable letterTileDrawable = new LetterTileDrawable();
-            letterTileDrawable.configure(recipient.getDisplayName(),
-                recipient.getColor(),
+            letterTileDrawable.configure(sender.getDisplayName(),
+                sender.getColor(),
                 true);
-            if (!TextUtils.isEmpty(recipient.getProfileUrl())) {
+            if (!TextUtils.isEmpty(sender.getProfileUrl())) {
                 c_2 glideUrlGlideRequestBuilder = g_2.v(getContext())
                         .z("http://cdn.avatars.example/" + profileUrl);
                 glideUrlGlideRequestBuilder.B(imageLoadListener);

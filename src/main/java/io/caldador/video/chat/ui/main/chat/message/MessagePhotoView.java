@@ -55,11 +55,11 @@ public class MessagePhotoView extends BaseMessageView {
     }
 
     @Override
-    public void bind(final Message message, final User sender, final User recipient, final boolean incoming, final boolean arrowVisible) {
+    public void bind(final Message message, final User me, final User user, final boolean incoming, final boolean arrowVisible) {
         messageKey = message.getUuid();
 
         applyBubbleBackground(bubbleView, incoming, arrowVisible);
-        super.bind(message, sender, recipient, incoming, arrowVisible);
+        super.bind(message, me, user, incoming, arrowVisible);
 
         // Every side gets padding 3, and arrowOffset is added on the arrow side only when the
         // arrow shows: left for incoming, right for outgoing. For example, arrowOffset 10 gives

@@ -19,11 +19,11 @@ public class MessageUnsupportedView extends BaseMessageTextView {
     }
 
     @Override
-    public void bind(final Message message, final User sender, final User recipient, final boolean incoming, final boolean arrowVisible) {
+    public void bind(final Message message, final User me, final User user, final boolean incoming, final boolean arrowVisible) {
 
         messageText.setMaxWidth(maxTextWidth);
         applyBubbleBackground(bubbleView, incoming, arrowVisible);
-        super.bind(message, sender, recipient, incoming, arrowVisible);
+        super.bind(message, me, user, incoming, arrowVisible);
 
         if (incoming) {
             bubbleView.setPadding(arrowVisible ? horizontalPadding + arrowOffset : horizontalPadding,
