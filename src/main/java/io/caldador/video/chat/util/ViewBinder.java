@@ -26,13 +26,13 @@ import java.util.Date;
 
 public class ViewBinder {
 
-    public static void loadAvatar(ImageView imageView, String identifier, int gender, String imageUrl, g_2 transformation) {
-        // A null imageView is ignored. The letter tile built from identifier and gender is set
+    public static void loadAvatar(ImageView imageView, String identifier, int color, String imageUrl, g_2 transformation) {
+        // A null imageView is ignored. The letter tile built from identifier and color is set
         // directly when imageUrl is null or empty; otherwise it is passed to the request for the
         // URL.
         if (imageView != null) {
             LetterTileDrawable defaultDrawable = new LetterTileDrawable();
-            defaultDrawable.configure(identifier, gender, true);
+            defaultDrawable.configure(identifier, color, true);
             if (!TextUtils.isEmpty(imageUrl)) {
                 // imageUrl is a path appended to a fixed host prefix, not a full URL.
                 c_2 requestBuilder = b.a.a.g_2.v(imageView.getContext())
@@ -49,10 +49,10 @@ public class ViewBinder {
         }
     }
 
-    public static void loadAvatarNoPlaceholder(ImageView imageView, String identifier, int gender, String imageUrl, g_2 transformation) {
+    public static void loadAvatarNoPlaceholder(ImageView imageView, String identifier, int color, String imageUrl, g_2 transformation) {
         // Unlike loadAvatar, imageView must not be null here.
         LetterTileDrawable defaultDrawable = new LetterTileDrawable();
-        defaultDrawable.configure(identifier, gender, true);
+        defaultDrawable.configure(identifier, color, true);
         if (!TextUtils.isEmpty(imageUrl)) {
             c_2 requestBuilder = b.a.a.g_2.v(imageView.getContext())
                     .z("http://cdn.media.example/" + imageUrl);
