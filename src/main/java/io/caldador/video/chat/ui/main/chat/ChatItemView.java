@@ -40,12 +40,12 @@ public class ChatItemView extends RelativeLayout {
     @BindView(R.id.unread)
     TextView unreadText;
 
-    private final g_2 imageLoader;
+    private final g_2 circleTransformation;
 
     public ChatItemView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        imageLoader = new CircleTransformation(context);
+        circleTransformation = new CircleTransformation(context);
     }
 
     @Override
@@ -73,7 +73,7 @@ public class ChatItemView extends RelativeLayout {
             setBackgroundResource(R.drawable.list_item_white_background);
         }
 
-        ViewBinder.loadAvatarNoPlaceholder(photoView, chat.getDisplayName(), chat.getColor(), chat.getAvatarUrl(), imageLoader);
+        ViewBinder.loadAvatarNoPlaceholder(photoView, chat.getDisplayName(), chat.getColor(), chat.getAvatarUrl(), circleTransformation);
         nameText.setText(chat.getDisplayName());
         messageText.setText(chat.getLastMessage());
         ViewBinder.setCountText(unreadText, chat.getBadgeCount());

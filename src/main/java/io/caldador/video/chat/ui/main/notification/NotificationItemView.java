@@ -23,7 +23,7 @@ import io.caldador.video.chat.util.ViewUtils;
 
 public class NotificationItemView extends RelativeLayout {
 
-    private final CircleTransformation avatarLoader;
+    private final CircleTransformation circleTransformation;
 
     @BindView(R.id.notification_item_profile)
     ImageView profileView;
@@ -36,7 +36,7 @@ public class NotificationItemView extends RelativeLayout {
         super(context, attrs);
 
         // Created once per view and reused for every avatar load.
-        this.avatarLoader = new CircleTransformation(context);
+        this.circleTransformation = new CircleTransformation(context);
     }
 
     public void bind(Notification notification) {
@@ -53,7 +53,7 @@ public class NotificationItemView extends RelativeLayout {
                     ));
         } else {
             ViewBinder.loadAvatar(profileView,
-                    notification.getDisplayName(), notification.getColor(), notification.getMessage(), avatarLoader);
+                    notification.getDisplayName(), notification.getColor(), notification.getMessage(), circleTransformation);
         }
 
         // Only a count of exactly 2 gets the read style; every other value, including 0, shows as

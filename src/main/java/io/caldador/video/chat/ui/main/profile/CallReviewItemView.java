@@ -40,7 +40,7 @@ public class CallReviewItemView extends LinearLayout {
     @BindView(R.id.review_item_timestamp)
     TextView timestampText;
 
-    private final CircleTransformation imageLoader;
+    private final CircleTransformation circleTransformation;
     /**
      * This drawable becomes the duration text's left icon in onFinishInflate, so setRating in
      * bind() changes that icon.
@@ -50,7 +50,7 @@ public class CallReviewItemView extends LinearLayout {
     public CallReviewItemView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        imageLoader = new CircleTransformation(context);
+        circleTransformation = new CircleTransformation(context);
         helper = new StarRatingDrawable(context);
     }
 
@@ -65,7 +65,7 @@ public class CallReviewItemView extends LinearLayout {
                 userProfile.displayName,
                 userProfile.color,
                 profileOpen ? userProfile.profileUrl : null,
-                imageLoader
+                circleTransformation
         );
 
         helper.setRating(callReview.rating);

@@ -34,7 +34,7 @@ import java.text.DateFormat;
  */
 public abstract class BaseMessageView extends FrameLayout{
 
-    private CircleTransformation imageLoadListener;
+    private CircleTransformation circleTransformation;
 
     @BindView(R.id.message_avatar) ImageView avatarView;
     @BindView(R.id.message_bubble) View bubbleView;
@@ -67,7 +67,7 @@ public abstract class BaseMessageView extends FrameLayout{
         if (errorIcon == null) {
             errorIcon = context.getResources().getDrawable(R.drawable.ic_message_error);
         }
-        imageLoadListener = new CircleTransformation(context);
+        circleTransformation = new CircleTransformation(context);
 
     }
 
@@ -161,7 +161,7 @@ public abstract class BaseMessageView extends FrameLayout{
             if (!TextUtils.isEmpty(sender.getProfileUrl())) {
                 c_2 glideUrlGlideRequestBuilder = g_2.v(getContext())
                         .z("http://cdn.avatars.example/" + profileUrl);
-                glideUrlGlideRequestBuilder.B(imageLoadListener);
+                glideUrlGlideRequestBuilder.B(circleTransformation);
                 glideUrlGlideRequestBuilder.G(b.a.a.n.i.b_2.ALL);
                 glideUrlGlideRequestBuilder.R(false);
                 glideUrlGlideRequestBuilder.O(letterTileDrawable);

@@ -23,12 +23,12 @@ public class BlockedUserItemView extends LinearLayout {
     @BindView(R.id.profile) ImageView profileImage;
     @BindView(R.id.display_name) TextView displayNameText;
     @BindView(R.id.unblock) Button unblockButton;
-    private final CircleTransformation imageLoader;
+    private final CircleTransformation circleTransformation;
 
     public BlockedUserItemView(Context context, AttributeSet attrs) {
         super(context, attrs);
         // One transformation per view, reused on every rebind of this row.
-        this.imageLoader = new CircleTransformation(context);
+        this.circleTransformation = new CircleTransformation(context);
     }
 
     public void bind(BlockedUser blockedUser) {
@@ -37,7 +37,7 @@ public class BlockedUserItemView extends LinearLayout {
                 blockedUser.getDisplayName(),
                 blockedUser.getColor(),
                 blockedUser.getProfileUrl(),
-                imageLoader
+                circleTransformation
         );
 
         displayNameText.setText(blockedUser.getDisplayName());
