@@ -967,10 +967,10 @@ public class EditProfileActivity extends BaseActivity implements BaseProfileAdap
      * Runs after the delay, by which time the adapter may be gone, so it checks for null and
      * swallows any exception.
      */
-    private void setItemIdle(int flag, Long dummy) {
+    private void setItemIdle(int item, Long dummy) {
         try {
             if (adapter != null) {
-                adapter.setItemState(flag, ProfileSingleLineItemView.LineItem.LoadState.IDLE);
+                adapter.setItemState(item, ProfileSingleLineItemView.LineItem.LoadState.IDLE);
             }
         } catch (Exception e) {
 
@@ -980,10 +980,10 @@ public class EditProfileActivity extends BaseActivity implements BaseProfileAdap
     /**
      * The row shows DONE for 3 seconds, then goes back to IDLE.
      */
-    private void resetItemStateDelayed(int flag) {
+    private void resetItemStateDelayed(int item) {
         if (adapter != null) {
-            adapter.setItemState(flag, ProfileSingleLineItemView.LineItem.LoadState.DONE);
-            h.b_2.L(3L, TimeUnit.SECONDS).s(h.h.c.a_2.a()).E(dummy -> setItemIdle(flag, dummy));
+            adapter.setItemState(item, ProfileSingleLineItemView.LineItem.LoadState.DONE);
+            h.b_2.L(3L, TimeUnit.SECONDS).s(h.h.c.a_2.a()).E(dummy -> setItemIdle(item, dummy));
         }
     }
 
