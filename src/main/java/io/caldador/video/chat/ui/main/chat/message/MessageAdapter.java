@@ -194,7 +194,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
             } else {
                 messageView.bubbleView.setOnClickListener((clickedView) -> onBubbleClick(messageView, clickedView));
             }
-            ((BaseMessageView) messageView).avatarView.setOnClickListener((clickedView) -> onAvatarClick(clickedView));
+            messageView.avatarView.setOnClickListener((clickedView) -> onAvatarClick(clickedView));
         }
 
         private void onMessageClick(BaseMessageView baseView, View clickView) {
