@@ -158,9 +158,9 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
 
         protected final BaseMessageView messageView;
 
-        public BubbleMessageViewHolder(BaseMessageView photoView) {
-            super(photoView);
-            this.messageView = photoView;
+        public BubbleMessageViewHolder(BaseMessageView messageView) {
+            super(messageView);
+            this.messageView = messageView;
         }
 
         public void bind(final Message message, final boolean incoming, final boolean arrowVisible) {
