@@ -234,18 +234,18 @@ public class SignalingClient {
     }
   }
 
-  public void sendUserMessage(String text) {
+  public void sendGift(String sku) {
     MediaSettings message = new MediaSettings();
     message.codec = 11;
     // Encoded with the platform default charset.
-    message.extra = text.getBytes();
+    message.extra = sku.getBytes();
     sendMessage(message);
   }
 
-  public void sendTextMessage(String participant) {
+  public void sendRegion(String region) {
     final MediaSettings message = new MediaSettings();
     message.codec = 8;
-    message.extra = participant.getBytes();
+    message.extra = region.getBytes();
     sendMessage(message);
   }
 

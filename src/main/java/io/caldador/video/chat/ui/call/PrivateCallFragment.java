@@ -495,7 +495,7 @@ public class PrivateCallFragment extends BaseCallFragment implements RendererCom
             {
                 if (audioSession != null)
                 {
-                    audioSession.sendUserMessage(gift.sku);
+                    audioSession.sendGift(gift.sku);
                 }
                 getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
             }
@@ -510,7 +510,7 @@ public class PrivateCallFragment extends BaseCallFragment implements RendererCom
         // Only sends the gift. No points are deducted here.
         if (audioSession != null)
         {
-            audioSession.sendUserMessage(gift.sku);
+            audioSession.sendGift(gift.sku);
         }
     }
 

@@ -1560,7 +1560,7 @@ public class RancamFragment extends BaseFragment implements PeerConnectionClient
         PrefsUtils.setMatchRegion(getContext(), region);
 
         if (callController != null) {
-            callController.sendTextMessage(region);
+            callController.sendRegion(region);
         }
     }
 
