@@ -91,9 +91,9 @@ public class SignalingClient {
   }
 
   private void sendCommand(int command) {
-    final MediaSettings command1 = new MediaSettings();
-    command1.codec = command;
-    sendMessage(command1);
+    final MediaSettings message = new MediaSettings();
+    message.codec = command;
+    sendMessage(message);
   }
 
   private void sendPing() {
@@ -216,11 +216,11 @@ public class SignalingClient {
               listener.onRemoteAnswer(ProtoConverter.toSessionDescription(description));
               break;
             case 8:
-              Tag update2 = Tag.parseFrom(response.payload);
+              Tag tag = Tag.parseFrom(response.payload);
               for (CallEvent event : GiftCatalog.gifts) {
-                if (event.sku.equals(update2.name)) {
+                if (event.sku.equals(tag.name)) {
                   listener.onGiftReceived(event);
-                  listener.onCashUpdated(update2.weight);
+                  listener.onCashUpdated(tag.weight);
                   break;
                 }
               }
@@ -475,10 +475,10 @@ public class SignalingClient {
    * Drops the message when no stream is open; send failures go to messageSubject rather than the
    * caller.
    */
-  void sendMessage(MediaSettings encoding) {
+  void sendMessage(MediaSettings message) {
     try {
       if (messageStream != null) {
-        messageStream.onNext(encoding);
+        messageStream.onNext(message);
       }
     } catch (Exception error) {
       messageSubject.a(error);
