@@ -13,22 +13,21 @@ import io.caldador.video.chat.util.channel.ChannelManager;
  * AuthorizedServiceGrpc like the other requests here.
  */
 public class GetItemOnSubscribe extends ProtoCallRequest<LoginResponse> {
-    private final LoginRequest itemKey;
+    private final LoginRequest loginRequest;
 
     /**
      * Parameter order is deviceInfo, token, username, matching create. Swapping the two strings
      * would send the token as the username.
      */
     public GetItemOnSubscribe(AuthApi deviceInfo, String token, String username) {
-        this.itemKey = new LoginRequest();
-        itemKey.username = username;
-        itemKey.accessToken = token;
-        itemKey.deviceInfo = deviceInfo;
+        this.loginRequest = new LoginRequest();
+        loginRequest.username = username;
+        loginRequest.accessToken = token;
+        loginRequest.deviceInfo = deviceInfo;
     }
 
     public static h.b_2<LoginResponse> create(AuthApi deviceInfo, String accessToken, String username) {
-        GetItemOnSubscribe getLogin = new GetItemOnSubscribe(deviceInfo, accessToken, username);
-        return h.b_2.d(getLogin)
+        return h.b_2.d(new GetItemOnSubscribe(deviceInfo, accessToken, username))
                 .H(rx.schedulers.Schedulers.io());
     }
 
@@ -44,6 +43,6 @@ public class GetItemOnSubscribe extends ProtoCallRequest<LoginResponse> {
     }
 
     private LoginResponse login(RancamGrpc.RancamBlockingStub blockingStub) {
-        return blockingStub.login(itemKey);
+        return blockingStub.login(loginRequest);
     }
 }
