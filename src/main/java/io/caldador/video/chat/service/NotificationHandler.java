@@ -207,23 +207,23 @@ public class NotificationHandler extends WakefulIntentService {
                     builder.setGroup("notifications");
                     builder.setNumber(size);
                 } else {
-                    NotificationCompat.InboxStyle bigTextStyle = new NotificationCompat.InboxStyle();
-                    bigTextStyle.setBigContentTitle(context.getString(R.string.app_name));
+                    NotificationCompat.InboxStyle inboxStyle = new NotificationCompat.InboxStyle();
+                    inboxStyle.setBigContentTitle(context.getString(R.string.app_name));
 
                     // The inbox lists at most the 10 newest, but the summary counts all results.
                     // For example, 25 results give 10 lines and a count of 25.
-                    int size2 = Math.min(10, notifications.size());
-                    for (int i2 = 0; i2 < size2; i2++) {
-                        Notification n1 = notifications.get(i2);
-                        Spanned message = Html.fromHtml(NotificationUtils.getNotificationMessage(context, n1));
-                        bigTextStyle.addLine(message.toString());
+                    int lineCount = Math.min(10, notifications.size());
+                    for (int i = 0; i < lineCount; i++) {
+                        Notification entry = notifications.get(i);
+                        Spanned message = Html.fromHtml(NotificationUtils.getNotificationMessage(context, entry));
+                        inboxStyle.addLine(message.toString());
                     }
 
                     String summary = context.getResources().getQuantityString(
                             R.plurals.new_notifications,
                             notifications.size(), notifications.size());
 
-                    bigTextStyle.setSummaryText(summary);
+                    inboxStyle.setSummaryText(summary);
 
                     builder.setContentTitle(context.getString(R.string.app_name));
                     // The tap target always comes from the notification just stored, not from the
@@ -234,7 +234,7 @@ public class NotificationHandler extends WakefulIntentService {
                     builder.setGroup("notifications");
                     builder.setTicker(summary);
                     builder.setContentText(summary);
-                    builder.setStyle(bigTextStyle);
+                    builder.setStyle(inboxStyle);
                 }
 
                 int flags;
