@@ -101,9 +101,9 @@ public class PushMessageParser {
             // message text content
             n.message = map.get("cntnt");
             // message content as bytes
-            final String v = map.get("meta");
-            if (v != null) {
-                n.payload = Base64.decode(v, Base64.DEFAULT);
+            final String value = map.get("meta");
+            if (value != null) {
+                n.payload = Base64.decode(value, Base64.DEFAULT);
             }
             return n;
         } catch (Exception ignore) {

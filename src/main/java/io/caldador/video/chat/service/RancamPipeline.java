@@ -225,10 +225,10 @@ public class RancamPipeline extends Service implements Runnable, ConnectivityMon
                                 retryTask = null;
                             }
                         }
-                        PipelineMessage z = pendingNotifications.next();
+                        PipelineMessage message = pendingNotifications.next();
 
-                        if (z != null) {
-                            dispatch(z);
+                        if (message != null) {
+                            dispatch(message);
                         }
                     }
 
