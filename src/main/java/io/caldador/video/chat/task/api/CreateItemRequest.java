@@ -35,8 +35,7 @@ public class CreateItemRequest extends ProtoRequest<AttendResponse> {
                 query.i("item", response.item);
                 Item item = query.w();
                 if (null == item) {
-                    Item item1 = new Item(response);
-                    realm.B0(item1);
+                    realm.B0(new Item(response));
                 } else {
                     item.setQuantity(response.quantity);
                 }
