@@ -41,11 +41,11 @@ public class Chat extends RealmObject implements d_2 {
     }
 
     /**
-     * When forFlag is true the marker is inserted without the uuid lookup. When false it is
+     * When force is true the marker is inserted without the uuid lookup. When false it is
      * inserted only if no Message with that uuid is stored.
      */
     public static void addMessageAtWithFlag(Realm realm, long userId,
-                                            long timestamp, boolean forFlag) {
+                                            long timestamp, boolean force) {
 
         // The millisecond timestamp passes through org.threeten.bp conversions before it becomes
         // the Date whose seconds form the uuid.
@@ -54,18 +54,18 @@ public class Chat extends RealmObject implements d_2 {
                 .atZone(m.n())
                 .toInstant());
 
-        addMessageIfMissing(realm, userId, date, forFlag);
+        addMessageIfMissing(realm, userId, date, force);
     }
 
     public static void addMessageIfMissing(Realm realm, long userId,
-                                           Date sentAt, boolean forFlag) {
+                                           Date sentAt, boolean force) {
 
         // The uuid has one-second resolution. For userId 42, both 1700000000500 ms and
-        // 1700000000900 ms give "42_1700000000", so the second marker is skipped unless forFlag is
+        // 1700000000900 ms give "42_1700000000", so the second marker is skipped unless force is
         // set.
         String uuid = Message.buildUuid(userId, sentAt);
 
-        if (forFlag) {
+        if (force) {
             //insert
             Message nowMessage = Message.createMessage(userId, uuid, sentAt);
 
@@ -88,11 +88,11 @@ public class Chat extends RealmObject implements d_2 {
         }
     }
 
-    public static void addNowMessageWithFlag(Realm realm, long userId, boolean forFlag) {
+    public static void addNowMessageWithFlag(Realm realm, long userId, boolean force) {
 
         Date nowTime = Message.currentTime();
 
-        addMessageIfMissing(realm, userId, nowTime, forFlag);
+        addMessageIfMissing(realm, userId, nowTime, force);
     }
 
     /**
