@@ -41,7 +41,7 @@ public class App extends BaseApplication {
     private AppComponent appComponent;
 
     private String sessionKey;
-    private String serverUrl;
+    private String postedNotificationId;
 
     /**
      * -1 means no chat is open.
@@ -166,12 +166,12 @@ public class App extends BaseApplication {
         return notificationsEnabled;
     }
 
-    public String getServerUrl() {
-        return serverUrl;
+    public String getPostedNotificationId() {
+        return postedNotificationId;
     }
 
-    public void setServerUrl(String serverUrl) {
-        this.serverUrl = serverUrl;
+    public void setPostedNotificationId(String postedNotificationId) {
+        this.postedNotificationId = postedNotificationId;
     }
 
     @Override

@@ -255,7 +255,7 @@ public class NotificationHandler extends WakefulIntentService {
                 // Every post uses id 4, so each one replaces the previous system notification.
                 NotificationManagerCompat.from(context).notify(4, builder.build());
 
-                App.from(context).setServerUrl(notificationPayload.id);
+                App.from(context).setPostedNotificationId(notificationPayload.id);
             }
         } catch (Exception e) {
             /* ignored */

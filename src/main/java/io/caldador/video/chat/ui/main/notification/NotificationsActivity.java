@@ -245,8 +245,8 @@ public class NotificationsActivity extends BaseActivity implements Notifications
     @Override
     public void onItemClick(Notification notification) {
 
-        // A notification whose id equals App's server URL also clears status-bar notification 4.
-        if (notification.getId().equals(App.from(this).getServerUrl())) {
+        // Tapping the notification App last posted also clears status-bar notification 4.
+        if (notification.getId().equals(App.from(this).getPostedNotificationId())) {
             NotificationManagerCompat.from(this).cancel(4);
         }
 
