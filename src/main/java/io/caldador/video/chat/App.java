@@ -54,7 +54,7 @@ public class App extends BaseApplication {
     private boolean muted = false;
     private boolean online = false;
 
-    private boolean notificationsEnabled = false;
+    private boolean matching = false;
     private boolean debugEnabled;
 
     private int requestCode = 500120;
@@ -154,16 +154,16 @@ public class App extends BaseApplication {
         return online;
     }
 
-    public boolean isNotificationsEnabled() {
-        return notificationsEnabled;
+    public boolean isMatching() {
+        return matching;
     }
 
     /**
-     * Incoming calls are not offered while random matching (notificationsEnabled, set by
+     * Incoming calls are not offered while random matching (matching, set by
      * RancamActivity) holds the camera; a call in progress is handled by CallService as busy.
      */
     public boolean shouldSkipIncomingCalls() {
-        return notificationsEnabled;
+        return matching;
     }
 
     public String getPostedNotificationId() {
@@ -258,8 +258,8 @@ public class App extends BaseApplication {
         this.online = online;
     }
 
-    public void setNotificationsEnabled(boolean notificationsEnabled) {
-        this.notificationsEnabled = notificationsEnabled;
+    public void setMatching(boolean matching) {
+        this.matching = matching;
     }
 
     public void attachActivity(Activity activity) {}

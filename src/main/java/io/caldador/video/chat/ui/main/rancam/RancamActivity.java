@@ -62,8 +62,8 @@ public class RancamActivity extends BaseActivity implements ViewPager.OnPageChan
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // Notifications are enabled before super.onCreate and turned off again in onDestroy.
-        App.from(this).setNotificationsEnabled(true);
+        // Matching is set before super.onCreate and cleared again in onDestroy.
+        App.from(this).setMatching(true);
         super.onCreate(savedInstanceState);
         // Injection must come before session is read below.
         App.from(this).getAppComponent().injectRancam(this);
@@ -85,7 +85,7 @@ public class RancamActivity extends BaseActivity implements ViewPager.OnPageChan
 
     @Override
     protected void onDestroy() {
-        App.from(this).setNotificationsEnabled(false);
+        App.from(this).setMatching(false);
         super.onDestroy();
     }
 
