@@ -119,7 +119,6 @@ public class App extends BaseApplication {
      * Synchronized together with clearActiveChatId so that a clear cannot interleave with a set.
      */
     public synchronized void setActiveChatId(long id) {
-        String message = "activeChatId=" + id;
         this.activeChatId = id;
     }
 
@@ -128,7 +127,6 @@ public class App extends BaseApplication {
      * replaced leaves the newer id in place.
      */
     public synchronized void clearActiveChatId(long id) {
-        String message = "clearChatId=" + id;
         if (activeChatId == id) {
             this.activeChatId = -1;
         }
