@@ -52,7 +52,7 @@ public class App extends BaseApplication {
     private long lastUpdateTime;
 
     private boolean muted = false;
-    private boolean online = false;
+    private boolean mainActivityOpen = false;
 
     private boolean matching = false;
     private boolean debugEnabled;
@@ -148,8 +148,8 @@ public class App extends BaseApplication {
         return muted;
     }
 
-    public boolean isOnline() {
-        return online;
+    public boolean isMainActivityOpen() {
+        return mainActivityOpen;
     }
 
     public boolean isMatching() {
@@ -252,8 +252,8 @@ public class App extends BaseApplication {
         this.muted = muted;
     }
 
-    public void setOnline(boolean online) {
-        this.online = online;
+    public void setMainActivityOpen(boolean mainActivityOpen) {
+        this.mainActivityOpen = mainActivityOpen;
     }
 
     public void setMatching(boolean matching) {

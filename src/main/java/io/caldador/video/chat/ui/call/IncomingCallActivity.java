@@ -148,10 +148,10 @@ public class IncomingCallActivity extends BaseCallActivity {
       snapshot = CallService.getRoom(callId);
     }
 
-    // Without a call id or a snapshot there is nothing to show. When the app is not online, the
-    // main activity is opened with a fade before this screen closes.
+    // Without a call id or a snapshot there is nothing to show. When the main activity is not
+    // open, it is opened with a fade before this screen closes.
     if (callId == null || snapshot == null) {
-      if (!App.from(this).isOnline()) {
+      if (!App.from(this).isMainActivityOpen()) {
         startActivity(new Intent(this, AppConstants.MAIN_ACTIVITY_CLASS));
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
       }

@@ -103,8 +103,8 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    // Paired with setOnline(false) in onDestroy.
-    App.from(this).setOnline(true);
+    // Paired with setMainActivityOpen(false) in onDestroy.
+    App.from(this).setMainActivityOpen(true);
 
     // Injection has to happen here: userSession is read later in this method.
     App.from(this).getAppComponent().injectMain(this);
@@ -245,7 +245,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
   @Override protected void onDestroy() {
     super.onDestroy();
 
-    App.from(this).setOnline(false);
+    App.from(this).setMainActivityOpen(false);
     // Exceptions from closing are ignored so that onDestroy still completes.
     if (realm != null) {
       try {

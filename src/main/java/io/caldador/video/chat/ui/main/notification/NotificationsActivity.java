@@ -92,13 +92,13 @@ public class NotificationsActivity extends BaseActivity implements Notifications
     }
 
     /**
-     * When App reports not online, the main activity is started with a fade before finishing, so
+     * When the main activity is not open, it is started with a fade before finishing, so
      * going back opens the main screen.
      */
     @Override
     public void onBackPressed() {
         App app = App.from(this);
-        if (app.isOnline()) {
+        if (app.isMainActivityOpen()) {
             finish();
         } else {
             startActivity(new Intent(this, AppConstants.MAIN_ACTIVITY_CLASS));
