@@ -135,6 +135,7 @@ public final class TestUsers {
         calling.send(0);
         waitFor(() -> server.points(caller.userId) == points - 5);
         calling.close();
+        waitFor(() -> answering.in.ended);
         answering.close();
         return callId;
     }
