@@ -98,22 +98,7 @@ public class SetupProfileActivityTest {
         String deviceId = Settings.Secure.getString(setup.getContentResolver(), Settings.Secure.ANDROID_ID);
         fillIn(setup, "Mina");
 
-        // A picture in the gallery, which the user may read.
-        File picture = new File(setup.getCacheDir(), "gallery.png");
-        Bitmap bitmap = Bitmap.createBitmap(900, 600, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.RED);
-        try (OutputStream out = new FileOutputStream(picture)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        setup.findViewById(R.id.profile_image).performClick();
-        idle();
-        EditProfileActivityTest.choose(1);
-        Intent gallery = shadowOf(setup).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
-        shadowOf(setup).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        EditProfileActivityTest.crop(setup);
+        pickAndCropAPicture(setup);
 
         setup.findViewById(R.id.btn_done).performClick();
         allowLocationUntilFinished(setup);
@@ -183,20 +168,7 @@ public class SetupProfileActivityTest {
         SetupProfileActivity setup = newAccountAtSetup();
         String deviceId = Settings.Secure.getString(setup.getContentResolver(), Settings.Secure.ANDROID_ID);
         fillIn(setup, "Mina");
-        File picture = new File(setup.getCacheDir(), "gallery.png");
-        Bitmap bitmap = Bitmap.createBitmap(900, 600, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.BLUE);
-        try (OutputStream out = new FileOutputStream(picture)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        setup.findViewById(R.id.profile_image).performClick();
-        idle();
-        EditProfileActivityTest.choose(1);
-        Intent gallery = shadowOf(setup).getNextStartedActivityForResult().intent;
-        shadowOf(setup).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        EditProfileActivityTest.crop(setup);
+        pickAndCropAPicture(setup);
         LocationManager locations = locationOff(setup);
 
         setup.findViewById(R.id.btn_done).performClick();
@@ -208,6 +180,25 @@ public class SetupProfileActivityTest {
 
         String photo = server.photo(server.userIdOf(deviceId));
         assertTrue("no photo stored: " + photo, photo != null && !photo.isEmpty());
+    }
+
+    /** The user picks a picture from the gallery, which they may read, and accepts the crop. */
+    private static void pickAndCropAPicture(SetupProfileActivity setup) throws IOException {
+        File picture = new File(setup.getCacheDir(), "gallery.png");
+        Bitmap bitmap = Bitmap.createBitmap(900, 600, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        try (OutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        setup.findViewById(R.id.profile_image).performClick();
+        idle();
+        EditProfileActivityTest.choose(1);
+        Intent gallery = shadowOf(setup).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
+        shadowOf(setup).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        EditProfileActivityTest.crop(setup);
     }
 
     /** Turns the device's location off; the app may use it once it is on. */
