@@ -49,8 +49,8 @@ public class HistoryActivityTest {
         return Robolectric.buildActivity(HistoryActivity.class, intent).setup().get();
     }
 
-    @Test
-    public void theHeartHistoryShowsAPageAndTheNextOnRequest() {
+    /** A user signs in and buys an item 21 times, a heart each: one page of history and more. */
+    private void signInAfterTwentyOneBuys() {
         TestClient me = TestUsers.signIn("Spender", 0, 0);
         server.grantPoints(me.userId, 21);
         for (int i = 0; i < 21; i++) {
@@ -58,6 +58,11 @@ public class HistoryActivityTest {
             buy.item = "m.4";
             me.api().callPurchaseItem(buy);
         }
+    }
+
+    @Test
+    public void theHeartHistoryShowsAPageAndTheNextOnRequest() {
+        signInAfterTwentyOneBuys();
         HistoryActivity history = open(0);
         RecyclerView list = history.findViewById(R.id.list);
         TestUsers.waitFor(() -> list.getAdapter().getItemCount() > 0);
@@ -77,13 +82,7 @@ public class HistoryActivityTest {
 
     @Test
     public void aPageThatFailsToLoadCanBeRequestedAgain() {
-        TestClient me = TestUsers.signIn("Spender", 0, 0);
-        server.grantPoints(me.userId, 21);
-        for (int i = 0; i < 21; i++) {
-            ItemPurchaseRequest buy = new ItemPurchaseRequest();
-            buy.item = "m.4";
-            me.api().callPurchaseItem(buy);
-        }
+        signInAfterTwentyOneBuys();
         HistoryActivity history = open(0);
         RecyclerView list = history.findViewById(R.id.list);
         TestUsers.waitFor(() -> list.getAdapter().getItemCount() > 0);
