@@ -208,7 +208,8 @@ public class RancamFragmentTest {
         Attachment report = peer.nextMessage(5, 5000);
         assertEquals(peer.roomId, CaptureUploadRequest.parseFrom(report.data).reportedUserId);
         assertEquals("0: hello there\n", CaptureUploadRequest.parseFrom(report.data).details);
-        assertTrue(ProgramRun.visibleTexts(screen.get().getWindow().getDecorView())
+        // The snackbar shows once any earlier one on screen has had its time.
+        TestUsers.waitFor(() -> ProgramRun.visibleTexts(screen.get().getWindow().getDecorView())
                 .contains(RuntimeEnvironment.getApplication().getString(R.string.reporting)));
         fragment.controls.reportButton.performClick();
         assertTrue(ShadowDialog.getLatestDialog() == reasons);
