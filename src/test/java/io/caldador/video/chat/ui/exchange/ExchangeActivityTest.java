@@ -57,8 +57,10 @@ public class ExchangeActivityTest {
         ((Spinner) activity.findViewById(R.id.cash_spinner)).setSelection(1);
         activity.findViewById(R.id.request_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        TextView shown = activity.findViewById(com.google.android.material.R.id.snackbar_text);
-        assertEquals(activity.getString(R.string.not_enough_cash_to_request), shown.getText().toString());
+        TestUsers.waitFor(() -> {
+            TextView shown = activity.findViewById(com.google.android.material.R.id.snackbar_text);
+            return shown != null && activity.getString(R.string.not_enough_cash_to_request).equals(shown.getText().toString());
+        });
         assertTrue(server.payouts().isEmpty());
     }
 

@@ -244,7 +244,7 @@ public class ChatActivityTest {
             state = rowOf(chat, MessageGiftView.class).findViewById(R.id.message_timestamp_left);
             assertTrue(state.getCompoundDrawables()[2] != null
                     && !(state.getCompoundDrawables()[2] instanceof AnimationDrawable));
-            assertEquals(chat.getString(R.string.chat_send_failed), snackbarText(chat));
+            TestUsers.waitFor(() -> chat.getString(R.string.chat_send_failed).equals(snackbarText(chat)));
             assertEquals(1000, PrefsUtils.getPoint(chat));
             assertEquals(1, StandInServer.get().chat(me.userId, other.userId).size());
         } finally {
@@ -303,7 +303,7 @@ public class ChatActivityTest {
         PrefsUtils.setPoint(chat, 50);
         attach(chat, 2);
         chooseGift(3);
-        assertEquals(chat.getString(R.string.not_enough_hearts_to_send_gift), snackbarText(chat));
+        TestUsers.waitFor(() -> chat.getString(R.string.not_enough_hearts_to_send_gift).equals(snackbarText(chat)));
         assertEquals(1, StandInServer.get().chat(me.userId, other.userId).size());
         assertEquals(Integer.MIN_VALUE, statusOf(GiftCatalog.gifts[3].sku));
     }

@@ -135,9 +135,11 @@ public class EditProfileActivityTest {
             assertEquals(ProfileSingleLineItemView.LineItem.LoadState.ERROR,
                     settled(activity, ProfileInfoAdapter.ROW_RATE));
             idle();
-            TextView snackbar = activity.findViewById(com.google.android.material.R.id.snackbar_text);
-            assertEquals(activity.getString(R.string.high_review_score_required, activity.getString(R.string.app_name)),
-                    snackbar.getText().toString());
+            waitFor(() -> {
+                TextView snackbar = activity.findViewById(com.google.android.material.R.id.snackbar_text);
+                return snackbar != null && activity.getString(R.string.high_review_score_required,
+                        activity.getString(R.string.app_name)).equals(snackbar.getText().toString());
+            });
             assertEquals(rate, profile(me).rate);
             assertEquals(activity.getString(R.string.rate_format, rate), rowText(activity, ProfileInfoAdapter.ROW_RATE).get(0));
 

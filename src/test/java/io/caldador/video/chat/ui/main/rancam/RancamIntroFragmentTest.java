@@ -23,6 +23,7 @@ import io.caldador.video.chat.ProgramRun;
 import io.caldador.video.chat.R;
 import io.caldador.video.chat.data.model.realm.User;
 import io.caldador.video.chat.rpc.messages.UserRequest;
+import io.caldador.video.chat.ui.TestUsers;
 import io.caldador.video.chat.ui.store.StoreActivity;
 
 import java.util.UUID;
@@ -97,7 +98,7 @@ public class RancamIntroFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         View root = intro.requireActivity().getWindow().getDecorView();
-        assertTrue(ProgramRun.visibleTexts(root).toString(), ProgramRun.visibleTexts(root).contains(app.getString(R.string.purchased_user_only)));
+        TestUsers.waitFor(() -> ProgramRun.visibleTexts(root).contains(app.getString(R.string.purchased_user_only)));
         assertNull(shadowOf(app).peekNextStartedActivity());
         root.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
         Intent next = shadowOf(app).getNextStartedActivity();
