@@ -264,9 +264,10 @@ public class CallTest {
             service.withIntent(ended).startCommand(0, 2);
             TestUsers.waitFor(() -> screen.get().isFinishing());
             Realm realm = Realm.getDefaultInstance();
+            // The service saves the ended call on its own thread after it tells the screen.
+            TestUsers.waitFor(() -> screen.get().getString(R.string.missed_call).equals(String.valueOf(
+                    realm.where(Chat.class).equalTo("id", caller.userId).findFirst().getLastMessage()).trim()));
             assertEquals("-1", realm.where(Message.class).equalTo("uuid", callId).findFirst().getContent());
-            assertEquals(screen.get().getString(R.string.missed_call),
-                    realm.where(Chat.class).equalTo("id", caller.userId).findFirst().getLastMessage().trim());
             realm.close();
         }
     }
