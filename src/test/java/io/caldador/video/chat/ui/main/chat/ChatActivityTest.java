@@ -45,6 +45,7 @@ import io.caldador.video.chat.ui.TestUsers;
 import io.realm.Realm;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -186,6 +187,24 @@ public class ChatActivityTest {
     @Test
     public void aPhotoFromTheCameraIsUploaded() throws Exception {
         ChatActivity chat = openUnlocked();
+        ShadowActivity.IntentForResult shot = takePhoto(chat);
+        shadowOf(chat).receiveResult(shot.intent, Activity.RESULT_OK, null);
+
+        TestUsers.waitFor(() -> lastOnServer().startsWith("4:") && lastOnServer().length() > 2);
+        TestUsers.waitFor(() -> statusOf(lastOnServer().substring(2)) == 2);
+    }
+
+    @Test
+    public void aPhotoFromTheCameraIsUploadedWhenTheChatWasRecreatedWhileTheCameraWasOpen() throws Exception {
+        ShadowActivity.IntentForResult shot = takePhoto(openUnlocked());
+        ChatActivity chat = controller.recreate().get();
+        shadowOf(chat).receiveResult(shot.intent, Activity.RESULT_OK, null);
+
+        TestUsers.waitFor(() -> lastOnServer().startsWith("4:") && lastOnServer().length() > 2);
+    }
+
+    /** Opens the camera from the attach menu; the camera has written its picture and not yet answered. */
+    private static ShadowActivity.IntentForResult takePhoto(ChatActivity chat) throws IOException {
         shadowOf(chat.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ComponentName camera = new ComponentName("com.example.camera", "com.example.camera.Capture");
@@ -205,10 +224,7 @@ public class ChatActivityTest {
         try (OutputStream out = chat.getContentResolver().openOutputStream(output)) {
             out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, 4, 5, 6, (byte) 0xFF, (byte) 0xD9});
         }
-        shadowOf(chat).receiveResult(shot.intent, Activity.RESULT_OK, null);
-
-        TestUsers.waitFor(() -> lastOnServer().startsWith("4:") && lastOnServer().length() > 2);
-        TestUsers.waitFor(() -> statusOf(lastOnServer().substring(2)) == 2);
+        return shot;
     }
 
     @Test
