@@ -191,6 +191,9 @@ public class SetupProfileActivity extends BaseActivity
 
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
+    if (savedInstanceState != null && savedInstanceState.getString("imageFile") != null) {
+      imageFile = new File(savedInstanceState.getString("imageFile"));
+    }
     setContentView(R.layout.setup_profile_activity);
     App.from(this)
         .getAppComponent()
@@ -240,6 +243,15 @@ public class SetupProfileActivity extends BaseActivity
             R.drawable.attach_camera, R.drawable.attach_gallery);
     photoDialog.setOnOptionSelectedListener(this);
     photoDialog.showOptions();
+  }
+
+  // Only a photo still waiting at the camera comes back; a crop would come back without its
+  // preview, which shows the logo again.
+  @Override protected void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    if (imageFile != null && !imageFile.equals(croppedFile)) {
+      outState.putString("imageFile", imageFile.getAbsolutePath());
+    }
   }
 
   @Override protected void onDestroy() {

@@ -19,12 +19,15 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.provider.Settings;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import io.caldador.video.chat.ProgramRun;
 import io.caldador.video.chat.R;
@@ -42,6 +45,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -177,6 +181,36 @@ public class SetupProfileActivityTest {
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         setup.onActivityResult(205, Activity.RESULT_OK, null);
         allowLocationUntilFinished(setup);
+
+        String photo = server.photo(server.userIdOf(deviceId));
+        assertTrue("no photo stored: " + photo, photo != null && !photo.isEmpty());
+    }
+
+    @Test
+    @Config(shadows = EditProfileActivityTest.KnownPlaces.class)
+    public void aPhotoFromTheCameraIsSavedWhenTheScreenWasRecreatedWhileTheCameraWasOpen() throws IOException {
+        SetupProfileActivity setup = newAccountAtSetup();
+        String deviceId = Settings.Secure.getString(setup.getContentResolver(), Settings.Secure.ANDROID_ID);
+        EditProfileActivityTest.installCamera();
+        setup.findViewById(R.id.profile_image).performClick();
+        idle();
+        EditProfileActivityTest.choose(0);
+        Uri output = shadowOf(setup).getNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Bitmap picture = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
+        try (OutputStream out = setup.getContentResolver().openOutputStream(output)) {
+            picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+
+        // The screen is recreated behind the camera; the camera then answers the new one.
+        Bundle state = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(setup, state);
+        SetupProfileActivity recreated = Robolectric.buildActivity(SetupProfileActivity.class, setup.getIntent())
+                .setup(state).get();
+        recreated.onActivityResult(815, Activity.RESULT_OK, null);
+        EditProfileActivityTest.crop(recreated);
+        fillIn(recreated, "Mina");
+        recreated.findViewById(R.id.btn_done).performClick();
+        allowLocationUntilFinished(recreated);
 
         String photo = server.photo(server.userIdOf(deviceId));
         assertTrue("no photo stored: " + photo, photo != null && !photo.isEmpty());

@@ -220,17 +220,7 @@ public class EditProfileActivityTest {
     @Test
     public void aNewPhotoFromTheCameraIsCroppedAndUploaded() throws Exception {
         try (TestClient me = TestUsers.signIn("Mina", 0, 0)) {
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                    Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-            // A camera app is installed.
-            Intent capture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            ResolveInfo camera = new ResolveInfo();
-            camera.activityInfo = new ActivityInfo();
-            camera.activityInfo.packageName = "camera.example";
-            camera.activityInfo.name = "camera.example.Capture";
-            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(capture, camera);
-            // Public folders lie on the external storage, as on a device.
-            ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+            installCamera();
             String before = server.photo(me.userId);
             EditProfileActivity activity = open();
 
@@ -253,6 +243,20 @@ public class EditProfileActivityTest {
                     .contains(activity.getString(R.string.profile_picture_updated)));
             assertNull(activity.getSupportFragmentManager().findFragmentByTag("progress"));
         }
+    }
+
+    /** A camera app is installed, and the app may use it and the shared storage. */
+    public static void installCamera() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        Intent capture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "camera.example";
+        camera.activityInfo.name = "camera.example.Capture";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(capture, camera);
+        // Public folders lie on the external storage, as on a device.
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
     }
 
     /** Runs the crop screen the activity opened and hands its answer back to the activity. */
