@@ -172,7 +172,7 @@ public class MainActivityTest {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View decor = main.getWindow().getDecorView();
-        assertTrue(ProgramRun.visibleTexts(decor).contains(main.getString(R.string.rejecting_calls)));
+        TestUsers.waitFor(() -> ProgramRun.visibleTexts(decor).contains(main.getString(R.string.rejecting_calls)));
         decor.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
         assertEquals(SettingsActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());

@@ -169,8 +169,7 @@ public class UserProfileActivityTest {
                 Manifest.permission.RECORD_AUDIO);
         UserProfileActivity profile = open(fay);
         profile.findViewById(R.id.fab).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(ProgramRun.visibleTexts(profile.getWindow().getDecorView())
+        TestUsers.waitFor(() -> ProgramRun.visibleTexts(profile.getWindow().getDecorView())
                 .contains(profile.getString(R.string.user_away)));
         assertNull(shadowOf(app).getNextStartedActivity());
     }
